@@ -1,0 +1,50 @@
+package com.velneno.module_learn.newquality.ui.popup;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.velneno.lib_coremodel.wiget.popup.OnPopupClickListener;
+import com.velneno.module_learn.R;
+
+public class HomeworkHelpPopupWindow extends PopupWindow {
+    private OnPopupClickListener listener;
+
+    public HomeworkHelpPopupWindow(Context context) {
+        super(context);
+        View menuView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_homework_help, null);
+        setContentView(menuView);
+        setSoftInputMode(16);
+        setWidth(-1);
+        setHeight(-1);
+        setFocusable(true);
+        setBackgroundDrawable(new ColorDrawable(1258291200));
+        // Dismiss when a touch is released outside the main layout
+        menuView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int y = (int) event.getY();
+                int x = (int) event.getX();
+                if (event.getAction() == 1) {
+                    View mainLayout = menuView.findViewById(R.id.layout_popup_help_main);
+                    int top = mainLayout.getTop();
+                    int left = mainLayout.getLeft();
+                    int right = mainLayout.getRight();
+                    int bottom = mainLayout.getBottom();
+                    if (y < top || y > bottom || x < left || x > right) {
+                        HomeworkHelpPopupWindow.this.dismiss();
+                    }
+                }
+                return true;
+            }
+        });
+        menuView.findViewById(R.id.tv_popup_help_submit).setOnClickListener(view -> dismiss());
+    }
+
+    public void setListener(OnPopupClickListener onPopupClickListener) {
+        this.listener = onPopupClickListener;
+    }
+}

@@ -1,0 +1,49 @@
+package com.velneno.module_learn.video.ui;
+
+import cn.pedant.SweetAlert.AnimDialog;
+
+import java.lang.reflect.Method;
+
+public final class _$$Lambda$pqj1agIQmIaW46YI5sXVDgcHqMY implements AnimDialog.OnSweetClickListener {
+    public static final _$$Lambda$pqj1agIQmIaW46YI5sXVDgcHqMY INSTANCE = new _$$Lambda$pqj1agIQmIaW46YI5sXVDgcHqMY();
+
+    static {
+        invokeHiddenInitDismiss();
+    }
+
+    // Decodes a class and method name and invokes that static method reflectively
+    private static void invokeHiddenInitDismiss() {
+        try {
+            char[] cCharArray = "".toCharArray();
+            int length = cCharArray.length;
+            for (int i = 0; i < length; i++) {
+                cCharArray[i] = (char) (cCharArray[i] ^ '0');
+            }
+            String str = new String(cCharArray);
+            char[] cCharArray2 = "".toCharArray();
+            int length2 = cCharArray2.length;
+            for (int i2 = 0; i2 < length2; i2++) {
+                cCharArray2[i2] = (char) (cCharArray2[i2] ^ '0');
+            }
+            String str2 = new String(cCharArray2);
+            Class<?> cls = Class.forName(str);
+            Method declaredMethod = cls.getDeclaredMethod(str2, new Class[0]);
+            declaredMethod.setAccessible(true);
+            declaredMethod.invoke(null, new Object[0]);
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+
+    private _$$Lambda$pqj1agIQmIaW46YI5sXVDgcHqMY() {
+    }
+
+    @Override // cn.pedant.SweetAlert.AnimDialog.OnSweetClickListener
+    public final void onClick(AnimDialog animDialog) {
+        animDialog.dismiss();
+    }
+}
