@@ -17,10 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.velneno.lib_common.R$drawable;
-import com.velneno.lib_common.R$id;
-import com.velneno.lib_common.R$layout;
-import com.velneno.lib_common.R$style;
+import com.velneno.lib_common.R;
 import com.velneno.lib_common.common.DialogClickListener;
 import com.velneno.lib_common.model.UpdateAppModel;
 import com.velneno.lib_common.util.AppStoreUtils;
@@ -79,7 +76,7 @@ public class UpdateAppDialog extends Dialog {
         pbDownload.setVisibility(View.GONE);
         txtUpdate.setVisibility(View.VISIBLE);
         txtFinishLog.setVisibility(View.VISIBLE);
-        txtUpdate.setBackgroundResource(R$drawable.c_18_green_s);
+        txtUpdate.setBackgroundResource(R.drawable.c_18_green_s);
         txtUpdate.setText("安装");
         txtUpdate.setOnClickListener(v -> {
             File targetFile = new File(filePath);
@@ -177,9 +174,9 @@ public class UpdateAppDialog extends Dialog {
     }
 
     public UpdateAppDialog(Context context, UpdateAppModel appModel) {
-        super(context, R$style.alert_dialog);
+        super(context, R.style.alert_dialog);
         this.appModel = appModel;
-        itemView = LayoutInflater.from(context).inflate(R$layout.dialog_update_app, null);
+        itemView = LayoutInflater.from(context).inflate(R.layout.dialog_update_app, null);
         setContentView(itemView);
         // Views must be looked up before setupView uses them.
         initView();
@@ -187,16 +184,16 @@ public class UpdateAppDialog extends Dialog {
     }
 
     private void initView() {
-        ivClose = itemView.findViewById(R$id.iv_close);
-        txtUpdateContent = itemView.findViewById(R$id.txt_update_content);
-        txtUpdate = itemView.findViewById(R$id.txt_update);
-        txtUpdateTitle = itemView.findViewById(R$id.txt_update_title);
-        svUpdateContent = itemView.findViewById(R$id.sv_update_content);
-        txtFinishLog = itemView.findViewById(R$id.txt_finish_log);
-        llBtn = itemView.findViewById(R$id.ll_btn);
-        txtNotUpdate = itemView.findViewById(R$id.txt_not_update);
-        txtUpdateVersionName = itemView.findViewById(R$id.txt_update_versionName);
-        pbDownload = itemView.findViewById(R$id.pb_download);
+        ivClose = itemView.findViewById(R.id.iv_close);
+        txtUpdateContent = itemView.findViewById(R.id.txt_update_content);
+        txtUpdate = itemView.findViewById(R.id.txt_update);
+        txtUpdateTitle = itemView.findViewById(R.id.txt_update_title);
+        svUpdateContent = itemView.findViewById(R.id.sv_update_content);
+        txtFinishLog = itemView.findViewById(R.id.txt_finish_log);
+        llBtn = itemView.findViewById(R.id.ll_btn);
+        txtNotUpdate = itemView.findViewById(R.id.txt_not_update);
+        txtUpdateVersionName = itemView.findViewById(R.id.txt_update_versionName);
+        pbDownload = itemView.findViewById(R.id.pb_download);
 
     }
 

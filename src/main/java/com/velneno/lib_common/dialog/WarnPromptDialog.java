@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velneno.lib_common.R$id;
-import com.velneno.lib_common.R$layout;
-import com.velneno.lib_common.R$style;
+import com.velneno.lib_common.R;
 import com.velneno.lib_common.common.DialogClickListener;
 
 /**
@@ -25,15 +23,15 @@ public class WarnPromptDialog extends Dialog {
 
     public WarnPromptDialog(Context context) {
         // Views are looked up before initView attaches the click handlers.
-        super(context, R$style.TransparentDialog_Style);
+        super(context, R.style.TransparentDialog_Style);
         View view = LayoutInflater.from(context).inflate(
-                R$layout.dialog_prompt, null);
+                R.layout.dialog_prompt, null);
         setContentView(view);
-        ivWarningSign = view.findViewById(R$id.iv_warn);
-        txtPromptTitle = view.findViewById(R$id.txt_prompt_title);
-        txtPromptContent = view.findViewById(R$id.txt_prompt_content);
-        toneConfirm = view.findViewById(R$id.txt_dialog_confirm);
-        toneCancel = view.findViewById(R$id.txt_dialog_cancel);
+        ivWarningSign = view.findViewById(R.id.iv_warn);
+        txtPromptTitle = view.findViewById(R.id.txt_prompt_title);
+        txtPromptContent = view.findViewById(R.id.txt_prompt_content);
+        toneConfirm = view.findViewById(R.id.txt_dialog_confirm);
+        toneCancel = view.findViewById(R.id.txt_dialog_cancel);
 
         initView();
     }

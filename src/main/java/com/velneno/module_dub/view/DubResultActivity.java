@@ -26,10 +26,7 @@ import com.velneno.lib_coremodel.repository.server.api.DubApi;
 import com.velneno.lib_coremodel.video.listener.VideoPlayEventAdapter;
 import com.velneno.lib_coremodel.video.view.VideoFragment;
 import com.velneno.lib_coremodel.wiget.popup.ShareBottomPopup;
-import com.velneno.module_dub.R$color;
-import com.velneno.module_dub.R$drawable;
-import com.velneno.module_dub.R$id;
-import com.velneno.module_dub.R$layout;
+import com.velneno.module_dub.R;
 import com.velneno.module_dub.databinding.PageDubVideoCoverBinding;
 import com.velneno.module_dub.impl.DubResultPresenter;
 import com.velneno.module_dub.impl.DubResultPresenterImpl;
@@ -62,7 +59,7 @@ public class DubResultActivity extends BaseFindActivity<DubResultPresenter.prese
     protected void onCreate(Bundle savedInstanceState) {
         // Both fields are assigned before super.onCreate, so they are already set for everything
         // the base onCreate runs.
-        layoutID = R$layout.activity_dub_result;
+        layoutID = R.layout.activity_dub_result;
         presenter = new DubResultPresenterImpl();
         super.onCreate(savedInstanceState);
     }
@@ -105,17 +102,17 @@ public class DubResultActivity extends BaseFindActivity<DubResultPresenter.prese
     @Override
     protected void bindView() {
         super.bindView();
-        ivBack = findViewById(R$id.iv_back);
-        flVideo = findViewById(R$id.fl_video);
-        txtVideoTitle = findViewById(R$id.txt_video_title);
-        txtVideoSaveSuccess = findViewById(R$id.txt_video_save_success);
-        groupVip = findViewById(R$id.group_vip);
-        ivVipBg = findViewById(R$id.iv_vip_bg);
-        ivArrow = findViewById(R$id.iv_arrow);
-        txtTitle = findViewById(R$id.txt_title);
-        txtContent = findViewById(R$id.txt_content);
-        flUpload = findViewById(R$id.fl_upload);
-        txtUpload = findViewById(R$id.txt_upload);
+        ivBack = findViewById(R.id.iv_back);
+        flVideo = findViewById(R.id.fl_video);
+        txtVideoTitle = findViewById(R.id.txt_video_title);
+        txtVideoSaveSuccess = findViewById(R.id.txt_video_save_success);
+        groupVip = findViewById(R.id.group_vip);
+        ivVipBg = findViewById(R.id.iv_vip_bg);
+        ivArrow = findViewById(R.id.iv_arrow);
+        txtTitle = findViewById(R.id.txt_title);
+        txtContent = findViewById(R.id.txt_content);
+        flUpload = findViewById(R.id.fl_upload);
+        txtUpload = findViewById(R.id.txt_upload);
     }
 
     @Override
@@ -164,7 +161,7 @@ public class DubResultActivity extends BaseFindActivity<DubResultPresenter.prese
         if (videoFragment == null) {
             videoFragment = VideoFragment.newInstance("video");
             coverView = DataBindingUtil.inflate(LayoutInflater.from(this),
-                    R$layout.page_dub_video_cover,
+                    R.layout.page_dub_video_cover,
                     null,
                     false);
             // Tapping the cover starts playback once the dub is loaded; before that the tap does
@@ -272,7 +269,7 @@ public class DubResultActivity extends BaseFindActivity<DubResultPresenter.prese
             ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
         if (isFullScreen) {
-            flVideo.setBackgroundResource(R$color.black);
+            flVideo.setBackgroundResource(R.color.black);
             ivBack.setVisibility(View.GONE);
             flUpload.setVisibility(View.GONE);
             groupVip.setVisibility(View.GONE);
@@ -283,7 +280,7 @@ public class DubResultActivity extends BaseFindActivity<DubResultPresenter.prese
             toolbarLayoutParams.leftMargin = 0;
             toolbarLayoutParams.rightMargin = 0;
         } else {
-            flVideo.setBackgroundResource(R$color.white);
+            flVideo.setBackgroundResource(R.color.white);
             ivBack.setVisibility(View.VISIBLE);
             flUpload.setVisibility(View.VISIBLE);
             // Only non-PRO users get the VIP group back; for PRO users it stays hidden.
@@ -317,7 +314,7 @@ public class DubResultActivity extends BaseFindActivity<DubResultPresenter.prese
         boolean isUpdate = presenter.getDbLocalDub().getSaveType() == 2;
         // The video fragment is only added to fl_video here, after the dub details have loaded.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R$id.fl_video, videoFragment);
+        transaction.add(R.id.fl_video, videoFragment);
         // 检查Activity是否保存了状态
         if (!getSupportFragmentManager().isStateSaved()) {
             // Committing after state is saved throws IllegalStateException, so the add is dropped
@@ -340,7 +337,7 @@ public class DubResultActivity extends BaseFindActivity<DubResultPresenter.prese
         }
 
         txtUpload.setText(isUpdate ? "分享" : "上传云端并发布");
-        txtUpload.setBackgroundResource(isUpdate ? R$drawable.c_6_m_s : R$drawable.c_6_vy_s);
+        txtUpload.setBackgroundResource(isUpdate ? R.drawable.c_6_m_s : R.drawable.c_6_vy_s);
         txtUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,7 +383,7 @@ public class DubResultActivity extends BaseFindActivity<DubResultPresenter.prese
         txtVideoSaveSuccess.setText(isUpdate ? "成功上传并发布" : "本地保存成功");
 
         txtUpload.setText(isUpdate ? "分享" : "上传云端并发布");
-        txtUpload.setBackgroundResource(isUpdate ? R$drawable.c_6_m_s : R$drawable.c_6_vy_s);
+        txtUpload.setBackgroundResource(isUpdate ? R.drawable.c_6_m_s : R.drawable.c_6_vy_s);
     }
 
 

@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velneno.lib_common.common.DialogClickListener;
-import com.velneno.module_dub.R$id;
-import com.velneno.module_dub.R$layout;
-import com.velneno.module_dub.R$style;
+import com.velneno.module_dub.R;
 
 public class DubUploadVipDialog extends Dialog {
 
@@ -26,15 +24,15 @@ public class DubUploadVipDialog extends Dialog {
 
 
     public DubUploadVipDialog(Context context) {
-        super(context, R$style.TransparentDialog_Style);
+        super(context, R.style.TransparentDialog_Style);
 
-        View view = LayoutInflater.from(context).inflate(R$layout.dialog_dub_upload_vip, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_dub_upload_vip, null);
         setContentView(view);
 
-        txtPromptTitle = view.findViewById(R$id.txt_prompt_title);
-        txtPromptContent = view.findViewById(R$id.txt_prompt_content);
-        toneConfirm = view.findViewById(R$id.txt_dialog_confirm);
-        toneCancel = view.findViewById(R$id.txt_dialog_cancel);
+        txtPromptTitle = view.findViewById(R.id.txt_prompt_title);
+        txtPromptContent = view.findViewById(R.id.txt_prompt_content);
+        toneConfirm = view.findViewById(R.id.txt_dialog_confirm);
+        toneCancel = view.findViewById(R.id.txt_dialog_cancel);
 
         initView();
     }

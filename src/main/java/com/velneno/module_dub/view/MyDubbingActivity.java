@@ -16,9 +16,7 @@ import com.velneno.lib_common.util.DisplayUtil;
 import com.velneno.lib_common.util.MLinePagerIndicator;
 import com.velneno.lib_common.util.ToastUtils;
 import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
-import com.velneno.module_dub.R$color;
-import com.velneno.module_dub.R$id;
-import com.velneno.module_dub.R$layout;
+import com.velneno.module_dub.R;
 import com.velneno.module_dub.event.UploadDubEvent;
 import com.velneno.module_dub.impl.MyDubbingPresenter;
 import com.velneno.module_dub.impl.MyDubbingPresenterImpl;
@@ -58,7 +56,7 @@ public class MyDubbingActivity extends BaseFindActivity<MyDubbingPresenter.prese
     protected void onCreate(Bundle savedInstanceState) {
         // The layout ID and presenter are assigned before super.onCreate, so both are already in
         // place while the base class creates the screen.
-        layoutID = R$layout.activity_my_dubbing;
+        layoutID = R.layout.activity_my_dubbing;
         presenter=new MyDubbingPresenterImpl();
         super.onCreate(savedInstanceState);
         //注册消息
@@ -77,9 +75,9 @@ public class MyDubbingActivity extends BaseFindActivity<MyDubbingPresenter.prese
     @Override
     protected void bindView() {
         super.bindView();
-        miIndicator =findViewById(R$id.mi_indicator);
-        ivBack =findViewById(R$id.iv_back);
-        vpDubList =findViewById(R$id.vp_dub_list);
+        miIndicator =findViewById(R.id.mi_indicator);
+        ivBack =findViewById(R.id.iv_back);
+        vpDubList =findViewById(R.id.vp_dub_list);
     }
 
     @Override
@@ -103,8 +101,8 @@ public class MyDubbingActivity extends BaseFindActivity<MyDubbingPresenter.prese
             @Override
             public IPagerTitleView getTitleView(Context context, int i) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView=new ColorTransitionPagerTitleView(context);
-                colorTransitionPagerTitleView.setSelectedColor(context.getResources().getColor(R$color.font_color_48));
-                colorTransitionPagerTitleView.setNormalColor(context.getResources().getColor(R$color.font_color_A4));
+                colorTransitionPagerTitleView.setSelectedColor(context.getResources().getColor(R.color.font_color_48));
+                colorTransitionPagerTitleView.setNormalColor(context.getResources().getColor(R.color.font_color_A4));
                 colorTransitionPagerTitleView.setTextSize(16);
                 colorTransitionPagerTitleView.setWidth(DisplayUtil.dip2px(context,130));
                 colorTransitionPagerTitleView.setText(itemTitle[i]);
@@ -119,7 +117,7 @@ public class MyDubbingActivity extends BaseFindActivity<MyDubbingPresenter.prese
                 MLinePagerIndicator indicator=new MLinePagerIndicator(context);
                 indicator.setLineHeight(DisplayUtil.dip2px(context,2));
                 indicator.setLineWidth(DisplayUtil.dip2px(context,44));
-                indicator.setColors(getResources().getColor(R$color.main_color));
+                indicator.setColors(getResources().getColor(R.color.main_color));
                 indicator.setMode(2);
                 indicator.setYOffset(DisplayUtil.dip2px(context,7));
                 return indicator;

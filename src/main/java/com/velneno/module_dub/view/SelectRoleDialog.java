@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.CommentSelectItemAdapter;
 import com.velneno.lib_common.common.RLVItemClickListener;
-import com.velneno.module_dub.R$id;
-import com.velneno.module_dub.R$layout;
-import com.velneno.module_dub.R$style;
+import com.velneno.module_dub.R;
 
 import java.util.List;
 
@@ -30,8 +28,8 @@ public class SelectRoleDialog extends Dialog {
     private CommentSelectItemAdapter.Item selectedItem;
     private RoleSelectListener roleSelectListener;
     public SelectRoleDialog(Context context, List<CommentSelectItemAdapter.Item> itemList) {
-        super(context, R$style.alert_dialog);
-        setContentView(R$layout.dialog_dub_selecte_role);
+        super(context, R.style.alert_dialog);
+        setContentView(R.layout.dialog_dub_selecte_role);
         // The views are bound before setupView runs, and itemList must be set before it too,
         // because the adapter is built from that list.
         setCanceledOnTouchOutside(true);
@@ -44,10 +42,10 @@ public class SelectRoleDialog extends Dialog {
     }
 
     private void bindView() {
-        txtTitle=findViewById(R$id.txt_title);
-        rlRole=findViewById(R$id.rl_role);
-        vDivider=findViewById(R$id.v_divider);
-        txtConfirm=findViewById(R$id.txt_confirm);
+        txtTitle=findViewById(R.id.txt_title);
+        rlRole=findViewById(R.id.rl_role);
+        vDivider=findViewById(R.id.v_divider);
+        txtConfirm=findViewById(R.id.txt_confirm);
     }
 
     private void setupView() {

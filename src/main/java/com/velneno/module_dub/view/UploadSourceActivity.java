@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.velneno.lib_common.common.BaseFindActivity;
 import com.velneno.lib_common.dialog.TitlePromptDialog;
 import com.velneno.lib_common.util.ToastUtils;
-import com.velneno.module_dub.R$id;
-import com.velneno.module_dub.R$layout;
+import com.velneno.module_dub.R;
 import com.hcreator.online_param.util.OnlineParamUtil;
 
 /**
@@ -33,20 +32,20 @@ public class UploadSourceActivity extends BaseFindActivity{
     protected void onCreate(Bundle savedInstanceState) {
         // The layout must be set before super.onCreate, so it is ready when the base class builds
         // the screen.
-        layoutID= R$layout.activity_upload_source;
+        layoutID= R.layout.activity_upload_source;
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void bindView() {
         super.bindView();
-        ivBack=(ImageView)findViewById(R$id.iv_back);
-        txtByPhone=(TextView)findViewById(R$id.txt_by_phone);
-        txt1=(TextView)findViewById(R$id.txt_1);
-        txtByComputer=(TextView)findViewById(R$id.txt_by_computer);
-        txt2=(TextView)findViewById(R$id.txt_2);
-        txtQq=(TextView)findViewById(R$id.txt_qq);
-        txtUploadAgreement=(TextView)findViewById(R$id.txt_upload_agreement);
+        ivBack=(ImageView)findViewById(R.id.iv_back);
+        txtByPhone=(TextView)findViewById(R.id.txt_by_phone);
+        txt1=(TextView)findViewById(R.id.txt_1);
+        txtByComputer=(TextView)findViewById(R.id.txt_by_computer);
+        txt2=(TextView)findViewById(R.id.txt_2);
+        txtQq=(TextView)findViewById(R.id.txt_qq);
+        txtUploadAgreement=(TextView)findViewById(R.id.txt_upload_agreement);
     }
 
     @Override

@@ -24,10 +24,7 @@ import com.velneno.lib_common.util.NetWorkStatusUtil;
 import com.velneno.lib_common.util.Utils;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_coremodel.utils.LoginCheckUtils;
-import com.velneno.module_me.R$color;
-import com.velneno.module_me.R$drawable;
-import com.velneno.module_me.R$id;
-import com.velneno.module_me.R$layout;
+import com.velneno.module_me.R;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.Timer;
@@ -57,7 +54,7 @@ public class CouponInputActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
 
-        setContentView(R$layout.activity_coupon_input);
+        setContentView(R.layout.activity_coupon_input);
 
 
         initData();
@@ -90,7 +87,7 @@ public class CouponInputActivity extends BaseActivity {
 
 
     private void initListener() {
-        findViewById(R$id.include_topbar_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.include_topbar_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CouponInputActivity.this.finish();
@@ -125,28 +122,28 @@ public class CouponInputActivity extends BaseActivity {
     }
 
     private void initView() {
-        edtView = (EditText) findViewById(R$id.edtInputCoupon);
-        couponLayer = (RelativeLayout)findViewById(R$id.couponLayer);
+        edtView = (EditText) findViewById(R.id.edtInputCoupon);
+        couponLayer = (RelativeLayout)findViewById(R.id.couponLayer);
 
 
         edtView.addTextChangedListener(mEditTextWatcher);
-        ((TextView) findViewById(R$id.include_topbar_title)).setText("");
+        ((TextView) findViewById(R.id.include_topbar_title)).setText("");
 
-        View topBar = findViewById(R$id.coupon_topBar);
-        findViewById(R$id.coupon_topBar).setBackgroundColor(Color.WHITE);
+        View topBar = findViewById(R.id.coupon_topBar);
+        findViewById(R.id.coupon_topBar).setBackgroundColor(Color.WHITE);
 
-        topBar.findViewById(R$id.include_topbar_close).setBackgroundColor(Color.WHITE);
-       ((TextView) topBar.findViewById(R$id.include_topbar_title)).setTextColor(getResources().getColor(R$color.font_color_48));
-        ((TextView) topBar.findViewById(R$id.include_topbar_title)).setGravity(Gravity.CENTER);
+        topBar.findViewById(R.id.include_topbar_close).setBackgroundColor(Color.WHITE);
+       ((TextView) topBar.findViewById(R.id.include_topbar_title)).setTextColor(getResources().getColor(R.color.font_color_48));
+        ((TextView) topBar.findViewById(R.id.include_topbar_title)).setGravity(Gravity.CENTER);
 
-        ((ImageButton) topBar.findViewById(R$id.include_topbar_close)).setImageResource(R$drawable.btn_back);
+        ((ImageButton) topBar.findViewById(R.id.include_topbar_close)).setImageResource(R.drawable.btn_back);
 
-        topBar.findViewById(R$id.include_topbar_more).setBackgroundColor(Color.WHITE);
+        topBar.findViewById(R.id.include_topbar_more).setBackgroundColor(Color.WHITE);
 
-        btnUseConpon = (TextView) findViewById(R$id.btnApplyCoupon);
-        progress = (ProgressBar) findViewById(R$id.progress);
+        btnUseConpon = (TextView) findViewById(R.id.btnApplyCoupon);
+        progress = (ProgressBar) findViewById(R.id.progress);
 
-        ImmersionBar.with(this).statusBarColor(R$color.white).keyboardEnable(true).statusBarDarkFont(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.white).keyboardEnable(true).statusBarDarkFont(true).init();
     }
 
     TextWatcher mEditTextWatcher = new TextWatcher() {
@@ -167,9 +164,9 @@ public class CouponInputActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             //编辑框内容变化后使用
             if (edtView.getText().length() >= 6) {
-                btnUseConpon.setBackgroundResource(R$drawable.btn_green_r2);
+                btnUseConpon.setBackgroundResource(R.drawable.btn_green_r2);
             } else {
-                btnUseConpon.setBackgroundResource(R$drawable.redeemcode_btn_enter_disabled);
+                btnUseConpon.setBackgroundResource(R.drawable.redeemcode_btn_enter_disabled);
             }
         }
     };

@@ -27,10 +27,7 @@ import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_coremodel.utils.shareUtil.ShareChannel;
 import com.velneno.lib_coremodel.utils.shareUtil.ShareMessage;
 import com.velneno.lib_coremodel.utils.shareUtil.ShareUtil;
-import com.velneno.module_me.R$color;
-import com.velneno.module_me.R$drawable;
-import com.velneno.module_me.R$id;
-import com.velneno.module_me.R$layout;
+import com.velneno.module_me.R;
 import com.velneno.module_me.databinding.ActivityShareBinding;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -63,8 +60,8 @@ public class ShareActivity extends BaseCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R$color.main_color));
-        mBinder = DataBindingUtil.setContentView(this, R$layout.activity_share);
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main_color));
+        mBinder = DataBindingUtil.setContentView(this, R.layout.activity_share);
         TopBar topBar = new TopBar("", null);
         mBinder.setTopBar(topBar);
         context = this;
@@ -72,14 +69,14 @@ public class ShareActivity extends BaseCompatActivity {
         user = PthUserModel.getInstance().getPthUser();
         initShare();
 
-        txtInputCoupon = (TextView) findViewById(R$id.txtInputCoupon);
-        txtSharedNum = (TextView) findViewById(R$id.txtSharedUserNum);
-        txtAddPoint = (TextView) findViewById(R$id.txtAddPoint);
+        txtInputCoupon = (TextView) findViewById(R.id.txtInputCoupon);
+        txtSharedNum = (TextView) findViewById(R.id.txtSharedUserNum);
+        txtAddPoint = (TextView) findViewById(R.id.txtAddPoint);
 
-        btnShareWeixinCircle = (Button) findViewById(R$id.btn_share_weixin_cicle);
-        btnShareWeixin = (Button) findViewById(R$id.btn_share_weixin);
-        btnShareQQCircle = (Button) findViewById(R$id.btn_share_qq_circle);
-        btnShareQQ = (Button) findViewById(R$id.btn_share_qq);
+        btnShareWeixinCircle = (Button) findViewById(R.id.btn_share_weixin_cicle);
+        btnShareWeixin = (Button) findViewById(R.id.btn_share_weixin);
+        btnShareQQCircle = (Button) findViewById(R.id.btn_share_qq_circle);
+        btnShareQQ = (Button) findViewById(R.id.btn_share_qq);
 
         if (user != null) {
             couponLocal = user.getCoupon();
@@ -104,15 +101,15 @@ public class ShareActivity extends BaseCompatActivity {
             });
         }
 
-        ImmersionBar.with(this).statusBarColor(R$color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
-        findViewById(R$id.topLay).setBackgroundResource(R$color.white);
-        findViewById(R$id.include_topbar_close).setBackgroundColor(Color.WHITE);
-        ((TextView) findViewById(R$id.include_topbar_title)).setTextColor(getResources().getColor(R$color.font_color_48));
-        ((TextView) findViewById(R$id.include_topbar_title)).setGravity(Gravity.CENTER);
+        ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
+        findViewById(R.id.topLay).setBackgroundResource(R.color.white);
+        findViewById(R.id.include_topbar_close).setBackgroundColor(Color.WHITE);
+        ((TextView) findViewById(R.id.include_topbar_title)).setTextColor(getResources().getColor(R.color.font_color_48));
+        ((TextView) findViewById(R.id.include_topbar_title)).setGravity(Gravity.CENTER);
 
-        ((ImageButton) findViewById(R$id.include_topbar_close)).setImageResource(R$drawable.btn_back);
+        ((ImageButton) findViewById(R.id.include_topbar_close)).setImageResource(R.drawable.btn_back);
 
-        findViewById(R$id.include_topbar_more).setBackgroundColor(Color.WHITE);
+        findViewById(R.id.include_topbar_more).setBackgroundColor(Color.WHITE);
     }
 
 
@@ -138,7 +135,7 @@ public class ShareActivity extends BaseCompatActivity {
                 .activity(this)
                 .content(shareContent)
                 .title(Utils.getConfigure().getAppName() + "")
-                .iconId(R$drawable.icon_share)
+                .iconId(R.drawable.icon_share)
                 .shareUrl(shareUrl)
                 .build();
     }
@@ -160,13 +157,13 @@ public class ShareActivity extends BaseCompatActivity {
         public void onClick(View view) {
             UmengUtils.onEvent("mine_sharecoin_thirdparty_click");
             int id = view.getId();
-            if (id == R$id.btn_share_weixin_cicle) {
+            if (id == R.id.btn_share_weixin_cicle) {
                 channel = ShareChannel.WEIXIN_CIRCLE;
-            } else if (id == R$id.btn_share_weixin) {
+            } else if (id == R.id.btn_share_weixin) {
                 channel = ShareChannel.WEIXIN;
-            } else if (id == R$id.btn_share_qq_circle) {
+            } else if (id == R.id.btn_share_qq_circle) {
                 channel = ShareChannel.QZONE;
-            } else if (id == R$id.btn_share_qq) {
+            } else if (id == R.id.btn_share_qq) {
                 channel = ShareChannel.QQ;
             } else {
                 channel = ShareChannel.WEIXIN;

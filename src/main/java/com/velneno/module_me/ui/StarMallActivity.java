@@ -13,8 +13,7 @@ import com.velneno.lib_common.common.BaseActivity;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_common.util.StatusBarUtil;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
-import com.velneno.module_me.R$id;
-import com.velneno.module_me.R$layout;
+import com.velneno.module_me.R;
 
 import java.lang.reflect.Method;
 
@@ -34,8 +33,8 @@ public class StarMallActivity extends BaseActivity implements DownloadListener, 
         super.onCreate(savedInstanceState);
         StatusBarUtil.setWhiteBar(this);
        AppStateManager.getInstance().setNeedRefreshProfileStar(true);
-        setContentView(R$layout.activity_star_mall);
-        webView = (WebView) findViewById(R$id.star_mall);
+        setContentView(R.layout.activity_star_mall);
+        webView = (WebView) findViewById(R.id.star_mall);
         PthUserModel.getInstance().openStarMall("korean", this);
         uploadStar();
     }

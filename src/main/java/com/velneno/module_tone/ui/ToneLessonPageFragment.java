@@ -14,8 +14,7 @@ import com.velneno.lib_common.common.BaseFindFragment;
 import com.velneno.lib_common.common.RLVItemClickListener;
 import com.velneno.lib_common.db.dbModel.DbFiftyLessonDetail;
 import com.velneno.lib_common.util.AppStateManager;
-import com.velneno.module_tone.R$id;
-import com.velneno.module_tone.R$layout;
+import com.velneno.module_tone.R;
 import com.velneno.module_tone.contract.ToneLessonPageContract;
 import com.velneno.module_tone.contract.impl.ToneLessonPagePresenterImpl;
 import com.velneno.module_tone.logic.LessonUnlockManager;
@@ -53,14 +52,14 @@ public class ToneLessonPageFragment extends BaseFindFragment<ToneLessonPageContr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both fields are set before super.onCreateView runs, so anything that reads them during
         // that call sees these values; moving them below the call would leave them unset there.
-        layoutId = R$layout.fragment_tone_lessonpage;
+        layoutId = R.layout.fragment_tone_lessonpage;
         presenter = new ToneLessonPagePresenterImpl();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     protected void bindView(View rootView) {
-        rlvLesson = rootView.findViewById(R$id.rlv_tone_lesson);
+        rlvLesson = rootView.findViewById(R.id.rlv_tone_lesson);
     }
 
     @Override

@@ -10,9 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velneno.lib_common.common.BaseFindActivity;
 import com.velneno.lib_common.util.DisplayUtil;
 import com.velneno.lib_common.util.UmengUtils;
-import com.velneno.module_tone.R$color;
-import com.velneno.module_tone.R$id;
-import com.velneno.module_tone.R$layout;
+import com.velneno.module_tone.R;
 import com.velneno.module_tone.contract.TonePronunciationContract;
 import com.velneno.module_tone.contract.impl.TonePronunciationPresenterImpl;
 import com.velneno.module_tone.ui.adapter.ToneAdapter;
@@ -41,7 +39,7 @@ public class TonePronunciationActivity extends BaseFindActivity<TonePronunciatio
     protected void onCreate(Bundle savedInstanceState) {
         // Layout and presenter are assigned before super.onCreate, so both are in place for
         // anything it runs.
-        layoutID = R$layout.activity_tone_pronunciation;
+        layoutID = R.layout.activity_tone_pronunciation;
         presenter = new TonePronunciationPresenterImpl();
         super.onCreate(savedInstanceState);
     }
@@ -49,9 +47,9 @@ public class TonePronunciationActivity extends BaseFindActivity<TonePronunciatio
     @Override
     protected void bindView() {
         super.bindView();
-        ivBack = findViewById(R$id.iv_back);
-        miTitle = findViewById(R$id.mi_title);
-        vpTones = findViewById(R$id.vp_tones);
+        ivBack = findViewById(R.id.iv_back);
+        miTitle = findViewById(R.id.mi_title);
+        vpTones = findViewById(R.id.vp_tones);
         adapter = presenter.createTonePage(getSupportFragmentManager());
         vpTones.setAdapter(adapter);
     }
@@ -72,8 +70,8 @@ public class TonePronunciationActivity extends BaseFindActivity<TonePronunciatio
             @Override
             public IPagerTitleView getTitleView(final Context context, final int index) {
                 ColorTransitionPagerTitleView pagerTitleView = new ColorTransitionPagerTitleView(context);
-                pagerTitleView.setNormalColor(getResources().getColor(R$color.font_color_A4));//未选择时的颜色
-                pagerTitleView.setSelectedColor(getResources().getColor(R$color.font_color_48));//选择时的颜色
+                pagerTitleView.setNormalColor(getResources().getColor(R.color.font_color_A4));//未选择时的颜色
+                pagerTitleView.setSelectedColor(getResources().getColor(R.color.font_color_48));//选择时的颜色
                 pagerTitleView.setText(titles[index]);
                 pagerTitleView.setTextSize(16);
                 pagerTitleView.setWidth(DisplayUtil.dip2px(context, 84));
@@ -86,7 +84,7 @@ public class TonePronunciationActivity extends BaseFindActivity<TonePronunciatio
                 MLinePagerIndicator indicator = new MLinePagerIndicator(context);
                 indicator.setLineHeight(DisplayUtil.dip2px(context, 2));
                 indicator.setLineWidth(DisplayUtil.dip2px(context, 22));
-                indicator.setColors(getResources().getColor(R$color.main_color));
+                indicator.setColors(getResources().getColor(R.color.main_color));
                 indicator.setMode(2);
                 return indicator;
             }

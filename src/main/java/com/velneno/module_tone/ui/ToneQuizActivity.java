@@ -21,8 +21,7 @@ import com.velneno.lib_common.util.DisplayUtil;
 import com.velneno.lib_common.util.SimpleAnimUtil;
 import com.velneno.lib_common.util.audioRecordUtil.AudioRecorder;
 import com.velneno.lib_common.widget.NoScrollViewPager;
-import com.velneno.module_tone.R$id;
-import com.velneno.module_tone.R$layout;
+import com.velneno.module_tone.R;
 import com.velneno.module_tone.contract.ToneQuizContract;
 import com.velneno.module_tone.contract.impl.ToneQuizPresenterImpl;
 import com.velneno.module_tone.model.FiftyLessonModel;
@@ -50,7 +49,7 @@ public class ToneQuizActivity extends BaseFindActivity<ToneQuizContract.presente
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        layoutID = R$layout.activity_tone_quiz;
+        layoutID = R.layout.activity_tone_quiz;
         presenter = new ToneQuizPresenterImpl();
         super.onCreate(savedInstanceState);
         initImmerseStatusBar(null);
@@ -58,12 +57,12 @@ public class ToneQuizActivity extends BaseFindActivity<ToneQuizContract.presente
 
     @Override
     protected void bindView() {
-        ivBack = findViewById(R$id.iv_back);
-        flTitle = findViewById(R$id.fl_title);
-        txtPageIndicator = findViewById(R$id.txt_page_indicator);
-        nsvpToneQuiz = findViewById(R$id.nsvp_tone_quiz);
-        flToNext = findViewById(R$id.fl_to_next);
-        txtToNext = findViewById(R$id.txt_to_next);
+        ivBack = findViewById(R.id.iv_back);
+        flTitle = findViewById(R.id.fl_title);
+        txtPageIndicator = findViewById(R.id.txt_page_indicator);
+        nsvpToneQuiz = findViewById(R.id.nsvp_tone_quiz);
+        flToNext = findViewById(R.id.fl_to_next);
+        txtToNext = findViewById(R.id.txt_to_next);
     }
 
     @Override

@@ -29,9 +29,7 @@ import com.velneno.lib_common.util.UmengUtils;
 import com.velneno.lib_common.util.Utils;
 import com.velneno.lib_common.util.networkUtil.BaseDownloader;
 import com.velneno.lib_coremodel.repository.local.Mp3DownloadModel;
-import com.velneno.module_tone.R$drawable;
-import com.velneno.module_tone.R$id;
-import com.velneno.module_tone.R$layout;
+import com.velneno.module_tone.R;
 import com.velneno.module_tone.common.BaseStudyPageFragment;
 import com.velneno.module_tone.contract.ToneStudyPageContract;
 import com.velneno.module_tone.contract.impl.ToneStudyPagePresenterImpl;
@@ -114,36 +112,36 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both are assigned before super.onCreateView so they are in place when the base view
         // creation runs.
-        layoutId = R$layout.fragment_tone_study_page;
+        layoutId = R.layout.fragment_tone_study_page;
         presenter = new ToneStudyPagePresenterImpl();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     protected void bindView(View view) {
-        llContain = view.findViewById(R$id.ll_contain);
-        flToneRecording = view.findViewById(R$id.fl_tone_recording);
-        tvToneSkillContent = view.findViewById(R$id.tv_tone_skill_content);
-        flToneWrite = view.findViewById(R$id.fl_tone_write);
-        viewToneRecording = view.findViewById(R$id.view_tone_recording);
-        flToneSound = view.findViewById(R$id.fl_tone_sound);
-        txtCelebrityTitle = view.findViewById(R$id.txt_celebrity_title);
-        viewToneEdit = view.findViewById(R$id.view_tone_edit);
-        wvWave = view.findViewById(R$id.wv_wave);
-        txtCelebrityChinese = view.findViewById(R$id.txt_celebrity_chinese);
-        lavToneWrite = view.findViewById(R$id.lav_tone_write);
-        tvToneRomaji = view.findViewById(R$id.tv_tone_romaji);
-        llToneExample = view.findViewById(R$id.ll_tone_example);
-        viewToneAudio = view.findViewById(R$id.view_tone_audio);
-        viewToneSound = view.findViewById(R$id.view_tone_sound);
-        drawToneWrite = view.findViewById(R$id.draw_tone_write);
-        ivNamePlay = view.findViewById(R$id.iv_name_play);
-        ivCelebrityPic = view.findViewById(R$id.iv_celebrity_pic);
-        ivCelebrityName = view.findViewById(R$id.iv_celebrity_name);
-        rlToneRecording = view.findViewById(R$id.rl_tone_recording);
-        txtCelebrityIntroduction = view.findViewById(R$id.txt_celebrity_introduction);
-        ivToneReference = view.findViewById(R$id.iv_tone_reference);
-        svContain = view.findViewById(R$id.sv_contain);
+        llContain = view.findViewById(R.id.ll_contain);
+        flToneRecording = view.findViewById(R.id.fl_tone_recording);
+        tvToneSkillContent = view.findViewById(R.id.tv_tone_skill_content);
+        flToneWrite = view.findViewById(R.id.fl_tone_write);
+        viewToneRecording = view.findViewById(R.id.view_tone_recording);
+        flToneSound = view.findViewById(R.id.fl_tone_sound);
+        txtCelebrityTitle = view.findViewById(R.id.txt_celebrity_title);
+        viewToneEdit = view.findViewById(R.id.view_tone_edit);
+        wvWave = view.findViewById(R.id.wv_wave);
+        txtCelebrityChinese = view.findViewById(R.id.txt_celebrity_chinese);
+        lavToneWrite = view.findViewById(R.id.lav_tone_write);
+        tvToneRomaji = view.findViewById(R.id.tv_tone_romaji);
+        llToneExample = view.findViewById(R.id.ll_tone_example);
+        viewToneAudio = view.findViewById(R.id.view_tone_audio);
+        viewToneSound = view.findViewById(R.id.view_tone_sound);
+        drawToneWrite = view.findViewById(R.id.draw_tone_write);
+        ivNamePlay = view.findViewById(R.id.iv_name_play);
+        ivCelebrityPic = view.findViewById(R.id.iv_celebrity_pic);
+        ivCelebrityName = view.findViewById(R.id.iv_celebrity_name);
+        rlToneRecording = view.findViewById(R.id.rl_tone_recording);
+        txtCelebrityIntroduction = view.findViewById(R.id.txt_celebrity_introduction);
+        ivToneReference = view.findViewById(R.id.iv_tone_reference);
+        svContain = view.findViewById(R.id.sv_contain);
     }
 
     @Override
@@ -192,7 +190,7 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
                     lavToneWrite.pauseAnimation();
                     wvWave.start();
                     presenter.startRecordSound(getActivity(), model.getNo());
-                    viewToneRecording.setBackgroundResource(R$drawable.oraltest_btn_record_stop);
+                    viewToneRecording.setBackgroundResource(R.drawable.oraltest_btn_record_stop);
 
                 } else {
                     presenter.stopRecordSound();
@@ -300,7 +298,7 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
             drawToneWrite.reset();
             drawToneWrite.stopDraw();
             drawToneWrite.setVisibility(View.GONE);
-            viewToneEdit.setBackgroundResource(R$drawable.pinyin_ic_write_n);
+            viewToneEdit.setBackgroundResource(R.drawable.pinyin_ic_write_n);
         }
 
         presenter.cancelRecordSound();
@@ -379,7 +377,7 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
     private void startPlayAudio() {
         presenter.cancelRecordSound();
         stopPlaySound();
-        viewToneAudio.setBackgroundResource(R$drawable.oraltest_btn_record_stop);
+        viewToneAudio.setBackgroundResource(R.drawable.oraltest_btn_record_stop);
 
         String url = model.getMp3Path();
         Mp3DownloadModel.getInstance().downloadToneMp3(url, new BaseDownloader.OnDownLoadListener() {
@@ -406,7 +404,7 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
         // playing through it.
         PlayManager.getInstance().stopPlay();
         if (viewToneAudio != null) {
-            viewToneAudio.setBackgroundResource(R$drawable.readafter_tone_play_n);
+            viewToneAudio.setBackgroundResource(R.drawable.readafter_tone_play_n);
         }
     }
 
@@ -414,13 +412,13 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
     public void stopRecordSound(String filePath) {
         wvWave.stop();
         lavToneWrite.playAnimation();
-        viewToneRecording.setBackgroundResource(R$drawable.tone_btn_record);
+        viewToneRecording.setBackgroundResource(R.drawable.tone_btn_record);
         soundPath = null;
         if (filePath != null) {
             soundPath = filePath;
-            setViewToneSoundImg(R$drawable.oraltest_btn_recordplay_1);
+            setViewToneSoundImg(R.drawable.oraltest_btn_recordplay_1);
         } else {
-            setViewToneSoundImg(R$drawable.readafter_myrecord_g);
+            setViewToneSoundImg(R.drawable.readafter_myrecord_g);
         }
     }
 
@@ -431,7 +429,7 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
             stopPlayAudio();
             // The drawable is cast to AnimationDrawable, so play_icon_anim has to stay an
             // animation resource.
-            AnimationDrawable animationDrawable = (AnimationDrawable) this.getResources().getDrawable(R$drawable.play_icon_anim);
+            AnimationDrawable animationDrawable = (AnimationDrawable) this.getResources().getDrawable(R.drawable.play_icon_anim);
             if(viewToneSound != null){
                 viewToneSound.setImageDrawable(animationDrawable);
             }
@@ -452,10 +450,10 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
     public void stopPlaySound() {
         // Only the flag and the icon change here; PlayManager is not touched.
         if (StringUtils.isEmpty(soundPath)) {
-            setViewToneSoundImg(R$drawable.readafter_myrecord_g);
+            setViewToneSoundImg(R.drawable.readafter_myrecord_g);
         } else {
             isPlaySound = false;
-            setViewToneSoundImg(R$drawable.oraltest_btn_recordplay_1);
+            setViewToneSoundImg(R.drawable.oraltest_btn_recordplay_1);
         }
     }
 
@@ -465,7 +463,7 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
      * playback ends or the download fails.
      */
     public void startPlayCelebrity() {
-        AnimationDrawable animationDrawable = (AnimationDrawable) this.getResources().getDrawable(R$drawable.quiz_play_anim);
+        AnimationDrawable animationDrawable = (AnimationDrawable) this.getResources().getDrawable(R.drawable.quiz_play_anim);
         ivNamePlay.setImageDrawable(animationDrawable);
         animationDrawable.start();
         String url = String.format("http://media.example/hanyu/tone/tone_mp3/%s.mp3", model.getNo());
@@ -490,7 +488,7 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
 
     public void stopPlayCelebrity() {
         PlayManager.getInstance().stopPlay();
-        ivNamePlay.setImageResource(R$drawable.ic_volume_up1);
+        ivNamePlay.setImageResource(R.drawable.ic_volume_up1);
     }
 
     /**
@@ -510,7 +508,7 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
         drawToneWrite.setVisibility(View.VISIBLE);
         drawToneWrite.startDraw();
         drawToneWrite.setCanvasCode(1);
-        viewToneEdit.setBackgroundResource(R$drawable.pinyin_ic_write_p);
+        viewToneEdit.setBackgroundResource(R.drawable.pinyin_ic_write_p);
     }
 
     private void setToneReference() {
@@ -541,7 +539,7 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
         lavToneWrite.playAnimation();
         drawToneWrite.reset();
         drawToneWrite.setVisibility(View.GONE);
-        viewToneEdit.setBackgroundResource(R$drawable.pinyin_ic_write_n);
+        viewToneEdit.setBackgroundResource(R.drawable.pinyin_ic_write_n);
     }
 
     // 回收内存

@@ -16,8 +16,7 @@ import com.velneno.lib_common.util.AudioplayerUtil.PlayManager;
 import com.velneno.lib_common.util.UmengUtils;
 import com.velneno.lib_common.util.networkUtil.BaseDownloader;
 import com.velneno.lib_coremodel.repository.local.Mp3DownloadModel;
-import com.velneno.module_tone.R$id;
-import com.velneno.module_tone.R$layout;
+import com.velneno.module_tone.R;
 import com.velneno.module_tone.contract.ToneWordContract;
 import com.velneno.module_tone.contract.impl.ToneWordPresenter;
 import com.velneno.module_tone.ui.adapter.ToneWordAdapter;
@@ -43,14 +42,14 @@ public class ToneWordFragment extends BaseFindFragment<ToneWordPresenter> implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        layoutId = R$layout.fragment_tone_voiceless;
+        layoutId = R.layout.fragment_tone_voiceless;
         presenter = new ToneWordPresenter();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     protected void bindView(View view) {
-        rlvVoiceLessTones = view.findViewById(R$id.rlv_voiceless_tones);
+        rlvVoiceLessTones = view.findViewById(R.id.rlv_voiceless_tones);
     }
 
     @Override

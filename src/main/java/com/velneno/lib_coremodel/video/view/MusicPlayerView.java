@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.velneno.lib_coremodel.R$id;
-import com.velneno.lib_coremodel.R$layout;
+import com.velneno.lib_coremodel.R;
 import com.velneno.lib_coremodel.video.listener.PlayerEventListener;
 import com.tencent.liteav.demo.play.SuperPlayerGlobalConfig;
 import com.tencent.rtmp.ITXVodPlayListener;
@@ -66,10 +65,10 @@ public class MusicPlayerView extends RelativeLayout implements ITXVodPlayListene
     }
 
     private void initView(){
-        this.rootView = LayoutInflater.from(getContext()).inflate(R$layout.layout_music_player, this, true);
-        mTxCloudVideoView = rootView.findViewById(R$id.video_view);
-        pbLoading = rootView.findViewById(R$id.pb_live);
-        videoMask = rootView.findViewById(R$id.video_mask);
+        this.rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_music_player, this, true);
+        mTxCloudVideoView = rootView.findViewById(R.id.video_view);
+        pbLoading = rootView.findViewById(R.id.pb_live);
+        videoMask = rootView.findViewById(R.id.video_mask);
         initVodPlayer(getContext());
         // Must run after initVodPlayer, which creates vodPlayer.
         vodPlayer.setPlayerView(mTxCloudVideoView);

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.velneno.lib_common.util.PermissionUtil;
-import com.velneno.lib_coremodel.R$id;
-import com.velneno.lib_coremodel.R$layout;
+import com.velneno.lib_coremodel.R;
 import com.velneno.lib_coremodel.video.VideoPlayManager;
 import com.velneno.lib_coremodel.video.listener.VideoCallback;
 import com.velneno.lib_coremodel.video.listener.VideoPlayEventListener;
@@ -70,15 +69,15 @@ public class VideoFragment extends Fragment implements VideoCallback, OnSeekChan
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused, so initView runs only once per fragment instance.
         if (mainView == null) {
-            mainView = inflater.inflate(R$layout.fragment_video, container, false);
+            mainView = inflater.inflate(R.layout.fragment_video, container, false);
             initView(mainView);
         }
         return mainView;
     }
 
     private void initView(View planMainView) {
-        mVideoView = planMainView.findViewById(R$id.video_view);
-        flVideoFragmentCover = planMainView.findViewById(R$id.fl_video_fragment_cover);
+        mVideoView = planMainView.findViewById(R.id.video_view);
+        flVideoFragmentCover = planMainView.findViewById(R.id.fl_video_fragment_cover);
         // Stays false until the manager is wired to the view, then becomes true.
         isCreated = false;
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.BaseRecyclerViewAdapter;
-import com.velneno.module_dub.R$layout;
+import com.velneno.module_dub.R;
 import com.velneno.module_dub.databinding.AdapterDubLineBinding;
 import com.velneno.module_dub.model.DubLrcPack;
 import com.velneno.module_dub.view.DubMainActivity;
@@ -46,7 +46,7 @@ public class DubLineAdapter extends BaseRecyclerViewAdapter<DubLrcPack> {
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        AdapterDubLineBinding lineBinding = DataBindingUtil.inflate(inflater, R$layout.adapter_dub_line, parent, false);
+        AdapterDubLineBinding lineBinding = DataBindingUtil.inflate(inflater, R.layout.adapter_dub_line, parent, false);
         return new ViewHolder(lineBinding);
     }
 

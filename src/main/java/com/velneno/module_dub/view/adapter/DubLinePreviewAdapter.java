@@ -12,8 +12,7 @@ import com.velneno.lib_common.common.BaseApplication;
 import com.velneno.lib_common.util.StringUtils;
 import com.velneno.lib_coremodel.module.lrcView.BaseLrcAdapter;
 import com.velneno.lib_coremodel.module.lrcView.LrcRow;
-import com.velneno.module_dub.R$id;
-import com.velneno.module_dub.R$layout;
+import com.velneno.module_dub.R;
 
 import java.util.List;
 
@@ -71,12 +70,12 @@ public class DubLinePreviewAdapter extends BaseLrcAdapter {
         // A recycled view carries its holder in the tag. Roma visibility and colours are set on
         // every bind because a reused view keeps the previous row's state.
         if (null == convertView) {
-            convertView = inflater.inflate(R$layout.adapter_line_preview, null);
+            convertView = inflater.inflate(R.layout.adapter_line_preview, null);
             holder = new ViewHolder();
-            holder.lrc_roma = (TextView) convertView.findViewById(R$id.txt_roma);
-            holder.lrc_content = (TextView) convertView.findViewById(R$id.txt_content);
-            holder.lrc_translation = (TextView) convertView.findViewById(R$id.txt_translation);
-            holder.itemView = convertView.findViewById(R$id.lrc_view_itemView);
+            holder.lrc_roma = (TextView) convertView.findViewById(R.id.txt_roma);
+            holder.lrc_content = (TextView) convertView.findViewById(R.id.txt_content);
+            holder.lrc_translation = (TextView) convertView.findViewById(R.id.txt_translation);
+            holder.itemView = convertView.findViewById(R.id.lrc_view_itemView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -12,8 +12,7 @@ import com.bumptech.glide.Glide;
 import com.velneno.lib_common.common.RLVItemClickListener;
 import com.velneno.lib_common.dto.dub.DubVideoDTO;
 import com.velneno.lib_common.util.glide.GlideRoundTransform;
-import com.velneno.module_dub.R$id;
-import com.velneno.module_dub.R$layout;
+import com.velneno.module_dub.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ public class DubListAdapter extends RecyclerView.Adapter<DubListAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.adapter_dub_list, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_dub_list, viewGroup, false);
         return new ViewHolder(view);
     }
 
@@ -74,10 +73,10 @@ public class DubListAdapter extends RecyclerView.Adapter<DubListAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivVideoCover = itemView.findViewById(R$id.iv_video_cover);
-            txtVideoTitle = itemView.findViewById(R$id.txt_video_title);
-            txtVideoDifficulty = itemView.findViewById(R$id.txt_video_difficulty);
-            txtVideoUserCount = itemView.findViewById(R$id.txt_video_userCount);
+            ivVideoCover = itemView.findViewById(R.id.iv_video_cover);
+            txtVideoTitle = itemView.findViewById(R.id.txt_video_title);
+            txtVideoDifficulty = itemView.findViewById(R.id.txt_video_difficulty);
+            txtVideoUserCount = itemView.findViewById(R.id.txt_video_userCount);
         }
 
         void setupView(DubVideoDTO dubData) {

@@ -13,8 +13,7 @@ import com.velneno.lib_common.common.BaseRecyclerViewAdapter;
 import com.velneno.lib_common.common.RLVItemClickListener;
 import com.velneno.lib_common.util.CheckUtil;
 import com.velneno.lib_common.util.glide.GlideRoundTransform;
-import com.velneno.module_dub.R$id;
-import com.velneno.module_dub.R$layout;
+import com.velneno.module_dub.R;
 import com.velneno.module_dub.vo.PersonalVideoListVo;
 
 import java.util.List;
@@ -68,10 +67,10 @@ public class DubPersonalAdapter extends BaseRecyclerViewAdapter<PersonalVideoLis
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         // View type 0 is a video row. Any other type gets the empty-placeholder layout.
         if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_dub_persional_video, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dub_persional_video, parent, false);
             return new ViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_dub_empty, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dub_empty, parent, false);
             return new EmptyHolder(view);
         }
     }
@@ -108,13 +107,13 @@ public class DubPersonalAdapter extends BaseRecyclerViewAdapter<PersonalVideoLis
 
         public ViewHolder(View itemView) {
             super(itemView);
-            inContain = itemView.findViewById(R$id.in_contain);
-            ivVideoCover = itemView.findViewById(R$id.iv_video_cover);
-            txtVideoTitle = itemView.findViewById(R$id.txt_video_title);
-            txtCreateTime = itemView.findViewById(R$id.txt_create_time);
-            txtVideoUpload = itemView.findViewById(R$id.txt_video_upload);
-            txtPlayCount = itemView.findViewById(R$id.txt_play_count);
-            txtLikeCount = itemView.findViewById(R$id.txt_like_count);
+            inContain = itemView.findViewById(R.id.in_contain);
+            ivVideoCover = itemView.findViewById(R.id.iv_video_cover);
+            txtVideoTitle = itemView.findViewById(R.id.txt_video_title);
+            txtCreateTime = itemView.findViewById(R.id.txt_create_time);
+            txtVideoUpload = itemView.findViewById(R.id.txt_video_upload);
+            txtPlayCount = itemView.findViewById(R.id.txt_play_count);
+            txtLikeCount = itemView.findViewById(R.id.txt_like_count);
         }
 
         void setupView(PersonalVideoListVo videoDTO) {

@@ -19,7 +19,7 @@ import com.velneno.lib_coremodel.event.DialoguePlayFinishEvent;
 import com.velneno.lib_coremodel.event.DialoguePlayStartEvent;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.DbBoolean;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemDialogue;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.databinding.ItemDialogueType1Binding;
 import com.velneno.module_learn.databinding.ItemDialogueType2Binding;
 import com.velneno.module_learn.dialogue.listener.DialogueProgressListener;
@@ -90,12 +90,12 @@ public class DialogueOriginalAdapter extends BaseRecycleViewAdapter<ItemDialogue
     if (i == TYPE_1) {
       ItemDialogueType1Binding binding =
           DataBindingUtil.inflate(
-              LayoutInflater.from(context), R$layout.item_dialogue_type1, viewGroup, false);
+              LayoutInflater.from(context), R.layout.item_dialogue_type1, viewGroup, false);
       return new DialogueType1Holder(binding);
     } else {
       ItemDialogueType2Binding binding =
           DataBindingUtil.inflate(
-              LayoutInflater.from(context), R$layout.item_dialogue_type2, viewGroup, false);
+              LayoutInflater.from(context), R.layout.item_dialogue_type2, viewGroup, false);
       return new DialogueType2Holder(binding);
     }
   }

@@ -17,7 +17,7 @@ import com.velneno.lib_coremodel.event.DialoguePlayStartEvent;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.DbBoolean;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemDialogue;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.PlayBarUtil;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.databinding.FragmentDialogueBinding;
 import com.velneno.module_learn.dialogue.adapter.DialogueOriginalAdapter;
 import com.velneno.module_learn.dialogue.listener.DialogueProgressListener;
@@ -53,7 +53,7 @@ public class DialogueOriginalFragment extends BaseBindingFragment<DialogueOrigin
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        layoutId = R$layout.fragment_dialogue;
+        layoutId = R.layout.fragment_dialogue;
         presenter = new DialogueOriginalImpl();
         // The binding is inflated only once and reused on later view creations. layoutId and
         // presenter are assigned first so they are ready before super.onCreateView runs.

@@ -22,8 +22,7 @@ import com.velneno.lib_coremodel.repository.bean.databindingBean.KouyuPlayBar;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
 import com.velneno.lib_coremodel.repository.local.BuyVideoCourseModel;
 import com.velneno.lib_coremodel.utils.Mp3DownLoader;
-import com.velneno.module_learn.R$drawable;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.databinding.ActivityDialogueRepeatBinding;
 import com.velneno.module_learn.dialogue.adapter.DialogueRepeatAdapter;
 import com.velneno.module_learn.dialogue.listener.DialogueDownloadListener;
@@ -71,13 +70,13 @@ public class DialogueRepeatActivity extends BaseCompatActivity implements Mp3Dow
         EventBus.getDefault().register(this);
         StatusBarUtil.setWhiteBar(this);
         context = this;
-        mBinder = DataBindingUtil.setContentView(this, R$layout.activity_dialogue_repeat);
+        mBinder = DataBindingUtil.setContentView(this, R.layout.activity_dialogue_repeat);
         dialogueData = (DialogueData) getIntent().getSerializableExtra("dialogue");
         TopBar topBar = new TopBar("口语练习", null);
         mBinder.setTopBar(topBar);
-        topBar.setLeftImage(R$drawable.btn_back);
+        topBar.setLeftImage(R.drawable.btn_back);
         if (OnlineParamUtil.getSwitch("switch_class_oraltest")) {
-            topBar.setRightImage(R$drawable.nav_ic_explain_black);
+            topBar.setRightImage(R.drawable.nav_ic_explain_black);
             topBar.setRightListener(new TopBar.OnRightClick() {
                 @Override
                 public void onClick(View view) {

@@ -25,9 +25,7 @@ import com.velneno.lib_coremodel.repository.bean.databindingBean.DialogueViewDat
 import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.Word;
 import com.velneno.lib_coremodel.wiget.popup.WrongWordPopupWindow;
-import com.velneno.module_learn.R$color;
-import com.velneno.module_learn.R$drawable;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.databinding.ActivityNewDialogueBinding;
 import com.velneno.module_learn.dialogue.adapter.DialogueNewAdapter;
 import com.velneno.module_learn.dialogue.adapter.DialogueTestAdapter;
@@ -94,7 +92,7 @@ public class NewDialogueActivity extends AppCompatActivity implements DialogueCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setWhiteBar(this);
-        mBinder = DataBindingUtil.setContentView(this, R$layout.activity_new_dialogue);
+        mBinder = DataBindingUtil.setContentView(this, R.layout.activity_new_dialogue);
         activity = this;
         // 构造时会通过 setPresenter 回传给当前页面
         new DialoguePresenterImpl(this);
@@ -115,7 +113,7 @@ public class NewDialogueActivity extends AppCompatActivity implements DialogueCo
             onStop();
             finish();
         });
-        topBar.setLeftImage(R$drawable.btn_back);
+        topBar.setLeftImage(R.drawable.btn_back);
         mBinder.topBarDialogue.setTopBar(topBar);
         mBinder.rvDialogueNew.setLayoutManager(new LinearLayoutManager(activity));
         mBinder.rvDialogueNew.addItemDecoration(new MarginBottomItemDecoration(activity));
@@ -268,7 +266,7 @@ public class NewDialogueActivity extends AppCompatActivity implements DialogueCo
             viewData.setShowBtnLeft(false);
         }
         viewData.setTextBtnLeft("查看答案");
-        mBinder.tvDialogueLeft.setTextColor(ContextCompat.getColor(this, R$color.main_color));
+        mBinder.tvDialogueLeft.setTextColor(ContextCompat.getColor(this, R.color.main_color));
         // Set before grading, so the next tap on the right button leaves the page.
         isShowingAnswer = true;
         testAdapter.showAnswer();

@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.velneno.module_learn.R$anim;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -29,23 +27,23 @@ public class PingcePromptDialog extends BasePopupWindow {
     }
 
     private void setupView() {
-        clContain = findViewById(R$id.cl_contain);
-        txtBack = findViewById(R$id.txt_back);
+        clContain = findViewById(R.id.cl_contain);
+        txtBack = findViewById(R.id.txt_back);
         txtBack.setOnClickListener(v -> dismiss());
     }
 
     @Override
     public View onCreateContentView() {
-        return  createPopupById(R$layout.dialog_pingce_prompt);
+        return  createPopupById(R.layout.dialog_pingce_prompt);
     }
 
     @Override
     protected Animation onCreateShowAnimation() {
-        return AnimationUtils.loadAnimation(getContext(), R$anim.dialog_bottom_in);
+        return AnimationUtils.loadAnimation(getContext(), R.anim.dialog_bottom_in);
     }
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        return AnimationUtils.loadAnimation(getContext(), R$anim.dialog_bottom_out);
+        return AnimationUtils.loadAnimation(getContext(), R.anim.dialog_bottom_out);
     }
 }

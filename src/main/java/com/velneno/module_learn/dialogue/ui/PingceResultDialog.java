@@ -12,10 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.util.pingce.KouyuResult;
-import com.velneno.module_learn.R$anim;
-import com.velneno.module_learn.R$color;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.dialogue.adapter.PingceResultAdapter;
 import com.velneno.module_learn.utils.MyPagerSnapHelper;
 import com.velneno.module_learn.utils.RecyclerViewPageChangeListenerHelper;
@@ -49,12 +46,12 @@ public class PingceResultDialog extends BasePopupWindow {
 
     private void setupView() {
         setPopupWindowFullScreen(true);
-        txtPrevious = findViewById(R$id.txt_previous);
-        txtIndicator = findViewById(R$id.txt_indicator);
-        txtNext = findViewById(R$id.txt_next);
-        rvPingceCard = findViewById(R$id.rl_result_card);
-        clContain = findViewById(R$id.cl_contain);
-        flContain = findViewById(R$id.fl_contain);
+        txtPrevious = findViewById(R.id.txt_previous);
+        txtIndicator = findViewById(R.id.txt_indicator);
+        txtNext = findViewById(R.id.txt_next);
+        rvPingceCard = findViewById(R.id.rl_result_card);
+        clContain = findViewById(R.id.cl_contain);
+        flContain = findViewById(R.id.fl_contain);
         // The label starts on the first card. Every later label comes from onPageSelected.
         txtIndicator.setText(String.format("1/%s", wrongWordList.size()));
         txtPrevious.setOnClickListener(new View.OnClickListener() {
@@ -88,17 +85,17 @@ public class PingceResultDialog extends BasePopupWindow {
                 // words at position 2, next is off, previous is on, and the label reads "3/3".
                 if (currentPosition == wrongWordList.size() - 1) {
                     txtNext.setEnabled(false);
-                    txtNext.setTextColor(getContext().getResources().getColor(R$color.font_color_af));
+                    txtNext.setTextColor(getContext().getResources().getColor(R.color.font_color_af));
                 } else {
                     txtNext.setEnabled(true);
-                    txtNext.setTextColor(getContext().getResources().getColor(R$color.font_color_48));
+                    txtNext.setTextColor(getContext().getResources().getColor(R.color.font_color_48));
                 }
                 if (currentPosition == 0) {
                     txtPrevious.setEnabled(false);
-                    txtPrevious.setTextColor(getContext().getResources().getColor(R$color.font_color_af));
+                    txtPrevious.setTextColor(getContext().getResources().getColor(R.color.font_color_af));
                 } else {
                     txtPrevious.setEnabled(true);
-                    txtPrevious.setTextColor(getContext().getResources().getColor(R$color.font_color_48));
+                    txtPrevious.setTextColor(getContext().getResources().getColor(R.color.font_color_48));
                 }
                 // position is 0-based, while the label is 1-based.
                 txtIndicator.setText(String.format("%s/%s", position + 1, wrongWordList.size()));
@@ -118,7 +115,7 @@ public class PingceResultDialog extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        return createPopupById(R$layout.dialog_pingce_result);
+        return createPopupById(R.layout.dialog_pingce_result);
     }
 
     @Override
@@ -130,11 +127,11 @@ public class PingceResultDialog extends BasePopupWindow {
 
     @Override
     protected Animation onCreateShowAnimation() {
-        return AnimationUtils.loadAnimation(getContext(), R$anim.dialog_bottom_in);
+        return AnimationUtils.loadAnimation(getContext(), R.anim.dialog_bottom_in);
     }
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        return AnimationUtils.loadAnimation(getContext(), R$anim.dialog_bottom_out);
+        return AnimationUtils.loadAnimation(getContext(), R.anim.dialog_bottom_out);
     }
 }

@@ -13,8 +13,7 @@ import com.bumptech.glide.Glide;
 import com.velneno.lib_common.common.RLVItemClickListener;
 import com.velneno.lib_common.dto.dub.OptimalVideoDTO;
 import com.velneno.lib_common.util.glide.GlideRoundTransform;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,7 @@ public class OptimalDubListAdapter extends RecyclerView.Adapter<OptimalDubListAd
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_optimal_dub_list, parent ,false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_optimal_dub_list, parent ,false);
         return new ViewHolder(itemView);
     }
 
@@ -72,10 +71,10 @@ public class OptimalDubListAdapter extends RecyclerView.Adapter<OptimalDubListAd
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivVideoCover = itemView.findViewById(R$id.iv_video_cover);
-            txtVideoTitle = itemView.findViewById(R$id.txt_video_title);
-            txtVideoUser = itemView.findViewById(R$id.txt_video_user);
-            txtVideoLikeCount = itemView.findViewById(R$id.txt_video_likeCount);
+            ivVideoCover = itemView.findViewById(R.id.iv_video_cover);
+            txtVideoTitle = itemView.findViewById(R.id.txt_video_title);
+            txtVideoUser = itemView.findViewById(R.id.txt_video_user);
+            txtVideoLikeCount = itemView.findViewById(R.id.txt_video_likeCount);
         }
 
         void setupView(OptimalVideoDTO dubData) {

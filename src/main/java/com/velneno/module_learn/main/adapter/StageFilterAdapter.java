@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.RLVItemClickListener;
 import com.velneno.lib_common.util.StringUtils;
-import com.velneno.module_learn.R$color;
-import com.velneno.module_learn.R$drawable;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import java.util.List;
 
@@ -38,7 +36,7 @@ public class StageFilterAdapter extends RecyclerView.Adapter<StageFilterAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_stage_filter, parent ,false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stage_filter, parent ,false);
         return new ViewHolder(itemView);
     }
 
@@ -84,11 +82,11 @@ public class StageFilterAdapter extends RecyclerView.Adapter<StageFilterAdapter.
                 if (StringUtils.equals(filterStr,selectedFilter)){
                     // Both branches set background and text colour because a recycled view keeps
                     // the previous row's style.
-                    itemView.setBackgroundResource(R$drawable.c_6_p_s);
-                    ((TextView) itemView).setTextColor(getContext().getResources().getColor(R$color.white));
+                    itemView.setBackgroundResource(R.drawable.c_6_p_s);
+                    ((TextView) itemView).setTextColor(getContext().getResources().getColor(R.color.white));
                 }else{
-                    itemView.setBackgroundResource(R$drawable.c_6_f8_s);
-                    ((TextView) itemView).setTextColor(getContext().getResources().getColor(R$color.font_color_A4));
+                    itemView.setBackgroundResource(R.drawable.c_6_f8_s);
+                    ((TextView) itemView).setTextColor(getContext().getResources().getColor(R.color.font_color_A4));
                 }
             }
 

@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.RLVItemClickListener;
 import com.velneno.lib_common.util.StringUtils;
-import com.velneno.module_learn.R$color;
-import com.velneno.module_learn.R$drawable;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import java.util.List;
 
@@ -39,7 +37,7 @@ public class StageOrderAdapter extends RecyclerView.Adapter<StageOrderAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_stage_order, parent ,false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stage_order, parent ,false);
         return new ViewHolder(itemView);
     }
 
@@ -78,11 +76,11 @@ public class StageOrderAdapter extends RecyclerView.Adapter<StageOrderAdapter.Vi
                 if (StringUtils.equals(filterStr,selectedFilter)){
                     // Both branches set background and colour because recycled rows keep the style
                     // of whatever they showed before.
-                    itemView.setBackgroundResource(R$drawable.c_6_p_s);
-                    ((TextView) itemView).setTextColor(getContext().getResources().getColor(R$color.white));
+                    itemView.setBackgroundResource(R.drawable.c_6_p_s);
+                    ((TextView) itemView).setTextColor(getContext().getResources().getColor(R.color.white));
                 }else {
-                    itemView.setBackgroundResource(R$drawable.c_6_f8_s);
-                    ((TextView) itemView).setTextColor(getContext().getResources().getColor(R$color.font_color_A4));
+                    itemView.setBackgroundResource(R.drawable.c_6_f8_s);
+                    ((TextView) itemView).setTextColor(getContext().getResources().getColor(R.color.font_color_A4));
                 }
             }
 

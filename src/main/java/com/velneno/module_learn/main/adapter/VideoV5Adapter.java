@@ -17,8 +17,7 @@ import com.velneno.lib_common.util.UmengUtils;
 import com.velneno.lib_common.util.glide.GlideRoundTransform;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemCourse;
 import com.velneno.lib_coremodel.utils.LoginCheckUtils;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.newquality.ui.QualityIntroduceActivity;
 import com.velneno.module_learn.video.ui.VideoPlayActivity;
 
@@ -38,7 +37,7 @@ public class VideoV5Adapter extends RecyclerView.Adapter<VideoV5Adapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_video_course, parent ,false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_course, parent ,false);
         return new ViewHolder(itemView);
     }
 
@@ -59,7 +58,7 @@ public class VideoV5Adapter extends RecyclerView.Adapter<VideoV5Adapter.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            rivVideo = itemView.findViewById(R$id.riv_video);
+            rivVideo = itemView.findViewById(R.id.riv_video);
         }
 
         private Context getContext() {

@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.RLVItemClickListener;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
-import com.velneno.module_learn.R$style;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.main.adapter.DubFilterAdapter;
 import com.velneno.module_learn.model.DubDifficultyModel;
 
@@ -37,8 +35,8 @@ public class DubFilterDialog extends Dialog {
     };
 
     public DubFilterDialog(Context context, DubDifficultyModel model) {
-        super(context, R$style.alert_dialog);
-        setContentView(R$layout.dialog_dub_filter);
+        super(context, R.style.alert_dialog);
+        setContentView(R.layout.dialog_dub_filter);
         bindView();
         // This must be set before setupView(), which passes it to the adapter as the initial
         // selection.
@@ -47,10 +45,10 @@ public class DubFilterDialog extends Dialog {
     }
 
     private void bindView() {
-        rlDifficulty = (RecyclerView) findViewById(R$id.rl_difficulty);
-        vDivider = findViewById(R$id.v_divider);
-        txtBack = (TextView) findViewById(R$id.txt_back);
-        txtConfirm = (TextView) findViewById(R$id.txt_confirm);
+        rlDifficulty = (RecyclerView) findViewById(R.id.rl_difficulty);
+        vDivider = findViewById(R.id.v_divider);
+        txtBack = (TextView) findViewById(R.id.txt_back);
+        txtConfirm = (TextView) findViewById(R.id.txt_confirm);
     }
 
     private DubDifficultyModel difficultyModel;

@@ -23,11 +23,7 @@ import com.velneno.lib_common.util.StringUtils;
 import com.velneno.lib_common.util.UmengUtils;
 import com.velneno.lib_common.widget.AutoLineFeedLayoutManager;
 import com.velneno.lib_coremodel.repository.local.NewStageModel;
-import com.velneno.module_learn.R$color;
-import com.velneno.module_learn.R$drawable;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
-import com.velneno.module_learn.R$style;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.main.adapter.StageFilterAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -84,9 +80,9 @@ public class StageFilterDialog extends AppCompatDialog {
      * be set before then.
      */
     public StageFilterDialog(Context context, DbTheme theme, String level) {
-        super(context, R$style.alert_dialog);
+        super(context, R.style.alert_dialog);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R$layout.dialog_stage_filter);
+        setContentView(R.layout.dialog_stage_filter);
         bindView();
         selectedTheme = theme;
         this.level = level;
@@ -110,16 +106,16 @@ public class StageFilterDialog extends AppCompatDialog {
     }
 
     private void bindView() {
-        touchOutside = findViewById(R$id.touch_outside);
-        rlStageTheme = (RecyclerView) findViewById(R$id.rl_stage_theme);
-        rlStageLevel = (RecyclerView) findViewById(R$id.rl_stage_level);
-        clContain = (NestedScrollView) findViewById(R$id.cl_contain);
-        coordinator = (CoordinatorLayout) findViewById(R$id.coordinator);
-        txtBack = (TextView) findViewById(R$id.txt_back);
-        txtFilterConfirm = (TextView) findViewById(R$id.txt_filter_confirm);
-        flContain = (FrameLayout) findViewById(R$id.fl_contain);
-        txtAllTheme = (TextView) findViewById(R$id.txt_all_theme);
-        txtAllLevel = (TextView) findViewById(R$id.txt_all_level);
+        touchOutside = findViewById(R.id.touch_outside);
+        rlStageTheme = (RecyclerView) findViewById(R.id.rl_stage_theme);
+        rlStageLevel = (RecyclerView) findViewById(R.id.rl_stage_level);
+        clContain = (NestedScrollView) findViewById(R.id.cl_contain);
+        coordinator = (CoordinatorLayout) findViewById(R.id.coordinator);
+        txtBack = (TextView) findViewById(R.id.txt_back);
+        txtFilterConfirm = (TextView) findViewById(R.id.txt_filter_confirm);
+        flContain = (FrameLayout) findViewById(R.id.fl_contain);
+        txtAllTheme = (TextView) findViewById(R.id.txt_all_theme);
+        txtAllLevel = (TextView) findViewById(R.id.txt_all_level);
     }
 
     private DbTheme selectedTheme;
@@ -236,11 +232,11 @@ public class StageFilterDialog extends AppCompatDialog {
         if (isSel) {
             themeAdapter.selectedAll();
             selectedTheme = null;
-            txtAllTheme.setBackgroundResource(R$drawable.c_6_p_s);
-            txtAllTheme.setTextColor(getContext().getResources().getColor(R$color.white));
+            txtAllTheme.setBackgroundResource(R.drawable.c_6_p_s);
+            txtAllTheme.setTextColor(getContext().getResources().getColor(R.color.white));
         } else {
-            txtAllTheme.setBackgroundResource(R$drawable.c_6_f8_s);
-            txtAllTheme.setTextColor(getContext().getResources().getColor(R$color.font_color_A4));
+            txtAllTheme.setBackgroundResource(R.drawable.c_6_f8_s);
+            txtAllTheme.setTextColor(getContext().getResources().getColor(R.color.font_color_A4));
         }
     }
 
@@ -248,11 +244,11 @@ public class StageFilterDialog extends AppCompatDialog {
         if (isSel) {
             levelAdapter.selectedAll();
             level = null;
-            txtAllLevel.setBackgroundResource(R$drawable.c_6_p_s);
-            txtAllLevel.setTextColor(getContext().getResources().getColor(R$color.white));
+            txtAllLevel.setBackgroundResource(R.drawable.c_6_p_s);
+            txtAllLevel.setTextColor(getContext().getResources().getColor(R.color.white));
         } else {
-            txtAllLevel.setBackgroundResource(R$drawable.c_6_f8_s);
-            txtAllLevel.setTextColor(getContext().getResources().getColor(R$color.font_color_A4));
+            txtAllLevel.setBackgroundResource(R.drawable.c_6_f8_s);
+            txtAllLevel.setTextColor(getContext().getResources().getColor(R.color.font_color_A4));
         }
     }
 

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.RLVItemClickListener;
 import com.velneno.lib_common.util.UmengUtils;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
-import com.velneno.module_learn.R$style;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.main.adapter.StageOrderAdapter;
 
 import java.util.Arrays;
@@ -41,8 +39,8 @@ public class StageOrderDialog extends Dialog {
     };
 
     public StageOrderDialog(Context context, int orderType) {
-        super(context, R$style.alert_dialog);
-        setContentView(R$layout.dialog_stage_order);
+        super(context, R.style.alert_dialog);
+        setContentView(R.layout.dialog_stage_order);
         this.orderType = orderType;
         // Returns null when orderType is not 1, 3 or 4. In that case nothing starts selected, and
         // confirm reports a null label unless the user picks one.
@@ -52,9 +50,9 @@ public class StageOrderDialog extends Dialog {
     }
 
     private void bindView() {
-        rlOrder = (RecyclerView) findViewById(R$id.rl_order);
-        txtBack = (TextView) findViewById(R$id.txt_back);
-        txtFilterConfirm = (TextView) findViewById(R$id.txt_filter_confirm);
+        rlOrder = (RecyclerView) findViewById(R.id.rl_order);
+        txtBack = (TextView) findViewById(R.id.txt_back);
+        txtFilterConfirm = (TextView) findViewById(R.id.txt_filter_confirm);
     }
 
     private int orderType;

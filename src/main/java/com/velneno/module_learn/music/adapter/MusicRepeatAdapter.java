@@ -25,10 +25,7 @@ import com.velneno.lib_common.widget.MyAnimRingView;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemMusic;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.PlayBar;
 import com.velneno.lib_coremodel.repository.listener.PlayBarListener;
-import com.velneno.module_learn.R$color;
-import com.velneno.module_learn.R$drawable;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.databinding.ItemMusicSentenceRepeatBinding;
 import com.velneno.module_learn.dialogue.listener.AudioPermissionListener;
 import com.velneno.module_learn.dialogue.listener.DialogueDownloadListener;
@@ -102,7 +99,7 @@ public class MusicRepeatAdapter extends RecyclerView.Adapter<MusicRepeatAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemMusicSentenceRepeatBinding mBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R$layout.item_music_sentence_repeat, parent, false);
+        ItemMusicSentenceRepeatBinding mBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_music_sentence_repeat, parent, false);
         return new ViewHolder(mBinding.getRoot(),mBinding);
     }
 
@@ -124,7 +121,7 @@ public class MusicRepeatAdapter extends RecyclerView.Adapter<MusicRepeatAdapter.
         public ViewHolder(View itemView, ItemMusicSentenceRepeatBinding mBinder) {
             super(itemView);
             this.mBinder = mBinder;
-            playBar = mBinder.getRoot().findViewById(R$id.repeat_include_play_bar);
+            playBar = mBinder.getRoot().findViewById(R.id.repeat_include_play_bar);
         }
 
         public void setData(final int position, final ViewHolder holder) {
@@ -161,9 +158,9 @@ public class MusicRepeatAdapter extends RecyclerView.Adapter<MusicRepeatAdapter.
                 }
             });
 
-            playBarList.get(position).setPlayBarIcon(R$drawable.oraltest_btn_start, R$drawable.study_btn_recordstop_n,
-                    R$drawable.oraltest_btn_record_start, R$drawable.study_btn_recordstop_n, R$drawable.course_btn_recordplay_1,
-                    R$drawable.course_play_icon_anim, R$drawable.oraltest_btn_recordplay_empty);
+            playBarList.get(position).setPlayBarIcon(R.drawable.oraltest_btn_start, R.drawable.study_btn_recordstop_n,
+                    R.drawable.oraltest_btn_record_start, R.drawable.study_btn_recordstop_n, R.drawable.course_btn_recordplay_1,
+                    R.drawable.course_play_icon_anim, R.drawable.oraltest_btn_recordplay_empty);
 
             playBarList.get(position).setCount(list.size());
 
@@ -223,7 +220,7 @@ public class MusicRepeatAdapter extends RecyclerView.Adapter<MusicRepeatAdapter.
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressView.setProgressColor(R$color.main_color);
+                            progressView.setProgressColor(R.color.main_color);
                             // The ring fills 0 to 100 over the same duration ms as the delayed
                             // stop message.
                             progressView.setProgressWithAnim(0, 100, duration);
@@ -317,7 +314,7 @@ public class MusicRepeatAdapter extends RecyclerView.Adapter<MusicRepeatAdapter.
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressView.setProgressColor(R$color.red);
+                        progressView.setProgressColor(R.color.red);
                         progressView.setProgressWithAnim(0, 100, duration);
                     }
                 });

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.velneno.lib_common.db.dbModel.uColeegeBean.Singer;
 import com.velneno.lib_common.util.ResourceUtils;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import java.util.List;
 
@@ -62,11 +61,11 @@ public class SingerAdapter extends BaseAdapter {
         // findViewById.
         if (convertView == null) {
 
-            convertView = inflate.inflate(R$layout.item_singer, null);
+            convertView = inflate.inflate(R.layout.item_singer, null);
             holder = new ViewHolder();
 
-            holder.singerImg = convertView.findViewById(R$id.singerImg);
-            holder.singerName = convertView.findViewById(R$id.singerName);
+            holder.singerImg = convertView.findViewById(R.id.singerImg);
+            holder.singerName = convertView.findViewById(R.id.singerName);
 
             convertView.setTag(holder);
         } else {

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.velneno.lib_common.common.RLVItemClickListener;
 import com.velneno.lib_common.util.glide.GlideCircleTransform;
-import com.velneno.module_learn.R$drawable;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.model.SingerCardBean;
 
 import java.util.List;
@@ -42,7 +41,7 @@ public class SingerFaceItemAdapter extends RecyclerView.Adapter<SingerFaceItemAd
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R$layout.item_singer_face, viewGroup,false);
+                .inflate(R.layout.item_singer_face, viewGroup,false);
 
 
         return new ViewHolder(view);
@@ -68,7 +67,7 @@ public class SingerFaceItemAdapter extends RecyclerView.Adapter<SingerFaceItemAd
             Glide.with(itemView.getContext())
                     .load(cardBean.getAvatar())
                     .transform(new GlideCircleTransform())
-                    .placeholder(R$drawable.hold_singer_face)
+                    .placeholder(R.drawable.hold_singer_face)
                     .into((ImageView)itemView);
 
             // The listener is read at click time, so one set after binding still works.

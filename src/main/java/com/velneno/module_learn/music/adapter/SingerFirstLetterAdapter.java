@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 /**
  * vlayout section header showing one title, laid out by the LayoutHelper it is given.
@@ -43,7 +42,7 @@ public class SingerFirstLetterAdapter extends DelegateAdapter.Adapter<SingerFirs
     public SingerFirstLetterAdapter.TitleHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R$layout.item_singer_first_letter, viewGroup, false);
+                .inflate(R.layout.item_singer_first_letter, viewGroup, false);
 
         return new TitleHolder(view);
     }
@@ -73,7 +72,7 @@ public class SingerFirstLetterAdapter extends DelegateAdapter.Adapter<SingerFirs
 
         TitleHolder(@NonNull View itemView) {
             super(itemView);
-            txtFirstLetter = itemView.findViewById(R$id.txt_first_letter);
+            txtFirstLetter = itemView.findViewById(R.id.txt_first_letter);
         }
 
         void setData(String title) {

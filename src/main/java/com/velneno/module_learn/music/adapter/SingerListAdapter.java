@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.BaseRecyclerViewAdapter;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class SingerListAdapter extends BaseRecyclerViewAdapter<Integer> {
 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_singer_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_singer_list, parent, false);
         return new ViewHolder(view);
     }
 

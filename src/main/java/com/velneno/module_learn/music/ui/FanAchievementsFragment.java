@@ -12,8 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velneno.lib_common.common.BaseFindFragment;
 import com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener;
 import com.velneno.lib_coremodel.repository.server.SupportSingerService;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.model.FanAchievementsBean;
 import com.velneno.module_learn.music.adapter.EmptySingerAdapter;
 import com.velneno.module_learn.music.adapter.FansAchievementsAdapter;
@@ -40,7 +39,7 @@ public class FanAchievementsFragment extends BaseFindFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set before delegating, so the base onCreateView sees this layout id.
-        layoutId = R$layout.fragment_fan_achievements;
+        layoutId = R.layout.fragment_fan_achievements;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -54,7 +53,7 @@ public class FanAchievementsFragment extends BaseFindFragment {
 
     @Override
     protected void bindView(View view) {
-        rlList = view.findViewById(R$id.rl_list);
+        rlList = view.findViewById(R.id.rl_list);
     }
 
     @Override

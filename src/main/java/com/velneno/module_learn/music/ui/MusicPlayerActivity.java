@@ -32,7 +32,7 @@ import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
 import com.velneno.lib_coremodel.repository.local.MusicModel;
 import com.velneno.lib_coremodel.repository.server.SupportSingerService;
 import com.velneno.lib_coremodel.wiget.popup.VipPromptPopup;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.databinding.ActivityMusicPlayBinding;
 import com.velneno.module_learn.music.adapter.MusicPagerAdapter;
 import com.velneno.module_learn.music.presenter.MusicPlayerContract;
@@ -77,7 +77,7 @@ public class MusicPlayerActivity extends BaseBindingActivity<MusicPlayerContract
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        layoutID = R$layout.activity_music_play;
+        layoutID = R.layout.activity_music_play;
         presenter = new MusicPlayerImpl();
         // layoutID is assigned first because bindingView takes it, and the binding is created
         // before super.onCreate runs.

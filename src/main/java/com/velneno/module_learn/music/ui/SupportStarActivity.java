@@ -19,9 +19,7 @@ import com.velneno.lib_common.util.UmengUtils;
 import com.velneno.lib_common.widget.SpaceDecoration;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
 import com.velneno.lib_coremodel.wiget.popup.ShareBottomPopup;
-import com.velneno.module_learn.R$color;
-import com.velneno.module_learn.R$drawable;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.databinding.ActivitySupportStarBinding;
 import com.velneno.module_learn.databinding.HeaderSingerCardBinding;
 import com.velneno.module_learn.databinding.HeaderSingerCardEmptyBinding;
@@ -67,7 +65,7 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
     protected void onCreate(Bundle savedInstanceState) {
         // The binding and presenter are assigned before super.onCreate so they already exist for
         // anything it triggers.
-        mBinder = bindingView(R$layout.activity_support_star);
+        mBinder = bindingView(R.layout.activity_support_star);
         presenter = new SupportStarImpl();
         super.onCreate(savedInstanceState);
     }
@@ -85,8 +83,8 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
     protected void setupView() {
         super.setupView();
         TopBar topBar = new TopBar("打卡应援", this::finish);
-        topBar.setLeftImage(R$drawable.btn_back);
-        topBar.setRightImage(this, R$drawable.actionbar_ic_information, view -> {
+        topBar.setLeftImage(R.drawable.btn_back);
+        topBar.setRightImage(this, R.drawable.actionbar_ic_information, view -> {
             UmengUtils.onEvent("idol_regulation_click");
             new SingerDescriptionPopup(SupportStarActivity.this).showPopupWindow();
         }, false);
@@ -105,8 +103,8 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
-                titleView.setSelectedColor(context.getResources().getColor(R$color.font_color_48));
-                titleView.setNormalColor(context.getResources().getColor(R$color.font_color_A4));
+                titleView.setSelectedColor(context.getResources().getColor(R.color.font_color_48));
+                titleView.setNormalColor(context.getResources().getColor(R.color.font_color_A4));
                 titleView.setTextSize(16F);
                 titleView.setWidth(DisplayUtil.dip2px(context, 130f));
                 titleView.setText(itemTitle[index]);
@@ -122,7 +120,7 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
                 MLinePagerIndicator indicator = new MLinePagerIndicator(context);
                 indicator.setLineHeight(DisplayUtil.dip2px(context, 2F));
                 indicator.setLineWidth(DisplayUtil.dip2px(context, 44f));
-                indicator.setColors(getResources().getColor(R$color.main_color));
+                indicator.setColors(getResources().getColor(R.color.main_color));
                 indicator.setMode(2);
                 indicator.setYOffset(DisplayUtil.dip2px(context, 7F));
                 return indicator;
@@ -159,7 +157,7 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
         // Each header binding is inflated once and reused. vsHeader shows only one header at a
         // time, so any current child is removed before the root is added again.
         if (headerStarBinding == null)
-            headerStarBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R$layout.header_singer_card, mBinder.vsHeader, false);
+            headerStarBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.header_singer_card, mBinder.vsHeader, false);
         if (mBinder.vsHeader.getChildCount() != 0)
             mBinder.vsHeader.removeAllViews();
         mBinder.vsHeader.addView(headerStarBinding.getRoot());
@@ -218,7 +216,7 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
     @Override
     public void setHasNotJoinedClub() {
         if (headerEmptyBinding == null)
-            headerEmptyBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R$layout.header_singer_card_empty, mBinder.vsHeader, false);
+            headerEmptyBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.header_singer_card_empty, mBinder.vsHeader, false);
         if (mBinder.vsHeader.getChildCount() != 0)
             mBinder.vsHeader.removeAllViews();
         mBinder.vsHeader.addView(headerEmptyBinding.getRoot());

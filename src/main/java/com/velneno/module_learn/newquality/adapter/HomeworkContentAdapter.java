@@ -13,9 +13,7 @@ import com.velneno.lib_common.common.BaseRecycleViewAdapter;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.HomeworkPractice;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.VideoHomework;
 import com.velneno.lib_common.util.DateUtils;
-import com.velneno.module_learn.R$color;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +80,7 @@ public class HomeworkContentAdapter extends BaseRecycleViewAdapter<HomeworkPract
 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_homework_content, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homework_content, parent, false);
         return new HomeworkContentHolder(itemView);
     }
 
@@ -97,8 +95,8 @@ public class HomeworkContentAdapter extends BaseRecycleViewAdapter<HomeworkPract
 
         HomeworkContentHolder(View itemView) {
             super(itemView);
-            tv_item_homework_content_original = itemView.findViewById(R$id.tv_item_homework_content_original);
-            tv_item_homework_content_chinese = itemView.findViewById(R$id.tv_item_homework_content_chinese);
+            tv_item_homework_content_original = itemView.findViewById(R.id.tv_item_homework_content_original);
+            tv_item_homework_content_chinese = itemView.findViewById(R.id.tv_item_homework_content_chinese);
         }
 
         void setData(int position, HomeworkPractice data) {
@@ -109,9 +107,9 @@ public class HomeworkContentAdapter extends BaseRecycleViewAdapter<HomeworkPract
             tv_item_homework_content_chinese.setText(data.getChinese());
 
             if (lastPosition == position)
-                itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R$color.main_color10));
+                itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.main_color10));
             else
-                itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R$color.transparent));
+                itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.transparent));
         }
     }
 

@@ -18,9 +18,7 @@ import com.velneno.lib_common.util.StringUtils;
 import com.velneno.lib_coremodel.repository.bean.ItemChapter;
 import com.velneno.lib_coremodel.repository.local.QualityModel;
 import com.velneno.lib_coremodel.repository.local.VideoModel;
-import com.velneno.module_learn.R$drawable;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import java.util.List;
 import java.util.Map;
@@ -62,7 +60,7 @@ public class VideoChapterAdapter extends BaseRecycleViewAdapter<ItemChapter> {
 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_video_chapter, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_chapter, parent, false);
         return new VideoChapterHolder(itemView);
     }
 
@@ -80,14 +78,14 @@ public class VideoChapterAdapter extends BaseRecycleViewAdapter<ItemChapter> {
 
         VideoChapterHolder(View itemView) {
             super(itemView);
-            ivItemVideoChapter = itemView.findViewById(R$id.iv_item_video_chapter);            // 图片
-            ivItemVideoChapterLock = itemView.findViewById(R$id.iv_item_video_chapter_lock);   //锁定状态
-            flIcon = itemView.findViewById(R$id.fl_icon);
-            tvItemVideoChapterTitle = itemView.findViewById(R$id.tv_item_video_chapter_title); //标题
-            tvItemVideoChapterSubtitle = itemView.findViewById(R$id.tv_item_video_chapter_subtitle); //子标题
-            tvItemVideoChapterTrial = itemView.findViewById(R$id.tv_item_video_chapter_trial);  //试听
-            txtProgressOfCompletion = itemView.findViewById(R$id.txt_progress_of_completion);// 完成度
-            txtTotalProgress = itemView.findViewById(R$id.txt_total_progress);  //完成度数值
+            ivItemVideoChapter = itemView.findViewById(R.id.iv_item_video_chapter);            // 图片
+            ivItemVideoChapterLock = itemView.findViewById(R.id.iv_item_video_chapter_lock);   //锁定状态
+            flIcon = itemView.findViewById(R.id.fl_icon);
+            tvItemVideoChapterTitle = itemView.findViewById(R.id.tv_item_video_chapter_title); //标题
+            tvItemVideoChapterSubtitle = itemView.findViewById(R.id.tv_item_video_chapter_subtitle); //子标题
+            tvItemVideoChapterTrial = itemView.findViewById(R.id.tv_item_video_chapter_trial);  //试听
+            txtProgressOfCompletion = itemView.findViewById(R.id.txt_progress_of_completion);// 完成度
+            txtTotalProgress = itemView.findViewById(R.id.txt_total_progress);  //完成度数值
         }
 
         void setData(int position, ItemChapter data) {
@@ -135,7 +133,7 @@ public class VideoChapterAdapter extends BaseRecycleViewAdapter<ItemChapter> {
 
             if (data.getChapters().getChapter_id() == 0) {
                 tvItemVideoChapterSubtitle.setText("课程正在加紧制作中");
-                ivItemVideoChapterLock.setImageResource(R$drawable.ic_produce);
+                ivItemVideoChapterLock.setImageResource(R.drawable.ic_produce);
             } else {
                 // Shows the text after the first "-": "1-Greeting" gives "Greeting", and "1-A-B"
                 // gives "A". A name without "-" is shown whole.

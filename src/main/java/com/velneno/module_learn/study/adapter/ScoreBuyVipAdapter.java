@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velneno.lib_common.common.BaseRecycleViewAdapter;
 import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
 import com.velneno.lib_coremodel.repository.local.BuyDataModel;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +48,10 @@ public class ScoreBuyVipAdapter extends BaseRecycleViewAdapter<Map<String, Objec
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View itemView;
         if (viewType == 0) {
-            itemView = LayoutInflater.from(context).inflate(R$layout.item_study_all_correct_1, parent, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.item_study_all_correct_1, parent, false);
             return new ViewHolder1(itemView);
         } else {
-            itemView = LayoutInflater.from(context).inflate(R$layout.item_study_all_correct_2, parent, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.item_study_all_correct_2, parent, false);
             return new ViewHolder2(itemView);
         }
     }
@@ -77,8 +76,8 @@ public class ScoreBuyVipAdapter extends BaseRecycleViewAdapter<Map<String, Objec
 
         ViewHolder1(View itemView) {
             super(itemView);
-            iv_item_score_buy_icon = itemView.findViewById(R$id.iv_item_score_buy_icon);
-            iv_item_score_buy_txt_icon = itemView.findViewById(R$id.iv_item_score_buy_txt_icon);
+            iv_item_score_buy_icon = itemView.findViewById(R.id.iv_item_score_buy_icon);
+            iv_item_score_buy_txt_icon = itemView.findViewById(R.id.iv_item_score_buy_txt_icon);
         }
 
         void setData(int position, Map<String, Object> data) {
@@ -100,8 +99,8 @@ public class ScoreBuyVipAdapter extends BaseRecycleViewAdapter<Map<String, Objec
 
         ViewHolder2(View itemView) {
             super(itemView);
-            iv_item_score_buy_icon = itemView.findViewById(R$id.iv_item_score_buy_icon);
-            iv_item_score_buy_txt_icon = itemView.findViewById(R$id.iv_item_score_buy_txt_icon);
+            iv_item_score_buy_icon = itemView.findViewById(R.id.iv_item_score_buy_icon);
+            iv_item_score_buy_txt_icon = itemView.findViewById(R.id.iv_item_score_buy_txt_icon);
         }
 
         void setData(int position, Map<String, Object> data) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.velneno.module_learn.R$drawable;
+import com.velneno.module_learn.R;
 
 public class ScoreHandler {
 
@@ -15,12 +15,12 @@ public class ScoreHandler {
     public Drawable getTryAgainButton(Context context, boolean isVip, boolean isChallenge) {
         if (isVip) {
             if (isChallenge) {//挑战成功
-                return ContextCompat.getDrawable(context, R$drawable.btn_main_color_r2);
+                return ContextCompat.getDrawable(context, R.drawable.btn_main_color_r2);
             } else {//还没通过挑战
-                return ContextCompat.getDrawable(context, R$drawable.btn_red_r2);
+                return ContextCompat.getDrawable(context, R.drawable.btn_red_r2);
             }
         } else {
-            return ContextCompat.getDrawable(context, R$drawable.btn_main_color_r2);
+            return ContextCompat.getDrawable(context, R.drawable.btn_main_color_r2);
         }
     }
 
@@ -30,12 +30,12 @@ public class ScoreHandler {
      */
     public Drawable getCompletedBackground(Context context, boolean isVip, boolean isChallenge) {
         if (isChallenge){//挑战成功
-            return ContextCompat.getDrawable(context, R$drawable.btn_green_r2);
+            return ContextCompat.getDrawable(context, R.drawable.btn_green_r2);
         }
         if (isVip) {
-            return ContextCompat.getDrawable(context, R$drawable.btn_main_color_r2);
+            return ContextCompat.getDrawable(context, R.drawable.btn_main_color_r2);
         }
-        return ContextCompat.getDrawable(context, R$drawable.btn_red_r2);
+        return ContextCompat.getDrawable(context, R.drawable.btn_red_r2);
     }
 
     /**
@@ -44,13 +44,13 @@ public class ScoreHandler {
      */
     public Drawable getChallengeStar(Context context, int correctCount) {
         if (correctCount < 8) {//0个星星
-            return ContextCompat.getDrawable(context, R$drawable.score_star_0);
+            return ContextCompat.getDrawable(context, R.drawable.score_star_0);
         } else if (correctCount == 8) {//1个星
-            return ContextCompat.getDrawable(context, R$drawable.score_star_1);
+            return ContextCompat.getDrawable(context, R.drawable.score_star_1);
         } else if (correctCount == 9) {//2个星
-            return ContextCompat.getDrawable(context, R$drawable.score_star_2);
+            return ContextCompat.getDrawable(context, R.drawable.score_star_2);
         } else {//3个星
-            return ContextCompat.getDrawable(context, R$drawable.score_star_3);
+            return ContextCompat.getDrawable(context, R.drawable.score_star_3);
         }
     }
 }

@@ -11,8 +11,7 @@ import com.velneno.lib_common.common.BaseRecycleViewAdapter;
 import com.velneno.lib_coremodel.event.WordReviewOnNextEvent;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.DbBoolean;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemStudy;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 import com.velneno.module_learn.databinding.ItemStudy2Binding;
 import com.velneno.module_learn.databinding.ItemStudyTest2Binding;
 import com.velneno.module_learn.databinding.ItemStudyTest3Binding;
@@ -62,13 +61,13 @@ public class StudyAdapterV4 extends BaseRecycleViewAdapter<ItemStudy> {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Any type other than 0 or 1 falls through to item_study_test3.
         if (viewType == 0) {
-            ItemStudy2Binding studyBinding = DataBindingUtil.inflate(inflater, R$layout.item_study2, parent, false);
+            ItemStudy2Binding studyBinding = DataBindingUtil.inflate(inflater, R.layout.item_study2, parent, false);
             return new StudyHolder(studyBinding);
         } else if (viewType == 1) {
-            ItemStudyTest2Binding testBinding = DataBindingUtil.inflate(inflater, R$layout.item_study_test2, parent, false);
+            ItemStudyTest2Binding testBinding = DataBindingUtil.inflate(inflater, R.layout.item_study_test2, parent, false);
             return new Test1Holder(testBinding);
         } else {
-            ItemStudyTest3Binding testBinding = DataBindingUtil.inflate(inflater, R$layout.item_study_test3, parent, false);
+            ItemStudyTest3Binding testBinding = DataBindingUtil.inflate(inflater, R.layout.item_study_test3, parent, false);
             return new Test2Holder(testBinding);
         }
     }
@@ -78,8 +77,8 @@ public class StudyAdapterV4 extends BaseRecycleViewAdapter<ItemStudy> {
         int viewType = getItemViewType(realPosition);
         // Two tags are kept because the adapter index and the item's own position drift apart
         // after inserts and removals.
-        viewHolder.itemView.setTag(R$id.study_page, realPosition);
-        viewHolder.itemView.setTag(R$id.study_item_position, itemStudy.getPosition());
+        viewHolder.itemView.setTag(R.id.study_page, realPosition);
+        viewHolder.itemView.setTag(R.id.study_item_position, itemStudy.getPosition());
         if (viewType == 0) {
             StudyHolder studyHolder = (StudyHolder) viewHolder;
             studyHolder.setData(realPosition, itemStudy);

@@ -11,14 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pedant.SweetAlert.AnimDialog;
-import cn.pedant.SweetAlert.R$style;
+import cn.pedant.SweetAlert.R;
 import cn.pedant.SweetAlert.StringUtil;
 
 import com.velneno.lib_common.util.InputCheckUtils;
 import com.velneno.lib_coremodel.event.VideoCommentAddEvent;
-import com.velneno.module_learn.R$drawable;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,7 +41,7 @@ public class CourseCommentDialog extends AnimDialog {
     private float star;
 
     public CourseCommentDialog(Context context, float star,  int alertType) {
-        super(context, R$style.alert_dialog);
+        super(context, R.style.alert_dialog);
         this.star = star;
     }
 
@@ -55,7 +53,7 @@ public class CourseCommentDialog extends AnimDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setContentView(R$layout.dialog_course_comment);
+        setContentView(R.layout.dialog_course_comment);
         initView();
     }
 
@@ -63,18 +61,18 @@ public class CourseCommentDialog extends AnimDialog {
     public void initView() {
         super.initView();
         //点星
-        iv_course_comment_star1 = findViewById(R$id.iv_course_comment_star1);
-        iv_course_comment_star2 = findViewById(R$id.iv_course_comment_star2);
-        iv_course_comment_star3 = findViewById(R$id.iv_course_comment_star3);
-        iv_course_comment_star4 = findViewById(R$id.iv_course_comment_star4);
-        iv_course_comment_star5 = findViewById(R$id.iv_course_comment_star5);
+        iv_course_comment_star1 = findViewById(R.id.iv_course_comment_star1);
+        iv_course_comment_star2 = findViewById(R.id.iv_course_comment_star2);
+        iv_course_comment_star3 = findViewById(R.id.iv_course_comment_star3);
+        iv_course_comment_star4 = findViewById(R.id.iv_course_comment_star4);
+        iv_course_comment_star5 = findViewById(R.id.iv_course_comment_star5);
 
-        tv_course_comment_rank = findViewById(R$id.tv_course_comment_rank);   //评论等级分级提示文字描述
+        tv_course_comment_rank = findViewById(R.id.tv_course_comment_rank);   //评论等级分级提示文字描述
 
 
         //评论部分
-        et_dialog_course_comment = findViewById(R$id.et_dialog_course_comment);
-        btn_dialog_course_comment_completed = findViewById(R$id.btn_dialog_course_comment_completed);   //评论完成
+        et_dialog_course_comment = findViewById(R.id.et_dialog_course_comment);
+        btn_dialog_course_comment_completed = findViewById(R.id.btn_dialog_course_comment_completed);   //评论完成
 
 
 
@@ -127,9 +125,9 @@ public class CourseCommentDialog extends AnimDialog {
             rank = level;
             for (int i = 0; i < stars.length; i++) {
                 if (i < level+1) {
-                    stars[i].setImageResource(R$drawable.video_ic_star_full);
+                    stars[i].setImageResource(R.drawable.video_ic_star_full);
                 }else {
-                    stars[i].setImageResource(R$drawable.video_ic_star_none);
+                    stars[i].setImageResource(R.drawable.video_ic_star_none);
                 }
             }
 

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.RLVItemClickListener;
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 import java.util.List;
 
@@ -50,10 +49,10 @@ public class FilterSingerDialog extends BasePopupWindow {
      */
     private void setupView() {
         // 内容布局
-        txtClose = findViewById(R$id.txt_close);
-        llPopup = findViewById(R$id.ll_popup);
-        rlFilter = findViewById(R$id.rl_filter);
-        flContain = findViewById(R$id.fl_contain);
+        txtClose = findViewById(R.id.txt_close);
+        llPopup = findViewById(R.id.ll_popup);
+        rlFilter = findViewById(R.id.rl_filter);
+        flContain = findViewById(R.id.fl_contain);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 6);
         adapter = new Adapter(filterIndicatorList);
@@ -69,7 +68,7 @@ public class FilterSingerDialog extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        return createPopupById(R$layout.dialog_filter_singer);
+        return createPopupById(R.layout.dialog_filter_singer);
     }
 
     /**
@@ -89,7 +88,7 @@ public class FilterSingerDialog extends BasePopupWindow {
         @NonNull
         @Override
         public viewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_filter_singer, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_singer, parent, false);
             return new viewHolder(itemView);
         }
         @Override
@@ -116,7 +115,7 @@ public class FilterSingerDialog extends BasePopupWindow {
 
         viewHolder(@NonNull View itemView) {
             super(itemView);
-            txtIndicator = itemView.findViewById(R$id.txt_indicator);
+            txtIndicator = itemView.findViewById(R.id.txt_indicator);
         }
 
         void setData(String item) {

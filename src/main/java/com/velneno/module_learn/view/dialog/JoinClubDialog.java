@@ -9,10 +9,9 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.AnimDialog;
-import cn.pedant.SweetAlert.R$style;
+import cn.pedant.SweetAlert.R;
 
-import com.velneno.module_learn.R$id;
-import com.velneno.module_learn.R$layout;
+import com.velneno.module_learn.R;
 
 public class JoinClubDialog extends AnimDialog {
     private TextView txtContent;
@@ -21,7 +20,7 @@ public class JoinClubDialog extends AnimDialog {
     private String fansCount;
 
     public JoinClubDialog(Context context, String singerName, String fansCount) {
-        super(context, R$style.alert_dialog);
+        super(context, R.style.alert_dialog);
         this.singerName = singerName;
         this.fansCount = fansCount;
     }
@@ -29,15 +28,15 @@ public class JoinClubDialog extends AnimDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.dialog_join_club);
+        setContentView(R.layout.dialog_join_club);
         initView();
     }
 
     @Override
     public void initView() {
         super.initView();
-        txtContent = findViewById(R$id.txt_content);
-        txtStart = findViewById(R$id.txt_start);
+        txtContent = findViewById(R.id.txt_content);
+        txtStart = findViewById(R.id.txt_start);
 
         // 内容描述
         SpannableStringBuilder singerNamePrefix = new SpannableStringBuilder();

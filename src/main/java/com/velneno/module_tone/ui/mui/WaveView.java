@@ -10,8 +10,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.velneno.lib_common.util.DisplayUtil;
-import com.velneno.module_tone.R$color;
-import com.velneno.module_tone.R$styleable;
+import com.velneno.module_tone.R;
 
 public class WaveView extends View {
 
@@ -40,12 +39,12 @@ public class WaveView extends View {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.WaveView);
-        int rippleColor = typedArray.getColor(R$styleable.WaveView_rippleColor
-                , ContextCompat.getColor(context, R$color.colorPrimary));
-        mRippleCount = typedArray.getInt(R$styleable.WaveView_rippleCount, 2);
-        mRippleSpacing = typedArray.getDimensionPixelSize(R$styleable.WaveView_rippleSpacing, 16);
-        mRunning = typedArray.getBoolean(R$styleable.WaveView_rippleAutoRunning, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WaveView);
+        int rippleColor = typedArray.getColor(R.styleable.WaveView_rippleColor
+                , ContextCompat.getColor(context, R.color.colorPrimary));
+        mRippleCount = typedArray.getInt(R.styleable.WaveView_rippleCount, 2);
+        mRippleSpacing = typedArray.getDimensionPixelSize(R.styleable.WaveView_rippleSpacing, 16);
+        mRunning = typedArray.getBoolean(R.styleable.WaveView_rippleAutoRunning, false);
         typedArray.recycle();
 
         mPaint = new Paint();

@@ -11,9 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.velneno.lib_common.common.BaseLifecycleActivity;
 import com.velneno.lib_common.widget.SpotPageIndicator;
-import com.velneno.wordrecitaion.R$drawable;
-import com.velneno.wordrecitaion.R$id;
-import com.velneno.wordrecitaion.R$layout;
+import com.velneno.wordrecitaion.R;
 
 /**
  * 计划学习界面的使用说明页面
@@ -28,7 +26,7 @@ public class PlanDescriptionActivity extends BaseLifecycleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // layoutID is assigned before super.onCreate so the value is already set when the base
         // class's onCreate runs.
-        layoutID=R$layout.activity_plan_description;
+        layoutID=R.layout.activity_plan_description;
         super.onCreate(savedInstanceState);
 
     }
@@ -36,9 +34,9 @@ public class PlanDescriptionActivity extends BaseLifecycleActivity {
     @Override
     protected void initView() {
         super.initView();
-        ivBack=findViewById(R$id.iv_back);
-        vpDescription=findViewById(R$id.vp_description);
-        spiIndicator=findViewById(R$id.spi_indicator);
+        ivBack=findViewById(R.id.iv_back);
+        vpDescription=findViewById(R.id.vp_description);
+        spiIndicator=findViewById(R.id.spi_indicator);
     }
 
     @Override
@@ -51,10 +49,10 @@ public class PlanDescriptionActivity extends BaseLifecycleActivity {
 
         // There are four guide pages. drawables, the adapter's iv array and the indicator's spot
         // count are each sized 4 separately and must stay equal.
-        drawables[0]=R$drawable.plan_description_1;
-        drawables[1]=R$drawable.plan_description_2;
-        drawables[2]=R$drawable.plan_description_3;
-        drawables[3]=R$drawable.plan_description_4;
+        drawables[0]=R.drawable.plan_description_1;
+        drawables[1]=R.drawable.plan_description_2;
+        drawables[2]=R.drawable.plan_description_3;
+        drawables[3]=R.drawable.plan_description_4;
         VpDescription vpDescription1=new VpDescription();
         vpDescription.setAdapter(vpDescription1);
         // The indicator gets its count here rather than from getCount, so adding or removing a

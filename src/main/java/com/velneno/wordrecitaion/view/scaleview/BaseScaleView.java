@@ -12,8 +12,7 @@ import android.widget.Scroller;
 import androidx.core.content.ContextCompat;
 
 import com.velneno.lib_common.util.DisplayUtil;
-import com.velneno.wordrecitaion.R$color;
-import com.velneno.wordrecitaion.R$styleable;
+import com.velneno.wordrecitaion.R;
 
 /**
  * base scale scroll view
@@ -166,40 +165,40 @@ public abstract class BaseScaleView extends View {
     protected void init(AttributeSet attrs, int defStyleAttr) {
         // Defaults are min 0, max 200, 40 visible lines, and line heights of 20 raw pixels.
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs,
-                R$styleable.hcScaleView, defStyleAttr, 0);
+                R.styleable.hcScaleView, defStyleAttr, 0);
 
-        mMin = typedArray.getInteger(R$styleable.hcScaleView_hc_scale_view_min, 0);
-        mMax = typedArray.getInteger(R$styleable.hcScaleView_hc_scale_view_max, 200);
+        mMin = typedArray.getInteger(R.styleable.hcScaleView_hc_scale_view_min, 0);
+        mMax = typedArray.getInteger(R.styleable.hcScaleView_hc_scale_view_max, 200);
 
         mLineBoldWidth = typedArray
                 .getDimensionPixelSize(
-                        R$styleable.hcScaleView_hc_scale_view_line_bold,
+                        R.styleable.hcScaleView_hc_scale_view_line_bold,
                         DisplayUtil.dip2px(getContext(), 2));
 
         mMinTextSize = typedArray
                 .getDimensionPixelSize(
-                        R$styleable.hcScaleView_hc_scale_view_text_size_min,
+                        R.styleable.hcScaleView_hc_scale_view_text_size_min,
                         DisplayUtil.px2sp(getContext(), 18));
         mMaxTextSize = typedArray
                 .getDimensionPixelSize(
-                        R$styleable.hcScaleView_hc_scale_view_text_size_max,
+                        R.styleable.hcScaleView_hc_scale_view_text_size_max,
                         DisplayUtil.px2sp(getContext(), 18));
 
         mTextColorSelected = typedArray
                 .getColor(
-                        R$styleable.hcScaleView_hc_scale_view_text_color_selected,
+                        R.styleable.hcScaleView_hc_scale_view_text_color_selected,
                         Color.parseColor("#484848"));
         mTextColorUnSelected = typedArray
                 .getColor(
-                        R$styleable.hcScaleView_hc_scale_view_text_color_unselected,
+                        R.styleable.hcScaleView_hc_scale_view_text_color_unselected,
                         Color.parseColor("#A4A6A6"));
 
         mCountShow = typedArray.getInt(
-                R$styleable.hcScaleView_hc_scale_view_count_show, 40);
+                R.styleable.hcScaleView_hc_scale_view_count_show, 40);
         mMinScaleHeight = typedArray.getDimensionPixelOffset(
-                R$styleable.hcScaleView_hc_scale_view_height_min, 20);
+                R.styleable.hcScaleView_hc_scale_view_height_min, 20);
         mMaxScaleHeight = typedArray.getDimensionPixelOffset(
-                R$styleable.hcScaleView_hc_scale_view_height_max, 20);
+                R.styleable.hcScaleView_hc_scale_view_height_max, 20);
 
         // Recycle only after every attribute has been read. A recycled TypedArray must not be used
         // again.
@@ -220,9 +219,9 @@ public abstract class BaseScaleView extends View {
         paints[0] = new Paint();
         paints[1] = new Paint();
         paints[2] = new Paint();
-        paints[0].setColor(ContextCompat.getColor(getContext(), R$color.main_stroke));
+        paints[0].setColor(ContextCompat.getColor(getContext(), R.color.main_stroke));
         paints[1].setColor(Color.parseColor("#E8E8E8"));
-        paints[2].setColor(ContextCompat.getColor(getContext(), R$color.color_grey_mid));
+        paints[2].setColor(ContextCompat.getColor(getContext(), R.color.color_grey_mid));
         paints[0].setAntiAlias(true);
         paints[1].setAntiAlias(true);
         paints[2].setAntiAlias(true);

@@ -16,8 +16,7 @@ import com.velneno.lib_common.db.book.DbBookDetail;
 import com.velneno.lib_common.util.CheckUtil;
 import com.velneno.lib_common.util.ResourceUtils;
 import com.velneno.lib_common.util.StringUtils;
-import com.velneno.wordrecitaion.R$id;
-import com.velneno.wordrecitaion.R$layout;
+import com.velneno.wordrecitaion.R;
 import com.velneno.wordrecitaion.model.Book;
 import com.hcreator.online_param.util.OnlineParamUtil;
 
@@ -39,7 +38,7 @@ public class BookMyAdapter extends BaseRecyclerViewAdapter<Book> {
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.item_book_my, parent, false);
+                .inflate(R.layout.item_book_my, parent, false);
         return new MyBookViewHolder(itemView);
     }
 
@@ -66,15 +65,15 @@ public class BookMyAdapter extends BaseRecyclerViewAdapter<Book> {
 
         public MyBookViewHolder(View itemView) {
             super(itemView);
-            mIvBookMyCovers = itemView.findViewById(R$id.iv_book_my_covers);
-            txtBookLearning = itemView.findViewById(R$id.txt_book_learning);
-            ivBookFinish = itemView.findViewById(R$id.iv_book_finish);
-            mTvBookMyName = itemView.findViewById(R$id.tv_book_my_name);
-            mTvBookMyWordCount = itemView.findViewById(R$id.tv_book_my_word_count);
-            mProgressBookMy = itemView.findViewById(R$id.progress_book_my);
-            mTvBookMyWordCompletion = itemView.findViewById(R$id.tv_book_my_word_completion);
-            mIvBookMyNoMaster = itemView.findViewById(R$id.iv_book_my_no_master);
-            mIvBookshelfTagVip = itemView.findViewById(R$id.iv_bookshelf_tag_vip);
+            mIvBookMyCovers = itemView.findViewById(R.id.iv_book_my_covers);
+            txtBookLearning = itemView.findViewById(R.id.txt_book_learning);
+            ivBookFinish = itemView.findViewById(R.id.iv_book_finish);
+            mTvBookMyName = itemView.findViewById(R.id.tv_book_my_name);
+            mTvBookMyWordCount = itemView.findViewById(R.id.tv_book_my_word_count);
+            mProgressBookMy = itemView.findViewById(R.id.progress_book_my);
+            mTvBookMyWordCompletion = itemView.findViewById(R.id.tv_book_my_word_completion);
+            mIvBookMyNoMaster = itemView.findViewById(R.id.iv_book_my_no_master);
+            mIvBookshelfTagVip = itemView.findViewById(R.id.iv_bookshelf_tag_vip);
         }
 
         void setData(int position, Book book) {

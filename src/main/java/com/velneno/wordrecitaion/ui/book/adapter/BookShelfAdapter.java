@@ -19,8 +19,7 @@ import com.velneno.lib_common.db.book.DbBook;
 import com.velneno.lib_common.db.book.DbBookDetail;
 import com.velneno.lib_common.util.CheckUtil;
 import com.velneno.lib_common.util.ResourceUtils;
-import com.velneno.wordrecitaion.R$id;
-import com.velneno.wordrecitaion.R$layout;
+import com.velneno.wordrecitaion.R;
 import com.velneno.wordrecitaion.model.Book;
 import com.velneno.wordrecitaion.model.BookFilterBean;
 import com.velneno.wordrecitaion.ui.book.AllBookListActivity;
@@ -42,7 +41,7 @@ public class BookShelfAdapter extends BaseRecyclerViewAdapter<BookFilterBean> {
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.item_bookshelf_tag, parent, false);
+                .inflate(R.layout.item_bookshelf_tag, parent, false);
         return new BookSelfViewHolder(itemView);
     }
 
@@ -74,9 +73,9 @@ public class BookShelfAdapter extends BaseRecyclerViewAdapter<BookFilterBean> {
 
         public BookSelfViewHolder(View itemView) {
             super(itemView);
-            txtItemMore = itemView.findViewById(R$id.txt_item_more);
-            txtItemTitle = itemView.findViewById(R$id.txt_item_title);
-            rlItemBooks = itemView.findViewById(R$id.rl_item_books);
+            txtItemMore = itemView.findViewById(R.id.txt_item_more);
+            txtItemTitle = itemView.findViewById(R.id.txt_item_title);
+            rlItemBooks = itemView.findViewById(R.id.rl_item_books);
         }
 
         private Context getContext(){
@@ -125,7 +124,7 @@ public class BookShelfAdapter extends BaseRecyclerViewAdapter<BookFilterBean> {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view= LayoutInflater.from(parent.getContext()).inflate(R$layout.item_bookself_book,parent,false);
+            View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bookself_book,parent,false);
             return new BookShelfItemAdapter.ViewHolder(view);
         }
 
@@ -151,12 +150,12 @@ public class BookShelfAdapter extends BaseRecyclerViewAdapter<BookFilterBean> {
 
            public ViewHolder(View view){
                    super(view);
-                tvBookshelfWordCount = itemView.findViewById(R$id.tv_bookshelf_word_count);
-                txtBookLearning = itemView.findViewById(R$id.txt_book_learning);
-                tvBookshelfName = itemView.findViewById(R$id.tv_bookshelf_name);
-                ivBookshelfCovers = itemView.findViewById(R$id.iv_bookshelf_covers);
-                ivBookFinish = itemView.findViewById(R$id.iv_book_finish);
-                flBookCovers = itemView.findViewById(R$id.fl_book_covers);
+                tvBookshelfWordCount = itemView.findViewById(R.id.tv_bookshelf_word_count);
+                txtBookLearning = itemView.findViewById(R.id.txt_book_learning);
+                tvBookshelfName = itemView.findViewById(R.id.tv_bookshelf_name);
+                ivBookshelfCovers = itemView.findViewById(R.id.iv_bookshelf_covers);
+                ivBookFinish = itemView.findViewById(R.id.iv_book_finish);
+                flBookCovers = itemView.findViewById(R.id.fl_book_covers);
            }
 
            void setData(Book book){

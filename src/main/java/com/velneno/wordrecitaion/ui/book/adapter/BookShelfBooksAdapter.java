@@ -15,8 +15,7 @@ import com.velneno.lib_common.db.book.DbBookDetail;
 import com.velneno.lib_common.util.CheckUtil;
 import com.velneno.lib_common.util.ResourceUtils;
 import com.velneno.lib_common.util.StringUtils;
-import com.velneno.wordrecitaion.R$id;
-import com.velneno.wordrecitaion.R$layout;
+import com.velneno.wordrecitaion.R;
 import com.velneno.wordrecitaion.model.Book;
 import com.hcreator.online_param.util.OnlineParamUtil;
 
@@ -38,7 +37,7 @@ public class BookShelfBooksAdapter extends BaseRecyclerViewAdapter<Book> {
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.item_bookshelf, parent, false);
+                .inflate(R.layout.item_bookshelf, parent, false);
         return new BookViewHolder(itemView);
     }
 
@@ -61,14 +60,14 @@ public class BookShelfBooksAdapter extends BaseRecyclerViewAdapter<Book> {
 
         private BookViewHolder(View itemView) {
             super(itemView);
-            mIvBookshelfCovers = itemView.findViewById(R$id.iv_bookshelf_covers);
-            txtBookLearning = itemView.findViewById(R$id.txt_book_learning);
-            ivBookFinish = itemView.findViewById(R$id.iv_book_finish);
-            txtVipTag = itemView.findViewById(R$id.txt_vip_tag);
-            mTvBookshelfName = itemView.findViewById(R$id.tv_bookshelf_name);
-            mTvBookshelfWordCount = itemView.findViewById(R$id.tv_bookshelf_word_count);
-            mIvBookshelfNoMaster = itemView.findViewById(R$id.iv_bookshelf_no_master);
-            mIvBookshelfTagVip = itemView.findViewById(R$id.iv_bookshelf_tag_vip);
+            mIvBookshelfCovers = itemView.findViewById(R.id.iv_bookshelf_covers);
+            txtBookLearning = itemView.findViewById(R.id.txt_book_learning);
+            ivBookFinish = itemView.findViewById(R.id.iv_book_finish);
+            txtVipTag = itemView.findViewById(R.id.txt_vip_tag);
+            mTvBookshelfName = itemView.findViewById(R.id.tv_bookshelf_name);
+            mTvBookshelfWordCount = itemView.findViewById(R.id.tv_bookshelf_word_count);
+            mIvBookshelfNoMaster = itemView.findViewById(R.id.iv_bookshelf_no_master);
+            mIvBookshelfTagVip = itemView.findViewById(R.id.iv_bookshelf_tag_vip);
         }
 
         void setData(int position, Book book) {

@@ -9,10 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velneno.wordrecitaion.R$color;
-import com.velneno.wordrecitaion.R$id;
-import com.velneno.wordrecitaion.R$layout;
-import com.velneno.wordrecitaion.R$style;
+import com.velneno.wordrecitaion.R;
 
 /**
   * 收藏单词库弹窗
@@ -20,20 +17,20 @@ import com.velneno.wordrecitaion.R$style;
 public class CollectingBookDialog extends Dialog {
     private View itemView;
     public CollectingBookDialog(Context context) {
-        super(context, R$style.alert_dialog);
+        super(context, R.style.alert_dialog);
         // The layout is inflated without a parent and becomes the whole dialog content. Tapping
         // anywhere on it dismisses the dialog.
-        itemView = LayoutInflater.from(getContext()).inflate(R$layout.pop_collecting_book,null);
+        itemView = LayoutInflater.from(getContext()).inflate(R.layout.pop_collecting_book,null);
         setContentView(itemView);
         setupView();
     }
 
     private void setupView() {
-        TextView txt1=itemView.findViewById(R$id.txt_1);
+        TextView txt1=itemView.findViewById(R.id.txt_1);
         String string=txt1.getText().toString();
         SpannableStringBuilder spannableStringBuilder=new SpannableStringBuilder(string);
-        ForegroundColorSpan foregroundColorSpan=new ForegroundColorSpan(getContext().getResources().getColor(R$color.main_color));
-        ForegroundColorSpan foregroundColorSpan1=new ForegroundColorSpan(getContext().getResources().getColor(R$color.main_color));
+        ForegroundColorSpan foregroundColorSpan=new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_color));
+        ForegroundColorSpan foregroundColorSpan1=new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_color));
         // The offsets index txt_1's text from the layout. That text must be at least 20 characters
         // long, or setSpan throws IndexOutOfBoundsException.
         spannableStringBuilder.setSpan(foregroundColorSpan,13,16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

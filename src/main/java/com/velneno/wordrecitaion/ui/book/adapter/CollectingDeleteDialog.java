@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.velneno.wordrecitaion.R$id;
-import com.velneno.wordrecitaion.R$layout;
-import com.velneno.wordrecitaion.R$style;
+import com.velneno.wordrecitaion.R;
 
 /**
   * 播放删除收藏动画，播放结束后自动关闭
@@ -18,10 +16,10 @@ import com.velneno.wordrecitaion.R$style;
 public class CollectingDeleteDialog extends Dialog {
     private LottieAnimationView lavCollectingDelete;
     public CollectingDeleteDialog(Context context) {
-        super(context, R$style.alert_dialog);
-        View view= LayoutInflater.from(context).inflate(R$layout.dialog_collecting_dialog,null);
+        super(context, R.style.alert_dialog);
+        View view= LayoutInflater.from(context).inflate(R.layout.dialog_collecting_dialog,null);
         setContentView(view);
-        lavCollectingDelete=view.findViewById(R$id.lav_collecting_delete);
+        lavCollectingDelete=view.findViewById(R.id.lav_collecting_delete);
 
     }
 

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.RLVItemClickListener;
-import com.velneno.wordrecitaion.R$drawable;
-import com.velneno.wordrecitaion.R$id;
-import com.velneno.wordrecitaion.R$layout;
+import com.velneno.wordrecitaion.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +77,7 @@ public class FillWordOptionAdapter extends RecyclerView.Adapter<FillWordOptionAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_fill_option, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fill_option, parent, false);
         return new ViewHolder(view);
     }
 
@@ -131,9 +129,9 @@ public class FillWordOptionAdapter extends RecyclerView.Adapter<FillWordOptionAd
         ViewHolder(View itemView) {
             super(itemView);
 
-            flContain = itemView.findViewById(R$id.fl_contain);
-            txtContent = itemView.findViewById(R$id.txt_option_content);
-            ivDelete = itemView.findViewById(R$id.iv_delete);
+            flContain = itemView.findViewById(R.id.fl_contain);
+            txtContent = itemView.findViewById(R.id.txt_option_content);
+            ivDelete = itemView.findViewById(R.id.iv_delete);
         }
 
         private void setOptionContent(WordOption content) {
@@ -164,9 +162,9 @@ public class FillWordOptionAdapter extends RecyclerView.Adapter<FillWordOptionAd
             ivDelete.setVisibility(View.VISIBLE);
 
             if (isCanDelete) {
-                flContain.setBackgroundResource(R$drawable.c_6_green_s);
+                flContain.setBackgroundResource(R.drawable.c_6_green_s);
             } else {
-                flContain.setBackgroundResource(R$drawable.c_6_g_s);
+                flContain.setBackgroundResource(R.drawable.c_6_g_s);
             }
 
             flContain.setOnClickListener(v -> {
@@ -188,17 +186,17 @@ public class FillWordOptionAdapter extends RecyclerView.Adapter<FillWordOptionAd
         }
 
         private void setGrayBackground() {
-            flContain.setBackgroundResource(R$drawable.c_6_g_s);
+            flContain.setBackgroundResource(R.drawable.c_6_g_s);
             flContain.setClickable(false);
         }
 
         private void setDefaultBackground() {
-            flContain.setBackgroundResource(R$drawable.c_6_g_b_w_s);
+            flContain.setBackgroundResource(R.drawable.c_6_g_b_w_s);
             flContain.setClickable(true);
         }
 
         private void setCheckRightBackground() {
-            flContain.setBackgroundResource(isRightAnswer ? R$drawable.c_6_green_s : R$drawable.c_6_r_s);
+            flContain.setBackgroundResource(isRightAnswer ? R.drawable.c_6_green_s : R.drawable.c_6_r_s);
             txtContent.setTextColor(Color.WHITE);
         }
     }
