@@ -1,5 +1,6 @@
 package com.velneno.module_dub.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
@@ -68,6 +69,7 @@ import java.util.List;
  * the like count, and a paged list of that user's other dubs. The like, share and report actions
  * are shown only for cloud videos.
  */
+@Route(path = "/dub/dubPersonalDetail")
 public class DubPersonalDetailActivity extends BaseFindActivity<DubPersonalDetailPresenter.presenter> implements DubPersonalDetailPresenter.view {
 
     private FrameLayout layoutVideoFragment;

@@ -1,5 +1,6 @@
 package com.velneno.module_dub.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,6 +47,7 @@ import com.tencent.liteav.demo.play.model.LrcCaptionModel;
 
 import java.util.List;
 
+@Route(path = "/dub/dubVideoDetail")
 public class DubVideoDetailActivity extends BaseFindActivity<DubVideoDetailPresenter.presenter> implements DubVideoDetailPresenter.view {
 
     private ImageView ivBack;//返回按钮

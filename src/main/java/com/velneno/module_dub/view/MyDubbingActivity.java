@@ -1,5 +1,6 @@
 package com.velneno.module_dub.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,6 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * from MyDubbingPageAdapter. It feeds the presenter's results into those pages. It also re-queries
  * both lists whenever an UploadDubEvent arrives.
  */
+@Route(path = "/dub/myDubbing")
 public class MyDubbingActivity extends BaseFindActivity<MyDubbingPresenter.presenter> implements MyDubbingPresenter.view{
 
     private MagicIndicator miIndicator;

@@ -1,5 +1,6 @@
 package com.velneno.module_dub.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.hcreator.online_param.util.OnlineParamUtil;
  * Screen describing the ways to upload dubbing source material, with a contact number and a link
  * to the upload agreement.
  */
+@Route(path = "/dub/uploadDubbingSource")
 public class UploadSourceActivity extends BaseFindActivity{
 
 

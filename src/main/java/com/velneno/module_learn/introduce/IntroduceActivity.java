@@ -1,5 +1,6 @@
 package com.velneno.module_learn.introduce;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -46,6 +47,7 @@ import org.greenrobot.eventbus.EventBus;
  * Host screen for the three-page introduction. Owns the collapsing header, the tab indicator and
  * the bottom bar shown to non-PRO users, and reshapes them on rotation.
  */
+@Route(path = "/learn/ac/introduce")
 public class IntroduceActivity extends BaseFindActivity {
 	private ImageView ivBack,
 			ivHeader;

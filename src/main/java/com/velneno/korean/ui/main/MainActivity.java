@@ -1,5 +1,6 @@
 package com.velneno.korean.ui.main;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -76,6 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @Information:首页
  */
+@Route(path = "/main/main_activity")
 public class MainActivity extends BaseFindActivity<MainPresenter.presenter> implements View.OnClickListener,
         MainPresenter.view {
     private final Class[] fragments = {WordRecitationMainFragment.class, LearnV6Fragment.class, LearningCenterFragment.class,

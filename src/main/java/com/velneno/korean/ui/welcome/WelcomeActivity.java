@@ -1,5 +1,6 @@
 package com.velneno.korean.ui.welcome;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * 启动页面 打开应用首先出现
  */
 
+@Route(path = "/main/welcome")
 public class WelcomeActivity extends BaseCompatActivity implements WelcomeContract.View, LoginWelcomeContract.View {
 
     /**

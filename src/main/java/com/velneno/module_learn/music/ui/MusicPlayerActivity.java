@@ -1,5 +1,6 @@
 package com.velneno.module_learn.music.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,6 +51,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  * Player for one song, loaded by the presenter from the "song_id" extra. Page 0 is the original
  * track and page 1 is the teaching page when both exist.
  */
+@Route(path = "/learn/music_play_activity")
 public class MusicPlayerActivity extends BaseBindingActivity<MusicPlayerContract.presenter> implements MusicPlayerContract.view {
 
 

@@ -1,5 +1,6 @@
 package com.velneno.module_learn.music.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -46,6 +47,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
+@Route(path = "/learn/singerHomePage")
 public class SingerHomePageActivity extends BaseBindingActivity<SingerHomePageContract.Presenter> implements SingerHomePageContract.View {
     private ActivitySingerHomepageBinding mBinding;
     private String singerId;

@@ -1,5 +1,6 @@
 package com.velneno.module_learn.newquality.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,6 +61,7 @@ import org.greenrobot.eventbus.EventBus;
  * buy entries. On every resume it checks the user's purchases, and if this course is already
  * bought it opens the chapter screen and closes itself.
  */
+@Route(path = "/learn/quality/introduce")
 public class QualityIntroduceActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView tv_quality_buy;

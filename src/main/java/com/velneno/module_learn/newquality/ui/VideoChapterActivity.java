@@ -1,5 +1,6 @@
 package com.velneno.module_learn.newquality.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +55,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/video/chapter")
 public class VideoChapterActivity extends BaseCompatActivity implements VideoSaleContract.View {
 
     private Button btnVideoChapterBuy;

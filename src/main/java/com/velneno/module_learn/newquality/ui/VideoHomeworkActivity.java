@@ -1,5 +1,6 @@
 package com.velneno.module_learn.newquality.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -79,6 +80,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 视频课程作业页
  */
+@Route(path = "/video/homework")
 public class VideoHomeworkActivity extends BaseActivity {
 
     private LinearLayout layout_homework_main;

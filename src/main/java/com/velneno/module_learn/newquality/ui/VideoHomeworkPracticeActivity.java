@@ -1,5 +1,6 @@
 package com.velneno.module_learn.newquality.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.velneno.module_learn.newquality.adapter.VideoHomeworkPracticeAdapter;
 /**
  * 作业练习 详情
  */
+@Route(path = "/video/practice")
 public class VideoHomeworkPracticeActivity extends AppCompatActivity {
 
     private RecyclerView rv_homeword_practice;

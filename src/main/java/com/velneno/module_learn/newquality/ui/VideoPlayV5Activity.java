@@ -1,5 +1,6 @@
 package com.velneno.module_learn.newquality.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -77,6 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * buy, join-group and hidden states. It is registered on EventBus from the end of onCreate until
  * onDestroy.
  */
+@Route(path = "/video/mainv5")
 public class VideoPlayV5Activity extends BaseCompatActivity implements VideoSaleContract.View, VideoPlayActivityContract.View {
 
     private String DPI;

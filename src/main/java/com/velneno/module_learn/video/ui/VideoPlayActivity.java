@@ -1,5 +1,6 @@
 package com.velneno.module_learn.video.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -63,6 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * join bar at the bottom. Play, full-screen and unlock events come from the player, the presenter
  * and EventBus.
  */
+@Route(path = "/video/main")
 public class VideoPlayActivity extends BaseCompatActivity implements VideoPlayActivityContract.View {
 
     private boolean isFullScreen;

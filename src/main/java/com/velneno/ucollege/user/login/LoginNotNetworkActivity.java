@@ -1,5 +1,6 @@
 package com.velneno.ucollege.user.login;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.gyf.immersionbar.ImmersionBar;
  * Shown when login has no network; both the back icon and the confirm button send the user to the
  * main screen.
  */
+@Route(path = "/user/loginNotNetwork")
 public class LoginNotNetworkActivity extends UMAppCompatActivity implements View.OnClickListener {
 
     private ImageView mIvNotNetworkBack;

@@ -1,5 +1,6 @@
 package com.velneno.ucollege.user.register;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import com.hcreator.online_param.util.OnlineParamUtil;
  * Register screen with three modes picked by the "registerViewType" extra: 1 sets a password for a
  * phone, 2 enters the SMS code, and 3 adds a login password after third-party sign-in.
  */
+@Route(path = "/user/register")
 public class RegisterActivity extends UMAppCompatActivity implements RegisterContract.view {
 
 

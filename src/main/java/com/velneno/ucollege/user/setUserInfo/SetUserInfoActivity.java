@@ -1,5 +1,6 @@
 package com.velneno.ucollege.user.setUserInfo;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -57,6 +58,7 @@ import com.hcreator.online_param.util.OnlineParamUtil;
  * flow. Each step of a flow starts a new instance of this activity with a different type and
  * passes state between steps through intent extras.
  */
+@Route(path = "/user/userinfo")
 public class SetUserInfoActivity extends UMAppCompatActivity implements UserInfoContract.view {
     ToastUtils toastUtils;
     private Context context;

@@ -1,5 +1,6 @@
 package com.velneno.ucollege.user.settingview;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * where the user enters a password to unbind. Any other value skips the pager and starts the
  * third-party login straight away to bind.
  */
+@Route(path = "/user/bindThird")
 public class ChangeBindThirdPartyActivity extends AppCompatActivity {
 
     private ImageView iv_change_third_party_back;

@@ -1,5 +1,6 @@
 package com.velneno.ucollege.user.settingview;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.yanzhenjie.nohttp.rest.Response;
  * Shows the account's points, VIP state and purchased video and course counts, and deletes either
  * the local account or the phone-bound account, chosen by the "type" extra.
  */
+@Route(path = "/user/userDetail")
 public class UserDetailActivity extends AppCompatActivity {
 
     private ImageView iv_user_detail_back;

@@ -1,5 +1,6 @@
 package com.velneno.ucollege.user.settingview;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/user/setting")
 public class UserSettingActivity extends BaseFindActivity<UserSettingPresenter.presenter>
         implements UserSettingPresenter.view {
 

@@ -1,5 +1,6 @@
 package com.velneno.wordrecitaion.ui.main;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -36,6 +37,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * 学习记录页面
  */
+@Route(path = "/recitation/punch_list_activity")
 public class LearnRecordActivity extends BaseLifecycleActivity<LearnRecordViewModel> {
 
     private CalendarView cvCalendar;

@@ -1,5 +1,6 @@
 package com.velneno.wordrecitaion.ui.main;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -34,6 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
  *
  */
 @SuppressWarnings("unchecked")
+@Route(path = "/recitation/word_list_activity")
 public class WordListActivity extends BaseLifecycleActivity {
 
     private MagicIndicator miIndicator;
