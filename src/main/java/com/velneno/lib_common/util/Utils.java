@@ -4,27 +4,25 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.velneno.lib_common.common.BaseApplication;
+
 /**
- * 全局的 Application 与配置；Application.onCreate 中调用 init
+ * 全局的 Application 与本应用的配置
  */
 public class Utils {
-    private static Application application;
     private static Configure configure;
 
-    public static void init(Application app) {
-        application = app;
-        configure = new Configure(app);
-    }
-
     public static Application getApplication() {
-        return application;
+        return BaseApplication.getIns();
     }
 
     public static Context getContext() {
-        return application;
+        return BaseApplication.getIns();
     }
 
-    public static Configure getConfigure() {
+    public static synchronized Configure getConfigure() {
+        if (configure == null)
+            configure = new Configure(getContext());
         return configure;
     }
 
