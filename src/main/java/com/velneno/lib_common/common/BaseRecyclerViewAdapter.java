@@ -19,6 +19,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     protected List<T> dataList = new ArrayList<>();
     protected View mHeaderView;
     protected View mFooterView;
+    private BaseRecycleViewAdapter.OnItemClickListener<T> itemClickListener;
 
     public abstract int getItemType(int position);
 
@@ -45,6 +46,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     public void setFooterView(View footerView) {
         mFooterView = footerView;
         notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(BaseRecycleViewAdapter.OnItemClickListener<T> listener) {
+        itemClickListener = listener;
     }
 
     public int IsAddedHeader() {
@@ -84,7 +89,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (IsHeadViewOrFootView(holder, position)) return;
         int realPosition = position - IsAddedHeader();
-        onBind(holder, realPosition, dataList.get(realPosition));
+        T data = dataList.get(realPosition);
+        if (itemClickListener != null)
+            holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(realPosition, data));
+        onBind(holder, realPosition, data);
     }
 
     @Override
