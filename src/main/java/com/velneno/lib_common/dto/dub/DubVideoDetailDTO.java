@@ -1,0 +1,34 @@
+package com.velneno.lib_common.dto.dub;
+
+import java.util.List;
+
+/**
+ * 配音视频详情：视频、上传者、相关明星、所在专辑和可选的角色
+ */
+public class DubVideoDetailDTO {
+    private DubVideoDTO video;
+    private DubUserInfoDTO userInfo;
+    private List<DubStarsDTO> stars;
+    private List<DubAlbumsDTO> albums;
+    private List<String> roles;
+
+    public DubVideoDTO getVideo() {
+        return video;
+    }
+
+    public DubUserInfoDTO getUserInfo() {
+        return userInfo;
+    }
+
+    public List<DubStarsDTO> getStars() {
+        return stars;
+    }
+
+    public List<DubAlbumsDTO> getAlbums() {
+        return albums;
+    }
+
+    public List<String> getRoles() {
+        return roles;
+    }
+}
