@@ -72,6 +72,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         view.bringToFront();
     }
 
+    @Override
     public SmartRefreshLayout setRefreshHeader(ClassicsHeader view) {
         if (header != null && header != view) removeView(header);
         header = view;
@@ -79,6 +80,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    @Override
     public SmartRefreshLayout setRefreshFooter(ClassicsFooter view) {
         if (footer != null && footer != view) removeView(footer);
         footer = view;
