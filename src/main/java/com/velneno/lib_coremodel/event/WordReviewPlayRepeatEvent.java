@@ -1,0 +1,13 @@
+package com.velneno.lib_coremodel.event;
+
+/**
+ * 单词复习重复播放
+ */
+public class WordReviewPlayRepeatEvent {
+
+    private int position;
+
+    public WordReviewPlayRepeatEvent(int position) {
+        this.position = position;
+    }
+}
