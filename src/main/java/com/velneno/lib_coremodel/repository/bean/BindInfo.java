@@ -1,18 +1,29 @@
 package com.velneno.lib_coremodel.repository.bean;
 
-import java.io.Serializable;
+/**
+ * 账号绑定信息的一项
+ */
+public class BindInfo {
 
-public class BindInfo implements Serializable {
-
-    private String info;
     private String title;
+    private String info;
 
-    public String getInfo() {
-        return info;
+    public BindInfo() {
     }
 
     public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
 }

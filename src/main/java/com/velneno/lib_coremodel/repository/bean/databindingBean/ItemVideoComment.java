@@ -1,11 +1,20 @@
 package com.velneno.lib_coremodel.repository.bean.databindingBean;
 
-import androidx.databinding.BaseObservable;
-import java.io.Serializable;
-
-public class ItemVideoComment extends BaseObservable implements Serializable {
+/**
+ * 一条课程评论
+ */
+public class ItemVideoComment {
 
     private int commentId;
+    private String courseId;
+    private String userId;
+    private String nickname;
+    private String content;
+    private int rank;
+    private String time;
+
+    public ItemVideoComment() {
+    }
 
     public int getCommentId() {
         return commentId;
@@ -13,7 +22,53 @@ public class ItemVideoComment extends BaseObservable implements Serializable {
 
     public void setCommentId(int commentId) {
         this.commentId = commentId;
-        notifyChange();
     }
 
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }
