@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Observable;
-import androidx.databinding.ViewDataBinding;
+
+import com.velneno.korean.DataBindingBase;
 
 import com.velneno.lib_coremodel.R;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
@@ -16,7 +18,7 @@ import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
 /**
  * Binding of include_topbar: the top bar that the screens bind as topBar.
  */
-public class IncludeTopbarBinding extends ViewDataBinding {
+public class IncludeTopbarBinding extends DataBindingBase {
 
     public final ConstraintLayout includeTopbarMain;
     public final ImageView includeTopbarClose;
@@ -33,14 +35,13 @@ public class IncludeTopbarBinding extends ViewDataBinding {
         }
     };
 
-    protected IncludeTopbarBinding(Object bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+    public IncludeTopbarBinding(DataBindingComponent component, View root) {
+        super(component, root);
         includeTopbarMain = root.findViewById(R.id.include_topbar_main);
         includeTopbarClose = root.findViewById(R.id.include_topbar_close);
         includeTopbarTitle = root.findViewById(R.id.include_topbar_title);
         includeTopbarService = root.findViewById(R.id.include_topbar_service);
         includeTopbarMore = root.findViewById(R.id.include_topbar_more);
-        setRootTag(root);
     }
 
     public static IncludeTopbarBinding bind(View view) {
@@ -94,21 +95,6 @@ public class IncludeTopbarBinding extends ViewDataBinding {
             setTopBar((TopBar) variable);
             return true;
         }
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        executeBindings();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
         return false;
     }
 }
