@@ -33,6 +33,9 @@ public class CourseDao extends AbstractDao<Course, Long> {
         public final static Property Price = new Property(6, String.class, "price", false, "PRICE");
         public final static Property GoodsId = new Property(7, String.class, "goodsId", false, "GOODS_ID");
         public final static Property Mp3Url = new Property(8, String.class, "mp3Url", false, "MP3_URL");
+        public final static Property TeacherNo = new Property(9, int.class, "teacherNo", false, "TEACHER_NO");
+        public final static Property TeacherName = new Property(10, String.class, "teacherName", false, "TEACHER_NAME");
+        public final static Property TeacherDescription = new Property(11, String.class, "teacherDescription", false, "TEACHER_DESCRIPTION");
     }
 
     public CourseDao(DaoConfig config) {
@@ -55,7 +58,10 @@ public class CourseDao extends AbstractDao<Course, Long> {
                 "\"TYPE\" INTEGER NOT NULL ," + // 5: type
                 "\"PRICE\" TEXT ," + // 6: price
                 "\"GOODS_ID\" TEXT ," + // 7: goodsId
-                "\"MP3_URL\" TEXT);"); // 8: mp3Url
+                "\"MP3_URL\" TEXT ," + // 8: mp3Url
+                "\"TEACHER_NO\" INTEGER NOT NULL ," + // 9: teacherNo
+                "\"TEACHER_NAME\" TEXT ," + // 10: teacherName
+                "\"TEACHER_DESCRIPTION\" TEXT);"); // 11: teacherDescription
     }
 
     /** Drops the underlying database table. */
@@ -104,6 +110,17 @@ public class CourseDao extends AbstractDao<Course, Long> {
         if (mp3Url != null) {
             stmt.bindString(9, mp3Url);
         }
+        stmt.bindLong(10, entity.getTeacherNo());
+
+        String teacherName = entity.getTeacherName();
+        if (teacherName != null) {
+            stmt.bindString(11, teacherName);
+        }
+
+        String teacherDescription = entity.getTeacherDescription();
+        if (teacherDescription != null) {
+            stmt.bindString(12, teacherDescription);
+        }
     }
 
     @Override
@@ -146,6 +163,17 @@ public class CourseDao extends AbstractDao<Course, Long> {
         if (mp3Url != null) {
             stmt.bindString(9, mp3Url);
         }
+        stmt.bindLong(10, entity.getTeacherNo());
+
+        String teacherName = entity.getTeacherName();
+        if (teacherName != null) {
+            stmt.bindString(11, teacherName);
+        }
+
+        String teacherDescription = entity.getTeacherDescription();
+        if (teacherDescription != null) {
+            stmt.bindString(12, teacherDescription);
+        }
     }
 
     @Override
@@ -164,7 +192,10 @@ public class CourseDao extends AbstractDao<Course, Long> {
             cursor.getInt(offset + 5), // type
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // price
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // goodsId
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // mp3Url
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // mp3Url
+            cursor.getInt(offset + 9), // teacherNo
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // teacherName
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // teacherDescription
         );
         return entity;
     }
@@ -180,6 +211,9 @@ public class CourseDao extends AbstractDao<Course, Long> {
         entity.setPrice(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setGoodsId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setMp3Url(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setTeacherNo(cursor.getInt(offset + 9));
+        entity.setTeacherName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setTeacherDescription(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
      }
 
     @Override

@@ -22,8 +22,11 @@ public class Course implements Serializable {
     private String price;
     private String goodsId;
     private String mp3Url;
+    private int teacherNo;
+    private String teacherName;
+    private String teacherDescription;
 
-    public Course(Long id, int course_id, String num_prefix, String title, String description, int type, String price, String goodsId, String mp3Url) {
+    public Course(Long id, int course_id, String num_prefix, String title, String description, int type, String price, String goodsId, String mp3Url, int teacherNo, String teacherName, String teacherDescription) {
         this.id = id;
         this.course_id = course_id;
         this.num_prefix = num_prefix;
@@ -33,6 +36,9 @@ public class Course implements Serializable {
         this.price = price;
         this.goodsId = goodsId;
         this.mp3Url = mp3Url;
+        this.teacherNo = teacherNo;
+        this.teacherName = teacherName;
+        this.teacherDescription = teacherDescription;
     }
 
     public Course() {
@@ -108,6 +114,30 @@ public class Course implements Serializable {
 
     public void setMp3Url(String mp3Url) {
         this.mp3Url = mp3Url;
+    }
+
+    public int getTeacherNo() {
+        return this.teacherNo;
+    }
+
+    public void setTeacherNo(int teacherNo) {
+        this.teacherNo = teacherNo;
+    }
+
+    public String getTeacherName() {
+        return this.teacherName;
+    }
+
+    public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
+    }
+
+    public String getTeacherDescription() {
+        return this.teacherDescription;
+    }
+
+    public void setTeacherDescription(String teacherDescription) {
+        this.teacherDescription = teacherDescription;
     }
 
 }
