@@ -116,7 +116,8 @@ public class StubServer {
                 r = "{\"code\":404,\"msg\":\"no such call\"}";
             }
             if (r instanceof String && ((String) r).startsWith("<")) type = "text/html; charset=utf-8";
-            out = (r instanceof String ? (String) r : GSON.toJson((JsonElement) r)).getBytes(StandardCharsets.UTF_8);
+            if (r instanceof byte[]) type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream";
+            out = r instanceof byte[] ? (byte[]) r : (r instanceof String ? (String) r : GSON.toJson((JsonElement) r)).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
             out = ("{\"code\":500,\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
@@ -155,6 +156,11 @@ public class StubServer {
     private Object route(String path, Map<String, String> p) throws Exception {
         String uid = p.getOrDefault("userId", "");
         JsonObject u = user(uid);
+        if (path.startsWith("media/")) {
+            // media files (pictures, audio) placed under <data>/media
+            File f = new File(dataDir, path);
+            return f.isFile() && f.getCanonicalPath().startsWith(dataDir.getCanonicalPath()) ? Files.readAllBytes(f.toPath()) : null;
+        }
         switch (path) {
             // ----- user record (PthUserModel, PointModel, PayServer) -----
             case "user/query": {
@@ -180,11 +186,7 @@ public class StubServer {
             case "user/update": {
                 if (uid.isEmpty()) return res(501);
                 if (u == null) u = newUser(uid);
-                for (String k : new String[]{"point", "starNum", "couponUsedTimes", "resetPoint", "signNum", "installAppNum", "averageScore"})
-                    if (p.containsKey(k)) u.addProperty(k, (int) num(p.get(k)));
-                for (String k : new String[]{"signDate", "activedModules", "gender"})
-                    if (p.containsKey(k)) u.addProperty(k, p.get(k));
-                if (p.containsKey("usedCoupon")) u.addProperty("usedCoupon", Boolean.parseBoolean(p.get("usedCoupon")));
+                update(u, p);
                 return res(200, "user", pub(u));
             }
             case "user/sign": {
@@ -208,18 +210,9 @@ public class StubServer {
             }
             case "user/useCoupon": {
                 if (u == null) return res(404);
-                JsonObject owner = null;
-                for (Map.Entry<String, JsonElement> e : obj("users").entrySet())
-                    if (p.getOrDefault("coupon", "").equalsIgnoreCase(str(e.getValue().getAsJsonObject(), "coupon")))
-                        owner = e.getValue().getAsJsonObject();
-                boolean ok = owner != null && owner != u && !u.get("usedCoupon").getAsBoolean();
-                if (ok) {
-                    String used = str(owner, "useMycouponUsers");
-                    owner.addProperty("useMycouponUsers", used.isEmpty() ? uid : used + "&" + uid);
-                    u.addProperty("usedCoupon", true);
-                }
-                JsonObject r = res(ok ? 200 : owner == null ? 404 : 405);
-                r.addProperty("success", ok);
+                int c = useCoupon(u, uid, p.get("coupon"));
+                JsonObject r = res(c);
+                r.addProperty("success", c == 200);
                 return r;
             }
             case "user/starMall": {
@@ -319,7 +312,8 @@ public class StubServer {
                     if (openId.isEmpty()) return res(402);
                     JsonObject tu = byField(key, openId);
                     if (tu == null) {
-                        tu = newUser(UUID.randomUUID().toString().replace("-", ""));
+                        boolean fresh = u != null && !has(u, "phone") && !has(u, "openIdWx") && !has(u, "openIdQq");
+                        tu = fresh ? u : newUser(UUID.randomUUID().toString().replace("-", ""));
                         tu.addProperty(key, openId);
                         tu.addProperty("portraitUrl", p.getOrDefault("portraitUrl", ""));
                         tu.addProperty("gender", p.getOrDefault("gender", ""));
@@ -664,8 +658,31 @@ public class StubServer {
             }
 
             // ----- older generation's point server (PointServerUtils) -----
-            case "wapsPay/queryPthUser.do": {
+            case "wapsPay/queryPthUser.do":
                 return u == null ? "{}" : GSON.toJson(pub(u));
+            case "wapsPay/queryPthUserByCoupon.do": {
+                JsonObject cu = byField("coupon", p.get("coupon"));
+                return cu == null ? "{}" : GSON.toJson(pub(cu));
+            }
+            case "wapsPay/updatePthUserNew.do": {
+                if (uid.isEmpty()) return "fail";
+                if (u == null) u = newUser(uid);
+                update(u, p);
+                return "success";
+            }
+            case "wapsPay/userCoupon.do":
+                return u != null && useCoupon(u, uid, p.get("coupon")) == 200 ? "success" : "fail";
+            case "wapsPay/updatePthGoodsOrder.do": {
+                list("goodsOrders").add(copy(p, "userId", "goodsId", "goodsName", "goodsPoints", "orderTime", "receiverAddress",
+                        "receiverName", "status", "receiverMobile", "receiverQQ", "receiverMail", "orderId"));
+                return "success";
+            }
+            case "wapsPay/query.do": {
+                JsonObject o = obj("orders").getAsJsonObject(p.getOrDefault("order_id", ""));
+                JsonObject r = new JsonObject();
+                r.addProperty("orderId", p.getOrDefault("order_id", ""));
+                r.addProperty("resultCode", o != null && o.get("paid").getAsBoolean() ? "0" : "-1");
+                return r;
             }
             case "wapsPay/queryProUser.do": {
                 JsonArray a = new JsonArray();
@@ -686,6 +703,30 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** What the app may write into its user record (the coupon code and its users stay the server's). */
+    private static void update(JsonObject u, Map<String, String> p) {
+        for (String k : new String[]{"point", "starNum", "couponUsedTimes", "resetPoint", "signNum", "installAppNum", "averageScore"})
+            if (p.containsKey(k)) u.addProperty(k, (int) num(p.get(k)));
+        for (String k : new String[]{"signDate", "activedModules", "buyOrderIds", "gender"})
+            if (p.containsKey(k)) u.addProperty(k, p.get(k));
+        if (p.containsKey("usedCoupon")) u.addProperty("usedCoupon", Boolean.parseBoolean(p.get("usedCoupon")));
+        if (p.containsKey("isUsedCoupon")) u.addProperty("usedCoupon", Boolean.parseBoolean(p.get("isUsedCoupon")));
+    }
+
+    /** One user's use of another user's coupon code: the owner's useMycouponUsers gets this user. */
+    private int useCoupon(JsonObject u, String uid, String coupon) {
+        JsonObject owner = null;
+        for (Map.Entry<String, JsonElement> e : obj("users").entrySet())
+            if (coupon != null && coupon.equalsIgnoreCase(str(e.getValue().getAsJsonObject(), "coupon")))
+                owner = e.getValue().getAsJsonObject();
+        if (owner == null) return 404;
+        if (owner == u || u.get("usedCoupon").getAsBoolean()) return 405;
+        String used = str(owner, "useMycouponUsers");
+        owner.addProperty("useMycouponUsers", used.isEmpty() ? uid : used + "&" + uid);
+        u.addProperty("usedCoupon", true);
+        return 200;
+    }
 
     private JsonObject session(JsonObject u) {
         u.addProperty("token", UUID.randomUUID().toString());
