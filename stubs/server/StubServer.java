@@ -54,7 +54,7 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         StubServer s = start(port());
-        System.out.println("[stub-server] listening on http://127.0.0.1:" + s.http.getAddress().getPort() + "/");
+        System.out.println("[stub-server] listening on http://127.0.0.1:" + s.getPort() + "/");
     }
 
     static int port() {
@@ -77,6 +77,10 @@ public class StubServer {
             running.http.stop(0);
             running = null;
         }
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
     }
 
     /** The last SMS code made for a phone (what the log shows). */
@@ -266,6 +270,11 @@ public class StubServer {
                 JsonObject r = res(200, "data", u.get("point"));
                 r.addProperty("success", true);
                 return r;
+            }
+            case "pay/order": {
+                // an order's state; none is ever paid here (the payment stand-in never pays)
+                JsonObject o = obj("orders").getAsJsonObject(p.getOrDefault("orderId", ""));
+                return o == null ? res(404) : res(200, "data", o);
             }
             case "pay/signOrder": {
                 JsonObject o = obj("orders").getAsJsonObject(p.getOrDefault("orderId", ""));
