@@ -3,6 +3,7 @@ package com.pribevo.http;
 import android.os.Handler;
 import android.util.Log;
 
+import com.pribevo.utils.FileManager;
 import com.pribevo.utils.LogUtil;
 
 import java.io.BufferedReader;

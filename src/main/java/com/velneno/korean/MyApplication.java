@@ -1,6 +1,6 @@
 package com.velneno.korean;
 
-import android.app.Application;
+import com.velneno.lib_common.common.BaseApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MyApplication extends Application {
+public class MyApplication extends BaseApplication {
 
 	public static final int groupId = 161247364;
 	public static final String targetId = "service_account";

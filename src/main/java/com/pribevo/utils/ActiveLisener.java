@@ -1,0 +1,6 @@
+package com.pribevo.utils;
+
+public interface ActiveLisener {
+
+	void onSuccess();
+}

@@ -1,0 +1,8 @@
+package com.pribevo.utils;
+
+public interface RecorderResultLisenner {
+
+	void onSuccess();
+
+	void onFailed();
+}

@@ -1,0 +1,6 @@
+package com.pribevo.utils;
+
+public interface SwitcherChangeLisenner {
+
+	void onChanged(boolean isOpen);
+}

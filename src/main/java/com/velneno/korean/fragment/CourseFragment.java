@@ -1,0 +1,37 @@
+package com.velneno.korean.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velneno.korean.R;
+import com.pribevo.yueyu.viewcontroller.CourseViewController;
+
+/**
+ * 课程fragment
+ *
+ */
+public class CourseFragment extends Fragment {
+
+	View parentView;
+	CourseViewController courseViewController;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflated once and reused; a reused view is first detached from its old parent.
+		if (parentView == null) {
+			parentView = inflater.inflate(R.layout.fragment1_course, container, false);
+			courseViewController = new CourseViewController(getActivity(), parentView);
+			courseViewController.initView();
+		} else {
+			ViewGroup parent = (ViewGroup) parentView.getParent();
+			if (parent != null) {
+				parent.removeAllViewsInLayout();
+			}
+		}
+		return parentView;
+	}
+}
