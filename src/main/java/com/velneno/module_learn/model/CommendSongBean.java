@@ -1,0 +1,31 @@
+package com.velneno.module_learn.model;
+
+import java.util.List;
+
+/**
+ * 正音歌曲（type 7）：周榜与新歌榜。
+ */
+public class CommendSongBean extends CommendBaseBean {
+    private List<SongRankingBean> weekSongList;
+    private List<SongRankingBean> newSongList;
+
+    public CommendSongBean() {
+        super(7);
+    }
+
+    public List<SongRankingBean> getWeekSongList() {
+        return weekSongList;
+    }
+
+    public void setWeekSongList(List<SongRankingBean> weekSongList) {
+        this.weekSongList = weekSongList;
+    }
+
+    public List<SongRankingBean> getNewSongList() {
+        return newSongList;
+    }
+
+    public void setNewSongList(List<SongRankingBean> newSongList) {
+        this.newSongList = newSongList;
+    }
+}

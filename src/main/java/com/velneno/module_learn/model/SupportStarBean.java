@@ -1,0 +1,23 @@
+package com.velneno.module_learn.model;
+
+/**
+ * 支持明星（type 1）：已加入俱乐部时显示置顶明星卡片。
+ */
+public class SupportStarBean extends CommendBaseBean {
+    private SingerCardBean singerCardBean;
+    private boolean hasJoinedClub;
+
+    public SupportStarBean(SingerCardBean singerCardBean, boolean hasJoinedClub) {
+        super(1);
+        this.singerCardBean = singerCardBean;
+        this.hasJoinedClub = hasJoinedClub;
+    }
+
+    public SingerCardBean getSingerCardBean() {
+        return singerCardBean;
+    }
+
+    public boolean isHasJoinedClub() {
+        return hasJoinedClub;
+    }
+}
