@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.velneno.lib_common.util.AudioplayerUtil.PlayManager;
-import com.velneno.lib_common.util.PathWrapper;
 import com.velneno.lib_coremodel.event.ChallengeOnNextEvent;
 import com.velneno.lib_coremodel.event.WordTestOnSelectedEvent;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.Word;
@@ -31,9 +30,8 @@ public class WordTestHandler {
     /**
      * 只有已下载的音频才播放，否则提示下载中。
      */
-    public void playMp3(View v, String num) {
-        String path = PathWrapper.getInstance().getMp3Path(num);
-        if (new File(path).exists()) {
+    public void playMp3(View v, String path) {
+        if (path != null && new File(path).exists()) {
             ImageView iv = v.findViewById(R.id.iv_study_test_play);
             AnimationDrawable anim = iv == null ? null : (AnimationDrawable) iv.getBackground();
             if (anim != null) anim.start();

@@ -20,7 +20,7 @@ public interface WordReviewContact {
         void onNext(android.view.View view);
 
         //播放韩语，播完执行 onCompleted
-        void play(int position, Runnable onCompleted);
+        void play(int position, PlayManager.OnCompletedListener listener);
 
         //播放中文释义
         void playChinese(int position, String chineseText, int round);

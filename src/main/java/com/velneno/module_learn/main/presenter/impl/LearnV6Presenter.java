@@ -97,19 +97,19 @@ public class LearnV6Presenter extends BasePresenterImpl<LearnV6ViewContract.view
         vpPager.setAdapter(pagerAdapter);
 
         final HashMap<String,int[]> drawableMap = new HashMap<>();
-        drawableMap.put("",new int[]{R.drawable.course_ic_recommend_active,R.drawable.course_ic_recommend_unactive});
-        drawableMap.put("",new int[]{R.drawable.course_ic_interestclass_active, R.drawable.course_ic_interestclass_unactive});
-        drawableMap.put("",new int[]{R.drawable.course_ic_videoclass_active,R.drawable.course_ic_videoclass_unactive});
+        drawableMap.put("推荐",new int[]{R.drawable.course_ic_recommend_active,R.drawable.course_ic_recommend_unactive});
+        drawableMap.put("兴趣课程",new int[]{R.drawable.course_ic_interestclass_active, R.drawable.course_ic_interestclass_unactive});
+        drawableMap.put("视频课程",new int[]{R.drawable.course_ic_videoclass_active,R.drawable.course_ic_videoclass_unactive});
         drawableMap.put(getForthIndicator(), new int[]{R.drawable.course_ic_moreclass_active,R.drawable.course_ic_moreclass_unactive});
 
         final HashMap<String,String> tagMap = new HashMap<>();
-        tagMap.put("","");
+        tagMap.put("视频课程","特惠");
 
         final CommonNavigator navigator = new CommonNavigator(getContext());
         String[] titles = new String[]{
-                "",
-                "",
-                "",
+                "推荐",
+                "兴趣课程",
+                "视频课程",
                 getForthIndicator()
         };
         navigator.setAdjustMode(true);
@@ -194,9 +194,9 @@ public class LearnV6Presenter extends BasePresenterImpl<LearnV6ViewContract.view
 
     private String getForthIndicator() {
         if(OnlineParamUtil.getSwitch("switch_peiyin")){
-            return "";
+            return "配音";
         }else{
-            return "";
+            return "更多";
         }
     }
 
@@ -320,7 +320,7 @@ public class LearnV6Presenter extends BasePresenterImpl<LearnV6ViewContract.view
 
     private void gotoH5(String value) {
         Intent intent = new Intent(viewInter.getActivityContext(), AdWebViewActivity.class);
-        intent.putExtra("",value);
+        intent.putExtra("h5Url",value);
         viewInter.getActivityContext().startActivity(intent);
     }
 
