@@ -14,7 +14,7 @@ public class ActivityDialogueRepeatBinding extends TopBarPageBinding {
     public final RecyclerView recyclerViewRepeatDialogue;
 
     public ActivityDialogueRepeatBinding(DataBindingComponent component, View root) {
-        super(component, root, false);
+        super(component, root);
         recyclerViewRepeatDialogue = find(R.id.recycler_view_repeat_dialogue);
     }
 }

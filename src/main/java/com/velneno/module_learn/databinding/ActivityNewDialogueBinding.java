@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_coremodel.repository.bean.databindingBean.DialoguePlayViewData;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.DialogueViewData;
+import com.velneno.lib_coremodel.databinding.IncludeTopbarBinding;
 import com.velneno.module_learn.R;
 
 /**
@@ -17,7 +18,7 @@ import com.velneno.module_learn.R;
  */
 public class ActivityNewDialogueBinding extends LearnBinding {
     private static final int TEST_MODE = 1;
-    public final IncludeTopBarBinding topBarDialogue;
+    public final IncludeTopbarBinding topBarDialogue;
     public final RecyclerView rvDialogueNew;
     public final View layoutDialoguePlay;
     public final ImageView ivStartPlay;
@@ -31,7 +32,7 @@ public class ActivityNewDialogueBinding extends LearnBinding {
 
     public ActivityNewDialogueBinding(DataBindingComponent component, View root) {
         super(component, root);
-        topBarDialogue = new IncludeTopBarBinding(component, find(R.id.top_bar_dialogue));
+        topBarDialogue = IncludeTopbarBinding.bind(find(R.id.top_bar_dialogue));
         rvDialogueNew = find(R.id.rv_dialogue_new);
         layoutDialoguePlay = find(R.id.layout_dialogue_play);
         ivStartPlay = find(R.id.iv_start_play);

@@ -2,22 +2,27 @@ package com.velneno.module_learn.databinding;
 
 import android.view.View;
 
+import android.widget.ProgressBar;
+
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velneno.lib_coremodel.databinding.IncludeTopbarBinding;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
 import com.velneno.module_learn.R;
 
 /**
- * activity_study_new：顶部栏（带进度）和横向翻页的学习列表 rvStudy。
+ * activity_study_new：顶部栏 include_topbar、进度条和横向翻页的学习列表 rvStudy。
  */
 public class ActivityStudyNewBinding extends LearnBinding {
-    public final IncludeTopBarBinding topbarStudy;
+    public final IncludeTopbarBinding topbarStudy;
+    public final ProgressBar progressTopBar;
     public final RecyclerView rvStudy;
 
     public ActivityStudyNewBinding(DataBindingComponent component, View root) {
         super(component, root);
-        topbarStudy = new IncludeTopBarBinding(component, find(R.id.topbar_study));
+        topbarStudy = IncludeTopbarBinding.bind(find(R.id.topbar_study));
+        progressTopBar = find(R.id.progress_top_bar);
         rvStudy = find(R.id.rv_study);
     }
 
@@ -26,11 +31,11 @@ public class ActivityStudyNewBinding extends LearnBinding {
     }
 
     public void setMax(int max) {
-        topbarStudy.setMax(max);
+        progressTopBar.setMax(max);
     }
 
     public void setProgress(int progress) {
-        topbarStudy.setProgress(progress);
+        progressTopBar.setProgress(progress);
     }
 
     @Override
