@@ -28,12 +28,12 @@ public class ItemChallengeDragBinding extends LearnBinding {
     public ItemChallengeDragBinding(DataBindingComponent component, View root) {
         super(component, root);
         tvChallengeDragTitle = find(R.id.tv_challenge_drag_title);
-        tvChallengeDrag1 = find(R.id.tv_challenge_drag1);
-        tvChallengeDrag2 = find(R.id.tv_challenge_drag2);
-        tvChallengeDrag3 = find(R.id.tv_challenge_drag3);
-        tvChallengeDrag4 = find(R.id.tv_challenge_drag4);
-        tvChallengeDrag5 = find(R.id.tv_challenge_drag5);
-        tvChallengeDrag6 = find(R.id.tv_challenge_drag6);
+        tvChallengeDrag1 = find(R.id.tv_challenge_drag_1);
+        tvChallengeDrag2 = find(R.id.tv_challenge_drag_2);
+        tvChallengeDrag3 = find(R.id.tv_challenge_drag_3);
+        tvChallengeDrag4 = find(R.id.tv_challenge_drag_4);
+        tvChallengeDrag5 = find(R.id.tv_challenge_drag_5);
+        tvChallengeDrag6 = find(R.id.tv_challenge_drag_6);
         btnChallengeDrag = find(R.id.btn_challenge_drag);
         btnChallengeDrag.setOnClickListener(v -> {
             if (challengeHandler != null && itemChallenge != null) challengeHandler.next(itemChallenge);
