@@ -81,7 +81,7 @@ public class CommendPagePresenter extends BasePresenterImpl<CommendPageViewContr
             stageBean.setStageList(stageList);
             if (viewInter != null) viewInter.setStageCourse(stageBean);
         }, Throwable::printStackTrace));
-        addDisposable(Observable.create(CommendPagePresenter::_lambda$getVideoCourse$2)
+        addDisposable(Observable.create(CommendPagePresenter::emitVideoCourse)
                 .compose(RxSchedulers.compose())
                 .subscribe(list -> {
                     if (viewInter != null) viewInter.setVideoCourse(new CommendVideoBean((List<ItemCourse>) list));
@@ -163,13 +163,13 @@ public class CommendPagePresenter extends BasePresenterImpl<CommendPageViewContr
 
     @Override
     public Observable<List<ItemStage>> getCommendStage() {
-        return NewStageModel.getInstance().getAllStageList().map(CommendPagePresenter::_lambda$getCommendStage$0);
+        return NewStageModel.getInstance().getAllStageList().map(CommendPagePresenter::pickCommendStages);
     }
 
     /**
      * 推荐前几个还没闯关的阶段；全部闯过则推荐最前面的几个。
      */
-    static List<ItemStage> _lambda$getCommendStage$0(List<ItemStage> stageList) {
+    private static List<ItemStage> pickCommendStages(List<ItemStage> stageList) {
         List<ItemStage> result = new ArrayList<>();
         for (ItemStage stage : stageList) {
             if (!stage.isChallenged() && result.size() < COMMEND_STAGE_COUNT) result.add(stage);
@@ -180,7 +180,7 @@ public class CommendPagePresenter extends BasePresenterImpl<CommendPageViewContr
         return result;
     }
 
-    static void _lambda$getVideoCourse$2(ObservableEmitter<Object> emitter) {
+    private static void emitVideoCourse(ObservableEmitter<Object> emitter) {
         emitter.onNext(CourseModel.getInstance().getVideoList());
         emitter.onComplete();
     }
