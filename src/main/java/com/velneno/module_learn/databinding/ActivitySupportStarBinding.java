@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velneno.lib_coremodel.databinding.IncludeTopbarBinding;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
 import com.velneno.module_learn.R;
 
@@ -19,14 +20,14 @@ public class ActivitySupportStarBinding extends ViewDataBinding {
     public final MagicIndicator miIndicator;
     public final ViewPager vpSingerList;
     public final FrameLayout vsHeader;
-    private final IncludeTopbarTitleBinding includeTopbar;
+    private final IncludeTopbarBinding includeTopbar;
 
     public ActivitySupportStarBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
         miIndicator = root.findViewById(R.id.mi_indicator);
         vpSingerList = root.findViewById(R.id.vp_singer_list);
         vsHeader = root.findViewById(R.id.vs_header);
-        includeTopbar = new IncludeTopbarTitleBinding(component, root.findViewById(R.id.include_topbar));
+        includeTopbar = IncludeTopbarBinding.bind(root.findViewById(R.id.include_topbar_main));
         setRootTag(root);
     }
 

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.velneno.lib_coremodel.databinding.IncludeTopbarBinding;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
 import com.velneno.module_learn.R;
 
@@ -28,7 +29,7 @@ public class ActivityVideoPlayBinding extends ViewDataBinding {
     public final TextView tvVideoSaleCountdown;
     public final AppBarLayout videoAppBar;
     public final View videoDivider;
-    public final IncludeTopbarTitleBinding videoTopBar;
+    public final IncludeTopbarBinding videoTopBar;
     public final ViewPager viewPagerVideo;
 
     public ActivityVideoPlayBinding(DataBindingComponent component, View root) {
@@ -42,7 +43,7 @@ public class ActivityVideoPlayBinding extends ViewDataBinding {
         tvVideoSaleCountdown = root.findViewById(R.id.tv_video_sale_countdown);
         videoAppBar = root.findViewById(R.id.video_app_bar);
         videoDivider = root.findViewById(R.id.video_divider);
-        videoTopBar = new IncludeTopbarTitleBinding(component, root.findViewById(R.id.video_top_bar));
+        videoTopBar = IncludeTopbarBinding.bind(root.findViewById(R.id.include_topbar_main));
         viewPagerVideo = root.findViewById(R.id.view_pager_video);
         setRootTag(root);
     }
