@@ -10,13 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Observable;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.velneno.korean.DataBindingBase;
 import com.velneno.module_learn.R;
 import com.velneno.module_learn.model.SingerCardBean;
 
@@ -25,7 +25,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 /**
  * activity_singer_homepage 的绑定：歌手主页，头部显示 singerCard 的头像、名字和打卡状态
  */
-public class ActivitySingerHomepageBinding extends ViewDataBinding {
+public class ActivitySingerHomepageBinding extends DataBindingBase {
     public final CollapsingToolbarLayout ctlToolbar;
     public final FrameLayout flSupportList;
     public final FrameLayout flVipSupportStar;
@@ -52,7 +52,7 @@ public class ActivitySingerHomepageBinding extends ViewDataBinding {
     };
 
     public ActivitySingerHomepageBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         ctlToolbar = root.findViewById(R.id.ctl_toolbar);
         flSupportList = root.findViewById(R.id.fl_support_list);
         flVipSupportStar = root.findViewById(R.id.fl_vip_support_star);
@@ -70,7 +70,6 @@ public class ActivitySingerHomepageBinding extends ViewDataBinding {
         ivSingerFace = root.findViewById(R.id.iv_singer_face);
         txtSingerName = root.findViewById(R.id.txt_singer_name);
         txtTitle = root.findViewById(R.id.txt_title);
-        setRootTag(root);
     }
 
     public void setSingerCard(SingerCardBean singerCard) {
@@ -92,10 +91,4 @@ public class ActivitySingerHomepageBinding extends ViewDataBinding {
         Glide.with(ivSingerFace).load(mSingerCard.getAvatar()).apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.hold_singer_face).into(ivSingerFace);
     }
-
-    @Override protected void executeBindings() {}
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public void invalidateAll() {}
 }

@@ -7,18 +7,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.velneno.korean.DataBindingBase;
 import com.velneno.module_learn.R;
 
 /**
  * activity_song_ranking 的绑定：榜单页，头部显示榜首三位歌手的头像
  */
-public class ActivitySongRankingBinding extends ViewDataBinding {
+public class ActivitySongRankingBinding extends DataBindingBase {
     public final ConstraintLayout clSingerList;
     public final CollapsingToolbarLayout ctlTitle;
     public final ImageView ivBack;
@@ -33,7 +33,7 @@ public class ActivitySongRankingBinding extends ViewDataBinding {
     private final ImageView[] ivSingers;
 
     public ActivitySongRankingBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         clSingerList = root.findViewById(R.id.cl_singer_list);
         ctlTitle = root.findViewById(R.id.ctl_title);
         ivBack = root.findViewById(R.id.iv_back);
@@ -46,7 +46,6 @@ public class ActivitySongRankingBinding extends ViewDataBinding {
         txtWeek = root.findViewById(R.id.txt_week);
         vpSongList = root.findViewById(R.id.vp_song_list);
         ivSingers = new ImageView[]{root.findViewById(R.id.iv_singer_1), root.findViewById(R.id.iv_singer_2), root.findViewById(R.id.iv_singer_3)};
-        setRootTag(root);
     }
 
     public void setSinger1(String avatar) {
@@ -65,10 +64,4 @@ public class ActivitySongRankingBinding extends ViewDataBinding {
         Glide.with(ivSingers[index]).load(avatar).apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.hold_singer_face).into(ivSingers[index]);
     }
-
-    @Override protected void executeBindings() {}
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public void invalidateAll() {}
 }

@@ -7,19 +7,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.velneno.lib_coremodel.databinding.IncludeTopbarBinding;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
+import com.velneno.korean.DataBindingBase;
 import com.velneno.module_learn.R;
 
 /**
  * activity_video_play 的绑定：视频课页面，上面是播放器，下面是简介/目录/评论三页和购买栏
  */
-public class ActivityVideoPlayBinding extends ViewDataBinding {
+public class ActivityVideoPlayBinding extends DataBindingBase {
     public final Button btnVideoBuyVip;
     public final Button btnVideoJoinCircle;
     public final FrameLayout layoutQualityCountdown;
@@ -33,7 +33,7 @@ public class ActivityVideoPlayBinding extends ViewDataBinding {
     public final ViewPager viewPagerVideo;
 
     public ActivityVideoPlayBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         btnVideoBuyVip = root.findViewById(R.id.btn_video_buy_vip);
         btnVideoJoinCircle = root.findViewById(R.id.btn_video_join_circle);
         layoutQualityCountdown = root.findViewById(R.id.layout_quality_countdown);
@@ -45,16 +45,9 @@ public class ActivityVideoPlayBinding extends ViewDataBinding {
         videoDivider = root.findViewById(R.id.video_divider);
         videoTopBar = IncludeTopbarBinding.bind(root.findViewById(R.id.include_topbar_main));
         viewPagerVideo = root.findViewById(R.id.view_pager_video);
-        setRootTag(root);
     }
 
     public void setTopBar(TopBar topBar) {
         videoTopBar.setTopBar(topBar);
     }
-
-    @Override protected void executeBindings() {}
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public void invalidateAll() {}
 }

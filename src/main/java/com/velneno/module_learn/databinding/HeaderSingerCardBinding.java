@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Observable;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.velneno.korean.DataBindingBase;
 import com.velneno.module_learn.R;
 import com.velneno.module_learn.model.SingerCardBean;
 import com.velneno.module_learn.music.ui.SupportStarActivity;
@@ -19,7 +19,7 @@ import com.velneno.module_learn.music.ui.SupportStarActivity;
 /**
  * header_singer_card 的绑定：打卡应援页头部，显示置顶歌手，打卡按钮交给 activity 处理
  */
-public class HeaderSingerCardBinding extends ViewDataBinding {
+public class HeaderSingerCardBinding extends DataBindingBase {
     public final ImageView ivStarFace;
     public final LottieAnimationView lavSupportAnim;
     public final RecyclerView rlSingerIconList;
@@ -36,7 +36,7 @@ public class HeaderSingerCardBinding extends ViewDataBinding {
     };
 
     public HeaderSingerCardBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         ivStarFace = root.findViewById(R.id.iv_star_face);
         lavSupportAnim = root.findViewById(R.id.lav_support_anim);
         rlSingerIconList = root.findViewById(R.id.rl_singer_icon_list);
@@ -46,7 +46,6 @@ public class HeaderSingerCardBinding extends ViewDataBinding {
         txtSupportStar.setOnClickListener(v -> {
             if (mActivity != null) mActivity.onClickSupportStarToCheck(v);
         });
-        setRootTag(root);
     }
 
     public void setActivity(SupportStarActivity activity) {
@@ -71,10 +70,4 @@ public class HeaderSingerCardBinding extends ViewDataBinding {
         Glide.with(ivStarFace).load(mSingerCard.getAvatar()).apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.hold_singer_face).into(ivStarFace);
     }
-
-    @Override protected void executeBindings() {}
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public void invalidateAll() {}
 }

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemCourse;
+import com.velneno.korean.DataBindingBase;
 import com.velneno.module_learn.R;
 
 /**
  * item_course_video 的绑定：视频课列表的一门课，标题和简介
  */
-public class ItemCourseVideoBinding extends ViewDataBinding {
+public class ItemCourseVideoBinding extends DataBindingBase {
     public final ImageView imgCourseItemIcon;
     public final ImageView ivCourseItemTeacherAvatar;
     public final TextView tvCourseItemTeacherName;
@@ -22,24 +22,17 @@ public class ItemCourseVideoBinding extends ViewDataBinding {
     private final TextView tvCourseItemDescription;
 
     public ItemCourseVideoBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         imgCourseItemIcon = root.findViewById(R.id.img_course_item_icon);
         ivCourseItemTeacherAvatar = root.findViewById(R.id.iv_course_item_teacher_avatar);
         tvCourseItemTeacherName = root.findViewById(R.id.tv_course_item_teacher_name);
         tvCourseItemTip = root.findViewById(R.id.tv_course_item_tip);
         tvCourseItemTitle = root.findViewById(R.id.tv_course_item_title);
         tvCourseItemDescription = root.findViewById(R.id.tv_course_item_description);
-        setRootTag(root);
     }
 
     public void setItemCourse(ItemCourse itemCourse) {
         tvCourseItemTitle.setText(itemCourse.getTitle());
         tvCourseItemDescription.setText(itemCourse.getDescription());
     }
-
-    @Override protected void executeBindings() {}
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public void invalidateAll() {}
 }

@@ -5,27 +5,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.velneno.lib_common.db.dbModel.uColeegeBean.TeacherDetail;
+import com.velneno.korean.DataBindingBase;
 import com.velneno.module_learn.R;
 
 /**
  * item_teacher_detail_new 的绑定：一位老师的名字、头衔和介绍
  */
-public class ItemTeacherDetailNewBinding extends ViewDataBinding {
+public class ItemTeacherDetailNewBinding extends DataBindingBase {
     public final ImageView imgItemTeacherDetailAvatar;
     private final TextView txtTeacherName;
     private final TextView txtTeacherTitle;
     private final TextView txtTeacherDescription;
 
     public ItemTeacherDetailNewBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         imgItemTeacherDetailAvatar = root.findViewById(R.id.img_item_teacher_detail_avatar);
         txtTeacherName = root.findViewById(R.id.txt_teacher_name);
         txtTeacherTitle = root.findViewById(R.id.txt_teacher_title);
         txtTeacherDescription = root.findViewById(R.id.txt_teacher_description);
-        setRootTag(root);
     }
 
     public void setDetail(TeacherDetail detail) {
@@ -33,10 +32,4 @@ public class ItemTeacherDetailNewBinding extends ViewDataBinding {
         txtTeacherTitle.setText(detail.getTitle());
         txtTeacherDescription.setText(detail.getDescription());
     }
-
-    @Override protected void executeBindings() {}
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public void invalidateAll() {}
 }

@@ -4,33 +4,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemVideoComment;
+import com.velneno.korean.DataBindingBase;
 import com.velneno.module_learn.R;
 
 /**
  * item_video_course_comment 的绑定：一条课程评论的内容和时间
  */
-public class ItemVideoCourseCommentBinding extends ViewDataBinding {
+public class ItemVideoCourseCommentBinding extends DataBindingBase {
     private final TextView txtCommentContent;
     private final TextView txtCommentTime;
 
     public ItemVideoCourseCommentBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         txtCommentContent = root.findViewById(R.id.txt_comment_content);
         txtCommentTime = root.findViewById(R.id.txt_comment_time);
-        setRootTag(root);
     }
 
     public void setComment(ItemVideoComment comment) {
         txtCommentContent.setText(comment.getContent());
         txtCommentTime.setText(comment.getTime());
     }
-
-    @Override protected void executeBindings() {}
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, Object value) { return false; }
-    @Override public boolean hasPendingBindings() { return false; }
-    @Override public void invalidateAll() {}
 }
