@@ -19,7 +19,7 @@ import com.velneno.lib_common.dto.dub.DubVideoDTO;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_common.util.CheckUtil;
 import com.velneno.lib_common.util.DisplayUtil;
-import com.velneno.lib_common.util.MLinePagerIndicator;
+import com.velneno.lib_common.widget.MLinePagerIndicator;
 import com.velneno.lib_common.util.SimpleAnimUtil;
 import com.velneno.lib_common.util.ToastUtils;
 import com.velneno.lib_common.util.UmengUtils;

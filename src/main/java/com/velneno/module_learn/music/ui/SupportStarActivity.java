@@ -14,7 +14,7 @@ import com.velneno.lib_common.common.BaseApplication;
 import com.velneno.lib_common.common.BaseBindingActivity;
 import com.velneno.lib_common.common.BasePagerAdapter;
 import com.velneno.lib_common.util.DisplayUtil;
-import com.velneno.lib_common.util.MLinePagerIndicator;
+import com.velneno.lib_common.widget.MLinePagerIndicator;
 import com.velneno.lib_common.util.UmengUtils;
 import com.velneno.lib_common.widget.SpaceDecoration;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.TopBar;
