@@ -1,30 +1,25 @@
 package com.velneno.lib_coremodel.video;
 
-import android.os.Bundle;
-
 import com.tencent.liteav.demo.play.SuperPlayerView;
-import com.tencent.rtmp.ITXVodPlayListener;
-import com.tencent.rtmp.TXVodPlayer;
 import com.velneno.lib_coremodel.video.listener.VideoCallback;
 
 /**
- * 视频播放管理。用点播播放器播放 prepare() 给出的地址，把播放器事件经 VideoCallback 回报给
- * VideoFragment。getInstance() 是共用的一个，newInstance(TAG) 为单独的页面新建一个。
+ * 视频播放管理。把 prepare() 给出的地址交给 SuperPlayerView 播放，记录播放参数和位置，
+ * 自己引起的事件（暂停、拖动、出错）经 VideoCallback / OnSeekChangeCallback 回报给 VideoFragment。
+ * getInstance() 是共用的一个，newInstance(TAG) 为单独的页面新建一个。
  */
-public class VideoPlayManager implements ITXVodPlayListener {
-
-    private static final int STATE_STOP = 0;
-    private static final int STATE_PLAYING = 1;
-    private static final int STATE_PAUSE = 2;
+public class VideoPlayManager {
 
     private static VideoPlayManager instance;
 
     private SuperPlayerView videoView;
-    private TXVodPlayer vodPlayer;
     private VideoCallback callback;
     private SuperPlayerView.OnSeekChangeCallback seekChangeCallback;
     private VideoPlayModel videoPlayModel;
-    private int state = STATE_STOP;
+    /**
+     * 当前位置，秒
+     */
+    private float position;
 
     public static VideoPlayManager getInstance() {
         if (instance == null) {
@@ -43,11 +38,6 @@ public class VideoPlayManager implements ITXVodPlayListener {
 
     public void setVideoView(SuperPlayerView videoView) {
         this.videoView = videoView;
-        if (vodPlayer != null) {
-            vodPlayer.stopPlay(true);
-        }
-        vodPlayer = new TXVodPlayer(videoView.getContext());
-        state = STATE_STOP;
     }
 
     public void setCallback(VideoCallback callback) {
@@ -98,33 +88,26 @@ public class VideoPlayManager implements ITXVodPlayListener {
     }
 
     public void play() {
-        if (vodPlayer == null || videoPlayModel == null) {
+        if (videoView == null || videoPlayModel == null) {
             return;
         }
-        vodPlayer.setVodListener(this);
-        vodPlayer.setMute(videoPlayModel.isMute());
-        int result = vodPlayer.startPlay(videoPlayModel.getOriginUrl());
-        if (result != 0) {
-            state = STATE_STOP;
+        String url = videoPlayModel.getOriginUrl();
+        if (url == null || url.length() == 0) {
             if (callback != null) {
-                callback.onError(new IllegalStateException("startPlay " + result));
+                callback.onError(new IllegalArgumentException("no video url"));
             }
             return;
         }
-        state = STATE_PLAYING;
-        if (videoPlayModel.getStartPosition() > 0) {
-            vodPlayer.seek(videoPlayModel.getStartPosition());
-        }
+        videoView.play(url);
+        position = Math.max(0, videoPlayModel.getStartPosition());
         if (videoPlayModel.isPrepare()) {
-            vodPlayer.pause();
-            state = STATE_PAUSE;
+            videoView.pause();
         }
     }
 
     public void pause() {
-        if (vodPlayer != null && state == STATE_PLAYING) {
-            vodPlayer.pause();
-            state = STATE_PAUSE;
+        if (isPlaying()) {
+            videoView.pause();
             if (callback != null) {
                 callback.onPlayPause();
             }
@@ -132,26 +115,20 @@ public class VideoPlayManager implements ITXVodPlayListener {
     }
 
     public void resume() {
-        if (vodPlayer != null && state == STATE_PAUSE) {
-            vodPlayer.resume();
-            state = STATE_PLAYING;
+        if (isPaused()) {
+            videoView.resume();
         }
     }
 
     public void stop() {
-        if (vodPlayer != null) {
-            vodPlayer.setVodListener(null);
-            vodPlayer.stopPlay(false);
+        if (videoView != null) {
+            videoView.release();
         }
-        state = STATE_STOP;
+        position = 0;
     }
 
     public void release() {
         stop();
-        if (vodPlayer != null) {
-            vodPlayer.stopPlay(true);
-            vodPlayer = null;
-        }
         videoView = null;
         callback = null;
         seekChangeCallback = null;
@@ -161,10 +138,10 @@ public class VideoPlayManager implements ITXVodPlayListener {
      * @param time 位置，秒
      */
     public void seekTo(float time) {
-        if (vodPlayer != null && state != STATE_STOP) {
-            vodPlayer.seek(time);
+        if (!isStop()) {
+            position = Math.max(0, time);
             if (seekChangeCallback != null) {
-                seekChangeCallback.onSeek((int) (time * 1000));
+                seekChangeCallback.onSeek((int) (position * 1000));
             }
         }
     }
@@ -173,22 +150,19 @@ public class VideoPlayManager implements ITXVodPlayListener {
      * @return 当前播放位置，毫秒
      */
     public int getCurrentProgress() {
-        if (vodPlayer == null || state == STATE_STOP) {
-            return 0;
-        }
-        return (int) (vodPlayer.getCurrentPlaybackTime() * 1000);
+        return isStop() ? 0 : (int) (position * 1000);
     }
 
     public boolean isPlaying() {
-        return state == STATE_PLAYING;
-    }
-
-    public boolean isStop() {
-        return state == STATE_STOP;
+        return videoView != null && videoView.getPlayState() == SuperPlayerView.PLAYSTATE_PLAY;
     }
 
     public boolean isPaused() {
-        return state == STATE_PAUSE;
+        return videoView != null && videoView.getPlayState() == SuperPlayerView.PLAYSTATE_PAUSE;
+    }
+
+    public boolean isStop() {
+        return videoView == null || videoView.getPlayState() == SuperPlayerView.PLAYSTATE_IDLE;
     }
 
     public boolean isMute() {
@@ -199,34 +173,5 @@ public class VideoPlayManager implements ITXVodPlayListener {
         if (videoView != null) {
             videoView.setSecondProgress(ms);
         }
-    }
-
-    @Override
-    public void onPlayEvent(TXVodPlayer player, int event, Bundle bundle) {
-        if (callback == null) {
-            return;
-        }
-        if (event == 2013) {            // 准备完成
-            callback.onReadyPlay();
-        } else if (event == 2004) {     // 开始播放
-            callback.onStartPlay();
-        } else if (event == 2005) {     // 播放进度
-            callback.onProgress(Math.max(0, bundle.getInt("EVT_PLAY_PROGRESS_MS")),
-                    Math.max(0, bundle.getInt("EVT_PLAY_DURATION_MS")));
-        } else if (event == 2007) {     // 加载中
-            callback.onLoading();
-        } else if (event == 2014) {     // 加载结束
-            callback.onLoadEnd();
-        } else if (event == 2006) {     // 播放结束
-            state = STATE_STOP;
-            callback.onPlayEnd();
-        } else if (event < 0) {         // 播放出错
-            state = STATE_STOP;
-            callback.onError(new RuntimeException("play event " + event));
-        }
-    }
-
-    @Override
-    public void onNetStatus(TXVodPlayer player, Bundle bundle) {
     }
 }

@@ -33,6 +33,10 @@ public class VideoCourseData {
         this.chapterNum = chapterNum;
     }
 
+    public int getPictureId() {
+        return pictureId;
+    }
+
     public void setPictureId(int pictureId) {
         this.pictureId = pictureId;
     }
