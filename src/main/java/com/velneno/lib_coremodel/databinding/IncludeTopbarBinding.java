@@ -37,7 +37,8 @@ public class IncludeTopbarBinding extends DataBindingBase {
 
     public IncludeTopbarBinding(DataBindingComponent component, View root) {
         super(component, root);
-        includeTopbarMain = root.findViewById(R.id.include_topbar_main);
+        // The include tag may give the root another id, so the root itself is the bar.
+        includeTopbarMain = (ConstraintLayout) root;
         includeTopbarClose = root.findViewById(R.id.include_topbar_close);
         includeTopbarTitle = root.findViewById(R.id.include_topbar_title);
         includeTopbarService = root.findViewById(R.id.include_topbar_service);
