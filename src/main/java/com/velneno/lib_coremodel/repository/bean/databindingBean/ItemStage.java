@@ -79,6 +79,10 @@ public class ItemStage extends BaseObservable implements Serializable {
         return stageDetail.getChallengedScore();
     }
 
+    public void setChallengedScore(int score) {
+        stageDetail.setChallengedScore(score);
+    }
+
     public int getDialgueScore() {
         return stageDetail.getDialogScore();
     }
