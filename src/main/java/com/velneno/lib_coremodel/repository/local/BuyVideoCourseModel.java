@@ -6,41 +6,39 @@ import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_coremodel.utils.HttpsHostsUtil;
 
 /**
- * 已购买的课程和关卡、精品课服务群、口语评测次数的服务器请求
+ * 服务器上已购买的视频课、精品课、金币解锁的关卡，口语评测次数
  */
 public class BuyVideoCourseModel {
+    private static BuyVideoCourseModel instance;
 
-    private static final BuyVideoCourseModel INSTANCE = new BuyVideoCourseModel();
-
-    public static BuyVideoCourseModel getInstance() {
-        return INSTANCE;
+    public static synchronized BuyVideoCourseModel getInstance() {
+        if (instance == null) instance = new BuyVideoCourseModel();
+        return instance;
     }
 
-    /** 应答 {code, courses: "课程编号;课程编号;"} */
+    /** {code, courses: "a;b;c"} */
     public void query(OnSimpleResponseListener listener) {
         HttpRequest.post(HttpsHostsUtil.url("course/query"), listener, "userId", PthUserModel.currentUserId());
     }
 
-    /** 用 U钻买过的关卡，应答 {code, data: [关卡]} */
+    /** {code, data:[关卡 id]} */
     public void queryPurchaseStage(OnSimpleResponseListener listener) {
         HttpRequest.post(HttpsHostsUtil.url("course/stages"), listener, "userId", PthUserModel.currentUserId());
     }
 
-    /** 精品课服务群，应答 {code, isJoined, verificationCode} */
+    /** 已购买该精品课时 {code:200, isJoined, verificationCode}，否则 code 404 */
     public void queryJoinDetail(String courseNum, OnSimpleResponseListener listener) {
-        HttpRequest.post(HttpsHostsUtil.url("course/joinDetail"), listener,
-                "userId", PthUserModel.currentUserId(), "courseNum", courseNum);
+        HttpRequest.post(HttpsHostsUtil.url("course/joinDetail"), listener, "userId", PthUserModel.currentUserId(), "courseNum", courseNum);
     }
 
-    /** 记下已用的口语评测次数，应答 {code, data: 已用次数} */
+    /** 上报本机已用的评测次数，{code, data: 服务器记下的次数（取大者）} */
     public void updateTestCount(int count, OnSimpleResponseListener listener) {
-        HttpRequest.post(HttpsHostsUtil.url("course/testCount"), listener,
-                "userId", PthUserModel.currentUserId(), "count", count);
+        HttpRequest.post(HttpsHostsUtil.url("course/testCount"), listener, "userId", PthUserModel.currentUserId(), "count", count);
     }
 
-    /** 用已付款的订单开通课程，应答 {code} */
+    /** 凭已付款的订单解锁课程，{code}：200 成功，402 订单未付款 */
     public void purchase(String orderId, float price, int point, OnSimpleResponseListener listener) {
-        HttpRequest.post(HttpsHostsUtil.url("course/purchase"), listener,
-                "userId", PthUserModel.currentUserId(), "orderId", orderId, "price", price, "point", point);
+        HttpRequest.post(HttpsHostsUtil.url("course/purchase"), listener, "userId", PthUserModel.currentUserId(),
+                "orderId", orderId, "price", price, "point", point);
     }
 }

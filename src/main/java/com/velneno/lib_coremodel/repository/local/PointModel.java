@@ -9,9 +9,10 @@ import com.velneno.lib_coremodel.utils.HttpsHostsUtil;
 import com.yanzhenjie.nohttp.rest.Response;
 
 /**
- * 向服务器查询用户是否是会员
+ * 会员（PRO）状态：由服务器按已付款的会员订单回答
  */
 public class PointModel {
+    private static PointModel instance;
 
     public interface OnQueryProListener {
         void onCompleted(boolean isPro);
@@ -19,17 +20,16 @@ public class PointModel {
         void onError();
     }
 
-    private static final PointModel INSTANCE = new PointModel();
-
-    public static PointModel getInstance() {
-        return INSTANCE;
+    public static synchronized PointModel getInstance() {
+        if (instance == null) instance = new PointModel();
+        return instance;
     }
 
     public void getProUser(OnQueryProListener listener) {
         getProUserByUserId(PthUserModel.currentUserId(), listener);
     }
 
-    public void getProUserByUserId(String userId, OnQueryProListener listener) {
+    public void getProUserByUserId(String userId, final OnQueryProListener listener) {
         HttpRequest.post(HttpsHostsUtil.url("pay/vip"), new OnSimpleResponseListener<String>() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -7,7 +7,6 @@ import com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener;
 import com.velneno.lib_coremodel.event.VideoCommentAddCompletedEvent;
 import com.velneno.lib_coremodel.event.VideoCommentGetEvent;
 import com.velneno.lib_coremodel.repository.bean.VideoCommentData;
-import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemVideoComment;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_coremodel.utils.HttpsHostsUtil;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -15,19 +14,17 @@ import com.yanzhenjie.nohttp.rest.Response;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 视频课的评论：取一页评论、发表评论，结果以事件发出
+ * 视频课评论：结果以 VideoCommentGetEvent / VideoCommentAddCompletedEvent 发出
  */
 public class VideoCommentModel {
+    private static VideoCommentModel instance;
 
-    private static final VideoCommentModel INSTANCE = new VideoCommentModel();
-
-    public static VideoCommentModel getInstance() {
-        return INSTANCE;
+    public static synchronized VideoCommentModel getInstance() {
+        if (instance == null) instance = new VideoCommentModel();
+        return instance;
     }
 
-    /**
-     * 应答 {code, level, total, data: [评论]}，结果为 VideoCommentGetEvent
-     */
+    /** 应答 {code, level, total, data:[评论]} */
     public void getVideoCourseComment(String courseId, int offset, int rows) {
         HttpRequest.post(HttpsHostsUtil.url("comment/list"), new OnSimpleResponseListener<String>() {
             @Override
@@ -35,12 +32,7 @@ public class VideoCommentModel {
                 VideoCommentData data = null;
                 try {
                     JSONObject json = JSON.parseObject(response.get());
-                    if (json.getIntValue("code") == 200) {
-                        data = new VideoCommentData();
-                        data.setLevel(json.getIntValue("level"));
-                        data.setTotal(json.getIntValue("total"));
-                        data.setData(json.getJSONArray("data").toJavaList(ItemVideoComment.class));
-                    }
+                    if (json.getIntValue("code") == 200) data = json.toJavaObject(VideoCommentData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -54,20 +46,17 @@ public class VideoCommentModel {
         }, "courseId", courseId, "offset", offset, "rows", rows);
     }
 
-    /**
-     * 发表评论，结果为 VideoCommentAddCompletedEvent
-     */
     public void updateVideoCourse(String courseId, String content, int rank) {
         HttpRequest.post(HttpsHostsUtil.url("comment/add"), new OnSimpleResponseListener<String>() {
             @Override
             public void onSuccess(Response<String> response) {
-                boolean success = false;
+                JSONObject json = null;
                 try {
-                    success = JSON.parseObject(response.get()).getIntValue("code") == 200;
+                    json = JSON.parseObject(response.get());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new VideoCommentAddCompletedEvent(success));
+                EventBus.getDefault().post(new VideoCommentAddCompletedEvent(json != null && json.getIntValue("code") == 200));
             }
 
             @Override

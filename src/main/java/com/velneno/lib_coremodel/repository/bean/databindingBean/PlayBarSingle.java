@@ -46,17 +46,17 @@ public class PlayBarSingle extends BaseObservable {
                 playClick(true);
             }
         });
-        binder.tvPlayBarLoop.setOnClickListener(v -> {
+        binder.txtPlayBarLoop.setOnClickListener(v -> {
             setLoopPlay(!loopPlay);
             listener.isLoopPlay(loopPlay);
         });
-        binder.tvPlayBarTranslation.setOnClickListener(v -> {
+        binder.txtPlayBarTranslation.setOnClickListener(v -> {
             showTranslation = !showTranslation;
             listener.isShowTranslation(showTranslation);
             refresh();
         });
-        binder.tvPlayBarSpeed.setOnClickListener(v -> listener.setPlaySpeed());
-        binder.tvPlayBarSwitch.setOnClickListener(v -> {
+        binder.txtPlayBarSpeed.setOnClickListener(v -> listener.setPlaySpeed());
+        binder.txtPlayBarSwitch.setOnClickListener(v -> {
             if (showOriginal) {
                 listener.changeToTeaching();
             } else {
@@ -134,8 +134,8 @@ public class PlayBarSingle extends BaseObservable {
         if (playIcon != 0) {
             binder.ivPlayBarPlay.setImageResource(playing ? pauseIcon : playIcon);
         }
-        binder.tvPlayBarLoop.setAlpha(loopPlay ? 1f : 0.4f);
-        binder.tvPlayBarTranslation.setAlpha(showTranslation ? 1f : 0.4f);
-        binder.tvPlayBarSwitch.setText(showOriginal ? R.string.coremodel_teaching : R.string.coremodel_original);
+        binder.txtPlayBarLoop.setAlpha(loopPlay ? 1f : 0.4f);
+        binder.txtPlayBarTranslation.setAlpha(showTranslation ? 1f : 0.4f);
+        binder.txtPlayBarSwitch.setText(showOriginal ? R.string.coremodel_teaching : R.string.coremodel_original);
     }
 }
