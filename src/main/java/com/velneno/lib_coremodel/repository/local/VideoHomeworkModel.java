@@ -9,8 +9,11 @@ import com.velneno.lib_common.db.UserDBManager;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.HomeworkDetail;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.VideoHomework;
 import com.velneno.lib_common.util.Utils;
+import com.velneno.lib_common.util.networkUtil.HttpRequest;
 import com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener;
+import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_coremodel.repository.server.QualityCourseServer;
+import com.velneno.lib_coremodel.utils.HttpsHostsUtil;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.List;
@@ -68,7 +71,8 @@ public class VideoHomeworkModel {
 
     /** 从服务器取得课程 courseNum 已提交的作业 (换手机或重新安装后恢复) */
     public void getAllHomeworkStatus(String courseNum) {
-        QualityCourseServer.getHomeworkList(courseNum, new OnSimpleResponseListener() {
+        // 应答 {code, data:[{courseNum, number, index, recordUrl}]}
+        HttpRequest.post(HttpsHostsUtil.url("quality/homeworkList"), new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 try {
@@ -89,7 +93,7 @@ public class VideoHomeworkModel {
             @Override
             public void onError(Response response) {
             }
-        });
+        }, "userId", PthUserModel.currentUserId(), "courseNum", courseNum);
     }
 
     /** 重新提交上传失败的作业 */
