@@ -16,10 +16,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 网络请求：HttpURLConnection 在后台线程发出表单 POST，回调回到主线程
+ * 网络请求：HttpURLConnection 在一个后台线程上按发出的先后依次发出表单 POST（先写后读不会乱序），回调回到主线程
  */
 public class HttpRequest {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "http-request");
         t.setDaemon(true);
         return t;
@@ -28,20 +28,21 @@ public class HttpRequest {
 
     /** 参数按 key, value, key, value… 成对给出，null 值不发送 */
     public static void post(String url, OnRequestListener listener, Object... params) {
+        // onStart 先于请求排入主线程，所以总在 onCompleted/onError 之前
         MAIN.post(() -> {
             if (listener != null) listener.onStart(0);
-            EXECUTOR.execute(() -> {
-                try {
-                    String body = postSync(url, params);
-                    MAIN.post(() -> {
-                        if (listener != null) listener.onCompleted(0, response(body));
-                    });
-                } catch (IOException e) {
-                    MAIN.post(() -> {
-                        if (listener != null) listener.onError(0, String.valueOf(e.getMessage()));
-                    });
-                }
-            });
+        });
+        EXECUTOR.execute(() -> {
+            try {
+                String body = postSync(url, params);
+                MAIN.post(() -> {
+                    if (listener != null) listener.onCompleted(0, response(body));
+                });
+            } catch (IOException e) {
+                MAIN.post(() -> {
+                    if (listener != null) listener.onError(0, String.valueOf(e.getMessage()));
+                });
+            }
         });
     }
 
