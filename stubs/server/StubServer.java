@@ -532,8 +532,13 @@ public class StubServer {
                 for (JsonElement e : users())
                     if (arr(e.getAsJsonObject(), "fanClubs").contains(new com.google.gson.JsonPrimitive(p.get("starId")))) fans++;
                 s.addProperty("fanCount", fans);
-                s.addProperty("isJoined", u != null && arr(u, "fanClubs").contains(new com.google.gson.JsonPrimitive(p.get("starId"))));
-                s.addProperty("isTopStar", u != null && p.get("starId").equals(str(u, "topStar")));
+                s.addProperty("joinClub", u != null && arr(u, "fanClubs").contains(new com.google.gson.JsonPrimitive(p.get("starId"))));
+                s.addProperty("topStar", u != null && p.get("starId").equals(str(u, "topStar")));
+                s.addProperty("checkedIn", supportedToday(uid, p.get("starId"), "1"));
+                s.addProperty("vipCheckedIn", supportedToday(uid, p.get("starId"), "2"));
+                boolean hasSong = false;
+                for (JsonElement e : data("songs.json").getAsJsonArray()) hasSong |= str(e.getAsJsonObject(), "starId").equals(p.get("starId"));
+                s.addProperty("hasSong", hasSong);
                 return res(200, "star", s);
             }
             case "star/joinFanClubs": {
@@ -556,11 +561,8 @@ public class StubServer {
             case "star/support": {
                 if (u == null) return res(404);
                 if (singer(p.getOrDefault("starId", "")) == null) return res(404);
-                for (JsonElement e : list("supports")) {
-                    JsonObject s = e.getAsJsonObject();
-                    if (uid.equals(str(s, "userId")) && str(s, "starId").equals(p.get("starId")) && str(s, "type").equals(p.get("type")) && day(0).equals(str(s, "date")))
-                        return res(406);
-                }
+                if ("2".equals(p.get("type")) && !paidOrder(uid, "vip")) return res(403);
+                if (supportedToday(uid, p.get("starId"), p.get("type"))) return res(406);
                 JsonObject s = copy(p, "userId", "starId", "type");
                 s.addProperty("date", day(0));
                 list("supports").add(s);
@@ -751,6 +753,16 @@ public class StubServer {
         if (!sms.get("code").getAsString().equals(code)) return 408;
         obj("sms").remove(phone);
         return 200;
+    }
+
+    /** type 1 the daily support, 2 the VIP support: once a day each */
+    private boolean supportedToday(String uid, String starId, String type) {
+        for (JsonElement e : list("supports")) {
+            JsonObject s = e.getAsJsonObject();
+            if (uid.equals(str(s, "userId")) && str(s, "starId").equals(starId) && str(s, "type").equals(type) && day(0).equals(str(s, "date")))
+                return true;
+        }
+        return false;
     }
 
     private boolean paidOrder(String uid, String goodsPrefix) {
