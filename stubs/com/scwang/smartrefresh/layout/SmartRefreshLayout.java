@@ -39,13 +39,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof ClassicsHeader) setRefreshHeader((ClassicsHeader) child);
-            else if (child instanceof ClassicsFooter) setRefreshFooter((ClassicsFooter) child);
-            else if (content == null) setContent(child);
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof ClassicsHeader) {
+            if (header == null) setRefreshHeader((ClassicsHeader) child);
+        } else if (child instanceof ClassicsFooter) {
+            if (footer == null) setRefreshFooter((ClassicsFooter) child);
+        } else if (content == null) {
+            setContent(child);
         }
     }
 
@@ -69,7 +70,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         lp.height = LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(lp);
         view.setVisibility(GONE);
-        view.bringToFront();
     }
 
     @Override
@@ -134,14 +134,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void startRefresh() {
         if (!enableRefresh || refreshing || loading) return;
         refreshing = true;
-        if (header != null) header.setVisibility(VISIBLE);
+        if (header != null) {
+            header.setVisibility(VISIBLE);
+            header.bringToFront();
+        }
         if (refreshListener != null) refreshListener.onRefresh(this);
     }
 
     private void startLoadMore() {
         if (!enableLoadMore || refreshing || loading) return;
         loading = true;
-        if (footer != null) footer.setVisibility(VISIBLE);
+        if (footer != null) {
+            footer.setVisibility(VISIBLE);
+            footer.bringToFront();
+        }
         if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
     }
 
