@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,20 +22,11 @@ public abstract class BasePopupWindow {
     private final PopupWindow popupWindow;
     private OnDismissListener onDismissListener;
     private boolean backPressEnable = true;
-    private boolean dismissing;
+    private boolean dismissing, closing;
 
     public BasePopupWindow(Context context) {
         this.context = context;
         container = new FrameLayout(context) {
-            @Override
-            public boolean dispatchKeyEvent(KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    if (backPressEnable && event.getAction() == KeyEvent.ACTION_UP) dismiss();
-                    return true;
-                }
-                return super.dispatchKeyEvent(event);
-            }
-
             @Override
             public boolean onTouchEvent(MotionEvent event) {
                 // A touch on the dimmed area around the content closes the popup.
@@ -56,7 +46,14 @@ public abstract class BasePopupWindow {
             contentView.setClickable(true);
             container.addView(contentView, flp);
         }
-        popupWindow = new PopupWindow(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow = new PopupWindow(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true) {
+            @Override
+            public void dismiss() {
+                // The window itself asks to close on the back key: honour setBackPressEnable and animate.
+                if (closing) super.dismiss();
+                else if (backPressEnable) BasePopupWindow.this.dismiss();
+            }
+        };
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -141,7 +138,7 @@ public abstract class BasePopupWindow {
         if (!popupWindow.isShowing() || dismissing) return;
         Animation anim = onCreateDismissAnimation();
         if (anim == null || contentView == null) {
-            popupWindow.dismiss();
+            close();
             return;
         }
         dismissing = true;
@@ -149,9 +146,18 @@ public abstract class BasePopupWindow {
         contentView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (popupWindow.isShowing()) popupWindow.dismiss();
+                if (popupWindow.isShowing()) close();
             }
         }, Math.max(0, anim.getDuration()));
+    }
+
+    private void close() {
+        closing = true;
+        try {
+            popupWindow.dismiss();
+        } finally {
+            closing = false;
+        }
     }
 
     /** Called once the window has closed; subclasses that override it call super. */
