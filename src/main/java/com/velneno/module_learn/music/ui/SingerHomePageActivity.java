@@ -1,5 +1,6 @@
 package com.velneno.module_learn.music.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -18,7 +19,7 @@ import com.velneno.lib_common.dto.dub.DubVideoDTO;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_common.util.CheckUtil;
 import com.velneno.lib_common.util.DisplayUtil;
-import com.velneno.lib_common.util.MLinePagerIndicator;
+import com.velneno.lib_common.widget.MLinePagerIndicator;
 import com.velneno.lib_common.util.SimpleAnimUtil;
 import com.velneno.lib_common.util.ToastUtils;
 import com.velneno.lib_common.util.UmengUtils;
@@ -46,6 +47,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
+@Route(path = "/learn/singerHomePage")
 public class SingerHomePageActivity extends BaseBindingActivity<SingerHomePageContract.Presenter> implements SingerHomePageContract.View {
     private ActivitySingerHomepageBinding mBinding;
     private String singerId;
