@@ -34,8 +34,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class HttpProxyCacheServer {
-    /** The name generator of the last server built; StreamProxy names files the same way. */
+    /** The name generator of the last server built and every cache directory; StreamProxy finds files with them. */
     static volatile FileNameGenerator lastNameGenerator = new DefaultNameGenerator();
+    static final Set<File> cacheRoots = new CopyOnWriteArraySet<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final File cacheRoot;
@@ -59,6 +60,7 @@ public class HttpProxyCacheServer {
         maxCacheSize = b.maxCacheSize;
         maxCacheFilesCount = b.maxCacheFilesCount;
         lastNameGenerator = nameGenerator;
+        if (cacheRoot != null) cacheRoots.add(cacheRoot);
     }
 
     public String getProxyUrl(String url) {
@@ -87,6 +89,10 @@ public class HttpProxyCacheServer {
             listeners.put(url, set);
         }
         set.add(listener);
+    }
+
+    public void unregisterCacheListener(CacheListener listener) {
+        for (Set<CacheListener> set : listeners.values()) set.remove(listener);
     }
 
     public void setMaxRedirects(int maxRedirects) {

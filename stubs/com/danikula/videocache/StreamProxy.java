@@ -17,9 +17,13 @@ public class StreamProxy {
         this.dir = dir;
     }
 
-    /** Picks the file of this URL in the directory, named as the cache server names it. */
+    /** Picks the file of this URL in the directory (or else in a cache server's directory), named as the cache server names it. */
     public void init(String url) {
-        file = new File(dir, HttpProxyCacheServer.lastNameGenerator.generate(url));
+        String name = HttpProxyCacheServer.lastNameGenerator.generate(url);
+        file = new File(dir, name);
+        for (File root : HttpProxyCacheServer.cacheRoots) {
+            if (!file.exists() && new File(root, name).exists()) file = new File(root, name);
+        }
     }
 
     public void start() {
