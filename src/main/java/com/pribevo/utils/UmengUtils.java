@@ -16,8 +16,7 @@ public class UmengUtils {
 	}
 
 	public static void onEvent(Context context, String eventId, String label) {
-		LogUtil.v("event " + eventId + ":" + label);
-		MobclickAgent.onEvent(context, eventId);
+		MobclickAgent.onEvent(context, eventId, label);
 	}
 
 	/**

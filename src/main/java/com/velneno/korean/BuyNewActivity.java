@@ -101,7 +101,7 @@ public class BuyNewActivity extends MActivity {
 
 				menuWindow = new SelectPayPopupWindow(BuyNewActivity.this, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(BuyNewActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+				menuWindow.showAtLocation((View) BuyNewActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 			}
 		});

@@ -169,7 +169,7 @@ public class BuyPointNewActivity extends MActivity {
 			public void onClick(View v) {
 				menuWindow = new SelectPayPopupWindow(BuyPointNewActivity.this,
 						itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.main), // 设置layout在PopupWindow中显示的位置
+				menuWindow.showAtLocation((View) findViewById(R.id.main), // 设置layout在PopupWindow中显示的位置
 						Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0,
 						0);
 				// 监听窗口的消失
