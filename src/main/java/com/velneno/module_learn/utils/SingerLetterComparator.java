@@ -11,6 +11,6 @@ public class SingerLetterComparator implements Comparator<Singer> {
     @Override
     public int compare(Singer o1, Singer o2) {
         int c = String.valueOf(o1.getFirstLetter()).compareToIgnoreCase(String.valueOf(o2.getFirstLetter()));
-        return c != 0 ? c : String.valueOf(o1.getName()).compareTo(String.valueOf(o2.getName()));
+        return c != 0 ? c : String.valueOf(o1.getSinger_name()).compareTo(String.valueOf(o2.getSinger_name()));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pedant.SweetAlert.AnimDialog;
-import cn.pedant.SweetAlert.R;
 import cn.pedant.SweetAlert.StringUtil;
 
 import com.velneno.lib_common.util.InputCheckUtils;

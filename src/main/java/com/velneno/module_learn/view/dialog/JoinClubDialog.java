@@ -9,7 +9,6 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.AnimDialog;
-import cn.pedant.SweetAlert.R;
 
 import com.velneno.module_learn.R;
 
