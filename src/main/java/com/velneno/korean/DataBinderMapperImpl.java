@@ -30,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         // BINDINGS-BEGIN
+        add(com.velneno.module_learn.R.layout.fragment_dialogue, "fragment_dialogue", com.velneno.module_learn.databinding.FragmentDialogueBinding::new);
+        add(com.velneno.module_learn.R.layout.item_score_challenge_head, "item_score_challenge_head", com.velneno.module_learn.databinding.ItemScoreChallengeHeadBinding::new);
+        add(com.velneno.module_learn.R.layout.item_score_study_word_head, "item_score_study_word_head", com.velneno.module_learn.databinding.ItemScoreStudyWordHeadBinding::new);
         // BINDINGS-END
     }
 
