@@ -64,8 +64,8 @@ public class DialogUtil {
     public static void showBuyVideoDialog(Context context, Course course, VideoCourseListAdapter.OnUnlockListener listener) {
         PthUser pthUser = PthUserModel.getInstance().getPthUser();
         int point = pthUser == null ? 0 : pthUser.getPoint();
-        int price = course.getPrice();
-        boolean canBuy = pthUser != null && point >= price;
+        int price = parsePrice(course.getPrice());
+        boolean canBuy = pthUser != null && price > 0 && point >= price;
         String mainContent = canBuy ? "您需要" + price + "U钻解锁" + course.getTitle() : "余额不足，前往获取U钻";
         String subContent = canBuy ? "您现在有" + point + "U钻" : "您现在有" + point + "U钻，还需" + (price - point) + "U钻";
         showBuyDialog(context, canBuy ? R.drawable.popup_ic_purcouse : R.drawable.popup_ic_sum, mainContent, subContent,
@@ -86,6 +86,15 @@ public class DialogUtil {
                     }
                     dialog.dismiss();
                 });
+    }
+
+    private static int parsePrice(String price) {
+        try {
+            return (int) Float.parseFloat(price);
+        } catch (Exception e) {
+            // 价格读不出来时不能购买
+            return -1;
+        }
     }
 
     /**
