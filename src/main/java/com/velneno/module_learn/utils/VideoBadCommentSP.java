@@ -13,7 +13,7 @@ public class VideoBadCommentSP {
     private final SharedPreferences sp;
 
     private VideoBadCommentSP() {
-        sp = BaseApplication.getContext().getSharedPreferences("video_bad_comment", Context.MODE_PRIVATE);
+        sp = BaseApplication.getIns().getSharedPreferences("video_bad_comment", Context.MODE_PRIVATE);
     }
 
     public static synchronized VideoBadCommentSP getInstance() {
