@@ -33,6 +33,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.module_learn.R.layout.fragment_dialogue, "fragment_dialogue", com.velneno.module_learn.databinding.FragmentDialogueBinding::new);
         add(com.velneno.module_learn.R.layout.item_score_challenge_head, "item_score_challenge_head", com.velneno.module_learn.databinding.ItemScoreChallengeHeadBinding::new);
         add(com.velneno.module_learn.R.layout.item_score_study_word_head, "item_score_study_word_head", com.velneno.module_learn.databinding.ItemScoreStudyWordHeadBinding::new);
+        add(com.velneno.module_learn.R.layout.activity_challenge_score, "activity_challenge_score", com.velneno.module_learn.databinding.ActivityChallengeScoreBinding::new);
+        add(com.velneno.module_learn.R.layout.activity_dialogue_explanation, "activity_dialogue_explanation", com.velneno.module_learn.databinding.ActivityDialogueExplanationBinding::new);
+        add(com.velneno.module_learn.R.layout.activity_dialogue_repeat, "activity_dialogue_repeat", com.velneno.module_learn.databinding.ActivityDialogueRepeatBinding::new);
+        add(com.velneno.module_learn.R.layout.activity_new_challenge, "activity_new_challenge", com.velneno.module_learn.databinding.ActivityNewChallengeBinding::new);
+        add(com.velneno.module_learn.R.layout.activity_new_dialogue, "activity_new_dialogue", com.velneno.module_learn.databinding.ActivityNewDialogueBinding::new);
+        add(com.velneno.module_learn.R.layout.activity_study_new, "activity_study_new", com.velneno.module_learn.databinding.ActivityStudyNewBinding::new);
+        add(com.velneno.module_learn.R.layout.activity_study_score, "activity_study_score", com.velneno.module_learn.databinding.ActivityStudyScoreBinding::new);
+        add(com.velneno.module_learn.R.layout.activity_word_preview, "activity_word_preview", com.velneno.module_learn.databinding.ActivityWordPreviewBinding::new);
+        add(com.velneno.module_learn.R.layout.activity_word_strengthen, "activity_word_strengthen", com.velneno.module_learn.databinding.ActivityWordStrengthenBinding::new);
+        add(com.velneno.module_learn.R.layout.adapter_support_star, "adapter_support_star", com.velneno.module_learn.databinding.AdapterSupportStarBinding::new);
+        add(com.velneno.module_learn.R.layout.fragment_review, "fragment_review", com.velneno.module_learn.databinding.FragmentReviewBinding::new);
         // BINDINGS-END
     }
 
