@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Observable;
-import androidx.databinding.ViewDataBinding;
 
 import com.bumptech.glide.Glide;
+import com.velneno.korean.DataBindingBase;
 
 /**
- * 本模块手写数据绑定类的基类：子类在 apply() 里把变量写到视图上；
+ * 本模块手写数据绑定类的基类（在 DataBindingBase 之上）：子类在 apply() 里把变量写到视图上；
  * 变量是 Observable 时，它的任何变化都会再次调用 apply()。
  */
-public abstract class LearnBinding extends ViewDataBinding {
+public abstract class LearnBinding extends DataBindingBase {
     private final Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
@@ -26,8 +26,7 @@ public abstract class LearnBinding extends ViewDataBinding {
     };
 
     protected LearnBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
-        setRootTag(root);
+        super(component, root);
     }
 
     @SuppressWarnings("unchecked")
@@ -67,20 +66,5 @@ public abstract class LearnBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         apply();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
     }
 }
