@@ -30,6 +30,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         // BINDINGS-BEGIN
+        add(R.layout.activity_singer_homepage, "activity_singer_homepage", com.velneno.module_learn.databinding.ActivitySingerHomepageBinding::new); // learnb
+        add(R.layout.activity_song_ranking, "activity_song_ranking", com.velneno.module_learn.databinding.ActivitySongRankingBinding::new); // learnb
+        add(R.layout.activity_support_star, "activity_support_star", com.velneno.module_learn.databinding.ActivitySupportStarBinding::new); // learnb
+        add(R.layout.activity_video_play, "activity_video_play", com.velneno.module_learn.databinding.ActivityVideoPlayBinding::new); // learnb
+        add(R.layout.fragment_singer_list, "fragment_singer_list", com.velneno.module_learn.databinding.FragmentSingerListBinding::new); // learnb
+        add(R.layout.header_singer_card_empty, "header_singer_card_empty", com.velneno.module_learn.databinding.HeaderSingerCardEmptyBinding::new); // learnb
+        add(R.layout.item_course_video, "item_course_video", com.velneno.module_learn.databinding.ItemCourseVideoBinding::new); // learnb
+        add(R.layout.item_teacher_detail, "item_teacher_detail", com.velneno.module_learn.databinding.ItemTeacherDetailBinding::new); // learnb
+        add(R.layout.item_teacher_detail_new, "item_teacher_detail_new", com.velneno.module_learn.databinding.ItemTeacherDetailNewBinding::new); // learnb
+        add(R.layout.item_video_course_comment, "item_video_course_comment", com.velneno.module_learn.databinding.ItemVideoCourseCommentBinding::new); // learnb
         // BINDINGS-END
     }
 
