@@ -33,8 +33,8 @@ public class ItemMusicSentenceRepeatBinding extends DataBindingBase {
     }
 
     public void setItemRepeatMusic(ItemMusic itemMusic) {
-        txtMusicSentence.setText(itemMusic.getContent());
-        txtMusicTranslation.setText(itemMusic.getChinese());
+        txtMusicSentence.setText(itemMusic.getLrcRow().getLrc_phoneticize());
+        txtMusicTranslation.setText(itemMusic.getLrcRow().getLrc_chinese());
     }
 
     public void setPlayBar(PlayBar playBar) {
