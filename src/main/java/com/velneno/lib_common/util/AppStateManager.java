@@ -176,6 +176,10 @@ public class AppStateManager {
         putBoolean("open_commend", open);
     }
 
+    public boolean needShowUserAgreement() {
+        return getBoolean("need_show_user_agreement", true);
+    }
+
     public void setNeedShowUserAgreement(boolean need) {
         putBoolean("need_show_user_agreement", need);
     }
