@@ -50,10 +50,6 @@ public class HttpProxyCacheServer {
     private ServerSocket server;
     private volatile boolean shutdown;
 
-    public HttpProxyCacheServer(Context context) {
-        this(new Builder(context));
-    }
-
     private HttpProxyCacheServer(Builder b) {
         cacheRoot = b.cacheRoot;
         nameGenerator = b.nameGenerator;

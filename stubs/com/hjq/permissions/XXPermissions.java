@@ -27,7 +27,7 @@ public final class XXPermissions {
         return new XXPermissions(activity);
     }
 
-    public static boolean isGranted(Context context, String... permissions) {
+    private static boolean isGranted(Context context, String... permissions) {
         for (String p : permissions) {
             if (context.checkPermission(p, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) return false;
         }

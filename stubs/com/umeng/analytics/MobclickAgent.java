@@ -16,12 +16,6 @@ public class MobclickAgent {
     public static void onPageEnd(String page) {
     }
 
-    public static void onResume(Context context) {
-    }
-
-    public static void onPause(Context context) {
-    }
-
     public static void reportError(Context context, String error) {
     }
 
