@@ -5,6 +5,7 @@ import android.app.Application;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.velneno.lib_common.util.CacheFileNameGenerator;
+import com.velneno.lib_common.util.PathWrapper;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ public class BaseApplication extends Application {
             proxy = new HttpProxyCacheServer.Builder(ins)
                     .maxCacheSize(1024 * 1024 * 1024)
                     .fileNameGenerator(new CacheFileNameGenerator())
-                    .cacheDirectory(new File(ins.getCacheDir(), "video-cache"))
+                    .cacheDirectory(new File(PathWrapper.getInstance().getMp4Path()))
                     .build();
         }
         return proxy;
