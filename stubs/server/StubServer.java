@@ -6,9 +6,12 @@
  * answers from that and from the JSON data files beside this source (stub.server.data, default
  * stubs/server): banners, singers, songs, rankings and periods, dub videos, quality-course state.
  * VIP comes only from a paid order in the store; the payment stand-in never pays, so no order is
- * ever paid here. SMS codes are made here, kept, and logged to stdout.
+ * ever paid here (orders are only registered). SMS codes are made here, kept, and logged to stdout.
+ * Media files (pictures, audio) are served from <data>/media when present.
  *
- * Start: java -cp <gson.jar> stubs/server/StubServer.java   (from the project root)
+ * Start (from the project root):
+ *   java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar stubs/server/StubServer.java
+ * The app finds it through HttpsHostsUtil (system property korean.api.base, default http://127.0.0.1:8848/).
  * Tests: server.StubServer.start(port) / server.StubServer.stopServer()
  */
 package server;
@@ -409,6 +412,21 @@ public class StubServer {
             }
             case "course/stages":
                 return u == null ? res(404) : res(200, "data", arr(u, "stages"));
+            case "course/buyStage": {
+                // a stage bought with U钻 (points, not money): taken from the user's points here
+                if (u == null) return res(404);
+                int cost = (int) num(p.get("point"));
+                String stage = p.getOrDefault("stageId", "");
+                if (stage.isEmpty() || cost < 0) return res(402);
+                if (!arr(u, "stages").contains(new com.google.gson.JsonPrimitive(stage))) {
+                    if (u.get("point").getAsInt() < cost) return res(401);
+                    u.addProperty("point", u.get("point").getAsInt() - cost);
+                    arr(u, "stages").add(stage);
+                }
+                JsonObject r = res(200, "data", arr(u, "stages"));
+                r.addProperty("point", u.get("point").getAsInt());
+                return r;
+            }
             case "course/joinDetail": {
                 if (u == null || !arr(u, "courses").contains(new com.google.gson.JsonPrimitive(p.getOrDefault("courseNum", "")))) return res(404);
                 JsonObject r = res(200);
@@ -658,7 +676,6 @@ public class StubServer {
                 JsonObject sync = u.has("sync") ? u.getAsJsonObject("sync") : new JsonObject();
                 u.add("sync", sync);
                 sync.add(p.getOrDefault("type", "data"), JsonParser.parseString(p.getOrDefault("data", "null")));
-                if ("stages".equals(p.get("type"))) u.add("stages", sync.get("stages"));
                 return res(200);
             }
             case "sync/download": {
