@@ -10,21 +10,29 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.velneno.DB.db.DbLearningRecordDao;
+import com.velneno.korean.event.SyncDataEvent;
 import com.velneno.korean.ui.welcome.presenter.LoginWelcomeContract;
 import com.velneno.korean.ui.welcome.presenter.impl.LoginWelcomePresenter;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
+import com.velneno.korean.utils.SyncUserData;
 import com.velneno.lib_common.common.BaseApplication;
+import com.velneno.lib_common.db.UserDBManager;
+import com.velneno.lib_common.db.book.DbLearningRecord;
 import com.velneno.lib_common.util.networkUtil.OnRequestListener;
 import com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener;
 import com.velneno.lib_coremodel.repository.local.PointModel;
 import com.yanzhenjie.nohttp.rest.Response;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.UUID;
@@ -153,6 +161,28 @@ public class ServerCallsTest {
     }
 
     @Test
+    public void learningRecordsGoUpAndComeBackAfterLogin() {
+        PthUser user = new PthUser();
+        user.setUserId("sync-" + UUID.randomUUID());
+        PthUserModel.getInstance().update(user, null);
+        DbLearningRecordDao dao = UserDBManager.getDaoSession(RuntimeEnvironment.getApplication()).getDbLearningRecordDao();
+        dao.deleteAll();
+        DbLearningRecord record = new DbLearningRecord();
+        record.setDate("2026-12-01");
+        record.setIsPunched(1);
+        dao.insert(record);
+        DataSyncModel.updateLearningData();
+        query(); // requests go out in order: the upload is done once this answers
+        dao.deleteAll();
+        SyncListener subscriber = new SyncListener();
+        EventBus.getDefault().register(subscriber);
+        SyncUserData.getInstance().downloadLearnRecord();
+        assertEquals("learnRecord", await(subscriber.done).getTag());
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals("2026-12-01", dao.loadAll().get(0).getDate());
+    }
+
+    @Test
     public void serverDownStartStillGoesOn() {
         System.setProperty("korean.api.base", "http://127.0.0.1:1/");
         assertEquals(502, query()[1]);
@@ -174,6 +204,15 @@ public class ServerCallsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    public static class SyncListener {
+        final AtomicReference<SyncDataEvent> done = new AtomicReference<>();
+
+        @Subscribe
+        public void onEvent(SyncDataEvent e) {
+            done.set(e);
+        }
+    }
 
     interface Call {
         void run(Listener l);
