@@ -545,7 +545,7 @@ public class StubServer {
                 JsonObject s = null;
                 for (JsonElement e : rank("singers.json", "supports", "starId", null, true))
                     if (str(e.getAsJsonObject(), "id").equals(p.get("starId"))) s = e.getAsJsonObject();
-                if (s == null) return res(404);
+                if (s == null) return res(413);
                 int fans = 0;
                 for (JsonElement e : users())
                     if (arr(e.getAsJsonObject(), "fanClubs").contains(new com.google.gson.JsonPrimitive(p.get("starId")))) fans++;
@@ -580,7 +580,7 @@ public class StubServer {
                 if (u == null) return res(404);
                 if (singer(p.getOrDefault("starId", "")) == null) return res(404);
                 if ("2".equals(p.get("type")) && !paidOrder(uid, "vip")) return res(403);
-                if (supportedToday(uid, p.get("starId"), p.get("type"))) return res(406);
+                if (supportedToday(uid, p.get("starId"), p.get("type"))) return res(414);
                 JsonObject s = copy(p, "userId", "starId", "type");
                 s.addProperty("date", day(0));
                 list("supports").add(s);
@@ -589,11 +589,14 @@ public class StubServer {
             case "star/topStar":
             case "star/unTopStar": {
                 if (u == null) return res(404);
+                if (path.equals("star/topStar") && !arr(u, "fanClubs").contains(new com.google.gson.JsonPrimitive(p.getOrDefault("starId", ""))))
+                    return res(410);
                 u.addProperty("topStar", path.equals("star/topStar") ? p.getOrDefault("starId", "") : "");
                 return res(200);
             }
             case "star/songSupport": {
                 if (u == null) return res(404);
+                if ("2".equals(p.get("type")) && !paidOrder(uid, "vip")) return res(403);
                 JsonObject s = copy(p, "userId", "songId", "type");
                 s.addProperty("date", day(0));
                 list("songSupports").add(s);
@@ -849,7 +852,8 @@ public class StubServer {
 
     /**
      * Items of a data file ranked by their base popularity plus the support records of the period
-     * (or of all time), with rank and rank change against the period before.
+     * (or of all time; a support counts 1, a VIP support 2), with rank and rank change against the
+     * period before.
      */
     private JsonArray rank(String file, String records, String key, JsonObject period, boolean total) {
         List<JsonObject> items = new ArrayList<>();
@@ -859,7 +863,7 @@ public class StubServer {
         prev.sort((x, y) -> before.getOrDefault(str(y, "id"), 0) - before.getOrDefault(str(x, "id"), 0));
         for (JsonObject it : items) {
             int base = it.has("popularity") ? it.get("popularity").getAsInt() : 0;
-            it.addProperty(total ? "totalPopularity" : "currentWeekPopularity", base + now.getOrDefault(str(it, "id"), 0) * 10);
+            it.addProperty(total ? "totalPopularity" : "currentWeekPopularity", base + now.getOrDefault(str(it, "id"), 0));
             if (file.equals("songs.json")) withStar(it);
         }
         String f = total ? "totalPopularity" : "currentWeekPopularity";
@@ -880,7 +884,7 @@ public class StubServer {
             JsonObject r = e.getAsJsonObject();
             String d = str(r, "date");
             if (period != null && (d.compareTo(str(period, "periodStart")) < 0 || d.compareTo(str(period, "periodEnd")) > 0)) continue;
-            m.merge(str(r, key), 1, Integer::sum);
+            m.merge(str(r, key), "2".equals(str(r, "type")) ? 2 : 1, Integer::sum);
         }
         return m;
     }
