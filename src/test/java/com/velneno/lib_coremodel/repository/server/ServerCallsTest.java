@@ -11,7 +11,9 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velneno.DB.db.DbLearningRecordDao;
+import com.velneno.DB.db.SingerFanDetailDao;
 import com.velneno.korean.event.SyncDataEvent;
+import com.velneno.korean.ui.welcome.SyncDataActivity;
 import com.velneno.korean.ui.welcome.presenter.LoginWelcomeContract;
 import com.velneno.korean.ui.welcome.presenter.impl.LoginWelcomePresenter;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
@@ -19,6 +21,7 @@ import com.velneno.korean.utils.SyncUserData;
 import com.velneno.lib_common.common.BaseApplication;
 import com.velneno.lib_common.db.UserDBManager;
 import com.velneno.lib_common.db.book.DbLearningRecord;
+import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_common.util.networkUtil.OnRequestListener;
 import com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener;
 import com.velneno.lib_coremodel.repository.local.PointModel;
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -183,6 +187,23 @@ public class ServerCallsTest {
     }
 
     @Test
+    public void syncScreenAfterLoginStoresProfileAndFanClubs() {
+        PthUser user = new PthUser();
+        user.setUserId("fan-" + UUID.randomUUID());
+        PthUserModel.getInstance().update(user, null);
+        call(l -> PthUserModel.getInstance().uploadNickName("小红", l));
+        call(l -> SupportSingerService.getInstance().joinFanClubs("1", l));
+        SingerFanDetailDao fans = UserDBManager.getDaoSession(RuntimeEnvironment.getApplication()).getSingerFanDetailDao();
+        fans.deleteAll();
+
+        Robolectric.buildActivity(SyncDataActivity.class).setup();
+        for (int i = 0; i < 1000 && !("小红".equals(AppStateManager.getInstance().getLocalNickName()) && fans.count() == 1); i++) idle();
+        assertEquals("小红", AppStateManager.getInstance().getLocalNickName());
+        assertEquals("星河", fans.loadAll().get(0).getSingerName());
+        assertFalse(AppStateManager.getInstance().isPRO());
+    }
+
+    @Test
     public void serverDownStartStillGoesOn() {
         System.setProperty("korean.api.base", "http://127.0.0.1:1/");
         assertEquals(502, query()[1]);
@@ -246,15 +267,18 @@ public class ServerCallsTest {
     }
 
     private static <T> T await(AtomicReference<T> ref) {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        for (int i = 0; i < 1000 && ref.get() == null; i++) idle();
         assertNotNull("no answer", ref.get());
         return ref.get();
+    }
+
+    /** Runs what the main looper has, and gives the request thread a moment. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException ignored) {
+        }
     }
 
     private static String read(String path) {
