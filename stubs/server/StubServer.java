@@ -6,9 +6,12 @@
  * answers from that and from the JSON data files beside this source (stub.server.data, default
  * stubs/server): banners, singers, songs, rankings and periods, dub videos, quality-course state.
  * VIP comes only from a paid order in the store; the payment stand-in never pays, so no order is
- * ever paid here. SMS codes are made here, kept, and logged to stdout.
+ * ever paid here (orders are only registered). SMS codes are made here, kept, and logged to stdout.
+ * Media files (pictures, audio) are served from <data>/media when present.
  *
- * Start: java -cp <gson.jar> stubs/server/StubServer.java   (from the project root)
+ * Start (from the project root):
+ *   java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar stubs/server/StubServer.java
+ * The app finds it through HttpsHostsUtil (system property korean.api.base, default http://127.0.0.1:8848/).
  * Tests: server.StubServer.start(port) / server.StubServer.stopServer()
  */
 package server;
@@ -409,6 +412,21 @@ public class StubServer {
             }
             case "course/stages":
                 return u == null ? res(404) : res(200, "data", arr(u, "stages"));
+            case "course/buyStage": {
+                // a stage bought with U钻 (points, not money): taken from the user's points here
+                if (u == null) return res(404);
+                int cost = (int) num(p.get("point"));
+                String stage = p.getOrDefault("stageId", "");
+                if (stage.isEmpty() || cost < 0) return res(402);
+                if (!arr(u, "stages").contains(new com.google.gson.JsonPrimitive(stage))) {
+                    if (u.get("point").getAsInt() < cost) return res(401);
+                    u.addProperty("point", u.get("point").getAsInt() - cost);
+                    arr(u, "stages").add(stage);
+                }
+                JsonObject r = res(200, "data", arr(u, "stages"));
+                r.addProperty("point", u.get("point").getAsInt());
+                return r;
+            }
             case "course/joinDetail": {
                 if (u == null || !arr(u, "courses").contains(new com.google.gson.JsonPrimitive(p.getOrDefault("courseNum", "")))) return res(404);
                 JsonObject r = res(200);
@@ -527,7 +545,7 @@ public class StubServer {
                 JsonObject s = null;
                 for (JsonElement e : rank("singers.json", "supports", "starId", null, true))
                     if (str(e.getAsJsonObject(), "id").equals(p.get("starId"))) s = e.getAsJsonObject();
-                if (s == null) return res(404);
+                if (s == null) return res(413);
                 int fans = 0;
                 for (JsonElement e : users())
                     if (arr(e.getAsJsonObject(), "fanClubs").contains(new com.google.gson.JsonPrimitive(p.get("starId")))) fans++;
@@ -562,7 +580,7 @@ public class StubServer {
                 if (u == null) return res(404);
                 if (singer(p.getOrDefault("starId", "")) == null) return res(404);
                 if ("2".equals(p.get("type")) && !paidOrder(uid, "vip")) return res(403);
-                if (supportedToday(uid, p.get("starId"), p.get("type"))) return res(406);
+                if (supportedToday(uid, p.get("starId"), p.get("type"))) return res(414);
                 JsonObject s = copy(p, "userId", "starId", "type");
                 s.addProperty("date", day(0));
                 list("supports").add(s);
@@ -571,11 +589,14 @@ public class StubServer {
             case "star/topStar":
             case "star/unTopStar": {
                 if (u == null) return res(404);
+                if (path.equals("star/topStar") && !arr(u, "fanClubs").contains(new com.google.gson.JsonPrimitive(p.getOrDefault("starId", ""))))
+                    return res(410);
                 u.addProperty("topStar", path.equals("star/topStar") ? p.getOrDefault("starId", "") : "");
                 return res(200);
             }
             case "star/songSupport": {
                 if (u == null) return res(404);
+                if ("2".equals(p.get("type")) && !paidOrder(uid, "vip")) return res(403);
                 JsonObject s = copy(p, "userId", "songId", "type");
                 s.addProperty("date", day(0));
                 list("songSupports").add(s);
@@ -658,7 +679,6 @@ public class StubServer {
                 JsonObject sync = u.has("sync") ? u.getAsJsonObject("sync") : new JsonObject();
                 u.add("sync", sync);
                 sync.add(p.getOrDefault("type", "data"), JsonParser.parseString(p.getOrDefault("data", "null")));
-                if ("stages".equals(p.get("type"))) u.add("stages", sync.get("stages"));
                 return res(200);
             }
             case "sync/download": {
@@ -832,7 +852,8 @@ public class StubServer {
 
     /**
      * Items of a data file ranked by their base popularity plus the support records of the period
-     * (or of all time), with rank and rank change against the period before.
+     * (or of all time; a support counts 1, a VIP support 2), with rank and rank change against the
+     * period before.
      */
     private JsonArray rank(String file, String records, String key, JsonObject period, boolean total) {
         List<JsonObject> items = new ArrayList<>();
@@ -842,7 +863,7 @@ public class StubServer {
         prev.sort((x, y) -> before.getOrDefault(str(y, "id"), 0) - before.getOrDefault(str(x, "id"), 0));
         for (JsonObject it : items) {
             int base = it.has("popularity") ? it.get("popularity").getAsInt() : 0;
-            it.addProperty(total ? "totalPopularity" : "currentWeekPopularity", base + now.getOrDefault(str(it, "id"), 0) * 10);
+            it.addProperty(total ? "totalPopularity" : "currentWeekPopularity", base + now.getOrDefault(str(it, "id"), 0));
             if (file.equals("songs.json")) withStar(it);
         }
         String f = total ? "totalPopularity" : "currentWeekPopularity";
@@ -863,7 +884,7 @@ public class StubServer {
             JsonObject r = e.getAsJsonObject();
             String d = str(r, "date");
             if (period != null && (d.compareTo(str(period, "periodStart")) < 0 || d.compareTo(str(period, "periodEnd")) > 0)) continue;
-            m.merge(str(r, key), 1, Integer::sum);
+            m.merge(str(r, key), "2".equals(str(r, "type")) ? 2 : 1, Integer::sum);
         }
         return m;
     }
