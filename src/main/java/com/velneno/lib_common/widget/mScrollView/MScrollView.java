@@ -1,0 +1,31 @@
+package com.velneno.lib_common.widget.mScrollView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 可以监听滚动位置的 ScrollView
+ */
+public class MScrollView extends ScrollView {
+    private ScrollViewListener scrollViewListener;
+
+    public MScrollView(Context context) {
+        super(context);
+    }
+
+    public MScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
+        if (scrollViewListener != null)
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+    }
+}
