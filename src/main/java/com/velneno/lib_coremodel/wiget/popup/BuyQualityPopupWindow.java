@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 
 import com.bumptech.glide.Glide;
 import com.velneno.lib_coremodel.R;
+import com.velneno.lib_coremodel.utils.HttpsHostsUtil;
 
 /**
  * 精品课的推荐弹窗：课程图片、进入（试听）和关闭。image 为图片地址，不是地址时按课程编号取课程封面
@@ -22,7 +23,7 @@ public class BuyQualityPopupWindow {
         View view = LayoutInflater.from(context).inflate(R.layout.popup_buy_quality, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         String url = image != null && image.startsWith("http") ? image
-                : String.format("http://media.example/hanyu/course/cover/%s.jpg", image);
+                : HttpsHostsUtil.getMediaHost() + "course/cover/" + image + ".jpg";
         Glide.with(context).load(url).placeholder(R.drawable.vipclass_ic_video)
                 .error(R.drawable.vipclass_ic_video).into((ImageView) view.findViewById(R.id.iv_popup_quality));
         view.findViewById(R.id.tv_popup_quality_enter).setOnClickListener(v -> {

@@ -20,6 +20,14 @@ public class ItemMusic extends BaseObservable {
         return lrcRow;
     }
 
+    public String getChinese() {
+        return lrcRow.getLrc_chinese();
+    }
+
+    public String getContent() {
+        return lrcRow.getLrc_phoneticize();
+    }
+
     public long getStartPosition() {
         return lrcRow.getTime();
     }

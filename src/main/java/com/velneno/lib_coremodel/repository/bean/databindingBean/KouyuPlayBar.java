@@ -3,6 +3,7 @@ package com.velneno.lib_coremodel.repository.bean.databindingBean;
 import android.view.View;
 
 import com.velneno.lib_common.util.pingce.KouyuResult;
+import com.velneno.lib_coremodel.databinding.IncludeKouyuPlayBarBinding;
 import com.velneno.lib_coremodel.repository.listener.KouyuPlayBarListener;
 
 /**
@@ -36,6 +37,10 @@ public class KouyuPlayBar extends PlayBar {
 
     public boolean isOpenPingce() {
         return openPingce;
+    }
+
+    public void setPlayBarView(IncludeKouyuPlayBarBinding binding) {
+        setPlayBarView(binding.getRoot());
     }
 
     public void setShowIndicator(boolean showIndicator) {

@@ -1,6 +1,8 @@
 package com.velneno.lib_coremodel.repository.bean.databindingBean;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,6 +10,7 @@ import androidx.databinding.BaseObservable;
 
 import com.velneno.lib_common.widget.MyAnimRingView;
 import com.velneno.lib_coremodel.R;
+import com.velneno.lib_coremodel.databinding.IncludePlayBarBinding;
 import com.velneno.lib_coremodel.repository.listener.PlayBarListener;
 
 /**
@@ -56,6 +59,9 @@ public class PlayBar extends BaseObservable {
      * 接到这一行的 include_play_bar 上
      */
     public void setPlayBarView(View view) {
+        if (view.findViewById(R.id.play_bar_play) == null && view instanceof ViewGroup) {
+            LayoutInflater.from(view.getContext()).inflate(R.layout.include_play_bar, (ViewGroup) view, true);
+        }
         progressView = view.findViewById(R.id.play_bar_ring);
         ivPlay = view.findViewById(R.id.play_bar_play);
         ivRecord = view.findViewById(R.id.play_bar_record);
@@ -65,6 +71,10 @@ public class PlayBar extends BaseObservable {
         ivRecord.setOnClickListener(v -> recordClick());
         ivRecordPlay.setOnClickListener(v -> playRecord());
         refresh();
+    }
+
+    public void setPlayBarView(IncludePlayBarBinding binding) {
+        setPlayBarView(binding.getRoot());
     }
 
     public MyAnimRingView getProgressView() {
