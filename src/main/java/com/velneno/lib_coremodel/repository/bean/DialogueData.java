@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 一段对话：标题和各句
  */
-public class DialogueData {
+public class DialogueData implements java.io.Serializable {
 
     private String title;
     private List<ItemDialogue> itemDialogueList;
