@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.velneno.korean.DataBindingBase;
 import com.velneno.lib_coremodel.R;
+import com.velneno.lib_coremodel.repository.bean.databindingBean.KouyuPlayBar;
 
 /**
  * Binding of the include_play_bar views under a row's play bar slot; an empty slot gets
@@ -24,6 +25,15 @@ public class IncludeKouyuPlayBarBinding extends DataBindingBase {
             LayoutInflater.from(root.getContext()).inflate(R.layout.include_play_bar, (ViewGroup) root, true);
         }
         lyRecord = root.findViewById(R.id.ly_record);
+    }
+
+    /**
+     * 这一行的播放条接到这些视图上
+     */
+    public void setPlayBar(KouyuPlayBar playBar) {
+        if (playBar != null) {
+            playBar.setPlayBarView(this);
+        }
     }
 
     public static IncludeKouyuPlayBarBinding bind(View view) {

@@ -10,4 +10,8 @@ public class WordReviewPlayRepeatEvent {
     public WordReviewPlayRepeatEvent(int position) {
         this.position = position;
     }
+
+    public int getPosition() {
+        return position;
+    }
 }

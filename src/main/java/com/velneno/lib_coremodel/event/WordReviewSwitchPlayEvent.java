@@ -10,4 +10,8 @@ public class WordReviewSwitchPlayEvent {
     public WordReviewSwitchPlayEvent(int position) {
         this.position = position;
     }
+
+    public int getPosition() {
+        return position;
+    }
 }

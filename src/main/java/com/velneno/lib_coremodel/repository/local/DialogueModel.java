@@ -13,11 +13,10 @@ import com.velneno.lib_coremodel.repository.bean.DialogueData;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemDialogue;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * 关卡的对话：各句按编号排序；对话测试里第二个人说的每句是一道四选一的题
+ * 关卡的对话：各句按编号排序
  */
 public class DialogueModel {
 
@@ -29,26 +28,6 @@ public class DialogueModel {
         List<ItemDialogue> items = getItemDialogData(context, stageId);
         if (items.isEmpty()) {
             return list;
-        }
-        List<String> sentences = new ArrayList<>();
-        for (ItemDialogue item : items) {
-            sentences.add(item.getChinese());
-        }
-        for (int i = 1; i < items.size(); i += 2) {
-            List<String> options = new ArrayList<>();
-            options.add(sentences.get(i));
-            for (int j = 1; options.size() < 4 && j < sentences.size(); j++) {
-                String other = sentences.get((i + j) % sentences.size());
-                if (!options.contains(other)) {
-                    options.add(other);
-                }
-            }
-            while (options.size() < 4) {
-                options.add("……");
-            }
-            // 正确选项的位置随句子而变，同一句每次相同
-            Collections.rotate(options, i % 4);
-            items.get(i).setQuestion(options, options.indexOf(sentences.get(i)));
         }
         Stage stage = LanguageDBManager.getDaoSession(context).getStageDao().queryBuilder()
                 .where(StageDao.Properties.Stage_id.eq(stageId)).limit(1).unique();

@@ -6,15 +6,23 @@ import com.velneno.lib_common.db.dbModel.uColeegeBean.Dialogue;
 import com.velneno.lib_common.util.pingce.KouyuResult;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 对话的一句：原文、拼读、翻译、音频；作为测试题时（type 1）还有四个选项和答案
+ * 对话的一句：原文、拼读、翻译、音频；作为测试题时（type 1）还有题干、四个选项和答案
  */
 public class ItemDialogue extends BaseObservable implements Serializable {
 
     private final Dialogue dialogue;
     private String studyNum;
+    private String translation;
+    private String questionStem;
+    private String answer;
+    private boolean showExplain;
+    private boolean showPlayIcon;
+    /** 播放动画：1 播放中，2 停止 */
+    private int playAnimState;
     private int type;
     private List<String> options;
     private int answerPosition = -1;
@@ -28,10 +36,10 @@ public class ItemDialogue extends BaseObservable implements Serializable {
     private int duration;
     private String filepath;
     private transient KouyuResult kouyuResult;
-    private boolean pingceCounted;
 
     public ItemDialogue(Dialogue dialogue) {
         this.dialogue = dialogue;
+        this.translation = dialogue.getTranslation();
     }
 
     public String getNumber() {
@@ -51,7 +59,56 @@ public class ItemDialogue extends BaseObservable implements Serializable {
     }
 
     public String getTranslation() {
-        return dialogue.getTranslation();
+        return translation;
+    }
+
+    public void setTranslation(String translation) {
+        this.translation = translation;
+        notifyChange();
+    }
+
+    /** 测试题的题干，要填的词以 # 标出 */
+    public String getQuestionStem() {
+        return questionStem;
+    }
+
+    public void setQuestionStem(String questionStem) {
+        this.questionStem = questionStem;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public boolean isShowExplain() {
+        return showExplain;
+    }
+
+    public void isShowExplain(boolean showExplain) {
+        this.showExplain = showExplain;
+        notifyChange();
+    }
+
+    public boolean isShowPlayIcon() {
+        return showPlayIcon;
+    }
+
+    public void setShowPlayIcon(boolean showPlayIcon) {
+        this.showPlayIcon = showPlayIcon;
+        notifyChange();
+    }
+
+    public int getPlayAnimState() {
+        return playAnimState;
+    }
+
+    public void setPlayAnimState(int playAnimState) {
+        this.playAnimState = playAnimState;
+        notifyChange();
     }
 
     /**
@@ -69,25 +126,32 @@ public class ItemDialogue extends BaseObservable implements Serializable {
         this.studyNum = studyNum;
     }
 
+    /** 0 对话，1 测试题 */
     public int getType() {
         return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public List<String> getOptions() {
         return options;
     }
 
-    /**
-     * 设为测试题
-     */
-    public void setQuestion(List<String> options, int answerPosition) {
-        this.type = 1;
-        this.options = options;
-        this.answerPosition = answerPosition;
+    public void addOptions(String option) {
+        if (options == null) {
+            options = new ArrayList<>();
+        }
+        options.add(option);
     }
 
     public int getAnswerPosition() {
         return answerPosition;
+    }
+
+    public void setAnswerPosition(int answerPosition) {
+        this.answerPosition = answerPosition;
     }
 
     public int getSelectedPosition() {
@@ -169,7 +233,6 @@ public class ItemDialogue extends BaseObservable implements Serializable {
      */
     public void setResult(KouyuResult kouyuResult, boolean countPingce) {
         this.kouyuResult = kouyuResult;
-        this.pingceCounted = countPingce;
         notifyChange();
     }
 }

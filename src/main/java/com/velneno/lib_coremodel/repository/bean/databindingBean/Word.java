@@ -21,6 +21,7 @@ public class Word extends BaseObservable implements Serializable {
     private String stageNum;
     private int studyId;
     private long vocabularyId;
+    private String picUrl;
     private String mp3Path;
     private boolean playing;
     /** 1 播放中，2 播放结束 */
@@ -78,7 +79,11 @@ public class Word extends BaseObservable implements Serializable {
     }
 
     public String getPicUrl() {
-        return UrlWrappers.getStudyPicUrl(num);
+        return picUrl != null ? picUrl : UrlWrappers.getStudyPicUrl(num);
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
     }
 
     public long getVocabularyId() {
