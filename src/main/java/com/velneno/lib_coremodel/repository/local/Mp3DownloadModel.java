@@ -32,9 +32,9 @@ public class Mp3DownloadModel {
     }
 
     /**
-     * 按完整地址下载并报告进度
+     * 按完整地址下载；监听是 OnDownLoadProgressListener 时报告进度
      */
-    public void downloadMp3(String url, BaseDownloader.OnDownLoadProgressListener listener) {
+    public void downloadMp3(String url, BaseDownloader.OnDownLoadListener listener) {
         BaseDownloader.download(0, url, cacheFile(url), listener);
     }
 
