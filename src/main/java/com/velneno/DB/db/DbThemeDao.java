@@ -25,7 +25,7 @@ public class DbThemeDao extends AbstractDao<DbTheme, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property ThemeId = new Property(1, int.class, "themeId", false, "THEME_ID");
+        public final static Property ThemeId = new Property(1, String.class, "themeId", false, "THEME_ID");
         public final static Property Theme = new Property(2, String.class, "theme", false, "THEME");
     }
 
@@ -42,7 +42,7 @@ public class DbThemeDao extends AbstractDao<DbTheme, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"DB_THEME\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"THEME_ID\" INTEGER NOT NULL ," + // 1: themeId
+                "\"THEME_ID\" TEXT ," + // 1: themeId
                 "\"THEME\" TEXT);"); // 2: theme
     }
 
@@ -60,7 +60,11 @@ public class DbThemeDao extends AbstractDao<DbTheme, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getThemeId());
+
+        String themeId = entity.getThemeId();
+        if (themeId != null) {
+            stmt.bindString(2, themeId);
+        }
 
         String theme = entity.getTheme();
         if (theme != null) {
@@ -76,7 +80,11 @@ public class DbThemeDao extends AbstractDao<DbTheme, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getThemeId());
+
+        String themeId = entity.getThemeId();
+        if (themeId != null) {
+            stmt.bindString(2, themeId);
+        }
 
         String theme = entity.getTheme();
         if (theme != null) {
@@ -93,7 +101,7 @@ public class DbThemeDao extends AbstractDao<DbTheme, Long> {
     public DbTheme readEntity(Cursor cursor, int offset) {
         DbTheme entity = new DbTheme( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // themeId
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // themeId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // theme
         );
         return entity;
@@ -102,7 +110,7 @@ public class DbThemeDao extends AbstractDao<DbTheme, Long> {
     @Override
     public void readEntity(Cursor cursor, DbTheme entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setThemeId(cursor.getInt(offset + 1));
+        entity.setThemeId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTheme(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
 

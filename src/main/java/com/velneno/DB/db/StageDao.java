@@ -30,10 +30,14 @@ public class StageDao extends AbstractDao<Stage, Long> {
         public final static Property Number = new Property(3, String.class, "number", false, "NUMBER");
         public final static Property Stage_title = new Property(4, String.class, "stage_title", false, "stage_title");
         public final static Property Description = new Property(5, String.class, "description", false, "DESCRIPTION");
-        public final static Property Theme_id = new Property(6, int.class, "theme_id", false, "theme_id");
-        public final static Property Singer = new Property(7, String.class, "singer", false, "SINGER");
-        public final static Property Has_dialogue = new Property(8, int.class, "has_dialogue", false, "has_dialogue");
+        public final static Property ThemeId = new Property(6, String.class, "themeId", false, "THEME_ID");
+        public final static Property NLevel = new Property(7, int.class, "nLevel", false, "N_LEVEL");
+        public final static Property HasExplain = new Property(8, int.class, "hasExplain", false, "HAS_EXPLAIN");
+        public final static Property Singer = new Property(9, String.class, "singer", false, "SINGER");
+        public final static Property Has_dialogue = new Property(10, int.class, "has_dialogue", false, "has_dialogue");
     }
+
+    private DaoSession daoSession;
 
     public StageDao(DaoConfig config) {
         super(config);
@@ -41,6 +45,7 @@ public class StageDao extends AbstractDao<Stage, Long> {
 
     public StageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+        this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
@@ -53,9 +58,11 @@ public class StageDao extends AbstractDao<Stage, Long> {
                 "\"NUMBER\" TEXT ," + // 3: number
                 "\"stage_title\" TEXT ," + // 4: stage_title
                 "\"DESCRIPTION\" TEXT ," + // 5: description
-                "\"theme_id\" INTEGER NOT NULL ," + // 6: theme_id
-                "\"SINGER\" TEXT ," + // 7: singer
-                "\"has_dialogue\" INTEGER NOT NULL);"); // 8: has_dialogue
+                "\"THEME_ID\" TEXT ," + // 6: themeId
+                "\"N_LEVEL\" INTEGER NOT NULL ," + // 7: nLevel
+                "\"HAS_EXPLAIN\" INTEGER NOT NULL ," + // 8: hasExplain
+                "\"SINGER\" TEXT ," + // 9: singer
+                "\"has_dialogue\" INTEGER NOT NULL);"); // 10: has_dialogue
     }
 
     /** Drops the underlying database table. */
@@ -89,13 +96,19 @@ public class StageDao extends AbstractDao<Stage, Long> {
         if (description != null) {
             stmt.bindString(6, description);
         }
-        stmt.bindLong(7, entity.getTheme_id());
+
+        String themeId = entity.getThemeId();
+        if (themeId != null) {
+            stmt.bindString(7, themeId);
+        }
+        stmt.bindLong(8, entity.getnLevel());
+        stmt.bindLong(9, entity.getHasExplain());
 
         String singer = entity.getSinger();
         if (singer != null) {
-            stmt.bindString(8, singer);
+            stmt.bindString(10, singer);
         }
-        stmt.bindLong(9, entity.getHas_dialogue());
+        stmt.bindLong(11, entity.getHas_dialogue());
     }
 
     @Override
@@ -123,13 +136,25 @@ public class StageDao extends AbstractDao<Stage, Long> {
         if (description != null) {
             stmt.bindString(6, description);
         }
-        stmt.bindLong(7, entity.getTheme_id());
+
+        String themeId = entity.getThemeId();
+        if (themeId != null) {
+            stmt.bindString(7, themeId);
+        }
+        stmt.bindLong(8, entity.getnLevel());
+        stmt.bindLong(9, entity.getHasExplain());
 
         String singer = entity.getSinger();
         if (singer != null) {
-            stmt.bindString(8, singer);
+            stmt.bindString(10, singer);
         }
-        stmt.bindLong(9, entity.getHas_dialogue());
+        stmt.bindLong(11, entity.getHas_dialogue());
+    }
+
+    @Override
+    protected final void attachEntity(Stage entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
     }
 
     @Override
@@ -146,9 +171,11 @@ public class StageDao extends AbstractDao<Stage, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // number
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // stage_title
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // description
-            cursor.getInt(offset + 6), // theme_id
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // singer
-            cursor.getInt(offset + 8) // has_dialogue
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // themeId
+            cursor.getInt(offset + 7), // nLevel
+            cursor.getInt(offset + 8), // hasExplain
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // singer
+            cursor.getInt(offset + 10) // has_dialogue
         );
         return entity;
     }
@@ -161,9 +188,11 @@ public class StageDao extends AbstractDao<Stage, Long> {
         entity.setNumber(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setStage_title(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setTheme_id(cursor.getInt(offset + 6));
-        entity.setSinger(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setHas_dialogue(cursor.getInt(offset + 8));
+        entity.setThemeId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setnLevel(cursor.getInt(offset + 7));
+        entity.setHasExplain(cursor.getInt(offset + 8));
+        entity.setSinger(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setHas_dialogue(cursor.getInt(offset + 10));
      }
 
     @Override

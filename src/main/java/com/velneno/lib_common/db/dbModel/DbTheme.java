@@ -11,10 +11,10 @@ public class DbTheme implements Serializable {
 
     @Id(autoincrement = true)
     private Long id;
-    private int themeId;
+    private String themeId;
     private String theme;
 
-    public DbTheme(Long id, int themeId, String theme) {
+    public DbTheme(Long id, String themeId, String theme) {
         this.id = id;
         this.themeId = themeId;
         this.theme = theme;
@@ -31,11 +31,11 @@ public class DbTheme implements Serializable {
         this.id = id;
     }
 
-    public int getThemeId() {
+    public String getThemeId() {
         return this.themeId;
     }
 
-    public void setThemeId(int themeId) {
+    public void setThemeId(String themeId) {
         this.themeId = themeId;
     }
 

@@ -1,9 +1,14 @@
 package com.velneno.lib_common.db.dbModel.uColeegeBean;
 
+import com.velneno.DB.db.DaoSession;
+import com.velneno.DB.db.DbThemeDao;
+import com.velneno.lib_common.db.dbModel.DbTheme;
 import java.io.Serializable;
+import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.Property;
+import org.greenrobot.greendao.annotation.Transient;
 
 @Entity
 public class Stage implements Serializable {
@@ -20,20 +25,33 @@ public class Stage implements Serializable {
     @Property(nameInDb = "stage_title")
     private String stage_title;
     private String description;
-    @Property(nameInDb = "theme_id")
-    private int theme_id;
+    private String themeId;
+    private int nLevel;
+    private int hasExplain;
     private String singer;
     @Property(nameInDb = "has_dialogue")
     private int has_dialogue;
 
-    public Stage(Long id, int stage_id, int course_id, String number, String stage_title, String description, int theme_id, String singer, int has_dialogue) {
+    /** Stage 所属的 DbTheme (按 themeId 关联) */
+    @Transient
+    private DbTheme theme;
+
+    @Transient
+    private String theme__resolvedKey;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    public Stage(Long id, int stage_id, int course_id, String number, String stage_title, String description, String themeId, int nLevel, int hasExplain, String singer, int has_dialogue) {
         this.id = id;
         this.stage_id = stage_id;
         this.course_id = course_id;
         this.number = number;
         this.stage_title = stage_title;
         this.description = description;
-        this.theme_id = theme_id;
+        this.themeId = themeId;
+        this.nLevel = nLevel;
+        this.hasExplain = hasExplain;
         this.singer = singer;
         this.has_dialogue = has_dialogue;
     }
@@ -89,12 +107,28 @@ public class Stage implements Serializable {
         this.description = description;
     }
 
-    public int getTheme_id() {
-        return this.theme_id;
+    public String getThemeId() {
+        return this.themeId;
     }
 
-    public void setTheme_id(int theme_id) {
-        this.theme_id = theme_id;
+    public void setThemeId(String themeId) {
+        this.themeId = themeId;
+    }
+
+    public int getnLevel() {
+        return this.nLevel;
+    }
+
+    public void setnLevel(int nLevel) {
+        this.nLevel = nLevel;
+    }
+
+    public int getHasExplain() {
+        return this.hasExplain;
+    }
+
+    public void setHasExplain(int hasExplain) {
+        this.hasExplain = hasExplain;
     }
 
     public String getSinger() {
@@ -111,6 +145,29 @@ public class Stage implements Serializable {
 
     public void setHas_dialogue(int has_dialogue) {
         this.has_dialogue = has_dialogue;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public DbTheme getTheme() {
+        String __key = this.themeId;
+        if (theme__resolvedKey == null || !theme__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            DbThemeDao targetDao = daoSession.getDbThemeDao();
+            DbTheme themeNew = targetDao.queryBuilder().where(DbThemeDao.Properties.ThemeId.eq(__key)).limit(1).unique();
+            synchronized (this) {
+                theme = themeNew;
+                theme__resolvedKey = __key;
+            }
+        }
+        return theme;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
     }
 
 }
