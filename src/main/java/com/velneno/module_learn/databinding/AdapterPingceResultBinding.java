@@ -25,7 +25,6 @@ public class AdapterPingceResultBinding extends LearnBinding {
 
     public void setResultVo(PingceResultVo resultVo) {
         this.resultVo = watch(this.resultVo, resultVo);
-        includePlayBar.setPlayBar(resultVo.getKouyuPlayBar());
         apply();
     }
 

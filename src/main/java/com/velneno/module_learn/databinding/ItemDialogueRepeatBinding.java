@@ -13,7 +13,7 @@ import com.velneno.module_learn.R;
 
 /**
  * item_dialogue_repeat：跟读的一句——头像、句子、罗马音、译文、"口语评测"标题，
- * 展开后是评测播放条 repeatIncludePlayBar（include_kouyu_play_bar，由 KouyuPlayBar 驱动）。
+ * 展开后是评测播放条 repeatIncludePlayBar（空位里放入 include_play_bar，由 KouyuPlayBar 驱动）。
  */
 public class ItemDialogueRepeatBinding extends LearnBinding {
     public final View itemDialogueRepeat;
@@ -44,7 +44,6 @@ public class ItemDialogueRepeatBinding extends LearnBinding {
 
     public void setPlayBar(KouyuPlayBar playBar) {
         this.playBar = watch(this.playBar, playBar);
-        repeatIncludePlayBar.setPlayBar(playBar);
         apply();
     }
 
