@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velneno.DB.db.SingerFanDetailDao;
+import com.velneno.lib_common.common.BaseApplication;
 import com.velneno.lib_common.common.BasePresenterImpl;
 import com.velneno.lib_common.db.UserDBManager;
 import com.velneno.lib_common.db.dbModel.SingerFanDetail;
@@ -90,7 +91,7 @@ public class CommendPagePresenter extends BasePresenterImpl<CommendPageViewContr
     }
 
     private SupportStarBean createSupportStar() {
-        List<SingerFanDetail> list = UserDBManager.getDaoSession(getContext()).getSingerFanDetailDao().queryBuilder()
+        List<SingerFanDetail> list = UserDBManager.getDaoSession(BaseApplication.getIns()).getSingerFanDetailDao().queryBuilder()
                 .where(SingerFanDetailDao.Properties.IsTopStar.eq(true)).limit(1).list();
         if (list.isEmpty()) {
             return new SupportStarBean(null, false);
