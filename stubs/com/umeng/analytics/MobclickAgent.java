@@ -10,6 +10,12 @@ public class MobclickAgent {
     public static void onEvent(Context context, String eventId, String label) {
     }
 
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
     public static void onPageStart(String page) {
     }
 
