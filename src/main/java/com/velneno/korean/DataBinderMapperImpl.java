@@ -54,6 +54,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.item_teacher_detail, "item_teacher_detail", com.velneno.module_learn.databinding.ItemTeacherDetailBinding::new); // learnb
         add(R.layout.item_teacher_detail_new, "item_teacher_detail_new", com.velneno.module_learn.databinding.ItemTeacherDetailNewBinding::new); // learnb
         add(R.layout.item_video_course_comment, "item_video_course_comment", com.velneno.module_learn.databinding.ItemVideoCourseCommentBinding::new); // learnb
+        add(com.velneno.module_me.R.layout.fragment_me, "fragment_me", com.velneno.module_me.databinding.FragmentMeBinding::new);
+        add(com.velneno.module_me.R.layout.activity_about_us, "activity_about_us", com.velneno.module_me.databinding.ActivityAboutUsBinding::new);
+        add(com.velneno.module_me.R.layout.activity_share, "activity_share", com.velneno.module_me.databinding.ActivityShareBinding::new);
         // BINDINGS-END
     }
 

@@ -168,6 +168,10 @@ public class AppStateManager {
         return getBoolean("has_rated", false);
     }
 
+    public void setHasRated(boolean rated) {
+        putBoolean("has_rated", rated);
+    }
+
     public boolean getIsOpenCommend() {
         return getBoolean("open_commend", true);
     }
@@ -250,6 +254,10 @@ public class AppStateManager {
     public void setRemainderVipCount(String day, int hour, int count) {
         sp.edit().putString("remainder_vip_day", day).putInt("remainder_vip_hour", hour)
                 .putInt("remainder_vip_count", count).apply();
+    }
+
+    public String getBoughtByCoinStage() {
+        return getString("bought_by_coin_stage");
     }
 
     public void setBoughtByCoinStage(String stagesJson) {
