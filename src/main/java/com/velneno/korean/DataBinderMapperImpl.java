@@ -57,6 +57,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.module_me.R.layout.fragment_me, "fragment_me", com.velneno.module_me.databinding.FragmentMeBinding::new);
         add(com.velneno.module_me.R.layout.activity_about_us, "activity_about_us", com.velneno.module_me.databinding.ActivityAboutUsBinding::new);
         add(com.velneno.module_me.R.layout.activity_share, "activity_share", com.velneno.module_me.databinding.ActivityShareBinding::new);
+        add(com.velneno.lib_coremodel.R.layout.activity_buy_point, "activity_buy_point", com.velneno.lib_coremodel.databinding.ActivityBuyPointBinding::new);
+        add(com.velneno.lib_coremodel.R.layout.activity_buy_vip, "activity_buy_vip", com.velneno.lib_coremodel.databinding.ActivityBuyVipBinding::new);
+        add(com.velneno.lib_coremodel.R.layout.activity_buy_vip_web, "activity_buy_vip_web", com.velneno.lib_coremodel.databinding.ActivityBuyVipWebBinding::new);
+        add(com.velneno.lib_coremodel.R.layout.include_play_bar_single, "include_play_bar_single", com.velneno.lib_coremodel.databinding.IncludePlayBarSingleBinding::new);
+        add(com.velneno.lib_coremodel.R.layout.include_topbar, "include_topbar", com.velneno.lib_coremodel.databinding.IncludeTopbarBinding::new);
         // BINDINGS-END
     }
 

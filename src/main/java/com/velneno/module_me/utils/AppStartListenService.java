@@ -15,21 +15,20 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Started by the Me tab just before the market opens for rating. It waits for the app to come back to
- * the foreground: after a stay in the market long enough to rate, the rating counts (the entry is
- * hidden from then on) and, where the channel allows it, the user earns U钻; then it stops.
+ * the foreground after the market covered it: then the rating counts (the entry is hidden from then on)
+ * and, the first time and where the channel allows it, the user earns U钻; then it stops.
  */
 public class AppStartListenService extends Service implements Application.ActivityLifecycleCallbacks {
-    /** Shorter stays in the market don't count as a rating. */
-    static final long MIN_RATE_MILLIS = 10 * 1000;
     static final int COMMEND_POINT = 20;
 
-    private long leaveTime;
+    /** The app went to the background (the market opened) since the service started. */
+    private boolean left;
     private boolean needAddPoint;
     private boolean listening;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        leaveTime = System.currentTimeMillis();
+        left = false;
         needAddPoint = intent != null && intent.getBooleanExtra("isCommendAppNeedAddPoint", true);
         if (!listening) {
             getApplication().registerActivityLifecycleCallbacks(this);
@@ -40,7 +39,7 @@ public class AppStartListenService extends Service implements Application.Activi
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (System.currentTimeMillis() - leaveTime < MIN_RATE_MILLIS) {
+        if (!left) {
             return;
         }
         String msg = "感谢您的评价";
@@ -84,6 +83,7 @@ public class AppStartListenService extends Service implements Application.Activi
 
     @Override
     public void onActivityStopped(Activity activity) {
+        left = true;
     }
 
     @Override
