@@ -29,6 +29,7 @@ public class DbBookDao extends AbstractDao<DbBook, Long> {
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
         public final static Property WordCount = new Property(3, int.class, "wordCount", false, "WORD_COUNT");
         public final static Property Description = new Property(4, String.class, "description", false, "DESCRIPTION");
+        public final static Property BookType = new Property(5, int.class, "bookType", false, "BOOK_TYPE");
     }
 
     public DbBookDao(DaoConfig config) {
@@ -47,7 +48,8 @@ public class DbBookDao extends AbstractDao<DbBook, Long> {
                 "\"BOOK_NO\" TEXT ," + // 1: bookNo
                 "\"NAME\" TEXT ," + // 2: name
                 "\"WORD_COUNT\" INTEGER NOT NULL ," + // 3: wordCount
-                "\"DESCRIPTION\" TEXT);"); // 4: description
+                "\"DESCRIPTION\" TEXT," + // 4: description
+                "\"BOOK_TYPE\" INTEGER NOT NULL );"); // 5: bookType
     }
 
     /** Drops the underlying database table. */
@@ -80,6 +82,7 @@ public class DbBookDao extends AbstractDao<DbBook, Long> {
         if (description != null) {
             stmt.bindString(5, description);
         }
+        stmt.bindLong(6, entity.getBookType());
     }
 
     @Override
@@ -106,6 +109,7 @@ public class DbBookDao extends AbstractDao<DbBook, Long> {
         if (description != null) {
             stmt.bindString(5, description);
         }
+        stmt.bindLong(6, entity.getBookType());
     }
 
     @Override
@@ -120,7 +124,8 @@ public class DbBookDao extends AbstractDao<DbBook, Long> {
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // bookNo
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
             cursor.getInt(offset + 3), // wordCount
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // description
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
+            cursor.getInt(offset + 5) // bookType
         );
         return entity;
     }
@@ -132,6 +137,7 @@ public class DbBookDao extends AbstractDao<DbBook, Long> {
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setWordCount(cursor.getInt(offset + 3));
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setBookType(cursor.getInt(offset + 5));
      }
 
     @Override

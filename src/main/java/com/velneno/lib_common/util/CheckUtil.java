@@ -49,4 +49,15 @@ public class CheckUtil {
     public static boolean isOpen(String s) {
         return "1".equals(s) || "true".equalsIgnoreCase(s);
     }
+
+    /**
+     * 数据库里 1 为真
+     */
+    public static boolean checkDBTrue(Integer i) {
+        return i != null && i == 1;
+    }
+
+    public static boolean checkDBFalse(Integer i) {
+        return i == null || i != 1;
+    }
 }

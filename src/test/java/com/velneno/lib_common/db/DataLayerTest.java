@@ -50,7 +50,7 @@ public class DataLayerTest {
         assertEquals("RHJ-1-d2", questions.get(0).getSentence_mp3Url());
 
         // 选择词书时, 词书数据库从内容库取得单词
-        UserBookDBManager.changeBookDBManager(context, "kr_basic_db.db");
+        UserBookDBManager.changeBookDBManager(context, "KRCJ-1_db.db");
         assertEquals(10, UserBookDBManager.getDaoSession(context).getDbWordInBookDao().count());
     }
 

@@ -15,6 +15,13 @@ public class DbBook implements Serializable {
     private String name;
     private int wordCount;
     private String description;
+    /** 2 为会员词书 */
+    private int bookType;
+
+    public DbBook(Long id, String bookNo, String name, int wordCount, String description, int bookType) {
+        this(id, bookNo, name, wordCount, description);
+        this.bookType = bookType;
+    }
 
     public DbBook(Long id, String bookNo, String name, int wordCount, String description) {
         this.id = id;
@@ -67,4 +74,12 @@ public class DbBook implements Serializable {
         this.description = description;
     }
 
+
+    public int getBookType() {
+        return this.bookType;
+    }
+
+    public void setBookType(int bookType) {
+        this.bookType = bookType;
+    }
 }

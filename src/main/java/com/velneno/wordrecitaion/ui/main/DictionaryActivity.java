@@ -125,9 +125,9 @@ public class DictionaryActivity extends BaseLifecycleActivity<DictionaryViewMode
         mViewModel.getStatusLiveData().observe(this, status -> {
         });
 
-        mViewModel.getOptionLiveData().observe(this, new Observer<List<String>>() {
+        mViewModel.getOptionLiveData().observe(this, new Observer<List<DbWord>>() {
             @Override
-            public void onChanged(List<String> words) {
+            public void onChanged(List<DbWord> words) {
                 // A null option list is ignored, so the adapter keeps its previous list.
                 if (words==null){
                     return;
