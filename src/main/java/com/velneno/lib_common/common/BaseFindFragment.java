@@ -26,6 +26,7 @@ public abstract class BaseFindFragment<T extends BasePresenter> extends BaseFrag
             rootView = inflater.inflate(layoutId, container, false);
         if (getArguments() != null)
             handleBundle(getArguments());
+        setupOnRestoreSavedState(savedInstanceState);
         if (rootView != null)
             bindView(rootView);
         if (presenter != null)
@@ -40,6 +41,9 @@ public abstract class BaseFindFragment<T extends BasePresenter> extends BaseFrag
     }
 
     protected void handleBundle(Bundle bundle) {
+    }
+
+    protected void setupOnRestoreSavedState(Bundle savedState) {
     }
 
     protected void bindView(View view) {

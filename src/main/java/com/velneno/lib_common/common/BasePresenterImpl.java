@@ -1,5 +1,7 @@
 package com.velneno.lib_common.common;
 
+import android.content.Context;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -26,5 +28,10 @@ public abstract class BasePresenterImpl<V> implements BasePresenter<V> {
         if (compositeDisposable != null)
             compositeDisposable.dispose();
         viewInter = null;
+    }
+
+    /** 视图的 Context；视图已解除或不是 ViewInter 时为 null */
+    protected Context getContext() {
+        return viewInter instanceof ViewInter ? ((ViewInter) viewInter).getActivityContext() : null;
     }
 }

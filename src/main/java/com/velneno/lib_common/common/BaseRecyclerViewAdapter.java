@@ -43,6 +43,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         notifyDataSetChanged();
     }
 
+    public View getFooterView() {
+        return mFooterView;
+    }
+
     public void setFooterView(View footerView) {
         mFooterView = footerView;
         notifyDataSetChanged();

@@ -256,6 +256,10 @@ public class AppStateManager {
         putString("bought_by_coin_stage", stagesJson);
     }
 
+    public String getBoughtByCoinStage() {
+        return getString("bought_by_coin_stage");
+    }
+
     /* ---------------- 学习 ---------------- */
 
     /**

@@ -10,6 +10,13 @@ public class CheckUtil {
     }
 
     /**
+     * 数据库里用 0/1 存的标记
+     */
+    public static boolean checkDBTrue(int i) {
+        return i == 1;
+    }
+
+    /**
      * null 也算 false
      */
     public static boolean checkDBFalse(Boolean b) {

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.Property;
+import org.greenrobot.greendao.annotation.Transient;
 
 @Entity
 public class Study implements Serializable {
@@ -20,6 +21,8 @@ public class Study implements Serializable {
     private String chinese;
     private String tone;
     private String translation;
+    @Transient
+    private boolean firstInGroup;
 
     public Study(Long id, int study_id, int stage_id, String number, String chinese, String tone, String translation) {
         this.id = id;
@@ -90,4 +93,11 @@ public class Study implements Serializable {
         this.translation = translation;
     }
 
+    public boolean isFirstInGroup() {
+        return firstInGroup;
+    }
+
+    public void setFirstInGroup(boolean firstInGroup) {
+        this.firstInGroup = firstInGroup;
+    }
 }

@@ -7,7 +7,7 @@ import com.velneno.lib_common.util.pingce.KouyuResult;
  */
 public class PingceResultVo {
 
-    private final KouyuResult.WordsBean wordsBean;
+    private KouyuResult.WordsBean wordsBean;
     private KouyuPlayBar kouyuPlayBar;
 
     public PingceResultVo(KouyuResult.WordsBean wordsBean) {
@@ -16,6 +16,14 @@ public class PingceResultVo {
 
     public KouyuResult.WordsBean getWordsBean() {
         return wordsBean;
+    }
+
+    /**
+     * 重新评测这个词后，用新结果里的词替换
+     */
+    public void setWordsBean(KouyuResult kouyuResult) {
+        if (kouyuResult.getWords() != null && !kouyuResult.getWords().isEmpty())
+            wordsBean = kouyuResult.getWords().get(0);
     }
 
     public KouyuPlayBar getKouyuPlayBar() {
