@@ -10,5 +10,7 @@ public interface BasePresenter<V> {
 
     void onDestroy();
 
-    void addDisposable(Disposable disposable);
+    /** 登记订阅，随 presenter 销毁取消（BasePresenterImpl 实现） */
+    default void addDisposable(Disposable disposable) {
+    }
 }
