@@ -9,6 +9,10 @@ public class CheckUtil {
         return b != null && b;
     }
 
+    public static boolean checkDBTrue(int i) {
+        return i != 0;
+    }
+
     /**
      * null 也算 false
      */

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 精品课的一个单元（模块）和它的各章
  */
-public class QualityModuleGroupBean {
+public class QualityModuleGroupBean implements com.velneno.lib_common.widget.expandable.BaseExpandableRecyclerViewAdapter.BaseGroupBean<ItemChapter> {
 
     private final String videoModuleTitle;
     private final List<ItemChapter> chapters;

@@ -71,6 +71,14 @@ public class VideoChapter implements Serializable {
         this.title = title;
     }
 
+    public long getChapter_id() {
+        return id == null ? 0 : id;
+    }
+
+    public String getChapter_name() {
+        return title;
+    }
+
     public int getIsTrial() {
         return this.isTrial;
     }

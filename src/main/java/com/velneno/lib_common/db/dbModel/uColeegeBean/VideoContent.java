@@ -25,7 +25,7 @@ public class VideoContent implements Serializable {
     private String mp4Url;
     private Boolean isTrial;
     @Transient
-    private boolean isPlayed;
+    private Boolean isPlayed = false;
 
     public VideoContent(Long id, int content_id, String chapter_num, String course_num, String title, String content_name, String mp4Url, Boolean isTrial) {
         this.id = id;
@@ -105,7 +105,7 @@ public class VideoContent implements Serializable {
         this.isTrial = isTrial;
     }
 
-    public boolean getIsPlayed() {
+    public Boolean getIsPlayed() {
         return this.isPlayed;
     }
 

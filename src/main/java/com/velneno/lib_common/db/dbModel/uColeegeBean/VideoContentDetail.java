@@ -39,7 +39,7 @@ public class VideoContentDetail implements Serializable {
         this.id = id;
     }
 
-    public int getContentId() {
+    public Integer getContentId() {
         return this.contentId;
     }
 
