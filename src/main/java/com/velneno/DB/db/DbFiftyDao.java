@@ -25,7 +25,7 @@ public class DbFiftyDao extends AbstractDao<DbFifty, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property No = new Property(1, int.class, "no", false, "NO");
+        public final static Property No = new Property(1, String.class, "no", false, "NO");
         public final static Property Lesson = new Property(2, int.class, "lesson", false, "LESSON");
         public final static Property Letter = new Property(3, String.class, "letter", false, "LETTER");
         public final static Property Pinyin = new Property(4, String.class, "pinyin", false, "PINYIN");
@@ -48,7 +48,7 @@ public class DbFiftyDao extends AbstractDao<DbFifty, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"DB_FIFTY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"NO\" INTEGER NOT NULL ," + // 1: no
+                "\"NO\" TEXT," + // 1: no
                 "\"LESSON\" INTEGER NOT NULL ," + // 2: lesson
                 "\"LETTER\" TEXT ," + // 3: letter
                 "\"PINYIN\" TEXT ," + // 4: pinyin
@@ -72,7 +72,10 @@ public class DbFiftyDao extends AbstractDao<DbFifty, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getNo());
+        String no = entity.getNo();
+        if (no != null) {
+            stmt.bindString(2, no);
+        }
         stmt.bindLong(3, entity.getLesson());
 
         String letter = entity.getLetter();
@@ -114,7 +117,10 @@ public class DbFiftyDao extends AbstractDao<DbFifty, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getNo());
+        String no = entity.getNo();
+        if (no != null) {
+            stmt.bindString(2, no);
+        }
         stmt.bindLong(3, entity.getLesson());
 
         String letter = entity.getLetter();
@@ -157,7 +163,7 @@ public class DbFiftyDao extends AbstractDao<DbFifty, Long> {
     public DbFifty readEntity(Cursor cursor, int offset) {
         DbFifty entity = new DbFifty( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // no
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // no
             cursor.getInt(offset + 2), // lesson
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // letter
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // pinyin
@@ -172,7 +178,7 @@ public class DbFiftyDao extends AbstractDao<DbFifty, Long> {
     @Override
     public void readEntity(Cursor cursor, DbFifty entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setNo(cursor.getInt(offset + 1));
+        entity.setNo(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setLesson(cursor.getInt(offset + 2));
         entity.setLetter(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setPinyin(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));

@@ -25,7 +25,7 @@ public class DbFiftyLessonDetailDao extends AbstractDao<DbFiftyLessonDetail, Lon
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property No = new Property(1, int.class, "no", false, "NO");
+        public final static Property No = new Property(1, String.class, "no", false, "NO");
         public final static Property IsStart = new Property(2, boolean.class, "isStart", false, "IS_START");
         public final static Property IsStudy = new Property(3, boolean.class, "isStudy", false, "IS_STUDY");
         public final static Property Finish = new Property(4, boolean.class, "finish", false, "FINISH");
@@ -45,7 +45,7 @@ public class DbFiftyLessonDetailDao extends AbstractDao<DbFiftyLessonDetail, Lon
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"DB_FIFTY_LESSON_DETAIL\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"NO\" INTEGER NOT NULL ," + // 1: no
+                "\"NO\" TEXT," + // 1: no
                 "\"IS_START\" INTEGER NOT NULL ," + // 2: isStart
                 "\"IS_STUDY\" INTEGER NOT NULL ," + // 3: isStudy
                 "\"FINISH\" INTEGER NOT NULL ," + // 4: finish
@@ -66,7 +66,10 @@ public class DbFiftyLessonDetailDao extends AbstractDao<DbFiftyLessonDetail, Lon
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getNo());
+        String no = entity.getNo();
+        if (no != null) {
+            stmt.bindString(2, no);
+        }
         stmt.bindLong(3, entity.getIsStart() ? 1L: 0L);
         stmt.bindLong(4, entity.getIsStudy() ? 1L: 0L);
         stmt.bindLong(5, entity.getFinish() ? 1L: 0L);
@@ -81,7 +84,10 @@ public class DbFiftyLessonDetailDao extends AbstractDao<DbFiftyLessonDetail, Lon
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getNo());
+        String no = entity.getNo();
+        if (no != null) {
+            stmt.bindString(2, no);
+        }
         stmt.bindLong(3, entity.getIsStart() ? 1L: 0L);
         stmt.bindLong(4, entity.getIsStudy() ? 1L: 0L);
         stmt.bindLong(5, entity.getFinish() ? 1L: 0L);
@@ -97,7 +103,7 @@ public class DbFiftyLessonDetailDao extends AbstractDao<DbFiftyLessonDetail, Lon
     public DbFiftyLessonDetail readEntity(Cursor cursor, int offset) {
         DbFiftyLessonDetail entity = new DbFiftyLessonDetail( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // no
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // no
             cursor.getShort(offset + 2) != 0, // isStart
             cursor.getShort(offset + 3) != 0, // isStudy
             cursor.getShort(offset + 4) != 0, // finish
@@ -109,7 +115,7 @@ public class DbFiftyLessonDetailDao extends AbstractDao<DbFiftyLessonDetail, Lon
     @Override
     public void readEntity(Cursor cursor, DbFiftyLessonDetail entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setNo(cursor.getInt(offset + 1));
+        entity.setNo(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setIsStart(cursor.getShort(offset + 2) != 0);
         entity.setIsStudy(cursor.getShort(offset + 3) != 0);
         entity.setFinish(cursor.getShort(offset + 4) != 0);

@@ -13,7 +13,7 @@ import com.velneno.lib_common.util.DisplayUtil;
 import com.velneno.module_tone.R;
 import com.velneno.module_tone.contract.ToneLessonContract;
 import com.velneno.module_tone.contract.impl.ToneLessonPresenterImpl;
-import com.velneno.module_tone.ui.mui.MLinePagerIndicator;
+import com.velneno.lib_common.widget.MLinePagerIndicator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

@@ -14,7 +14,7 @@ import com.velneno.module_tone.R;
 import com.velneno.module_tone.contract.TonePronunciationContract;
 import com.velneno.module_tone.contract.impl.TonePronunciationPresenterImpl;
 import com.velneno.module_tone.ui.adapter.ToneAdapter;
-import com.velneno.module_tone.ui.mui.MLinePagerIndicator;
+import com.velneno.lib_common.widget.MLinePagerIndicator;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

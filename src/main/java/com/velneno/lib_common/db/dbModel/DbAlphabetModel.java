@@ -67,4 +67,14 @@ public class DbAlphabetModel implements Serializable {
         this.pinyin = pinyin;
     }
 
+    /** 字母表格子里显示的字母，也是读音文件名 (ZoomTableActivity / AlphabetAdapter) */
+    public String getAlphabet() {
+        return this.letter;
+    }
+
+    /** 格子里的注音，表头角落为 "NULL" */
+    public String getPronunciation() {
+        return this.pinyin;
+    }
+
 }

@@ -10,7 +10,7 @@ public class DbFifty implements Parcelable {
 
     @Id(autoincrement = true)
     private Long id;
-    private int no;
+    private String no;
     private int lesson;
     private String letter;
     private String pinyin;
@@ -19,7 +19,7 @@ public class DbFifty implements Parcelable {
     private String celebrity;
     private String celebrityIntroduction;
 
-    public DbFifty(Long id, int no, int lesson, String letter, String pinyin, String pronunciation, String mp3Path, String celebrity, String celebrityIntroduction) {
+    public DbFifty(Long id, String no, int lesson, String letter, String pinyin, String pronunciation, String mp3Path, String celebrity, String celebrityIntroduction) {
         this.id = id;
         this.no = no;
         this.lesson = lesson;
@@ -42,11 +42,11 @@ public class DbFifty implements Parcelable {
         this.id = id;
     }
 
-    public int getNo() {
+    public String getNo() {
         return this.no;
     }
 
-    public void setNo(int no) {
+    public void setNo(String no) {
         this.no = no;
     }
 
@@ -108,7 +108,7 @@ public class DbFifty implements Parcelable {
 
     protected DbFifty(Parcel in) {
         id = in.readByte() == 0 ? null : in.readLong();
-        no = in.readInt();
+        no = in.readString();
         lesson = in.readInt();
         letter = in.readString();
         pinyin = in.readString();
@@ -126,7 +126,7 @@ public class DbFifty implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(id);
         }
-        dest.writeInt(no);
+        dest.writeString(no);
         dest.writeInt(lesson);
         dest.writeString(letter);
         dest.writeString(pinyin);

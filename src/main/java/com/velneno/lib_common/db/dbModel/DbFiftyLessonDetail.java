@@ -10,13 +10,13 @@ public class DbFiftyLessonDetail implements Parcelable {
 
     @Id(autoincrement = true)
     private Long id;
-    private int no;
+    private String no;
     private boolean isStart;
     private boolean isStudy;
     private boolean finish;
     private int starCount;
 
-    public DbFiftyLessonDetail(Long id, int no, boolean isStart, boolean isStudy, boolean finish, int starCount) {
+    public DbFiftyLessonDetail(Long id, String no, boolean isStart, boolean isStudy, boolean finish, int starCount) {
         this.id = id;
         this.no = no;
         this.isStart = isStart;
@@ -36,11 +36,11 @@ public class DbFiftyLessonDetail implements Parcelable {
         this.id = id;
     }
 
-    public int getNo() {
+    public String getNo() {
         return this.no;
     }
 
-    public void setNo(int no) {
+    public void setNo(String no) {
         this.no = no;
     }
 
@@ -78,7 +78,7 @@ public class DbFiftyLessonDetail implements Parcelable {
 
     protected DbFiftyLessonDetail(Parcel in) {
         id = in.readByte() == 0 ? null : in.readLong();
-        no = in.readInt();
+        no = in.readString();
         isStart = in.readByte() != 0;
         isStudy = in.readByte() != 0;
         finish = in.readByte() != 0;
@@ -93,7 +93,7 @@ public class DbFiftyLessonDetail implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(id);
         }
-        dest.writeInt(no);
+        dest.writeString(no);
         dest.writeByte((byte) (isStart ? 1 : 0));
         dest.writeByte((byte) (isStudy ? 1 : 0));
         dest.writeByte((byte) (finish ? 1 : 0));

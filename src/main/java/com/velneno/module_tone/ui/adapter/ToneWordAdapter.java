@@ -23,7 +23,7 @@ import java.util.List;
  * Shows letter and pinyin cells. playedPosition is the highlighted cell, and -1 means none. Items
  * that are not DbFifty are not bound.
  */
-public class ToneWordAdapter<T> extends RecyclerView.Adapter<ToneWordAdapter.ViewHolder> {
+public class ToneWordAdapter<T> extends RecyclerView.Adapter<ToneWordAdapter<T>.ViewHolder> {
     private List<T> objectList;
     private RLVItemClickListener<DbFifty> clickListener;
 
