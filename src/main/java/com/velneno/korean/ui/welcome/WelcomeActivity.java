@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseCompatActivity implements WelcomeContra
     @Override
     public void toRegister() {
         ARouter.getInstance().build("/user/register")
-                .withInt("registerType", 1)
+                .withInt("registerViewType", 1)
                 .navigation(WelcomeActivity.this);
         finish();
     }
@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseCompatActivity implements WelcomeContra
             finish();
         }else {
             ARouter.getInstance().build("/user/register")
-                    .withInt("registerType", 4)
+                    .withInt("registerViewType", 4)
                     .navigation();
             finish();
         }

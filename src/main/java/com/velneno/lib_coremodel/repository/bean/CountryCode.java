@@ -6,9 +6,17 @@ package com.velneno.lib_coremodel.repository.bean;
 public class CountryCode {
 
     private String countryName;
-    private String code;
+    private int code;
+    /** 该区号手机号的正则，InputCheckUtils.isMobile 用 */
+    private String phoneLimit;
 
     public CountryCode() {
+    }
+
+    public CountryCode(String countryName, int code, String phoneLimit) {
+        this.countryName = countryName;
+        this.code = code;
+        this.phoneLimit = phoneLimit;
     }
 
     public String getCountryName() {
@@ -19,11 +27,15 @@ public class CountryCode {
         this.countryName = countryName;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
+    }
+
+    public String getPhoneLimit() {
+        return phoneLimit;
     }
 }

@@ -32,6 +32,7 @@ import com.velneno.lib_coremodel.repository.bean.ResultBeanList;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_coremodel.utils.DialogUtil;
 import com.velneno.lib_coremodel.wiget.dialog.SetPortraitPopupWindow;
+import com.velneno.lib_coremodel.wiget.dialog.SwitchAvatarPopup;
 import com.velneno.lib_coremodel.wiget.popup.PopupWindowLoading;
 import com.velneno.ucollege.user.R;
 import com.velneno.ucollege.user.event.UserSettingRefreshEvent;

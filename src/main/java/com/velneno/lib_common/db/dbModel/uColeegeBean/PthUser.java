@@ -9,7 +9,7 @@ public class PthUser implements Serializable {
 
     private String userId;
     private String phone;
-    private String areaCode;
+    private int areaCode;
     private String password;
     private String code;
     private String openId;
@@ -42,11 +42,11 @@ public class PthUser implements Serializable {
         this.phone = phone;
     }
 
-    public String getAreaCode() {
+    public int getAreaCode() {
         return areaCode;
     }
 
-    public void setAreaCode(String areaCode) {
+    public void setAreaCode(int areaCode) {
         this.areaCode = areaCode;
     }
 
