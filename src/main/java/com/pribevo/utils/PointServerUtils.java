@@ -9,6 +9,7 @@ import cn.trinea.android.common.util.StringUtils;
 
 import com.pribevo.vo.PthUser;
 import com.pribevo.yueyu.viewcontroller.PointViewController;
+import com.velneno.lib_coremodel.utils.HttpsHostsUtil;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -23,7 +24,7 @@ import org.json.JSONException;
 
 public class PointServerUtils {
 	//server's url
-	public static String baseUrl = "http://203.0.113.10:8080/wapsPay/";
+	public static String baseUrl = HttpsHostsUtil.getApiHost() + "wapsPay/";
 	public static String queryUrl = baseUrl + "query.do";
 	public static String queryProUrl = baseUrl + "queryProUser.do";
 	public static String updateUserUrl = baseUrl + "updatePthUserNew.do";
