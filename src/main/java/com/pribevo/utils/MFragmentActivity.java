@@ -9,9 +9,18 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class MFragmentActivity extends FragmentActivity {
 
+	/** The ads/points helpers (AdsUtils) work on the screen in front: set here and on resume. */
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AdsUtils.mContext = this;
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
+		AdsUtils.mContext = this;
+		AdsUtils.onResume();
 		MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
