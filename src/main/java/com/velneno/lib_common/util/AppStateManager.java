@@ -256,10 +256,6 @@ public class AppStateManager {
                 .putInt("remainder_vip_count", count).apply();
     }
 
-    public String getBoughtByCoinStage() {
-        return getString("bought_by_coin_stage");
-    }
-
     public void setBoughtByCoinStage(String stagesJson) {
         putString("bought_by_coin_stage", stagesJson);
     }

@@ -9,10 +9,6 @@ public class CheckUtil {
         return b != null && b;
     }
 
-    public static boolean checkDBTrue(int i) {
-        return i != 0;
-    }
-
     /**
      * 数据库里用 0/1 存的标记
      */
