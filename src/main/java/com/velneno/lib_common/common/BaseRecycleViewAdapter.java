@@ -61,6 +61,15 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Rec
         notifyDataSetChanged();
     }
 
+    public View getHeaderView() {
+        return mHeaderView;
+    }
+
+    public void removeHeaderView() {
+        mHeaderView = null;
+        notifyDataSetChanged();
+    }
+
     public void setFooterView(View footerView) {
         mFooterView = footerView;
         notifyDataSetChanged();
