@@ -556,7 +556,7 @@ public class StubServer {
                 s.addProperty("vipCheckedIn", supportedToday(uid, p.get("starId"), "2"));
                 boolean hasSong = false;
                 for (JsonElement e : data("songs.json").getAsJsonArray()) hasSong |= str(e.getAsJsonObject(), "starId").equals(p.get("starId"));
-                s.addProperty("hasSong", hasSong);
+                s.addProperty("hasSong", hasSong ? 1 : 0);
                 return res(200, "star", s);
             }
             case "star/joinFanClubs": {
@@ -897,7 +897,7 @@ public class StubServer {
         int n = 1;
         for (String s = start; s.compareTo(day(0)) <= 0; s = shift(s, 7), n++) {
             JsonObject per = new JsonObject();
-            per.addProperty("period", n);
+            per.addProperty("id", n);
             per.addProperty("periodStart", s);
             per.addProperty("periodEnd", shift(s, 6));
             JsonArray tmp = new JsonArray();

@@ -16,6 +16,10 @@ public class CheckUtil {
         return i == 1;
     }
 
+    public static boolean checkDBTrue(String s) {
+        return "1".equals(s);
+    }
+
     /**
      * null 也算 false
      */

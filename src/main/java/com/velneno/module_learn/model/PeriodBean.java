@@ -5,6 +5,8 @@ package com.velneno.module_learn.model;
  */
 public class PeriodBean {
     private int id;
+    private String periodStart;
+    private String periodEnd;
 
     public int getId() {
         return id;
@@ -12,6 +14,14 @@ public class PeriodBean {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getPeriodStart() {
+        return periodStart;
+    }
+
+    public String getPeriodEnd() {
+        return periodEnd;
     }
 
     @Override

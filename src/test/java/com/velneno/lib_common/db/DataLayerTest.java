@@ -43,7 +43,7 @@ public class DataLayerTest {
         assertEquals(2, word.getWordInterpretations().size());
         assertEquals(2, word.getWordExamples().size());
         assertEquals(2, language.getDbBookDao().count());
-        assertEquals(24, language.getDbAlphabetModelDao().loadAll().size());
+        assertEquals(35, language.getDbAlphabetModelDao().loadAll().size());
         // 对话测试题的查询 (DialoguePresenterImpl 的写法)
         List<Challenge> questions = language.getChallengeDao().queryBuilder()
                 .where(new WhereCondition.StringCondition("stage_id = 101 and sentence_mp3Url !='NULL' and is_dialog_challenge = 1")).list();
