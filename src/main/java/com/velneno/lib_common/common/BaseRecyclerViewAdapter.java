@@ -80,11 +80,19 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         return getItemType(position);
     }
 
+    /**
+     * The one header or footer view may still sit in the list under a holder that the list has let go.
+     */
+    private static View detached(View view) {
+        if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+        return view;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) return new RecyclerView.ViewHolder(mHeaderView) {
+        if (viewType == TYPE_HEADER) return new RecyclerView.ViewHolder(detached(mHeaderView)) {
         };
-        if (viewType == TYPE_FOOTER) return new RecyclerView.ViewHolder(mFooterView) {
+        if (viewType == TYPE_FOOTER) return new RecyclerView.ViewHolder(detached(mFooterView)) {
         };
         return onCreate(parent, viewType);
     }
