@@ -807,6 +807,7 @@ public class StubServer {
         u.addProperty("signDate", "");
         u.addProperty("testCount", 0);
         u.addProperty("topStar", "");
+        u.addProperty("buyOrderIds", "");
         u.addProperty("nickname", "");
         u.addProperty("createDate", day(0));
         obj("users").add(uid, u);

@@ -9,6 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
+import com.velneno.korean.ui.main.MainActivity;
+import com.velneno.lib_coremodel.module.buy.BuyPointActivity;
+import com.velneno.ucollege.user.login.LoginActivity;
+import com.velneno.wordrecitaion.ui.main.LearnRecordActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.nio.file.Files;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,6 +24,9 @@ import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
+import com.velneno.lib_coremodel.repository.server.LoginServer;
+import com.velneno.lib_common.util.networkUtil.OnRequestListener;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.velneno.lib_coremodel.webview.CommonWebView;
 import com.velneno.module_me.event.CommendAppEvent;
 import com.velneno.module_me.ui.AboutUsActivity;
@@ -76,6 +87,22 @@ public class MeJobsTest {
         PthUserModel.getInstance().query((found, code, msg) -> stored.set(found));
         waitFor(() -> stored.get() != null);
         PthUserModel.getInstance().saveUser(stored.get());
+        // and signed in (here through the WeChat route), so the Me tab's session check keeps the user
+        PthUser weChat = new PthUser();
+        weChat.setOpenId(prefix + "wx-" + UUID.randomUUID());
+        AtomicReference<Response> signedIn = new AtomicReference<>();
+        LoginServer.login(weChat, 1, new OnRequestListener() {
+            public void onStart(int what) {
+            }
+
+            public void onCompleted(int what, Response response) {
+                signedIn.set(response);
+            }
+
+            public void onError(int what, String error) {
+            }
+        });
+        waitFor(() -> signedIn.get() != null);
         return stored.get();
     }
 
@@ -89,6 +116,59 @@ public class MeJobsTest {
             }
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    private static MainActivity meTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent(main.get(), MainActivity.class).putExtra("target_page", 4));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.get();
+    }
+
+    @Test
+    public void meTabShowsTheUserAndItsCountsLeadOn() {
+        AppStateManager.getInstance().setLocalNickName("小韩");
+        MainActivity main = meTab();
+        assertEquals("小韩", ((TextView) main.findViewById(R.id.tv_my_name)).getText().toString());
+        assertEquals("普通用户", ((TextView) main.findViewById(R.id.txt_my_vip_state)).getText().toString());
+        main.findViewById(R.id.ll_punch_count).performClick();
+        assertEquals(LearnRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutMeTabLeadsToLogin() {
+        AppStateManager.getInstance().setLoggedIn(false);
+        MainActivity main = meTab();
+        ((View) main.findViewById(R.id.iv_my_avatar_not_log).getParent()).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.tv_my_buy_point).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void buyingPointsThroughThePaymentStandInLeavesThePointsAsTheyWere() {
+        MainActivity main = meTab();
+        main.findViewById(R.id.tv_my_buy_point).performClick();
+        Intent buy = shadowOf(main).getNextStartedActivity();
+        BuyPointActivity activity = Robolectric.buildActivity(BuyPointActivity.class, buy).setup().get();
+        assertEquals("¥ 19.9", ((TextView) activity.findViewById(com.velneno.lib_coremodel.R.id.tv_buy_point_price)).getText().toString());
+
+        activity.findViewById(com.velneno.lib_coremodel.R.id.btn_buy_point).performClick();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pay.getContentView().findViewById(com.velneno.lib_coremodel.R.id.buyAlipay).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(0, PthUserModel.getInstance().getPthUser().getPoint());
+    }
+
+    @Test
+    public void clearingTheCacheDeletesItsFiles() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp3");
+        Files.write(cached.toPath(), new byte[2048]);
+        MainActivity main = meTab();
+        main.findViewById(R.id.tv_my_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.velneno.lib_coremodel.R.id.btn_sure).performClick();
+        waitFor(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached.exists());
     }
 
     @Test
