@@ -62,6 +62,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.lib_coremodel.R.layout.activity_buy_vip_web, "activity_buy_vip_web", com.velneno.lib_coremodel.databinding.ActivityBuyVipWebBinding::new);
         add(com.velneno.lib_coremodel.R.layout.include_play_bar_single, "include_play_bar_single", com.velneno.lib_coremodel.databinding.IncludePlayBarSingleBinding::new);
         add(com.velneno.lib_coremodel.R.layout.include_topbar, "include_topbar", com.velneno.lib_coremodel.databinding.IncludeTopbarBinding::new);
+        add(com.velneno.module_dub.R.layout.page_dub_video_cover, "page_dub_video_cover", com.velneno.module_dub.databinding.PageDubVideoCoverBinding::new);
+        add(com.velneno.module_dub.R.layout.adapter_dub_line, "adapter_dub_line", com.velneno.module_dub.databinding.AdapterDubLineBinding::new);
+        add(com.velneno.module_dub.R.layout.adapter_dub_finish, "adapter_dub_finish", com.velneno.module_dub.databinding.AdapterDubFinishBinding::new);
+        add(com.velneno.module_dub.R.layout.adapter_dub_persional_title, "adapter_dub_persional_title", com.velneno.module_dub.databinding.AdapterDubPersionalTitleBinding::new);
         // BINDINGS-END
     }
 

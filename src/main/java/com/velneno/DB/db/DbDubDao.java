@@ -25,12 +25,13 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property DubId = new Property(1, String.class, "dubId", false, "DUB_ID");
+        public final static Property DubId = new Property(1, int.class, "dubId", false, "DUB_ID");
         public final static Property DubUUid = new Property(2, String.class, "dubUUid", false, "DUB_UUID");
         public final static Property Name = new Property(3, String.class, "name", false, "NAME");
         public final static Property CoverUrl = new Property(4, String.class, "coverUrl", false, "COVER_URL");
         public final static Property FinishedFilePath = new Property(5, String.class, "finishedFilePath", false, "FINISHED_FILE_PATH");
         public final static Property SaveType = new Property(6, int.class, "saveType", false, "SAVE_TYPE");
+        public final static Property VideoId = new Property(7, int.class, "videoId", false, "VIDEO_ID");
     }
 
     public DbDubDao(DaoConfig config) {
@@ -46,12 +47,13 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"DB_DUB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"DUB_ID\" TEXT ," + // 1: dubId
+                "\"DUB_ID\" INTEGER NOT NULL ," + // 1: dubId
                 "\"DUB_UUID\" TEXT ," + // 2: dubUUid
                 "\"NAME\" TEXT ," + // 3: name
                 "\"COVER_URL\" TEXT ," + // 4: coverUrl
                 "\"FINISHED_FILE_PATH\" TEXT ," + // 5: finishedFilePath
-                "\"SAVE_TYPE\" INTEGER NOT NULL);"); // 6: saveType
+                "\"SAVE_TYPE\" INTEGER NOT NULL ," + // 6: saveType
+                "\"VIDEO_ID\" INTEGER NOT NULL);"); // 7: videoId
     }
 
     /** Drops the underlying database table. */
@@ -69,10 +71,7 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
             stmt.bindLong(1, id);
         }
 
-        String dubId = entity.getDubId();
-        if (dubId != null) {
-            stmt.bindString(2, dubId);
-        }
+        stmt.bindLong(2, entity.getDubId());
 
         String dubUUid = entity.getDubUUid();
         if (dubUUid != null) {
@@ -94,6 +93,7 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
             stmt.bindString(6, finishedFilePath);
         }
         stmt.bindLong(7, entity.getSaveType());
+        stmt.bindLong(8, entity.getVideoId());
     }
 
     @Override
@@ -105,10 +105,7 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
             stmt.bindLong(1, id);
         }
 
-        String dubId = entity.getDubId();
-        if (dubId != null) {
-            stmt.bindString(2, dubId);
-        }
+        stmt.bindLong(2, entity.getDubId());
 
         String dubUUid = entity.getDubUUid();
         if (dubUUid != null) {
@@ -130,6 +127,7 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
             stmt.bindString(6, finishedFilePath);
         }
         stmt.bindLong(7, entity.getSaveType());
+        stmt.bindLong(8, entity.getVideoId());
     }
 
     @Override
@@ -141,12 +139,13 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
     public DbDub readEntity(Cursor cursor, int offset) {
         DbDub entity = new DbDub( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // dubId
+            cursor.getInt(offset + 1), // dubId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // dubUUid
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // coverUrl
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // finishedFilePath
-            cursor.getInt(offset + 6) // saveType
+            cursor.getInt(offset + 6), // saveType
+            cursor.getInt(offset + 7) // videoId
         );
         return entity;
     }
@@ -154,12 +153,13 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
     @Override
     public void readEntity(Cursor cursor, DbDub entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setDubId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDubId(cursor.getInt(offset + 1));
         entity.setDubUUid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setCoverUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setFinishedFilePath(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setSaveType(cursor.getInt(offset + 6));
+        entity.setVideoId(cursor.getInt(offset + 7));
      }
 
     @Override

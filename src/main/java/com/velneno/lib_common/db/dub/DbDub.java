@@ -11,14 +11,15 @@ public class DbDub implements Serializable {
 
     @Id(autoincrement = true)
     private Long id;
-    private String dubId;
+    private int dubId;
     private String dubUUid;
     private String name;
     private String coverUrl;
     private String finishedFilePath;
     private int saveType;
+    private int videoId;
 
-    public DbDub(Long id, String dubId, String dubUUid, String name, String coverUrl, String finishedFilePath, int saveType) {
+    public DbDub(Long id, int dubId, String dubUUid, String name, String coverUrl, String finishedFilePath, int saveType, int videoId) {
         this.id = id;
         this.dubId = dubId;
         this.dubUUid = dubUUid;
@@ -26,6 +27,7 @@ public class DbDub implements Serializable {
         this.coverUrl = coverUrl;
         this.finishedFilePath = finishedFilePath;
         this.saveType = saveType;
+        this.videoId = videoId;
     }
 
     public DbDub() {
@@ -39,11 +41,11 @@ public class DbDub implements Serializable {
         this.id = id;
     }
 
-    public String getDubId() {
+    public int getDubId() {
         return this.dubId;
     }
 
-    public void setDubId(String dubId) {
+    public void setDubId(int dubId) {
         this.dubId = dubId;
     }
 
@@ -85,6 +87,14 @@ public class DbDub implements Serializable {
 
     public void setSaveType(int saveType) {
         this.saveType = saveType;
+    }
+
+    public int getVideoId() {
+        return this.videoId;
+    }
+
+    public void setVideoId(int videoId) {
+        this.videoId = videoId;
     }
 
 }

@@ -11,6 +11,8 @@ public class DubVideoDetailDTO {
     private List<DubStarsDTO> stars;
     private List<DubAlbumsDTO> albums;
     private List<String> roles;
+    private List<String> lineRoles;
+    private String lrcUrl;
 
     public DubVideoDTO getVideo() {
         return video;
@@ -30,5 +32,16 @@ public class DubVideoDetailDTO {
 
     public List<String> getRoles() {
         return roles;
+    }
+
+    /**
+     * 字幕每一句的角色，与字幕各句一一对应
+     */
+    public List<String> getLineRoles() {
+        return lineRoles;
+    }
+
+    public String getLrcUrl() {
+        return lrcUrl;
     }
 }

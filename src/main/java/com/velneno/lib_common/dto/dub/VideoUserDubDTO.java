@@ -17,6 +17,7 @@ public class VideoUserDubDTO {
         private int id;
         private int likeCount;
         private DubUserInfoDTO koreanUserInfo;
+        private String userVip;
 
         public int getId() {
             return id;
@@ -28,6 +29,13 @@ public class VideoUserDubDTO {
 
         public DubUserInfoDTO getKoreanUserInfo() {
             return koreanUserInfo;
+        }
+
+        /**
+         * 配音者为会员时不为 null
+         */
+        public String getUserVip() {
+            return userVip;
         }
     }
 }

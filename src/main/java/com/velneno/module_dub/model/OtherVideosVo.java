@@ -1,0 +1,19 @@
+package com.velneno.module_dub.model;
+
+import com.velneno.lib_common.dto.dub.VideoUserDubDTO;
+
+/**
+ * 其他用户的一个配音
+ */
+public class OtherVideosVo extends DubVideoDetailBean {
+    private VideoUserDubDTO.DataBean dubdata;
+
+    public OtherVideosVo(VideoUserDubDTO.DataBean dubdata) {
+        super(0x05);
+        this.dubdata = dubdata;
+    }
+
+    public VideoUserDubDTO.DataBean getDubdata() {
+        return dubdata;
+    }
+}

@@ -1,0 +1,21 @@
+package com.velneno.module_dub.model;
+
+import com.velneno.lib_common.dto.dub.DubStarsDTO;
+
+import java.util.List;
+
+/**
+ * 相关明星
+ */
+public class RelatedStarsVo extends DubVideoDetailBean {
+    private List<DubStarsDTO> stars;
+
+    public RelatedStarsVo(List<DubStarsDTO> stars) {
+        super(0x02);
+        this.stars = stars;
+    }
+
+    public List<DubStarsDTO> getStars() {
+        return stars;
+    }
+}
