@@ -46,6 +46,7 @@ import java.util.UUID;
 public class StubServer {
     private static StubServer running;
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final int FREE_DUB_UPLOADS = 1;
     private static final String[] SECRET = {"password", "token", "openIdWx", "openIdQq", "smsCode"};
 
     private final HttpServer http;
@@ -624,16 +625,98 @@ public class StubServer {
             }
             case "dub/upload": {
                 if (u == null) return res(404);
-                JsonObject d = copy(p, "userId", "videoId", "videoName", "audioUrl", "role");
-                d.addProperty("dubId", UUID.randomUUID().toString().replace("-", ""));
+                if (!paidOrder(uid, "vip") && freeUploadsLeft(uid) <= 0) return res(403);
+                JsonObject d = copy(p, "userId", "videoId", "videoName", "coverUrl", "dubVideoUrl", "role");
+                int id = 1000;
+                for (JsonElement e : list("dubs")) id = Math.max(id, e.getAsJsonObject().get("dubId").getAsInt());
+                d.addProperty("dubId", id + 1);
                 d.addProperty("time", now());
+                d.addProperty("playCount", 0);
+                d.add("likes", new JsonArray());
+                d.addProperty("likeCount", 0);
                 list("dubs").add(d);
                 return res(200, "data", d);
             }
             case "dub/userDubs": {
-                JsonArray a = new JsonArray();
-                for (JsonElement d : list("dubs")) if (str(d.getAsJsonObject(), "userId").equals(p.getOrDefault("dubUserId", uid))) a.add(d);
-                return res(200, "data", a);
+                List<JsonElement> l = new ArrayList<>();
+                for (JsonElement d : list("dubs")) if (str(d.getAsJsonObject(), "userId").equals(p.getOrDefault("dubUserId", uid))) l.add(0, d);
+                return res(200, "data", page(l, p));
+            }
+            case "dub/uploadCount":
+                return res(200, "data", freeUploadsLeft(uid));
+            case "dub/videoDetail": {
+                JsonObject v = dubVideo(p.get("videoId"));
+                if (v == null) return res(404);
+                JsonObject d = new JsonObject();
+                d.add("video", v);
+                for (String k : new String[]{"userInfo", "stars", "roles", "lineRoles", "lrcUrl"}) d.add(k, v.get(k));
+                JsonObject album = new JsonObject();
+                album.addProperty("name", str(v, "album"));
+                JsonArray videos = new JsonArray();
+                for (JsonElement e : data("dub_videos.json").getAsJsonArray())
+                    if (str(e.getAsJsonObject(), "album").equals(str(v, "album"))) videos.add(dubVideo(str(e.getAsJsonObject(), "id")));
+                album.add("koreanVideoList", videos);
+                JsonArray albums = new JsonArray();
+                albums.add(album);
+                d.add("albums", albums);
+                return res(200, "data", d);
+            }
+            case "dub/videoDubs": {
+                List<JsonElement> l = new ArrayList<>();
+                for (JsonElement e : list("dubs")) {
+                    JsonObject d = e.getAsJsonObject();
+                    if (!str(d, "videoId").equals(p.get("videoId"))) continue;
+                    JsonObject o = new JsonObject();
+                    o.add("id", d.get("dubId"));
+                    o.add("likeCount", d.get("likeCount"));
+                    o.add("koreanUserInfo", dubUser(str(d, "userId")));
+                    if (paidOrder(str(d, "userId"), "vip")) o.addProperty("userVip", "vip");
+                    l.add(0, o);
+                }
+                if ("hot".equals(p.get("sortType"))) l.sort((x, y) -> y.getAsJsonObject().get("likeCount").getAsInt() - x.getAsJsonObject().get("likeCount").getAsInt());
+                return res(200, "data", page(l, p));
+            }
+            case "dub/dubDetail": {
+                JsonObject d = dub(p.get("dubId"));
+                if (d == null) return res(404);
+                JsonObject v = dubVideo(str(d, "videoId"));
+                JsonObject author = dubUser(str(d, "userId"));
+                JsonObject o = new JsonObject();
+                o.add("videoUserDubId", d.get("dubId"));
+                o.addProperty("videoId", (int) num(str(d, "videoId")));
+                for (String k : new String[]{"videoName", "coverUrl", "dubVideoUrl", "userId"}) o.add(k, d.get(k));
+                o.add("nickName", author.get("nickname"));
+                o.add("avatarUrl", author.get("avatar"));
+                o.addProperty("vip", paidOrder(str(d, "userId"), "vip"));
+                o.add("createTime", d.get("time"));
+                o.add("userDubCount", v == null ? null : v.get("userDubCount"));
+                o.add("likeCount", d.get("likeCount"));
+                o.addProperty("likeStatus", arr(d, "likes").contains(new com.google.gson.JsonPrimitive(uid)));
+                o.addProperty("complainStatus", arr(d, "complaints").contains(new com.google.gson.JsonPrimitive(uid)));
+                o.add("roles", v == null ? null : v.get("roles"));
+                o.add("lrcUrl", v == null ? null : v.get("lrcUrl"));
+                return res(200, "data", o);
+            }
+            case "dub/like": {
+                JsonObject d = dub(p.get("dubId"));
+                if (d == null || u == null) return res(404);
+                JsonArray likes = arr(d, "likes");
+                likes.remove(new com.google.gson.JsonPrimitive(uid));
+                if ("true".equals(p.get("like"))) likes.add(uid);
+                d.addProperty("likeCount", likes.size());
+                return res(200, "likeCount", likes.size());
+            }
+            case "dub/complain": {
+                JsonObject d = dub(p.get("dubId"));
+                if (d == null || u == null) return res(404);
+                if (!arr(d, "complaints").contains(new com.google.gson.JsonPrimitive(uid))) arr(d, "complaints").add(uid);
+                return res(200);
+            }
+            case "dub/delete": {
+                JsonObject d = dub(p.get("dubId"));
+                if (d == null || !str(d, "userId").equals(uid)) return res(404);
+                list("dubs").remove(d);
+                return res(200);
             }
             case "dub/share":
                 for (JsonElement d : list("dubs"))
@@ -927,6 +1010,46 @@ public class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException("data file " + name + ": " + e);
         }
+    }
+
+    /** Free cloud uploads a user without VIP has: FREE_DUB_UPLOADS minus the dubs uploaded. */
+    private int freeUploadsLeft(String uid) {
+        int used = 0;
+        for (JsonElement d : list("dubs")) if (str(d.getAsJsonObject(), "userId").equals(uid)) used++;
+        return Math.max(0, FREE_DUB_UPLOADS - used);
+    }
+
+    /** A dub video of the data file, with its dub count (base plus the dubs made of it). */
+    private JsonObject dubVideo(String id) {
+        for (JsonElement e : data("dub_videos.json").getAsJsonArray()) {
+            JsonObject v = e.getAsJsonObject();
+            if (!str(v, "id").equals(id)) continue;
+            int dubs = 0;
+            for (JsonElement d : list("dubs")) if (str(d.getAsJsonObject(), "videoId").equals(id)) dubs++;
+            v.addProperty("userDubCount", v.get("userDubCount").getAsInt() + dubs);
+            return v;
+        }
+        return null;
+    }
+
+    private JsonObject dub(String dubId) {
+        for (JsonElement d : list("dubs")) if (str(d.getAsJsonObject(), "dubId").equals(dubId)) return d.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject dubUser(String uid) {
+        JsonObject a = user(uid), o = new JsonObject();
+        o.addProperty("nickname", str(a, "nickname"));
+        o.addProperty("avatar", str(a, "avatar"));
+        return o;
+    }
+
+    /** Page p.page (from 1) of 10 items. */
+    private static JsonArray page(List<JsonElement> l, Map<String, String> p) {
+        JsonArray a = new JsonArray();
+        int page = Math.max(1, (int) num(p.getOrDefault("page", "1"))), size = 10;
+        for (int i = (page - 1) * size; i < Math.min(l.size(), page * size); i++) a.add(l.get(i));
+        return a;
     }
 
     private JsonObject obj(String k) {

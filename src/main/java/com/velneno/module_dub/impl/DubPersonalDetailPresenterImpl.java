@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.velneno.lib_common.db.dub.DbDub;
-import com.velneno.lib_common.util.AppStateManager;
+import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_common.util.CacheFileNameGenerator;
 import com.velneno.lib_common.util.PathWrapper;
 import com.velneno.lib_common.util.networkUtil.HttpRequest;
@@ -40,7 +40,7 @@ public class DubPersonalDetailPresenterImpl extends DubUploadPresenterImpl<DubPe
         videoVo.setVideoName(dub.getName());
         videoVo.setCoverUrl(dub.getCoverUrl());
         videoVo.setDubVideoUrl(dub.getFinishedFilePath());
-        videoVo.setUserId(AppStateManager.getInstance().getUserId());
+        videoVo.setUserId(PthUserModel.currentUserId());
         videoVo.setSaveType(1);
         videoVo.setRoleList(new ArrayList<>());
         listPage = 0;
@@ -50,7 +50,7 @@ public class DubPersonalDetailPresenterImpl extends DubUploadPresenterImpl<DubPe
 
     @Override
     public void queryCloudDubVideoDetail(int dubId) {
-        DubServer.getInstance().queryDubDetail(dubId, AppStateManager.getInstance().getUserId(), new OnSimpleResponseListener() {
+        DubServer.getInstance().queryDubDetail(dubId, PthUserModel.currentUserId(), new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 if (viewInter == null) return;
@@ -82,7 +82,7 @@ public class DubPersonalDetailPresenterImpl extends DubUploadPresenterImpl<DubPe
     @Override
     public void likeVideo(boolean isLike) {
         boolean like = !isLike;
-        DubServer.getInstance().likeDub(videoVo.getVideoUserDubId(), AppStateManager.getInstance().getUserId(), like, new OnSimpleResponseListener() {
+        DubServer.getInstance().likeDub(videoVo.getVideoUserDubId(), PthUserModel.currentUserId(), like, new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 if (viewInter == null) return;
@@ -154,7 +154,7 @@ public class DubPersonalDetailPresenterImpl extends DubUploadPresenterImpl<DubPe
 
     @Override
     public void complainVideo() {
-        DubServer.getInstance().complainDub(videoVo.getVideoUserDubId(), AppStateManager.getInstance().getUserId(), new OnSimpleResponseListener() {
+        DubServer.getInstance().complainDub(videoVo.getVideoUserDubId(), PthUserModel.currentUserId(), new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 videoVo.setComplainStatus(true);

@@ -7,6 +7,7 @@ import com.velneno.lib_common.common.BasePresenterImpl;
 import com.velneno.lib_common.db.UserDBManager;
 import com.velneno.lib_common.db.dub.DbDub;
 import com.velneno.lib_common.util.AppStateManager;
+import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_common.util.GreenDaoUtil;
 import com.velneno.lib_common.util.ToastUtils;
 import com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener;
@@ -26,7 +27,7 @@ abstract class DubUploadPresenterImpl<V> extends BasePresenterImpl<V> {
     @Override
     public void bindViewInter(V viewInter) {
         super.bindViewInter(viewInter);
-        DubServer.getInstance().queryUploadCount(AppStateManager.getInstance().getUserId(), new OnSimpleResponseListener() {
+        DubServer.getInstance().queryUploadCount(PthUserModel.currentUserId(), new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 try {
@@ -66,7 +67,7 @@ abstract class DubUploadPresenterImpl<V> extends BasePresenterImpl<V> {
     protected void upload(DbDub dub, Runnable onUploaded) {
         showUploadPop(true);
         updateUploadPop(0);
-        DubServer.getInstance().uploadDub(AppStateManager.getInstance().getUserId(), dub.getVideoId(), dub.getName(),
+        DubServer.getInstance().uploadDub(PthUserModel.currentUserId(), dub.getVideoId(), dub.getName(),
                 dub.getCoverUrl(), null, dub.getFinishedFilePath(), new OnSimpleResponseListener() {
                     @Override
                     public void onSuccess(Response response) {

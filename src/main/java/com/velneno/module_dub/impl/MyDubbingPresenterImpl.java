@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velneno.DB.db.DbDubDao;
 import com.velneno.lib_common.db.dub.DbDub;
-import com.velneno.lib_common.util.AppStateManager;
+import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener;
 import com.velneno.lib_coremodel.repository.server.DubServer;
 import com.velneno.module_dub.vo.PersonalVideoListVo;
@@ -39,7 +39,7 @@ public class MyDubbingPresenterImpl extends DubUploadPresenterImpl<MyDubbingPres
     }
 
     private void queryUploaded(int page, boolean isAdd) {
-        DubServer.getInstance().queryUserDubs(AppStateManager.getInstance().getUserId(), page, new OnSimpleResponseListener() {
+        DubServer.getInstance().queryUserDubs(PthUserModel.currentUserId(), page, new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 if (viewInter == null) return;
@@ -97,7 +97,7 @@ public class MyDubbingPresenterImpl extends DubUploadPresenterImpl<MyDubbingPres
 
     @Override
     public void deleteUserCloudVideo(String dubId) {
-        DubServer.getInstance().deleteDub(dubId, AppStateManager.getInstance().getUserId(), new OnSimpleResponseListener() {
+        DubServer.getInstance().deleteDub(dubId, PthUserModel.currentUserId(), new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
                 if (viewInter == null) return;
