@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,12 +18,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velneno.lib_common.db.UserDBManager;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
+import com.velneno.lib_common.db.dub.DbDub;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
+import com.velneno.lib_coremodel.video.view.VideoFragment;
 import com.velneno.module_dub.view.AlbumDetailDialog;
 import com.velneno.module_dub.view.DubMainActivity;
 import com.velneno.module_dub.view.DubPersonalDetailActivity;
+import com.velneno.module_dub.view.DubPreviewActivity;
+import com.velneno.module_dub.view.DubResultActivity;
+import com.velneno.module_dub.view.DubUploadVipDialog;
 import com.velneno.module_dub.view.DubVideoDetailActivity;
 import com.velneno.module_dub.view.SelectRoleDialog;
 
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +92,10 @@ public class DubJobsTest {
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) settle(10);
         assertTrue(done.getAsBoolean());
+    }
+
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
     private static void settle(int ms) {
@@ -165,5 +177,57 @@ public class DubJobsTest {
         Intent other = shadowOf(activity).getNextStartedActivity();
         assertEquals(DubPersonalDetailActivity.class.getName(), other.getComponent().getClassName());
         assertFalse(other.getIntExtra("video_id", -1) == -1);
+    }
+
+    @Test
+    public void dubbingLineByLineThenPreviewSaveAndUpload() {
+        logIn("dub-");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        DubVideoDetailActivity detail = route(DubVideoDetailActivity.class, "/dub/dubVideoDetail", "video_id", 202);
+        waitFor(() -> detail.findViewById(R.id.txt_bottom_btn).getVisibility() == View.VISIBLE);
+        // one role: straight to dubbing
+        detail.findViewById(R.id.txt_bottom_btn).performClick();
+        DubMainActivity dub = start(DubMainActivity.class, shadowOf(detail).getNextStartedActivity());
+        RecyclerView lines = dub.findViewById(R.id.rl_lrc_line);
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() >= 2);
+        idle(400);
+        assertEquals(3, lines.getAdapter().getItemCount());
+        VideoFragment player = (VideoFragment) dub.getSupportFragmentManager().findFragmentById(R.id.fl_video);
+
+        for (int i = 0; i < 2; i++) {
+            lines.scrollToPosition(i);
+            idle(10);
+            View row = lines.findViewHolderForAdapterPosition(i).itemView;
+            row.findViewById(R.id.txt_recording).performClick();
+            idle(200); // the countdown sound ends, recording waits for the muted clip
+            player.onStartPlay(); // as the player reports the clip playing
+            idle(3100); // the line is over: the recorder stops
+            idle(10);
+            assertEquals("重录", ((TextView) row.findViewById(R.id.txt_recording)).getText().toString());
+        }
+        lines.scrollToPosition(2);
+        idle(10);
+        lines.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_preview_dub).performClick();
+        idle(10);
+        Intent previewIntent = shadowOf(dub).getNextStartedActivity();
+        assertTrue(dub.isFinishing());
+
+        DubPreviewActivity preview = start(DubPreviewActivity.class, previewIntent);
+
+        preview.findViewById(R.id.txt_location).performClick();
+        DubResultActivity result = start(DubResultActivity.class, shadowOf(preview).getNextStartedActivity());
+        settle(50);
+        TextView upload = result.findViewById(R.id.txt_upload);
+        assertEquals("《点餐》", ((TextView) result.findViewById(R.id.txt_video_title)).getText().toString());
+        assertEquals("上传云端并发布", upload.getText().toString());
+
+        // no VIP, but the one free upload is left
+        upload.performClick();
+        waitFor(() -> "分享".equals(upload.getText().toString()));
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DubUploadVipDialog).count());
+        DbDub saved = UserDBManager.getDaoSession(result).getDbDubDao().loadAll().get(0);
+        assertEquals(2, saved.getSaveType());
+        assertEquals(202, saved.getVideoId());
     }
 }

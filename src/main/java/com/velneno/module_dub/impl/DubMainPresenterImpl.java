@@ -52,9 +52,14 @@ public class DubMainPresenterImpl extends BasePresenterImpl<DubMainPresenter.vie
         return activeTimeItem;
     }
 
+    /**
+     * Also readies the recorder, which the screen only does itself after asking for the
+     * microphone.
+     */
     @Override
     public void initDubPack(int videoId, String roleName) {
         dubPack = new DubPack(videoId, roleName);
+        initRecordingManager();
         DubServer.getInstance().queryVideoDetail(videoId, new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
