@@ -3,6 +3,7 @@ package com.velneno.module_dub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +14,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velneno.DB.db.DbDubDao;
 import com.velneno.lib_common.db.UserDBManager;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
 import com.velneno.lib_common.db.dub.DbDub;
 import com.velneno.lib_common.util.AppStateManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener;
+import com.velneno.lib_coremodel.repository.server.DubServer;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.velneno.lib_coremodel.video.view.VideoFragment;
 import com.velneno.module_dub.view.AlbumDetailDialog;
 import com.velneno.module_dub.view.DubMainActivity;
@@ -30,6 +38,8 @@ import com.velneno.module_dub.view.DubPersonalDetailActivity;
 import com.velneno.module_dub.view.DubPreviewActivity;
 import com.velneno.module_dub.view.DubResultActivity;
 import com.velneno.module_dub.view.DubUploadVipDialog;
+import com.velneno.module_dub.view.MyDubbingActivity;
+import com.velneno.module_dub.view.UploadSourceActivity;
 import com.velneno.module_dub.view.DubVideoDetailActivity;
 import com.velneno.module_dub.view.SelectRoleDialog;
 
@@ -47,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -108,6 +119,33 @@ public class DubJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Uploads a dub as the current user, as the upload of a saved dub does; returns its id. */
+    private static int uploadDub(int videoId, String name) {
+        AtomicReference<String> body = new AtomicReference<>();
+        DubServer.getInstance().uploadDub(PthUserModel.currentUserId(), videoId, name, null, null, null,
+                new OnSimpleResponseListener() {
+                    @Override
+                    public void onSuccess(Response response) {
+                        body.set(String.valueOf(response.get()));
+                    }
+
+                    @Override
+                    public void onError(Response response) {
+                        body.set("");
+                    }
+                });
+        waitFor(() -> body.get() != null);
+        JsonObject o = JsonParser.parseString(body.get()).getAsJsonObject();
+        return o.get("code").getAsInt() == 200 ? o.getAsJsonObject("data").get("dubId").getAsInt() : -o.get("code").getAsInt();
+    }
+
+    /** A dub saved on this device only, as the preview's "save to local" leaves it. */
+    private static DbDub localDub(int videoId, String name) {
+        DbDub dub = new DbDub(null, 0, UUID.randomUUID().toString(), name, null, "http://127.0.0.1/none.mp4", 1, videoId);
+        UserDBManager.getDaoSession(RuntimeEnvironment.getApplication()).getDbDubDao().insert(dub);
+        return dub;
+    }
+
     /** Navigates by route as the program does and starts the activity it asked for. */
     private static <T extends Activity> T route(Class<T> cls, String path, String key, int value) {
         ARouter.getInstance().build(path).withInt(key, value).navigation(RuntimeEnvironment.getApplication());
@@ -135,19 +173,7 @@ public class DubJobsTest {
     public void videoDetailShowsTheVideoAlbumRolesAndOtherUsersDubs() {
         logIn("dubber-");
         // another user has dubbed video 201 before
-        AtomicBoolean uploaded = new AtomicBoolean();
-        com.velneno.lib_coremodel.repository.server.DubServer.getInstance().uploadDub(com.velneno.lib_coremodel.repository.server.PthUserModel.currentUserId(),
-                201, "问候", null, null, null, new com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener() {
-                    @Override
-                    public void onSuccess(com.yanzhenjie.nohttp.rest.Response response) {
-                        uploaded.set(true);
-                    }
-
-                    @Override
-                    public void onError(com.yanzhenjie.nohttp.rest.Response response) {
-                    }
-                });
-        waitFor(uploaded::get);
+        uploadDub(201, "问候");
         logIn("viewer-");
 
         DubVideoDetailActivity activity = route(DubVideoDetailActivity.class, "/dub/dubVideoDetail", "video_id", 201);
@@ -229,5 +255,72 @@ public class DubJobsTest {
         DbDub saved = UserDBManager.getDaoSession(result).getDbDubDao().loadAll().get(0);
         assertEquals(2, saved.getSaveType());
         assertEquals(202, saved.getVideoId());
+    }
+
+    @Test
+    public void aDubsPageCanBeLikedAndReported() {
+        logIn("author-");
+        int dubId = uploadDub(201, "问候");
+        logIn("fan-");
+        DubPersonalDetailActivity activity = route(DubPersonalDetailActivity.class, "/dub/dubPersonalDetail", "video_id", dubId);
+        RecyclerView list = activity.findViewById(R.id.rl_detail);
+        waitFor(() -> text(list, "问候") != null);
+        TextView likes = list.findViewById(R.id.txt_like_count);
+        assertEquals("0", likes.getText().toString());
+
+        activity.findViewById(R.id.txt_dub_like).performClick();
+        waitFor(() -> "1".equals(likes.getText().toString()));
+
+        activity.findViewById(R.id.iv_more_action).performClick();
+        PopupWindow report = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        report.getContentView().findViewById(R.id.txt_report).performClick();
+        settle(100);
+        activity.findViewById(R.id.iv_more_action).performClick();
+        waitFor(() -> "已举报".equals(((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.txt_report)).getText().toString()));
+
+        // dubbing the same video from here: the video has two roles
+        activity.findViewById(R.id.txt_bottom_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectRoleDialog);
+    }
+
+    @Test
+    public void myDubsListsUploadedAndLocalDubsAndDeletesALocalOne() {
+        logIn("mine-");
+        uploadDub(201, "问候");
+        DbDub local = localDub(202, "点餐");
+        MyDubbingActivity activity = route(MyDubbingActivity.class, "/dub/myDubbing", "unused", 0);
+        waitFor(() -> text(activity.getWindow().getDecorView(), "问候") != null);
+        TextView localTitle = text(activity.getWindow().getDecorView(), "点餐");
+        assertNotNull(localTitle);
+
+        ((View) localTitle.getParent()).findViewById(R.id.txt_delete_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_cancel).performClick();
+        settle(10);
+        assertNull(text(activity.getWindow().getDecorView(), "点餐"));
+        assertTrue(UserDBManager.getDaoSession(activity).getDbDubDao().queryBuilder()
+                .where(DbDubDao.Properties.DubUUid.eq(local.getDubUUid())).list().isEmpty());
+    }
+
+    @Test
+    public void uploadingWithoutVipOrAFreeUploadLeftOffersVip() {
+        logIn("free-");
+        assertTrue(uploadDub(201, "问候") > 0); // the one free upload
+        assertEquals(-403, uploadDub(202, "点餐")); // the server keeps the rule too
+        DbDub local = localDub(202, "点餐");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubResultActivity.class);
+        intent.putExtra("dub_uuid", local.getDubUUid());
+        DubResultActivity result = start(DubResultActivity.class, intent);
+        settle(100);
+        result.findViewById(R.id.txt_upload).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DubUploadVipDialog);
+        assertEquals("上传云端并发布", ((TextView) result.findViewById(R.id.txt_upload)).getText().toString());
+    }
+
+    @Test
+    public void offeringSourceMaterialByPhoneIsNotOpen() {
+        UploadSourceActivity activity = route(UploadSourceActivity.class, "/dub/uploadDubbingSource", "unused", 0);
+        activity.findViewById(R.id.txt_by_phone).performClick();
+        assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您暂无上传权限"));
     }
 }
