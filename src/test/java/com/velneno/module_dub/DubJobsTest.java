@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velneno.DB.db.DbDubDao;
 import com.velneno.lib_common.db.UserDBManager;
@@ -148,7 +149,9 @@ public class DubJobsTest {
 
     /** Navigates by route as the program does and starts the activity it asked for. */
     private static <T extends Activity> T route(Class<T> cls, String path, String key, int value) {
-        ARouter.getInstance().build(path).withInt(key, value).navigation(RuntimeEnvironment.getApplication());
+        Postcard postcard = ARouter.getInstance().build(path);
+        if (key != null) postcard.withInt(key, value);
+        postcard.navigation(RuntimeEnvironment.getApplication());
         return start(cls, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -289,7 +292,7 @@ public class DubJobsTest {
         logIn("mine-");
         uploadDub(201, "问候");
         DbDub local = localDub(202, "点餐");
-        MyDubbingActivity activity = route(MyDubbingActivity.class, "/dub/myDubbing", "unused", 0);
+        MyDubbingActivity activity = route(MyDubbingActivity.class, "/dub/myDubbing", null, 0);
         waitFor(() -> text(activity.getWindow().getDecorView(), "问候") != null);
         TextView localTitle = text(activity.getWindow().getDecorView(), "点餐");
         assertNotNull(localTitle);
@@ -319,7 +322,7 @@ public class DubJobsTest {
 
     @Test
     public void offeringSourceMaterialByPhoneIsNotOpen() {
-        UploadSourceActivity activity = route(UploadSourceActivity.class, "/dub/uploadDubbingSource", "unused", 0);
+        UploadSourceActivity activity = route(UploadSourceActivity.class, "/dub/uploadDubbingSource", null, 0);
         activity.findViewById(R.id.txt_by_phone).performClick();
         assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您暂无上传权限"));
     }

@@ -157,7 +157,11 @@ public class DubPersonalDetailPresenterImpl extends DubUploadPresenterImpl<DubPe
         DubServer.getInstance().complainDub(videoVo.getVideoUserDubId(), PthUserModel.currentUserId(), new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                videoVo.setComplainStatus(true);
+                try {
+                    if (JsonParser.parseString(response.get().toString()).getAsJsonObject().get("code").getAsInt() == 200)
+                        videoVo.setComplainStatus(true);
+                } catch (Exception ignored) {
+                }
             }
 
             @Override
