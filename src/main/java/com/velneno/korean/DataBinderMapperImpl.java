@@ -96,6 +96,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.module_learn.R.layout.item_word_word, "item_word_word", com.velneno.module_learn.databinding.ItemWordWordBinding::new);
         add(com.velneno.module_learn.R.layout.view_banner, "view_banner", com.velneno.module_learn.databinding.ViewBannerBinding::new);
         add(com.velneno.lib_coremodel.R.layout.include_play_bar, "include_play_bar", com.velneno.lib_coremodel.databinding.IncludePlayBarBinding::new);
+        add(com.velneno.module_dub.R.layout.page_dub_video_cover, "page_dub_video_cover", com.velneno.module_dub.databinding.PageDubVideoCoverBinding::new);
+        add(com.velneno.module_dub.R.layout.adapter_dub_line, "adapter_dub_line", com.velneno.module_dub.databinding.AdapterDubLineBinding::new);
+        add(com.velneno.module_dub.R.layout.adapter_dub_finish, "adapter_dub_finish", com.velneno.module_dub.databinding.AdapterDubFinishBinding::new);
+        add(com.velneno.module_dub.R.layout.adapter_dub_persional_title, "adapter_dub_persional_title", com.velneno.module_dub.databinding.AdapterDubPersionalTitleBinding::new);
         // BINDINGS-END
     }
 
