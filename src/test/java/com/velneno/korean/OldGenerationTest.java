@@ -5,21 +5,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.pribevo.utils.PointManager;
 import com.velneno.korean.fragment.MainFragmentTabActivity;
 import com.velneno.korean.fragment.ToneFragment;
 import com.velneno.lib_common.common.BaseApplication;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -35,6 +48,11 @@ public class OldGenerationTest {
     public static void startServer() throws Exception {
         port = StubServer.start(0).getPort();
         System.setProperty("korean.api.base", "http://127.0.0.1:" + port + "/");
+    }
+
+    @Before
+    public void playableMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     @AfterClass
@@ -56,5 +74,84 @@ public class OldGenerationTest {
         assertEquals(1, tabs.getCurrentTab());
         assertNotNull(hub.getSupportFragmentManager().findFragmentByTag("1"));
         assertTrue(hub.getSupportFragmentManager().findFragmentByTag("1") instanceof ToneFragment);
+    }
+
+    @Test
+    public void courseStagesStudyDialogueChallengeAndScore() {
+        MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
+        waitFor(() -> PointManager.isactive("1"));
+        ListView courses = hub.findViewById(R.id.courseListView);
+        View row = courses.getAdapter().getView(1, null, courses);
+        assertEquals("问候", text(row, R.id.course_title));
+        row.findViewById(R.id.itemLayer).performClick();
+
+        StagesActivity stages = start(StagesActivity.class, next(hub));
+        assertEquals("问候", text(stages.getWindow().getDecorView(), R.id.tv_course_title));
+        AdapterView<?> flow = stages.findViewById(R.id.fancyCoverFlow);
+        View card = flow.getAdapter().getView(0, null, flow);
+        assertEquals("你好", text(card, R.id.title_txt));
+
+        card.findViewById(R.id.studyBtn).performClick();
+        Activity intro = start(FirstStartStudyActivity.class, next(stages));
+        intro.findViewById(R.id.btn_startStudy).performClick();
+        StudyActivity study = start(StudyActivity.class, next(intro));
+        assertEquals("3", text(study.getWindow().getDecorView(), R.id.tv_totalStage));
+
+        card.findViewById(R.id.dialogBtn).performClick();
+        intro = start(FirstStartDialogActivity.class, next(stages));
+        intro.findViewById(R.id.btn_startDialog).performClick();
+        DialogActivity dialogue = start(DialogActivity.class, next(intro));
+        assertEquals("1", text(dialogue.getWindow().getDecorView(), R.id.tv_totalStage));
+
+        card.findViewById(R.id.chuanGuanBtn).performClick();
+        intro = start(FirstStartChuangguanActivity.class, next(stages));
+        intro.findViewById(R.id.btn_startChuangguan).performClick();
+        ChuangGuanActivity challenge = start(ChuangGuanActivity.class, next(intro));
+        int[] slots = {R.id.rela_guess1, R.id.rela_guess2, R.id.rela_guess3, R.id.rela_guess4};
+        for (int q = 0; q < 2; q++) {
+            for (int k = 0; k < 4; k++) {
+                if (challenge.answersMap.get(k) == challenge.correctAnswer - 1) {
+                    challenge.findViewById(slots[k]).performClick();
+                }
+            }
+            challenge.findViewById(R.id.btn_chuangguan_next).performClick();
+        }
+        Intent toScore = next(challenge);
+        assertEquals(ScoreActivity.class.getName(), toScore.getComponent().getClassName());
+        ScoreActivity score = start(ScoreActivity.class, toScore);
+        assertEquals("这次闯关我给十分", text(score.getWindow().getDecorView(), R.id.tv_remark_big));
+        try (Cursor c = hub.openOrCreateDatabase("translate.db", 0, null)
+                .rawQuery("select isLock from score where course=? and stage=?", new String[]{"1", "2"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(0, c.getInt(0));
+        }
+    }
+
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
