@@ -2,6 +2,8 @@ package com.pribevo.utils;
 
 import android.content.Context;
 
+import com.velneno.lib_coremodel.utils.HttpsHostsUtil;
+
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -18,7 +20,8 @@ public class DownloadUtils {
 		new File(path).getParentFile().mkdirs();
 		FinalHttp fh = new FinalHttp();
 		fh.configTimeout(10000);
-		fh.download(url, path + ".tmp", true, new AjaxCallBack<File>() {
+		// a path without a host ("media/...") is served by the app's server (HttpsHostsUtil)
+		fh.download(url.startsWith("http") ? url : HttpsHostsUtil.url(url), path + ".tmp", true, new AjaxCallBack<File>() {
 			@Override
 			public void onStart() {
 				callBack.onStart();

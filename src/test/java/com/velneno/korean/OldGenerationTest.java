@@ -1,11 +1,13 @@
 package com.velneno.korean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.pribevo.utils.DownloadUtils;
 import com.pribevo.utils.PointManager;
 import com.velneno.korean.fragment.MainFragmentTabActivity;
 import com.velneno.korean.fragment.ToneFragment;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -125,6 +129,37 @@ public class OldGenerationTest {
             assertTrue(c.moveToFirst());
             assertEquals(0, c.getInt(0));
         }
+    }
+
+    @Test
+    public void songListAndPlayerAfterOpeningTheSingerWithPoints() {
+        MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
+        waitFor(() -> PointManager.getCurrentPoint() == 30);
+        ((RadioButton) hub.findViewById(R.id.tab_song)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView singers = hub.findViewById(R.id.lv_singer);
+        singers.performItemClick(null, 1, 1);
+        Dialog open = ShadowDialog.getLatestDialog();
+        open.findViewById(R.id.cancel_button).performClick();
+        assertEquals(5, PointManager.getCurrentPoint());
+        assertTrue(PointManager.isactive("儿歌"));
+
+        singers.performItemClick(null, 1, 1);
+        SongListActivity list = start(SongListActivity.class, next(hub));
+        ListView songs = list.findViewById(android.R.id.list);
+        View row = songs.getAdapter().getView(songs.getHeaderViewsCount(), null, songs);
+        assertEquals("곰 세 마리", text(row, R.id.song_name));
+        row.performClick();
+
+        SongPlayerActivity player = start(SongPlayerActivity.class, next(list));
+        assertEquals("곰 세 마리", text(player.getWindow().getDecorView(), R.id.songTitle));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View play = player.findViewById(R.id.btnPlay);
+        play.performClick();
+        assertFalse(play.isEnabled());
+        View lrcLoading = player.findViewById(R.id.lrcLoadProgress);
+        waitFor(() -> lrcLoading.getVisibility() == View.INVISIBLE && play.isEnabled());
+        assertTrue(DownloadUtils.isFileDownloadedByUrl("media/old/bears.mp3"));
     }
 
     private static Intent next(Activity from) {
