@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -55,7 +58,8 @@ public class OldGenerationTest {
     }
 
     @Before
-    public void playableMedia() {
+    public void deviceMediaAndCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
@@ -134,7 +138,8 @@ public class OldGenerationTest {
     @Test
     public void songListAndPlayerAfterOpeningTheSingerWithPoints() {
         MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
-        waitFor(() -> PointManager.getCurrentPoint() == 30);
+        waitFor(() -> PointManager.isactive("1"));
+        PointManager.setPoint(30);
         ((RadioButton) hub.findViewById(R.id.tab_song)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         ListView singers = hub.findViewById(R.id.lv_singer);
@@ -160,6 +165,43 @@ public class OldGenerationTest {
         View lrcLoading = player.findViewById(R.id.lrcLoadProgress);
         waitFor(() -> lrcLoading.getVisibility() == View.INVISIBLE && play.isEnabled());
         assertTrue(DownloadUtils.isFileDownloadedByUrl("media/old/bears.mp3"));
+    }
+
+    @Test
+    public void pointsMallGoodsDetailsAddressAndOrder() {
+        MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
+        waitFor(() -> PointManager.isactive("1") && MyApplication.bottomGoods.size() == 2);
+        PointManager.setPoint(250);
+        ((RadioButton) hub.findViewById(R.id.tab_point)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView goods = hub.findViewById(R.id.goods_list);
+        ViewGroup row = (ViewGroup) goods.getAdapter().getView(goods.getHeaderViewsCount(), null, goods);
+        row.getChildAt(0).performClick();
+
+        GoodsDetailsActivity details = start(GoodsDetailsActivity.class, next(hub));
+        assertEquals("200学币", text(details.getWindow().getDecorView(), R.id.goodsPoint));
+        details.findViewById(R.id.btnExchange).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.sweetalert_confirm).performClick();
+        assertEquals(50, PointManager.getCurrentPoint());
+        assertEquals("兑换成功", text(confirm.getWindow().getDecorView(), R.id.sweetalert_title));
+        confirm.findViewById(R.id.sweetalert_confirm).performClick();
+
+        EditAddressActivity address = start(EditAddressActivity.class, next(details));
+        ((TextView) address.findViewById(R.id.recName)).setText("金民");
+        ((TextView) address.findViewById(R.id.recAddress)).setText("首尔市 1 号");
+        ((TextView) address.findViewById(R.id.recMobile)).setText("13800000000");
+        ((TextView) address.findViewById(R.id.recQQ)).setText("10001");
+        address.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "提交成功".equals(text(address.getWindow().getDecorView(), R.id.btnSubmit)));
+
+        hub.findViewById(R.id.buyHistory).performClick();
+        MyOrderActivity orders = start(MyOrderActivity.class, next(hub));
+        ListView list = orders.findViewById(R.id.orderList);
+        assertEquals(1, list.getAdapter().getCount());
+        View order = list.getAdapter().getView(0, null, list);
+        assertEquals("单词卡片", text(order, R.id.goodsName));
+        assertEquals("订单状态:待寄出", text(order, R.id.txtOrderState));
     }
 
     private static Intent next(Activity from) {
