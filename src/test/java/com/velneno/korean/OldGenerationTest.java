@@ -34,12 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonParser;
 
 import server.StubServer;
 
@@ -202,6 +209,60 @@ public class OldGenerationTest {
         View order = list.getAdapter().getView(0, null, list);
         assertEquals("单词卡片", text(order, R.id.goodsName));
         assertEquals("订单状态:待寄出", text(order, R.id.txtOrderState));
+    }
+
+    @Test
+    public void pointsCenterShareCouponAndFaq() throws Exception {
+        get("wapsPay/updatePthUserNew.do?userId=kfriend");
+        String friendCoupon = field(get("wapsPay/queryPthUser.do?userId=kfriend"), "coupon");
+        ActivityController<MainFragmentTabActivity> hubOnTop = Robolectric.buildActivity(MainFragmentTabActivity.class).setup();
+        MainFragmentTabActivity hub = hubOnTop.get();
+        waitFor(() -> PointManager.isactive("1"));
+        PointManager.setPoint(30);
+        ((RadioButton) hub.findViewById(R.id.tab_point)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        hub.findViewById(R.id.shareLayer).performClick();
+        ShareActivity share = start(ShareActivity.class, next(hub));
+        String me = PointManager.getUserId(hub);
+        waitFor(() -> get("wapsPay/queryPthUser.do?userId=" + me).contains("coupon"));
+        String myCoupon = field(get("wapsPay/queryPthUser.do?userId=" + me), "coupon");
+        share.finish();
+        share = start(ShareActivity.class, next(hub.findViewById(R.id.shareLayer), hub));
+        TextView shown = share.findViewById(R.id.txtInputCoupon);
+        waitFor(() -> myCoupon.equals(shown.getText().toString()));
+
+        hubOnTop.pause();
+        hub.findViewById(R.id.couponLayer).performClick();
+        CouponActivity coupon = start(CouponActivity.class, next(hub));
+        ((TextView) coupon.findViewById(R.id.edtInputCoupon)).setText(friendCoupon);
+        coupon.findViewById(R.id.btnApplyCoupon).performClick();
+        waitFor(coupon::isFinishing);
+        assertEquals(130, PointManager.getCurrentPoint());
+        assertTrue(field(get("wapsPay/queryPthUser.do?userId=kfriend"), "useMycouponUsers").contains(me));
+        hubOnTop.resume();
+
+        hub.findViewById(R.id.problemLayer).performClick();
+        FaqActivity faq = start(FaqActivity.class, next(hub));
+        ListView questions = faq.findViewById(R.id.faqList);
+        assertTrue(questions.getAdapter().getCount() > 0);
+    }
+
+    private static String get(String path) {
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String field(String json, String name) {
+        return JsonParser.parseString(json).getAsJsonObject().get(name).getAsString();
+    }
+
+    private static Intent next(View click, Activity from) {
+        click.performClick();
+        return next(from);
     }
 
     private static Intent next(Activity from) {
