@@ -16,12 +16,16 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.pribevo.data.TranslatorDataManager;
 import com.pribevo.utils.DownloadUtils;
 import com.pribevo.utils.PointManager;
+import com.pribevo.vo.Translate;
 import com.velneno.korean.fragment.MainFragmentTabActivity;
 import com.velneno.korean.fragment.ToneFragment;
 import com.velneno.lib_common.common.BaseApplication;
@@ -38,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -246,6 +251,33 @@ public class OldGenerationTest {
         FaqActivity faq = start(FaqActivity.class, next(hub));
         ListView questions = faq.findViewById(R.id.faqList);
         assertTrue(questions.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void translatorHistoryCollectionAndUnavailableService() {
+        TranslatorDataManager.insertOneTranslate(RuntimeEnvironment.getApplication(),
+                new Translate(0, "你好", "안녕하세요", 0, "test", 1));
+        MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
+        ((RadioButton) hub.findViewById(R.id.tab_translator)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = hub.getSupportFragmentManager().findFragmentByTag("4").getView();
+        ListView history = tab.findViewById(R.id.courseListView);
+        BaseAdapter items = (BaseAdapter) ((HeaderViewListAdapter) history.getAdapter()).getWrappedAdapter();
+        View row = items.getView(items.getCount() - 1, null, history);
+        assertEquals("你好안녕하세요", text(row, R.id.textYue) + text(row, R.id.textCn));
+
+        ((TextView) tab.findViewById(R.id.edtInput)).setText("谢谢");
+        tab.findViewById(R.id.btnSearch).performClick();
+        assertEquals("搜索失败：翻译服务不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, TranslatorDataManager.getTranslateList(hub).size());
+
+        row.findViewById(R.id.btnCollect).performClick();
+        tab.findViewById(R.id.btnCollect).performClick();
+        TraslatorCollectActivity collection = start(TraslatorCollectActivity.class, next(hub));
+        ListView collected = collection.findViewById(R.id.courseListView);
+        BaseAdapter kept = (BaseAdapter) ((HeaderViewListAdapter) collected.getAdapter()).getWrappedAdapter();
+        assertEquals(1, kept.getCount());
+        assertEquals("안녕하세요", ((Translate) kept.getItem(0)).getTextYue());
     }
 
     private static String get(String path) {
