@@ -3,6 +3,7 @@ package com.velneno.korean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,35 @@ public class OldGenerationTest {
                 .rawQuery("select isLock from score where course=? and stage=?", new String[]{"1", "2"})) {
             assertTrue(c.moveToFirst());
             assertEquals(0, c.getInt(0));
+        }
+    }
+
+    @Test
+    public void lockedCourseNeedsPointsAndAFailedChallengeOffersTryAgain() {
+        MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
+        waitFor(() -> PointManager.isactive("1"));
+        PointManager.setPoint(10);
+        ListView courses = hub.findViewById(R.id.courseListView);
+        courses.getAdapter().getView(2, null, courses).findViewById(R.id.itemLayer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        assertEquals("学币不足，请先获取学币", ShadowToast.getTextOfLatestToast());
+        assertFalse(PointManager.isactive("2"));
+        assertNull(shadowOf(hub).getNextStartedActivity());
+
+        Intent stage2 = new Intent(hub, ChuangGuanActivity.class).putExtra("coursePosition", 0)
+                .putExtra("stagePosition", 1).putExtra("totalStage", 2).putExtra("stage", "2");
+        ChuangGuanActivity challenge = start(ChuangGuanActivity.class, stage2);
+        int[] slots = {R.id.rela_guess1, R.id.rela_guess2, R.id.rela_guess3, R.id.rela_guess4};
+        for (int k = 0; k < 4; k++) {
+            if (challenge.answersMap.get(k) != challenge.correctAnswer - 1) {
+                challenge.findViewById(slots[k]).performClick();
+            }
+        }
+        challenge.findViewById(R.id.btn_chuangguan_next).performClick();
+        assertEquals(ScoreTryAgainActivity.class.getName(), next(challenge).getComponent().getClassName());
+        try (Cursor c = hub.openOrCreateDatabase("translate.db", 0, null)
+                .rawQuery("select isLock from score where course=? and stage=?", new String[]{"1", "3"})) {
+            assertEquals(0, c.getCount());
         }
     }
 
