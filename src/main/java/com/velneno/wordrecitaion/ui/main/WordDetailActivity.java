@@ -52,7 +52,7 @@ public class WordDetailActivity extends BaseLifecycleActivity<WordDetailViewMode
         // Extras are read from getIntent(), not from the parameter. A missing "word_detail" leaves
         // dbWord null.
         titleStr = getIntent().getStringExtra("word_detail_title");
-        dbWord = getIntent().getParcelableExtra("word_detail");
+        dbWord = (DbWord) getIntent().getSerializableExtra("word_detail");
     }
 
     @Override

@@ -101,8 +101,8 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHo
                 // 已经掌握的单词
                 if (CheckUtil.checkDBTrue(wordInBook.getIsRemember())){
                     GradientDrawable drawable = (GradientDrawable) txtFamiliarTag.getBackground();
-                    drawable.setColor(Color.parseColor(""));
-                    txtFamiliarTag.setText("");
+                    drawable.setColor(Color.parseColor("#5CB85C"));
+                    txtFamiliarTag.setText("熟词");
                 }
             }else if (currentMode == WRONG_MODE){
                 wrongTag(wordInBook.getWrongLoopCount(), txtFamiliarTag);
@@ -193,22 +193,22 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHo
             txtFamiliarTag.setVisibility(View.VISIBLE);
             switch (allLoopCount) {
                 case 0:
-                    drawable.setColor(Color.parseColor(""));
-                    txtFamiliarTag.setText("");
+                    drawable.setColor(Color.parseColor("#FF7B7B"));
+                    txtFamiliarTag.setText("新词");
                     break;
                 case 1:
-                    drawable.setColor(Color.parseColor(""));
-                    txtFamiliarTag.setText("");
+                    drawable.setColor(Color.parseColor("#FFA24C"));
+                    txtFamiliarTag.setText("1遍");
                     break;
 
                 case 2:
-                    drawable.setColor(Color.parseColor(""));
-                    txtFamiliarTag.setText("");
+                    drawable.setColor(Color.parseColor("#FFC94C"));
+                    txtFamiliarTag.setText("2遍");
                     break;
 
                 case 3:
-                    drawable.setColor(Color.parseColor(""));
-                    txtFamiliarTag.setText("");
+                    drawable.setColor(Color.parseColor("#8CC152"));
+                    txtFamiliarTag.setText("3遍");
                     break;
 
                 default:
@@ -222,18 +222,18 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHo
             txtFamiliarTag.setVisibility(View.VISIBLE);
             switch (wrongLoopCount) {
                 case 1:
-                    drawable.setColor(Color.parseColor(""));
-                    txtFamiliarTag.setText("");
+                    drawable.setColor(Color.parseColor("#FFC94C"));
+                    txtFamiliarTag.setText("错1次");
                     break;
 
                 case 2:
-                    drawable.setColor(Color.parseColor(""));
-                    txtFamiliarTag.setText("");
+                    drawable.setColor(Color.parseColor("#FFA24C"));
+                    txtFamiliarTag.setText("错2次");
                     break;
 
                 case 3:
-                    drawable.setColor(Color.parseColor(""));
-                    txtFamiliarTag.setText("");
+                    drawable.setColor(Color.parseColor("#FF7B7B"));
+                    txtFamiliarTag.setText("错3次");
                     break;
 
                 default:

@@ -1,0 +1,471 @@
+package com.velneno.wordrecitaion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velneno.DB.db.DbWordDao;
+import com.velneno.DB.db.DbWordInBookDao;
+import com.velneno.lib_common.common.BaseApplication;
+import com.velneno.lib_common.db.LanguageDBManager;
+import com.velneno.lib_common.db.UserBookDBManager;
+import com.velneno.lib_common.db.UserCollectionBookManager;
+import com.velneno.lib_common.db.book.DbBookDetail;
+import com.velneno.lib_common.db.book.DbLearningRecord;
+import com.velneno.lib_common.db.book.DbWord;
+import com.velneno.lib_common.db.book.DbWordInBook;
+import com.velneno.lib_common.util.AppStateManager;
+import com.velneno.lib_common.widget.FillWordEditText;
+import com.velneno.lib_common.widget.QuizOptionItemView;
+import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
+import com.velneno.wordrecitaion.RecitationWord.model.RecitationNewWordViewModel;
+import com.velneno.wordrecitaion.RecitationWord.ui.RecitationNewWordActivity;
+import com.velneno.wordrecitaion.model.Book;
+import com.velneno.wordrecitaion.model.Word;
+import com.velneno.wordrecitaion.repository.repositoryImpl.BookRepositoryImpl;
+import com.velneno.wordrecitaion.repository.repositoryImpl.ConstantRepository;
+import com.velneno.wordrecitaion.ui.book.AllBookListActivity;
+import com.velneno.wordrecitaion.ui.book.BookActivity;
+import com.velneno.wordrecitaion.ui.book.BookPlanActivity;
+import com.velneno.wordrecitaion.ui.book.CollectionWordsActivity;
+import com.velneno.wordrecitaion.ui.main.DictionaryActivity;
+import com.velneno.wordrecitaion.ui.main.LearnRecordActivity;
+import com.velneno.wordrecitaion.ui.main.ReportErrorActivity;
+import com.velneno.wordrecitaion.ui.main.WordDetailActivity;
+import com.velneno.wordrecitaion.ui.main.WordListActivity;
+import com.velneno.wordrecitaion.ui.recite.adapter.RecitationWordAdapter;
+import com.velneno.wordrecitaion.ui.result.DailyRecordInputActivity;
+import com.velneno.wordrecitaion.ui.result.FinishRecitationActivity;
+import com.velneno.wordrecitaion.ui.result.RecitationResultActivity;
+import com.velneno.wordrecitaion.ui.word_test.FillBlankFragment;
+import com.velneno.wordrecitaion.ui.word_test.FillWordFragment;
+import com.velneno.wordrecitaion.ui.word_test.SelectKrFragment;
+import com.velneno.wordrecitaion.ui.word_test.SelectKrOtherFragment;
+import com.velneno.wordrecitaion.viewmodel.BookPlanViewModel;
+import com.velneno.wordrecitaion.viewmodel.BookViewModel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Word recitation (tab 0): books, plan, reciting, check-in, lists, collection, dictionary and the record calendar,
+ * started by the intents and routes the program uses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordJobsTest {
+    private static final String TODAY = "2026-12-17", YESTERDAY = "2026-12-16";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("korean.api.base", "http://127.0.0.1:" + StubServer.start(0).getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stopServer();
+    }
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AppStateManager.getInstance().setNeedShowUserAgreement(false);
+        AppStateManager.getInstance().setLoggedIn(true);
+        ConstantRepository.setToday(TODAY);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            idle();
+            sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    /** the plan the user sets on the plan screen, saved as the screen saves it */
+    private Book choosePlan(String bookNo, int learn, int review) {
+        Book book = new BookRepositoryImpl().getBook(bookNo);
+        BookPlanViewModel plan = new BookPlanViewModel();
+        plan.selectFirstBook(book, learn, review);
+        return book;
+    }
+
+    private DbWordInBookDao bookWords() {
+        return UserBookDBManager.getDaoSession(context).getDbWordInBookDao();
+    }
+
+    private DbWordInBook bookWord(String uid) {
+        return bookWords().queryBuilder().where(DbWordInBookDao.Properties.WordId.eq(uid)).unique();
+    }
+
+    private static DbWord word(String uid) {
+        return LanguageDBManager.getDaoSession(BaseApplication.getIns()).getDbWordDao().queryBuilder()
+                .where(DbWordDao.Properties.Uid.eq(uid)).unique();
+    }
+
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    @Test
+    public void choosingAFreeBookAndPlanStartsReciting() {
+        BookActivity shelf = start(BookActivity.class, new Intent(context, BookActivity.class));
+        assertTrue(((TextView) shelf.findViewById(R.id.tv_book_bookshelf)).isSelected());
+        RecyclerView rows = shelf.findViewById(R.id.rv_bookshelf);
+        assertTrue(rows.getAdapter().getItemCount() > 1);
+
+        Intent list = new Intent(context, AllBookListActivity.class)
+                .putExtra("all_book_LIST", new String[]{"KRCJ-1", "KRIP-1"}).putExtra("all_book_title", "精选词汇");
+        AllBookListActivity books = start(AllBookListActivity.class, list);
+        assertEquals("精选词汇", ((TextView) books.findViewById(R.id.txt_title)).getText().toString());
+        RecyclerView rv = books.findViewById(R.id.rv_bookshelf);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        click(rv.findViewHolderForAdapterPosition(0).itemView);
+
+        BookPlanActivity plan = startNext(books, BookPlanActivity.class);
+        assertEquals("韩语入门词汇", ((TextView) plan.findViewById(R.id.tv_book_plan_name)).getText().toString());
+        TextView startButton = plan.findViewById(R.id.btn_bookPlan_start);
+        assertEquals("开始背词", startButton.getText().toString());
+        click(startButton);
+        waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
+
+        assertEquals(RecitationNewWordActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        Book current = ConstantRepository.getInstance().getCurrentBookSync();
+        assertEquals("KRCJ-1", current.getDbBook().getBookNo());
+        assertEquals(Integer.valueOf(5), current.getBookDetail().getDailyLearnCount());
+        assertEquals(10, current.getBookDetail().getBookNum());
+        assertEquals(5, ConstantRepository.getInstance().getTodayRecord().getLearningCount().intValue());
+    }
+
+    @Test
+    public void recitingGoesThroughWordPagesAndTheFourTestTypes() {
+        choosePlan("KRCJ-1", 5, 10);
+        // w1001 and w1002 were learnt yesterday; today: two of them to review, two new words
+        for (String uid : new String[]{"w1001", "w1002"}) {
+            DbWordInBook w = bookWord(uid);
+            w.setLearnDate(YESTERDAY);
+            bookWords().update(w);
+        }
+        DbLearningRecord today = ConstantRepository.getInstance().getTodayRecord();
+        today.setRemainLearningCount(2);
+        today.setRemainReviewCount(2);
+        ConstantRepository.getInstance().updateLearningRecord(today);
+
+        Map<String, Integer> types = new HashMap<>();
+        types.put("w1003", 11);
+        types.put("w1004", 13);
+        types.put("w1001", 12);
+        types.put("w1002", 14);
+        org.robolectric.android.controller.ActivityController<RecitationNewWordActivity> controller =
+                Robolectric.buildActivity(RecitationNewWordActivity.class, new Intent(context, RecitationNewWordActivity.class)).create();
+        RecitationNewWordActivity activity = controller.get();
+        RecitationNewWordViewModel vm = ViewModelProviders.of(activity).get(RecitationNewWordViewModel.class);
+        List<Word> tests = vm.getWordQuestionLiveData().getValue();
+        assertEquals(4, tests.size());
+        for (Word test : tests) {
+            test.setTestMode(types.get(test.getDbWord().getUid()));
+        }
+        controller.start().resume().visible();
+        idle();
+        ViewPager pager = activity.findViewById(R.id.nsvp_tab);
+        RecitationWordAdapter adapter = (RecitationWordAdapter) pager.getAdapter();
+        TextView indicator = activity.findViewById(R.id.txt_indicator);
+        assertEquals("0/4", indicator.getText().toString());
+
+        List<Class<?>> seen = new ArrayList<>();
+        for (int page = 0; page < 8; page++) {
+            assertEquals(page, pager.getCurrentItem());
+            Fragment f = adapter.getCurrentFragment(page);
+            assertNotNull(f);
+            View root = f.getView();
+            if (page < 4) {
+                Word w = ((List<Word>) vm.getWordLiveData().getValue()).get(page);
+                if (w.getLearningMode() == 2) {
+                    click(activity.findViewById(R.id.view_word_remember));
+                }
+                sleep(1100);
+                click(activity.findViewById(R.id.txt_recitation_continue));
+                continue;
+            }
+            seen.add(f.getClass());
+            Word w = tests.get(page - 4);
+            DbWord dbWord = w.getDbWord();
+            if (f instanceof FillWordFragment) {
+                FillWordEditText input = root.findViewById(R.id.fwet_fill_word);
+                TextView submit = activity.findViewById(R.id.txt_recitation_continue);
+                waitFor(() -> "提交".contentEquals(submit.getText()));
+                for (char c : dbWord.getWord().toCharArray()) {
+                    input.addItem(String.valueOf(c));
+                }
+                idle();
+                sleep(1100);
+                click(submit);
+            } else {
+                String answer = f instanceof SelectKrOtherFragment
+                        ? dbWord.getWordInterpretations().get(0).getInterpretation() : dbWord.getWord();
+                QuizOptionItemView right = null;
+                for (int id : new int[]{R.id.qiv_A, R.id.qiv_B, R.id.qiv_C, R.id.qiv_D}) {
+                    QuizOptionItemView option = root.findViewById(id);
+                    if (answer.equals(option.getTxtOptionContent().getText().toString())) {
+                        right = option;
+                    }
+                }
+                assertNotNull(answer, right);
+                click(right);
+            }
+            final int next = page + 1;
+            waitFor(() -> next == 8 ? activity.isFinishing() : pager.getCurrentItem() == next);
+            assertEquals(f.getClass().getSimpleName(), (page - 3) + "/4", indicator.getText().toString());
+        }
+        assertTrue(seen.contains(SelectKrFragment.class) && seen.contains(SelectKrOtherFragment.class)
+                && seen.contains(FillBlankFragment.class) && seen.contains(FillWordFragment.class));
+
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecitationResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(RecitationResultActivity.NOT_FINISH_PUNCH, result.getIntExtra("learn_word_mode", 0));
+        assertEquals(TODAY, bookWord("w1003").getLearnDate());
+        assertEquals(TODAY, bookWord("w1001").getReviewDate());
+        DbLearningRecord done = ConstantRepository.getInstance().getTodayRecord();
+        assertEquals(0, done.getRemainLearningCount().intValue());
+        assertEquals(1, done.getIsFinishReview().intValue());
+    }
+
+    @Test
+    public void resultChecksInWithANoteAndShowsTheFinishScreen() {
+        choosePlan("KRCJ-1", 5, 10);
+        Intent intent = new Intent(context, RecitationResultActivity.class).putExtra("learn_word_mode", RecitationResultActivity.NOT_FINISH_PUNCH);
+        RecitationResultActivity result = start(RecitationResultActivity.class, intent);
+        assertEquals("5", ((TextView) result.findViewById(R.id.txt_today_words)).getText().toString());
+
+        click(result.findViewById(R.id.et_daily_record));
+        Intent note = shadowOf(result).peekNextStartedActivity();
+        DailyRecordInputActivity input = startNext(result, DailyRecordInputActivity.class);
+        ((EditText) input.findViewById(R.id.et_daily_record)).setText("今天背了五个词");
+        click(input.findViewById(R.id.txt_finish));
+        assertTrue(input.isFinishing());
+        shadowOf(result).receiveResult(note, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        assertEquals("今天背了五个词", ((TextView) result.findViewById(R.id.et_daily_record)).getText().toString());
+
+        click(result.findViewById(R.id.txt_recitation_continue));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(pop.findViewById(R.id.layout_punch));
+        waitFor(result::isFinishing);
+
+        DbLearningRecord today = ConstantRepository.getInstance().getTodayRecord();
+        assertEquals(1, today.getIsPunched().intValue());
+        assertEquals("今天背了五个词", today.getRecordContent());
+        FinishRecitationActivity finish = startNext(result, FinishRecitationActivity.class);
+        assertNotNull(finish.findViewById(R.id.txt_back_main));
+    }
+
+    @Test
+    public void wordListsOpenByRouteAndLeadToDetailAndErrorReport() {
+        choosePlan("KRCJ-1", 5, 10);
+        DbWordInBook learnt = bookWord("w1003");
+        learnt.setLearnDate(TODAY);
+        learnt.setWrongLoopCount(1);
+        bookWords().update(learnt);
+
+        ARouter.getInstance().build("/recitation/word_list_activity").withInt("word_list_start_page", 0).navigation(context);
+        Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WordListActivity.class.getName(), routed.getComponent().getClassName());
+        WordListActivity lists = start(WordListActivity.class, routed);
+        ViewPager pages = lists.findViewById(R.id.vp_word_list);
+        assertEquals(4, pages.getAdapter().getCount());
+        idle();
+        RecyclerView todayList = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.rl_word_list);
+        todayList.measure(0, 0);
+        todayList.layout(0, 0, 1080, 1920);
+        assertEquals(1, todayList.getAdapter().getItemCount());
+        click(todayList.findViewHolderForAdapterPosition(0).itemView);
+
+        WordDetailActivity detail = startNext(lists, WordDetailActivity.class);
+        idle();
+        TextView shown = detail.findViewById(R.id.txt_word);
+        assertEquals("사랑", shown.getText().toString());
+
+        click(detail.findViewById(R.id.txt_word_correction));
+        ReportErrorActivity report = startNext(detail, ReportErrorActivity.class);
+        ((EditText) report.findViewById(R.id.et_error_content)).setText("释义不全");
+        click(report.findViewById(R.id.txt_submit));
+        assertTrue(report.isFinishing());
+        assertEquals("释义不全", context.getSharedPreferences("word_error_report", Context.MODE_PRIVATE).getString("w1003", null));
+    }
+
+    @Test
+    public void collectedWordIsListedAndDeleted() {
+        Intent intent = new Intent(context, WordDetailActivity.class).putExtra("word_detail", word("w1005")).putExtra("word_detail_title", "今日单词");
+        WordDetailActivity detail = start(WordDetailActivity.class, intent);
+        idle();
+        TextView collect = detail.findViewById(R.id.txt_word_collecting);
+        click(collect);
+        assertEquals("已收藏", collect.getText().toString());
+        assertEquals(1, UserCollectionBookManager.getDaoSession(context).getDbWordInBookDao().count());
+
+        CollectionWordsActivity collection = start(CollectionWordsActivity.class, new Intent(context, CollectionWordsActivity.class));
+        idle();
+        assertEquals("收藏词本（1/500）", ((TextView) collection.findViewById(R.id.txt_title)).getText().toString());
+        click(collection.findViewById(R.id.iv_book_delete));
+        click(collection.findViewById(R.id.txt_all_select));
+        click(collection.findViewById(R.id.txt_delete_word));
+        waitFor(() -> "收藏词本（0/500）".equals(((TextView) collection.findViewById(R.id.txt_title)).getText().toString()));
+        assertEquals(0, UserCollectionBookManager.getDaoSession(context).getDbWordInBookDao().count());
+    }
+
+    @Test
+    public void dictionaryFindsAKoreanWord() {
+        DictionaryActivity dictionary = start(DictionaryActivity.class, new Intent(context, DictionaryActivity.class));
+        EditText search = dictionary.findViewById(R.id.et_recite_search);
+        search.setText("학교");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        TextView shown = dictionary.findViewById(R.id.txt_word);
+        assertNotNull(shown);
+        assertEquals("학교", shown.getText().toString());
+
+        search.setText("abc");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入中文或者韩文搜索", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void learningRecordCalendarOpensByRouteAndShowsPunchedDays() {
+        choosePlan("KRCJ-1", 5, 10);
+        DbLearningRecord record = ConstantRepository.getInstance().getTodayRecord();
+        record.setIsPunched(1);
+        ConstantRepository.getInstance().updateLearningRecord(record);
+
+        ARouter.getInstance().build("/recitation/punch_list_activity").navigation(context);
+        Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LearnRecordActivity.class.getName(), routed.getComponent().getClassName());
+        LearnRecordActivity calendar = start(LearnRecordActivity.class, routed);
+        waitFor(() -> "1".equals(((TextView) calendar.findViewById(R.id.txt_punch_count)).getText().toString()));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void vipBookAndNonVipPlanLimitsStayInForce() {
+        BookViewModel books = new BookViewModel();
+        assertEquals(2, books.checkToPlan(new BookRepositoryImpl().getBook("KRIP-1")));
+        assertEquals(1, books.checkToPlan(new BookRepositoryImpl().getBook("KRCJ-1")));
+        AppStateManager.getInstance().setPRO(true);
+        assertEquals(1, books.checkToPlan(new BookRepositoryImpl().getBook("KRIP-1")));
+        AppStateManager.getInstance().setPRO(false);
+    }
+
+    @Test
+    public void planCountsFollowTheBookAndChangeTheSameDayOnlyBeforeStarting() {
+        choosePlan("KRCJ-1", 5, 10);
+        DbLearningRecord today = ConstantRepository.getInstance().getTodayRecord();
+        assertEquals(5, today.getLearningCount().intValue());
+        assertEquals(0, today.getReviewCount().intValue());
+
+        // not started: the new plan counts today
+        Book book = ConstantRepository.getInstance().getCurrentBookSync();
+        BookPlanViewModel plan = new BookPlanViewModel();
+        plan.changePlan(book, 20, 40);
+        assertNotNull(plan.getPlanWithStart().getValue());
+        assertEquals(10, ConstantRepository.getInstance().getTodayRecord().getLearningCount().intValue());
+
+        // started: the plan waits for tomorrow
+        DbLearningRecord started = ConstantRepository.getInstance().getTodayRecord();
+        started.setRemainLearningCount(9);
+        ConstantRepository.getInstance().updateLearningRecord(started);
+        BookPlanViewModel again = new BookPlanViewModel();
+        again.changePlan(book, 5, 10);
+        assertNull(again.getPlanWithStart().getValue());
+        assertNotNull(again.getOnlyPlan().getValue());
+        assertEquals(10, ConstantRepository.getInstance().getTodayRecord().getLearningCount().intValue());
+        DbBookDetail saved = BookRepositoryImpl.getBookDetail("KRCJ-1");
+        assertEquals(Integer.valueOf(5), saved.getDailyLearnCount());
+    }
+
+    @Test
+    public void familiarWordIsRememberedAndLeavesTheReviewList() {
+        choosePlan("KRCJ-1", 5, 10);
+        RecitationNewWordViewModel vm = new RecitationNewWordViewModel();
+        vm.setRecitationAndTestWords();
+        Word first = vm.getWordLiveData().getValue().get(0);
+        vm.onWordFamiliar(first);
+        DbWordInBook stored = bookWord(first.getDbWord().getUid());
+        assertEquals(1, stored.getIsRemember().intValue());
+        assertEquals(TODAY, stored.getLearnDate());
+        assertEquals(4, ConstantRepository.getInstance().getTodayRecord().getRemainLearningCount().intValue());
+
+        // tomorrow the remembered word is not reviewed, the other learnt ones are
+        for (Word w : vm.getWordLiveData().getValue().subList(1, 5)) {
+            vm.updateRecitationWord(w, false);
+        }
+        ConstantRepository.setToday("2026-12-18");
+        RecitationNewWordViewModel tomorrow = new RecitationNewWordViewModel();
+        tomorrow.setRecitationAndTestWords();
+        int review = 0;
+        for (Word w : tomorrow.getWordLiveData().getValue()) {
+            if (w.getLearningMode() == 2) {
+                review++;
+                assertTrue(!w.getDbWord().getUid().equals(first.getDbWord().getUid()));
+            }
+        }
+        assertEquals(4, review);
+    }
+}
