@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hcreator.online_param.util.OnlineParamUtil;
 import com.velneno.DB.db.DbWordDao;
 import com.velneno.DB.db.DbWordInBookDao;
 import com.velneno.lib_common.common.BaseApplication;
@@ -45,6 +46,7 @@ import com.velneno.wordrecitaion.ui.book.AllBookListActivity;
 import com.velneno.wordrecitaion.ui.book.BookActivity;
 import com.velneno.wordrecitaion.ui.book.BookPlanActivity;
 import com.velneno.wordrecitaion.ui.book.CollectionWordsActivity;
+import com.velneno.wordrecitaion.ui.book.PlanDescriptionActivity;
 import com.velneno.wordrecitaion.ui.main.DictionaryActivity;
 import com.velneno.wordrecitaion.ui.main.LearnRecordActivity;
 import com.velneno.wordrecitaion.ui.main.ReportErrorActivity;
@@ -85,7 +87,13 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordJobsTest {
-    private static final String TODAY = "2026-12-17", YESTERDAY = "2026-12-16";
+    private static final String TODAY = day(0), YESTERDAY = day(-1), TOMORROW = day(1);
+
+    private static String day(int offset) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, offset);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -98,6 +106,12 @@ public class WordJobsTest {
     }
 
     private Context context;
+
+    @org.junit.After
+    public void tearDown() {
+        OnlineParamUtil.clear();
+        AppStateManager.getInstance().setPRO(false);
+    }
 
     @Before
     public void setUp() {
@@ -159,6 +173,13 @@ public class WordJobsTest {
                 .where(DbWordDao.Properties.Uid.eq(uid)).unique();
     }
 
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static void click(View v) {
         assertTrue(v.performClick());
         idle();
@@ -176,13 +197,16 @@ public class WordJobsTest {
         AllBookListActivity books = start(AllBookListActivity.class, list);
         assertEquals("精选词汇", ((TextView) books.findViewById(R.id.txt_title)).getText().toString());
         RecyclerView rv = books.findViewById(R.id.rv_bookshelf);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
         assertEquals(2, rv.getAdapter().getItemCount());
-        click(rv.findViewHolderForAdapterPosition(0).itemView);
+        click(row(rv, 1));
+        assertNull(shadowOf(books).getNextStartedActivity());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        click(row(rv, 0));
 
         BookPlanActivity plan = startNext(books, BookPlanActivity.class);
         assertEquals("韩语入门词汇", ((TextView) plan.findViewById(R.id.tv_book_plan_name)).getText().toString());
+        click(plan.findViewById(R.id.iv_plan_description));
+        assertEquals(PlanDescriptionActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
         TextView startButton = plan.findViewById(R.id.btn_bookPlan_start);
         assertEquals("开始背词", startButton.getText().toString());
         click(startButton);
@@ -333,10 +357,8 @@ public class WordJobsTest {
         assertEquals(4, pages.getAdapter().getCount());
         idle();
         RecyclerView todayList = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.rl_word_list);
-        todayList.measure(0, 0);
-        todayList.layout(0, 0, 1080, 1920);
         assertEquals(1, todayList.getAdapter().getItemCount());
-        click(todayList.findViewHolderForAdapterPosition(0).itemView);
+        click(row(todayList, 0));
 
         WordDetailActivity detail = startNext(lists, WordDetailActivity.class);
         idle();
@@ -373,6 +395,7 @@ public class WordJobsTest {
 
     @Test
     public void dictionaryFindsAKoreanWord() {
+        OnlineParamUtil.set("switch_recitation_sentence_show", "true");
         DictionaryActivity dictionary = start(DictionaryActivity.class, new Intent(context, DictionaryActivity.class));
         EditText search = dictionary.findViewById(R.id.et_recite_search);
         search.setText("학교");
@@ -381,6 +404,11 @@ public class WordJobsTest {
         TextView shown = dictionary.findViewById(R.id.txt_word);
         assertNotNull(shown);
         assertEquals("학교", shown.getText().toString());
+        click(dictionary.findViewById(R.id.txt_more_example));
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(1, ((RecyclerView) pop.getContentView().findViewById(R.id.rl_example)).getAdapter().getItemCount());
+        click(pop.getContentView().findViewById(R.id.txt_example_back));
+        assertTrue(!pop.isShowing());
 
         search.setText("abc");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -399,9 +427,67 @@ public class WordJobsTest {
         assertEquals(LearnRecordActivity.class.getName(), routed.getComponent().getClassName());
         LearnRecordActivity calendar = start(LearnRecordActivity.class, routed);
         waitFor(() -> "1".equals(((TextView) calendar.findViewById(R.id.txt_punch_count)).getText().toString()));
+
+        View days = calendar.findViewById(R.id.cv_calendar);
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        int today = month.get(java.util.Calendar.DAY_OF_MONTH);
+        month.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int cell = month.get(java.util.Calendar.DAY_OF_WEEK) - 1 + today - 1;
+        float x = days.getWidth() / 7f * (cell % 7 + 0.5f), y = days.getHeight() / 7f * (cell / 7 + 1.5f);
+        days.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        days.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Intent history = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(RecitationResultActivity.HISTORY_RECORD, history.getIntExtra("learn_word_mode", 0));
+        assertEquals(TODAY, history.getStringExtra("special_date"));
+        RecitationResultActivity result = start(RecitationResultActivity.class, history);
+        assertEquals("打卡记录", ((TextView) result.findViewById(R.id.tv_book_plan_title)).getText().toString());
+    }
+
+    @Test
+    public void tooEasyWordIsRemovedAfterTheFamiliarDialog() {
+        choosePlan("KRCJ-1", 5, 10);
+        RecitationNewWordActivity activity = start(RecitationNewWordActivity.class, new Intent(context, RecitationNewWordActivity.class));
+        idle();
+        click(activity.findViewById(R.id.txt_too_easy));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.txt_dialog_confirm));
+        waitFor(() -> "这个单词已经被你吃掉了".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, bookWord("w1001").getIsRemember().intValue());
+        assertEquals("0/4", ((TextView) activity.findViewById(R.id.txt_indicator)).getText().toString());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.nsvp_tab)).getCurrentItem());
     }
 
     // ---- rules ----
+
+    @Test
+    public void nonVipPlanAtTheLimitLeadsToBuyingVip() {
+        OnlineParamUtil.set("value_learning_plan_limit_novip", "10-100");
+        Intent intent = new Intent(context, BookPlanActivity.class).putExtra("change_book_plan", new BookRepositoryImpl().getBook("KRCJ-1"));
+        BookPlanActivity plan = start(BookPlanActivity.class, intent);
+        View wheel = plan.findViewById(R.id.wv_book_plan_learn);
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, wheel.getWidth() + 1, 1, 0));
+        TextView start = plan.findViewById(R.id.btn_bookPlan_start);
+        assertEquals("开通会员", start.getText().toString());
+        click(start);
+        assertEquals(BuyVipActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        assertNull(BookRepositoryImpl.getBookDetail("KRCJ-1"));
+    }
+
+    @Test
+    public void moreExamplesAreForVipWhenTheSentenceLimitIsOn() {
+        OnlineParamUtil.set("switch_recitation_sentence_show", "true");
+        OnlineParamUtil.set("switch_sentence_limit_novip", "true");
+        Intent intent = new Intent(context, WordDetailActivity.class).putExtra("word_detail", word("w1004"));
+        WordDetailActivity detail = start(WordDetailActivity.class, intent);
+        idle();
+        click(detail.findViewById(R.id.txt_more_example));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView upgrade = pop.findViewById(R.id.txt_example_back);
+        assertEquals("升级会员", upgrade.getText().toString());
+        click(upgrade);
+        assertEquals(BuyVipActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void vipBookAndNonVipPlanLimitsStayInForce() {
@@ -456,7 +542,7 @@ public class WordJobsTest {
         for (Word w : vm.getWordLiveData().getValue().subList(1, 5)) {
             vm.updateRecitationWord(w, false);
         }
-        ConstantRepository.setToday("2026-12-18");
+        ConstantRepository.setToday(TOMORROW);
         RecitationNewWordViewModel tomorrow = new RecitationNewWordViewModel();
         tomorrow.setRecitationAndTestWords();
         int review = 0;
