@@ -29,6 +29,7 @@ import com.velneno.lib_common.db.LanguageDBManager;
 import com.velneno.lib_common.db.UserBookDBManager;
 import com.velneno.lib_common.db.UserCollectionBookManager;
 import com.velneno.lib_common.db.book.DbBookDetail;
+import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
 import com.velneno.lib_common.db.book.DbLearningRecord;
 import com.velneno.lib_common.db.book.DbWord;
 import com.velneno.lib_common.db.book.DbWordInBook;
@@ -36,6 +37,7 @@ import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_common.widget.FillWordEditText;
 import com.velneno.lib_common.widget.QuizOptionItemView;
 import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
+import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.wordrecitaion.RecitationWord.model.RecitationNewWordViewModel;
 import com.velneno.wordrecitaion.RecitationWord.ui.RecitationNewWordActivity;
 import com.velneno.wordrecitaion.model.Book;
@@ -329,16 +331,21 @@ public class WordJobsTest {
         shadowOf(result).receiveResult(note, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         assertEquals("今天背了五个词", ((TextView) result.findViewById(R.id.et_daily_record)).getText().toString());
 
+        PthUser user = new PthUser();
+        user.setUserId("word-" + System.nanoTime());
+        PthUserModel.getInstance().saveUser(user);
         click(result.findViewById(R.id.txt_recitation_continue));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(pop.findViewById(R.id.layout_punch));
+        click(pop.findViewById(R.id.layout_share_weixin));
         waitFor(result::isFinishing);
 
+        assertEquals("新增10钻！", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, PthUserModel.getInstance().getPthUser().getPoint());
         DbLearningRecord today = ConstantRepository.getInstance().getTodayRecord();
         assertEquals(1, today.getIsPunched().intValue());
         assertEquals("今天背了五个词", today.getRecordContent());
         FinishRecitationActivity finish = startNext(result, FinishRecitationActivity.class);
-        assertNotNull(finish.findViewById(R.id.txt_back_main));
+        assertEquals("打卡成功，获得 10 U钻", ((TextView) finish.findViewById(R.id.txt_punch_coin)).getText().toString());
     }
 
     @Test
