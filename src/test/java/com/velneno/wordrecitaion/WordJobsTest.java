@@ -76,7 +76,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -136,11 +135,7 @@ public class WordJobsTest {
     }
 
     private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        try { Thread.sleep(ms); } catch (InterruptedException e) { throw new RuntimeException(e); }
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -182,6 +177,10 @@ public class WordJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static void click(View v) {
         assertTrue(v.performClick());
         idle();
@@ -197,7 +196,7 @@ public class WordJobsTest {
         Intent list = new Intent(context, AllBookListActivity.class)
                 .putExtra("all_book_LIST", new String[]{"KRCJ-1", "KRIP-1"}).putExtra("all_book_title", "精选词汇");
         AllBookListActivity books = start(AllBookListActivity.class, list);
-        assertEquals("精选词汇", ((TextView) books.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("精选词汇", text(books, R.id.txt_title));
         RecyclerView rv = books.findViewById(R.id.rv_bookshelf);
         assertEquals(2, rv.getAdapter().getItemCount());
         click(row(rv, 1));
@@ -206,7 +205,7 @@ public class WordJobsTest {
         click(row(rv, 0));
 
         BookPlanActivity plan = startNext(books, BookPlanActivity.class);
-        assertEquals("韩语入门词汇", ((TextView) plan.findViewById(R.id.tv_book_plan_name)).getText().toString());
+        assertEquals("韩语入门词汇", text(plan, R.id.tv_book_plan_name));
         click(plan.findViewById(R.id.iv_plan_description));
         assertEquals(PlanDescriptionActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
         TextView startButton = plan.findViewById(R.id.btn_bookPlan_start);
@@ -220,6 +219,9 @@ public class WordJobsTest {
         assertEquals(Integer.valueOf(5), current.getBookDetail().getDailyLearnCount());
         assertEquals(10, current.getBookDetail().getBookNum());
         assertEquals(5, ConstantRepository.getInstance().getTodayRecord().getLearningCount().intValue());
+        BookActivity again = start(BookActivity.class, new Intent(context, BookActivity.class));
+        click(again.findViewById(R.id.tv_book_my));
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_book_my)).getAdapter().getItemCount());
     }
 
     @Test
@@ -236,11 +238,8 @@ public class WordJobsTest {
         today.setRemainReviewCount(2);
         ConstantRepository.getInstance().updateLearningRecord(today);
 
-        Map<String, Integer> types = new HashMap<>();
-        types.put("w1003", 11);
-        types.put("w1004", 13);
-        types.put("w1001", 12);
-        types.put("w1002", 14);
+        // new words: pick the Korean word, fill the blank; review words: pick the meaning, spell the word
+        Map<String, Integer> types = Map.of("w1003", 11, "w1004", 13, "w1001", 12, "w1002", 14);
         org.robolectric.android.controller.ActivityController<RecitationNewWordActivity> controller =
                 Robolectric.buildActivity(RecitationNewWordActivity.class, new Intent(context, RecitationNewWordActivity.class)).create();
         RecitationNewWordActivity activity = controller.get();
@@ -320,7 +319,7 @@ public class WordJobsTest {
         choosePlan("KRCJ-1", 5, 10);
         Intent intent = new Intent(context, RecitationResultActivity.class).putExtra("learn_word_mode", RecitationResultActivity.NOT_FINISH_PUNCH);
         RecitationResultActivity result = start(RecitationResultActivity.class, intent);
-        assertEquals("5", ((TextView) result.findViewById(R.id.txt_today_words)).getText().toString());
+        assertEquals("5", text(result, R.id.txt_today_words));
 
         click(result.findViewById(R.id.et_daily_record));
         Intent note = shadowOf(result).peekNextStartedActivity();
@@ -329,7 +328,7 @@ public class WordJobsTest {
         click(input.findViewById(R.id.txt_finish));
         assertTrue(input.isFinishing());
         shadowOf(result).receiveResult(note, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
-        assertEquals("今天背了五个词", ((TextView) result.findViewById(R.id.et_daily_record)).getText().toString());
+        assertEquals("今天背了五个词", text(result, R.id.et_daily_record));
 
         PthUser user = new PthUser();
         user.setUserId("word-" + System.nanoTime());
@@ -345,7 +344,7 @@ public class WordJobsTest {
         assertEquals(1, today.getIsPunched().intValue());
         assertEquals("今天背了五个词", today.getRecordContent());
         FinishRecitationActivity finish = startNext(result, FinishRecitationActivity.class);
-        assertEquals("打卡成功，获得 10 U钻", ((TextView) finish.findViewById(R.id.txt_punch_coin)).getText().toString());
+        assertEquals("打卡成功，获得 10 U钻", text(finish, R.id.txt_punch_coin));
     }
 
     @Test
@@ -392,11 +391,11 @@ public class WordJobsTest {
 
         CollectionWordsActivity collection = start(CollectionWordsActivity.class, new Intent(context, CollectionWordsActivity.class));
         idle();
-        assertEquals("收藏词本（1/500）", ((TextView) collection.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("收藏词本（1/500）", text(collection, R.id.txt_title));
         click(collection.findViewById(R.id.iv_book_delete));
         click(collection.findViewById(R.id.txt_all_select));
         click(collection.findViewById(R.id.txt_delete_word));
-        waitFor(() -> "收藏词本（0/500）".equals(((TextView) collection.findViewById(R.id.txt_title)).getText().toString()));
+        waitFor(() -> "收藏词本（0/500）".equals(text(collection, R.id.txt_title)));
         assertEquals(0, UserCollectionBookManager.getDaoSession(context).getDbWordInBookDao().count());
     }
 
@@ -433,7 +432,7 @@ public class WordJobsTest {
         Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LearnRecordActivity.class.getName(), routed.getComponent().getClassName());
         LearnRecordActivity calendar = start(LearnRecordActivity.class, routed);
-        waitFor(() -> "1".equals(((TextView) calendar.findViewById(R.id.txt_punch_count)).getText().toString()));
+        waitFor(() -> "1".equals(text(calendar, R.id.txt_punch_count)));
 
         View days = calendar.findViewById(R.id.cv_calendar);
         java.util.Calendar month = java.util.Calendar.getInstance();
@@ -447,7 +446,7 @@ public class WordJobsTest {
         assertEquals(RecitationResultActivity.HISTORY_RECORD, history.getIntExtra("learn_word_mode", 0));
         assertEquals(TODAY, history.getStringExtra("special_date"));
         RecitationResultActivity result = start(RecitationResultActivity.class, history);
-        assertEquals("打卡记录", ((TextView) result.findViewById(R.id.tv_book_plan_title)).getText().toString());
+        assertEquals("打卡记录", text(result, R.id.tv_book_plan_title));
     }
 
     @Test
@@ -461,7 +460,7 @@ public class WordJobsTest {
         waitFor(() -> "这个单词已经被你吃掉了".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, bookWord("w1001").getIsRemember().intValue());
-        assertEquals("0/4", ((TextView) activity.findViewById(R.id.txt_indicator)).getText().toString());
+        assertEquals("0/4", text(activity, R.id.txt_indicator));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.nsvp_tab)).getCurrentItem());
     }
 
