@@ -157,6 +157,17 @@ public class WordJobsTest {
         return book;
     }
 
+    /** a user the stand-in server knows, stored as after logging in */
+    private static void logInUser() {
+        PthUser user = new PthUser();
+        user.setUserId("word-" + java.util.UUID.randomUUID());
+        PthUserModel.getInstance().update(user, null);
+        java.util.concurrent.atomic.AtomicReference<PthUser> stored = new java.util.concurrent.atomic.AtomicReference<>();
+        PthUserModel.getInstance().query((found, code, msg) -> stored.set(found));
+        waitFor(() -> stored.get() != null);
+        PthUserModel.getInstance().saveUser(stored.get());
+    }
+
     private DbWordInBookDao bookWords() {
         return UserBookDBManager.getDaoSession(context).getDbWordInBookDao();
     }
@@ -222,6 +233,25 @@ public class WordJobsTest {
         BookActivity again = start(BookActivity.class, new Intent(context, BookActivity.class));
         click(again.findViewById(R.id.tv_book_my));
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_book_my)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mainTabShowsTodaysPlanAndStartsReciting() {
+        AppStateManager.getInstance().setLoggedIn(false);
+        choosePlan("KRCJ-1", 5, 10);
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.velneno.wordrecitaion.ui.WordRecitationMainFragment()).commitNow();
+        View tab = host.findViewById(R.id.txt_home_start);
+        waitFor(() -> "开始背词".equals(((TextView) tab).getText().toString()));
+        assertEquals("韩语入门词汇", text(host, R.id.txt_book_learning));
+        assertEquals("总词数 10", text(host, R.id.txt_home_count));
+
+        click(tab);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(RecitationNewWordActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // the dictionary asks for logging in first
+        click(host.findViewById(R.id.iv_home_search));
+        assertEquals("com.velneno.ucollege.user.login.LoginActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -330,9 +360,7 @@ public class WordJobsTest {
         shadowOf(result).receiveResult(note, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         assertEquals("今天背了五个词", text(result, R.id.et_daily_record));
 
-        PthUser user = new PthUser();
-        user.setUserId("word-" + System.nanoTime());
-        PthUserModel.getInstance().saveUser(user);
+        logInUser();
         click(result.findViewById(R.id.txt_recitation_continue));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(pop.findViewById(R.id.layout_share_weixin));
