@@ -392,7 +392,9 @@ public class WordJobsTest {
         idle();
         RecyclerView todayList = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.rl_word_list);
         assertEquals(1, todayList.getAdapter().getItemCount());
-        click(row(todayList, 0));
+        View today = row(todayList, 0);
+        assertEquals("新词", ((TextView) today.findViewById(R.id.txt_familiar_tag)).getText().toString());
+        click(today);
 
         WordDetailActivity detail = startNext(lists, WordDetailActivity.class);
         idle();
