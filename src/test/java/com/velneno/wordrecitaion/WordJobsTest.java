@@ -49,6 +49,7 @@ import com.velneno.wordrecitaion.ui.book.BookActivity;
 import com.velneno.wordrecitaion.ui.book.BookPlanActivity;
 import com.velneno.wordrecitaion.ui.book.CollectionWordsActivity;
 import com.velneno.wordrecitaion.ui.book.PlanDescriptionActivity;
+import com.velneno.wordrecitaion.ui.book.adapter.CollectingBookDialog;
 import com.velneno.wordrecitaion.ui.main.DictionaryActivity;
 import com.velneno.wordrecitaion.ui.main.LearnRecordActivity;
 import com.velneno.wordrecitaion.ui.main.ReportErrorActivity;
@@ -410,7 +411,7 @@ public class WordJobsTest {
     }
 
     @Test
-    public void collectedWordIsListedAndDeleted() {
+    public void collectedWordIsListedRecitedAndDeleted() {
         Intent intent = new Intent(context, WordDetailActivity.class).putExtra("word_detail", word("w1005")).putExtra("word_detail_title", "今日单词");
         WordDetailActivity detail = start(WordDetailActivity.class, intent);
         idle();
@@ -419,9 +420,23 @@ public class WordJobsTest {
         assertEquals("已收藏", collect.getText().toString());
         assertEquals(1, UserCollectionBookManager.getDaoSession(context).getDbWordInBookDao().count());
 
-        CollectionWordsActivity collection = start(CollectionWordsActivity.class, new Intent(context, CollectionWordsActivity.class));
+        Intent words = new Intent(context, CollectionWordsActivity.class).putExtra("show_goto_recitation", true);
+        CollectionWordsActivity collection = start(CollectionWordsActivity.class, words);
         idle();
         assertEquals("收藏词本（1/500）", text(collection, R.id.txt_title));
+
+        // the collection book gets a plan like any book: intro dialog, then reciting its words
+        click(collection.findViewById(R.id.txt_goto_recitation));
+        BookPlanActivity plan = startNext(collection, BookPlanActivity.class);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CollectingBookDialog);
+        assertEquals("开始背词", text(plan, R.id.btn_bookPlan_start));
+        click(plan.findViewById(R.id.btn_bookPlan_start));
+        waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
+        assertEquals(RecitationNewWordActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        DbLearningRecord today = ConstantRepository.getInstance().getTodayRecord();
+        assertEquals(BookRepositoryImpl.COLLECTION_BOOK, today.getBookNo());
+        assertEquals(1, today.getLearningCount().intValue());
+
         click(collection.findViewById(R.id.iv_book_delete));
         click(collection.findViewById(R.id.txt_all_select));
         click(collection.findViewById(R.id.txt_delete_word));
