@@ -374,6 +374,14 @@ public class WordJobsTest {
         assertEquals("今天背了五个词", today.getRecordContent());
         FinishRecitationActivity finish = startNext(result, FinishRecitationActivity.class);
         assertEquals("打卡成功，获得 10 U钻", text(finish, R.id.txt_punch_coin));
+
+        // once checked in, the result page sends the user on to the courses tab
+        RecitationResultActivity again = start(RecitationResultActivity.class, intent.putExtra("learn_word_mode", RecitationResultActivity.FINISH_PUNCH));
+        assertEquals("去上课", text(again, R.id.txt_recitation_continue));
+        click(again.findViewById(R.id.txt_recitation_continue));
+        Intent main = shadowOf(again).getNextStartedActivity();
+        assertEquals("com.velneno.korean.ui.main.MainActivity", main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("target_page", 0));
     }
 
     @Test
