@@ -113,6 +113,7 @@ public class WordJobsTest {
     public void tearDown() {
         OnlineParamUtil.clear();
         AppStateManager.getInstance().setPRO(false);
+        ConstantRepository.setToday(null);
     }
 
     @Before
@@ -141,6 +142,10 @@ public class WordJobsTest {
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     private <T extends Activity> T startNext(Activity from, Class<T> type) {
@@ -193,6 +198,10 @@ public class WordJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static RecyclerView list(ViewPager pages, int page) {
+        return ((Fragment) pages.getAdapter().instantiateItem(pages, page)).getView().findViewById(R.id.rl_word_list);
+    }
+
     private static void click(View v) {
         assertTrue(v.performClick());
         idle();
@@ -219,13 +228,13 @@ public class WordJobsTest {
         BookPlanActivity plan = startNext(books, BookPlanActivity.class);
         assertEquals("韩语入门词汇", text(plan, R.id.tv_book_plan_name));
         click(plan.findViewById(R.id.iv_plan_description));
-        assertEquals(PlanDescriptionActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PlanDescriptionActivity.class.getName(), started(plan));
         TextView startButton = plan.findViewById(R.id.btn_bookPlan_start);
         assertEquals("开始背词", startButton.getText().toString());
         click(startButton);
         waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
 
-        assertEquals(RecitationNewWordActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RecitationNewWordActivity.class.getName(), started(plan));
         Book current = ConstantRepository.getInstance().getCurrentBookSync();
         assertEquals("KRCJ-1", current.getDbBook().getBookNo());
         assertEquals(Integer.valueOf(5), current.getBookDetail().getDailyLearnCount());
@@ -249,10 +258,10 @@ public class WordJobsTest {
 
         click(tab);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertEquals(RecitationNewWordActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RecitationNewWordActivity.class.getName(), started(host));
         // the dictionary asks for logging in first
         click(host.findViewById(R.id.iv_home_search));
-        assertEquals("com.velneno.ucollege.user.login.LoginActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.velneno.ucollege.user.login.LoginActivity", started(host));
     }
 
     @Test
@@ -391,6 +400,9 @@ public class WordJobsTest {
         learnt.setLearnDate(TODAY);
         learnt.setWrongLoopCount(1);
         bookWords().update(learnt);
+        DbWordInBook known = bookWord("w1005");
+        known.setIsRemember(1);
+        bookWords().update(known);
 
         ARouter.getInstance().build("/recitation/word_list_activity").withInt("word_list_start_page", 0).navigation(context);
         Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -399,11 +411,17 @@ public class WordJobsTest {
         ViewPager pages = lists.findViewById(R.id.vp_word_list);
         assertEquals(4, pages.getAdapter().getCount());
         idle();
-        RecyclerView todayList = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.rl_word_list);
+        RecyclerView todayList = list(pages, 0);
         assertEquals(1, todayList.getAdapter().getItemCount());
         View today = row(todayList, 0);
         assertEquals("新词", ((TextView) today.findViewById(R.id.txt_familiar_tag)).getText().toString());
         click(today);
+        pages.setCurrentItem(1);
+        idle();
+        RecyclerView mistakes = list(pages, 1);
+        assertEquals("错1次", ((TextView) row(mistakes, 0).findViewById(R.id.txt_familiar_tag)).getText().toString());
+        pages.setCurrentItem(3);
+        waitFor(() -> list(pages, 3).getAdapter() != null && list(pages, 3).getAdapter().getItemCount() == 1);
 
         WordDetailActivity detail = startNext(lists, WordDetailActivity.class);
         idle();
@@ -440,7 +458,7 @@ public class WordJobsTest {
         assertEquals("开始背词", text(plan, R.id.btn_bookPlan_start));
         click(plan.findViewById(R.id.btn_bookPlan_start));
         waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
-        assertEquals(RecitationNewWordActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RecitationNewWordActivity.class.getName(), started(plan));
         DbLearningRecord today = ConstantRepository.getInstance().getTodayRecord();
         assertEquals(BookRepositoryImpl.COLLECTION_BOOK, today.getBookNo());
         assertEquals(1, today.getLearningCount().intValue());
@@ -529,7 +547,7 @@ public class WordJobsTest {
         TextView start = plan.findViewById(R.id.btn_bookPlan_start);
         assertEquals("开通会员", start.getText().toString());
         click(start);
-        assertEquals(BuyVipActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BuyVipActivity.class.getName(), started(plan));
         assertNull(BookRepositoryImpl.getBookDetail("KRCJ-1"));
     }
 
@@ -545,7 +563,7 @@ public class WordJobsTest {
         TextView upgrade = pop.findViewById(R.id.txt_example_back);
         assertEquals("升级会员", upgrade.getText().toString());
         click(upgrade);
-        assertEquals(BuyVipActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BuyVipActivity.class.getName(), started(detail));
     }
 
     @Test
