@@ -567,13 +567,18 @@ public class WordJobsTest {
     }
 
     @Test
-    public void vipBookAndNonVipPlanLimitsStayInForce() {
+    public void vipBooksNeedVipUnlessFree() {
         BookViewModel books = new BookViewModel();
-        assertEquals(2, books.checkToPlan(new BookRepositoryImpl().getBook("KRIP-1")));
-        assertEquals(1, books.checkToPlan(new BookRepositoryImpl().getBook("KRCJ-1")));
+        Book free = new BookRepositoryImpl().getBook("KRCJ-1"), vip = new BookRepositoryImpl().getBook("KRIP-1");
+        assertEquals(2, books.checkToPlan(vip));
+        assertEquals(1, books.checkToPlan(free));
+        // the online switch makes every book a VIP book but XBRY1-1 and XBRY1-2
+        OnlineParamUtil.set("switch_recitation_all_book_vip", "true");
+        assertEquals(2, books.checkToPlan(free));
+        free.getDbBook().setBookNo("XBRY1-2");
+        assertEquals(1, books.checkToPlan(free));
         AppStateManager.getInstance().setPRO(true);
-        assertEquals(1, books.checkToPlan(new BookRepositoryImpl().getBook("KRIP-1")));
-        AppStateManager.getInstance().setPRO(false);
+        assertEquals(1, books.checkToPlan(vip));
     }
 
     @Test
