@@ -231,7 +231,8 @@ public class ServerCallsTest {
 
         @Subscribe
         public void onEvent(SyncDataEvent e) {
-            done.set(e);
+            // another test's profile download may still be answering
+            if ("learnRecord".equals(e.getTag())) done.set(e);
         }
     }
 
