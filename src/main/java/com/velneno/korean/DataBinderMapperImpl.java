@@ -62,6 +62,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.lib_coremodel.R.layout.activity_buy_vip_web, "activity_buy_vip_web", com.velneno.lib_coremodel.databinding.ActivityBuyVipWebBinding::new);
         add(com.velneno.lib_coremodel.R.layout.include_play_bar_single, "include_play_bar_single", com.velneno.lib_coremodel.databinding.IncludePlayBarSingleBinding::new);
         add(com.velneno.lib_coremodel.R.layout.include_topbar, "include_topbar", com.velneno.lib_coremodel.databinding.IncludeTopbarBinding::new);
+        add(com.velneno.module_learn.R.layout.adapter_pingce_result, "adapter_pingce_result", com.velneno.module_learn.databinding.AdapterPingceResultBinding::new);
+        add(com.velneno.module_learn.R.layout.item_challenge_drag, "item_challenge_drag", com.velneno.module_learn.databinding.ItemChallengeDragBinding::new);
+        add(com.velneno.module_learn.R.layout.item_challenge_sentence, "item_challenge_sentence", com.velneno.module_learn.databinding.ItemChallengeSentenceBinding::new);
+        add(com.velneno.module_learn.R.layout.item_challenge_voice, "item_challenge_voice", com.velneno.module_learn.databinding.ItemChallengeVoiceBinding::new);
+        add(com.velneno.module_learn.R.layout.item_challenge_word, "item_challenge_word", com.velneno.module_learn.databinding.ItemChallengeWordBinding::new);
+        add(com.velneno.module_learn.R.layout.item_dialogue_explain_type1, "item_dialogue_explain_type1", com.velneno.module_learn.databinding.ItemDialogueExplainType1Binding::new);
+        add(com.velneno.module_learn.R.layout.item_dialogue_explain_type2, "item_dialogue_explain_type2", com.velneno.module_learn.databinding.ItemDialogueExplainType2Binding::new);
+        add(com.velneno.module_learn.R.layout.item_dialogue_repeat, "item_dialogue_repeat", com.velneno.module_learn.databinding.ItemDialogueRepeatBinding::new);
+        add(com.velneno.module_learn.R.layout.item_dialogue_test_type1, "item_dialogue_test_type1", com.velneno.module_learn.databinding.ItemDialogueTestType1Binding::new);
+        add(com.velneno.module_learn.R.layout.item_dialogue_test_type2, "item_dialogue_test_type2", com.velneno.module_learn.databinding.ItemDialogueTestType2Binding::new);
+        add(com.velneno.module_learn.R.layout.item_dialogue_type1, "item_dialogue_type1", com.velneno.module_learn.databinding.ItemDialogueType1Binding::new);
+        add(com.velneno.module_learn.R.layout.item_dialogue_type2, "item_dialogue_type2", com.velneno.module_learn.databinding.ItemDialogueType2Binding::new);
+        add(com.velneno.module_learn.R.layout.item_study2, "item_study2", com.velneno.module_learn.databinding.ItemStudy2Binding::new);
+        add(com.velneno.module_learn.R.layout.item_study, "item_study", com.velneno.module_learn.databinding.ItemStudyBinding::new);
+        add(com.velneno.module_learn.R.layout.item_study_test2, "item_study_test2", com.velneno.module_learn.databinding.ItemStudyTest2Binding::new);
+        add(com.velneno.module_learn.R.layout.item_study_test3, "item_study_test3", com.velneno.module_learn.databinding.ItemStudyTest3Binding::new);
+        add(com.velneno.module_learn.R.layout.item_study_test, "item_study_test", com.velneno.module_learn.databinding.ItemStudyTestBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word, "item_word", com.velneno.module_learn.databinding.ItemWordBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word_drag, "item_word_drag", com.velneno.module_learn.databinding.ItemWordDragBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word_preview, "item_word_preview", com.velneno.module_learn.databinding.ItemWordPreviewBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word_sentence, "item_word_sentence", com.velneno.module_learn.databinding.ItemWordSentenceBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word_voice, "item_word_voice", com.velneno.module_learn.databinding.ItemWordVoiceBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word_word, "item_word_word", com.velneno.module_learn.databinding.ItemWordWordBinding::new);
+        add(com.velneno.module_learn.R.layout.view_banner, "view_banner", com.velneno.module_learn.databinding.ViewBannerBinding::new);
         // BINDINGS-END
     }
 
