@@ -15,7 +15,29 @@ import com.velneno.korean.ui.main.MainActivity;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
 import com.velneno.lib_coremodel.utils.DBFileUtils;
-import com.velneno.module_learn.main.ui.CommendPageFragment;
+import android.app.Dialog;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velneno.lib_coremodel.event.StudyTestOnNextEvent;
+import com.velneno.lib_coremodel.event.StudyTestOnSelectEvent;
+import com.velneno.lib_common.db.dbModel.uColeegeBean.StageIntentData;
+import com.velneno.lib_coremodel.event.ChallengeOnNextEvent;
+import com.velneno.lib_coremodel.event.ChallengeOnSelectedEvent;
+import com.velneno.module_learn.challenge.ui.ChallengeScoreActivity;
+import com.velneno.module_learn.challenge.ui.NewChallengeActivity;
+import com.velneno.module_learn.dialogue.ui.DialogueExplanationActivity;
+import com.velneno.module_learn.dialogue.ui.DialogueRepeatActivity;
+import com.velneno.module_learn.dialogue.ui.NewDialogueActivity;
+import com.velneno.module_learn.stage.StageItemActivity;
+import com.velneno.module_learn.study.ui.NewStudyActivity;
+import com.velneno.module_learn.study.ui.StudyScoreActivity;
+import com.velneno.module_learn.study.ui.WordPreviewActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
 import com.velneno.module_learn.main.ui.LearnV6Fragment;
 
 import org.junit.AfterClass;
@@ -71,8 +93,8 @@ public class LearnJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @Test
-    public void learnTabShowsBannersAndItsFourPages() {
+    /** The main screen on its course tab, as the bottom bar opens it. */
+    private static LearnV6Fragment learnTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.velneno.korean.R.id.mni_course).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,6 +103,39 @@ public class LearnJobsTest {
             if (f instanceof LearnV6Fragment) learn = (LearnV6Fragment) f;
         }
         assertNotNull(learn);
+        return learn;
+    }
+
+    /** The stage list page of the learn tab, its first stage tapped; returns what it opened. */
+    private static Intent tapFirstStage() {
+        LearnV6Fragment learn = learnTab();
+        ViewPager pages = learn.getView().findViewById(R.id.vp_page);
+        waitFor(() -> pages.getAdapter() != null);
+        learn.changeFragmentPage(LearnV6Fragment.EXPLAIN_STAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView stages = ((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView().findViewById(R.id.rl_stage);
+        waitFor(() -> stages.getAdapter().getItemCount() > 1 && stages.getChildCount() > 0);
+        next();
+        stages.getChildAt(0).performClick();
+        return next();
+    }
+
+    /** One stage screen for stage RHJ-1, opened from the stage list by a VIP user. */
+    private static StageItemActivity stage() {
+        AppStateManager.getInstance().setPRO(true);
+        Intent intent = tapFirstStage();
+        assertEquals(StageItemActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(StageItemActivity.class, intent).setup().get();
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void learnTabShowsBannersAndItsFourPages() {
+        LearnV6Fragment learn = learnTab();
         ViewPager banner = learn.getView().findViewById(R.id.vp_banner);
         waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
         ViewPager pages = learn.getView().findViewById(R.id.vp_page);
@@ -91,5 +146,78 @@ public class LearnJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         banner.getChildAt(0).performClick();
         assertEquals(BuyVipActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void stageLeadsThroughWordPreviewAndStudyToItsScore() {
+        StageItemActivity stage = stage();
+        assertEquals("在餐厅点餐", ((TextView) stage.findViewById(R.id.txt_stage_title)).getText().toString());
+        stage.findViewById(R.id.fl_read_word).performClick();
+        WordPreviewActivity preview = open(WordPreviewActivity.class, next());
+        preview.findViewById(R.id.btn_word_preview).performClick();
+        NewStudyActivity study = open(NewStudyActivity.class, next());
+        Intent score = null;
+        for (int i = 0; i < 30 && score == null; i++) {
+            EventBus.getDefault().post(new StudyTestOnSelectEvent(true));
+            EventBus.getDefault().post(new StudyTestOnNextEvent());
+            score = next();
+        }
+        assertTrue(study.isFinishing());
+        StudyScoreActivity result = open(StudyScoreActivity.class, score);
+        assertEquals("返回", ((TextView) result.findViewById(R.id.tv_score_study_btn_right)).getText().toString());
+    }
+
+    @Test
+    public void dialogueExplanationChangesItsPlaySpeed() {
+        StageItemActivity stage = stage();
+        stage.findViewById(R.id.fl_read_text).performClick();
+        DialogueExplanationActivity explain = open(DialogueExplanationActivity.class, next());
+        explain.findViewById(R.id.iv_speed).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(com.velneno.lib_common.R.id.rb_speed_125)).setChecked(true);
+        dialog.findViewById(com.velneno.lib_common.R.id.txt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.25x", ((TextView) explain.findViewById(R.id.iv_speed)).getText().toString());
+    }
+
+    @Test
+    public void dialogueRepeatOpensForTheStagesFirstDialogue() {
+        StageItemActivity stage = stage();
+        stage.findViewById(R.id.fl_speaking_test).performClick();
+        DialogueRepeatActivity repeat = open(DialogueRepeatActivity.class, next());
+        RecyclerView lines = repeat.findViewById(R.id.recycler_view_repeat_dialogue);
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void dialogueTestEndsOnItsScore() {
+        StageItemActivity stage = stage();
+        stage.findViewById(R.id.fl_test_text).performClick();
+        NewDialogueActivity test = open(NewDialogueActivity.class, next());
+        Intent score = null;
+        for (int i = 0; i < 20 && score == null; i++) {
+            test.findViewById(R.id.tv_dialogue_next).performClick();
+            score = next();
+        }
+        StudyScoreActivity result = open(StudyScoreActivity.class, score);
+        assertTrue(score.getBooleanExtra("isDialogueScore", false));
+        assertNotNull(((TextView) result.findViewById(R.id.tv_score_study_btn_right)).getText());
+    }
+
+    @Test
+    public void challengeEndsOnItsScore() {
+        StageItemActivity stage = stage();
+        stage.findViewById(R.id.fl_test_stage).performClick();
+        NewChallengeActivity challenge = open(NewChallengeActivity.class, next());
+        Intent score = null;
+        for (int i = 0; i < 40 && score == null; i++) {
+            EventBus.getDefault().post(new ChallengeOnSelectedEvent(true));
+            EventBus.getDefault().post(new ChallengeOnNextEvent(true));
+            score = next();
+        }
+        assertTrue(challenge.isFinishing());
+        ChallengeScoreActivity result = open(ChallengeScoreActivity.class, score);
+        assertEquals(100, ((StageIntentData) score.getSerializableExtra("intentData")).getScore());
+        assertEquals("返回", ((TextView) result.findViewById(R.id.tv_score_challenge_btn_right)).getText().toString());
     }
 }

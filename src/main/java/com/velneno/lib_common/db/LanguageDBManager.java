@@ -28,7 +28,7 @@ public class LanguageDBManager {
     private static final String TAG = "LanguageDBManager";
     private static final String ASSET = "korean_db.json";
     /** 内容有变化时加一, 已安装的应用会重新生成内容数据库 */
-    private static final int CONTENT_VERSION = 2;
+    private static final int CONTENT_VERSION = 3;
 
     private static DaoSession daoSession;
     private static String dbPath;
