@@ -16,6 +16,7 @@ import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
 import com.velneno.lib_coremodel.utils.DBFileUtils;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -186,7 +187,28 @@ public class LearnJobsTest {
         stage.findViewById(R.id.fl_speaking_test).performClick();
         DialogueRepeatActivity repeat = open(DialogueRepeatActivity.class, next());
         RecyclerView lines = repeat.findViewById(R.id.recycler_view_repeat_dialogue);
-        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
+        waitFor(() -> lines.getChildCount() > 1);
+        View second = lines.getChildAt(1);
+        second.findViewById(R.id.item_dialogue_repeat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.repeat_include_play_bar).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.txt_pingce_title).getVisibility());
+    }
+
+    @Test
+    public void oralTestTriesSpentSendANonVipToBuying() {
+        AppStateManager.getInstance().setHasPingceCount(2);
+        Intent intent = stage().getIntent();
+        AppStateManager.getInstance().setPRO(false);
+        StageItemActivity stage = Robolectric.buildActivity(StageItemActivity.class, intent).setup().get();
+        stage.findViewById(R.id.fl_speaking_test).performClick();
+        DialogueRepeatActivity repeat = open(DialogueRepeatActivity.class, next());
+        RecyclerView lines = repeat.findViewById(R.id.recycler_view_repeat_dialogue);
+        waitFor(() -> lines.getChildCount() > 0);
+        lines.getChildAt(0).findViewById(R.id.txt_pingce_title).performClick();
+        Intent buy = next();
+        assertEquals(BuyVipActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("口语评测", buy.getStringExtra("path"));
     }
 
     @Test

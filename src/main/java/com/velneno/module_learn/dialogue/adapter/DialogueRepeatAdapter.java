@@ -186,8 +186,8 @@ public class DialogueRepeatAdapter extends RecyclerView.Adapter<DialogueRepeatAd
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ExpandableViewHoldersUtil.openH(holder, true, new View[]{
-                        lastHolder.playBar,
-                        lastHolder.mBinder.ivDialogFace,
+                        holder.playBar,
+                        holder.mBinder.ivDialogFace,
                         mBinder.tvPinyin,
                         mBinder.txtPingceTitle
                 });
@@ -219,8 +219,8 @@ public class DialogueRepeatAdapter extends RecyclerView.Adapter<DialogueRepeatAd
                     ExpandableViewHoldersUtil.closeH(lastHolder, true, new View[]{
                             lastHolder.playBar,
                             lastHolder.mBinder.ivDialogFace,
-                            mBinder.tvPinyin,
-                            mBinder.txtPingceTitle
+                            lastHolder.mBinder.tvPinyin,
+                            lastHolder.mBinder.txtPingceTitle
                     });
                 } else {
                     // Without the animation helper the row is re-bound to show its collapsed
