@@ -1,6 +1,7 @@
 package com.velneno.module_learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
 import com.velneno.lib_coremodel.utils.DBFileUtils;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -32,6 +35,12 @@ import com.velneno.module_learn.challenge.ui.NewChallengeActivity;
 import com.velneno.module_learn.dialogue.ui.DialogueExplanationActivity;
 import com.velneno.module_learn.dialogue.ui.DialogueRepeatActivity;
 import com.velneno.module_learn.dialogue.ui.NewDialogueActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velneno.lib_coremodel.repository.local.QualityModel;
+import com.velneno.module_learn.course.BuyQualityCourseActivity;
+import com.velneno.module_learn.introduce.IntroduceActivity;
+import com.velneno.module_learn.newquality.ui.QualityIntroduceActivity;
+import com.velneno.module_learn.review.ui.WordStrengthenActivity;
 import com.velneno.module_learn.stage.StageItemActivity;
 import com.velneno.module_learn.study.ui.NewStudyActivity;
 import com.velneno.module_learn.study.ui.StudyScoreActivity;
@@ -39,6 +48,7 @@ import com.velneno.module_learn.study.ui.WordPreviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.velneno.module_learn.main.ui.LearnV6Fragment;
 
 import org.junit.AfterClass;
@@ -241,5 +251,61 @@ public class LearnJobsTest {
         ChallengeScoreActivity result = open(ChallengeScoreActivity.class, score);
         assertEquals(100, ((StageIntentData) score.getSerializableExtra("intentData")).getScore());
         assertEquals("返回", ((TextView) result.findViewById(R.id.tv_score_challenge_btn_right)).getText().toString());
+    }
+
+    @Test
+    public void wordStrengtheningEndsOnItsScoreAndOffersARetry() {
+        StageItemActivity stage = stage();
+        stage.findViewById(R.id.fl_read_word).performClick();
+        WordPreviewActivity preview = open(WordPreviewActivity.class, next());
+        RecyclerView words = preview.findViewById(R.id.rv_word_preview);
+        waitFor(() -> words.getChildCount() > 1);
+        words.getChildAt(0).findViewById(R.id.iv_word_preview_collection).performClick(); // collected words are strengthened
+        words.getChildAt(1).findViewById(R.id.iv_word_preview_collection).performClick();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WordStrengthenActivity.class)
+                .putExtra("needRefresh", true).putExtra("page", 0);
+        WordStrengthenActivity strengthen = Robolectric.buildActivity(WordStrengthenActivity.class, start).setup().get();
+        Intent score = null;
+        for (int i = 0; i < 30 && score == null; i++) {
+            EventBus.getDefault().post(new ChallengeOnNextEvent(false));
+            score = next();
+        }
+        assertTrue(strengthen.isFinishing());
+        assertTrue(score.getBooleanExtra("isStrengthenWord", false));
+        StudyScoreActivity result = open(StudyScoreActivity.class, score);
+        TextView retry = result.findViewById(R.id.tv_score_study_btn_right);
+        assertEquals("再来一次", retry.getText().toString());
+        retry.performClick();
+        assertEquals(WordStrengthenActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void buyingAQualityCourseThroughThePaymentStandInLeavesItLocked() {
+        QualityModel.getInstance().gotoQualityIntroduce(RuntimeEnvironment.getApplication(), "HLJC", "test", 1);
+        Intent intent = next();
+        QualityIntroduceActivity introduce = open(QualityIntroduceActivity.class, intent);
+        introduce.findViewById(R.id.tv_quality_buy).performClick();
+        BuyQualityCourseActivity buy = open(BuyQualityCourseActivity.class, next());
+        ((EditText) buy.findViewById(R.id.ed_quality_name)).setText("金民");
+        ((EditText) buy.findViewById(R.id.ed_quality_phone)).setText("13800138000");
+        buy.findViewById(R.id.btn_quality_pay).performClick();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pay.getContentView().findViewById(com.velneno.lib_coremodel.R.id.buyAlipay).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(QualityModel.getInstance().isUnlockQualityVideo("HLJC"));
+        assertFalse(buy.isFinishing());
+    }
+
+    @Test
+    public void introductionRouteShowsItsThreePagesAndTheVipOffer() {
+        AppStateManager.getInstance().setPRO(false);
+        // as the tone tab opens it (ARouter keeps the first test's application, so the current one is named)
+        ARouter.getInstance().build("/learn/ac/introduce").navigation(RuntimeEnvironment.getApplication());
+        IntroduceActivity introduce = open(IntroduceActivity.class, next());
+        assertEquals(3, ((ViewPager) introduce.findViewById(R.id.vp_contain)).getAdapter().getCount());
+        introduce.findViewById(R.id.fl_bottom).performClick();
+        Intent buy = next();
+        assertEquals(BuyVipActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("韩语简介", buy.getStringExtra("path"));
     }
 }
