@@ -36,6 +36,8 @@ import com.velneno.module_learn.dialogue.ui.DialogueExplanationActivity;
 import com.velneno.module_learn.dialogue.ui.DialogueRepeatActivity;
 import com.velneno.module_learn.dialogue.ui.NewDialogueActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemCourse;
+import com.velneno.lib_coremodel.repository.local.CourseModel;
 import com.velneno.lib_coremodel.repository.local.QualityModel;
 import com.velneno.module_learn.course.BuyQualityCourseActivity;
 import com.velneno.module_learn.introduce.IntroduceActivity;
@@ -117,18 +119,41 @@ public class LearnJobsTest {
         return learn;
     }
 
-    /** The stage list page of the learn tab, its first stage tapped; returns what it opened. */
-    private static Intent tapFirstStage() {
-        LearnV6Fragment learn = learnTab();
+    /** One of the learn tab's four pages, shown as its title would show it. */
+    private static View page(LearnV6Fragment learn, int code) {
         ViewPager pages = learn.getView().findViewById(R.id.vp_page);
         waitFor(() -> pages.getAdapter() != null);
-        learn.changeFragmentPage(LearnV6Fragment.EXPLAIN_STAGE);
+        learn.changeFragmentPage(code);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView stages = ((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView().findViewById(R.id.rl_stage);
+        return ((Fragment) pages.getAdapter().instantiateItem(pages, code - 1)).getView();
+    }
+
+    /** The stage list page of the learn tab, shown with its stages. */
+    private static RecyclerView stageList(LearnV6Fragment learn) {
+        RecyclerView stages = page(learn, LearnV6Fragment.EXPLAIN_STAGE).findViewById(R.id.rl_stage);
         waitFor(() -> stages.getAdapter().getItemCount() > 1 && stages.getChildCount() > 0);
+        return stages;
+    }
+
+    /** The stage list page of the learn tab, its first stage tapped; returns what it opened. */
+    private static Intent tapFirstStage() {
+        RecyclerView stages = stageList(learnTab());
         next();
         stages.getChildAt(0).performClick();
         return next();
+    }
+
+    /** The first row of a list that shows a view with this id, scrolling the list down to it. */
+    private static View rowWith(RecyclerView list, int id) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View found = list.getChildAt(c).findViewById(id);
+                if (found != null && found.isShown()) return list.getChildAt(c);
+            }
+        }
+        throw new AssertionError("no row shows " + list.getResources().getResourceEntryName(id));
     }
 
     /** One stage screen for stage RHJ-1, opened from the stage list by a VIP user. */
@@ -307,5 +332,60 @@ public class LearnJobsTest {
         Intent buy = next();
         assertEquals(BuyVipActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("韩语简介", buy.getStringExtra("path"));
+    }
+
+    @Test
+    public void commendPageOffersVipAndLeadsToTheStageList() {
+        AppStateManager.getInstance().setPRO(false);
+        LearnV6Fragment learn = learnTab();
+        RecyclerView rows = page(learn, LearnV6Fragment.COMMEND_PAGE).findViewById(R.id.rl_commend);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        next();
+        rowWith(rows, R.id.fl_vip_ad).performClick();
+        Intent buy = next();
+        assertEquals(BuyVipActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(1, buy.getIntExtra("buyVipRoute", 0));
+        rowWith(rows, R.id.txt_more_course).findViewById(R.id.txt_more_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) learn.getView().findViewById(R.id.vp_page)).getCurrentItem());
+    }
+
+    @Test
+    public void stageListFiltersByThemeAndOrdersByProgress() {
+        LearnV6Fragment learn = learnTab();
+        RecyclerView stages = stageList(learn);
+        View page = page(learn, LearnV6Fragment.EXPLAIN_STAGE);
+        page.findViewById(R.id.fl_stage_theme).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        RecyclerView themes = filter.findViewById(R.id.rl_stage_theme);
+        shadowOf(Looper.getMainLooper()).idle();
+        themes.getChildAt(1).performClick(); // 旅游购物
+        filter.findViewById(R.id.txt_filter_confirm).performClick();
+        waitFor(() -> stages.getAdapter().getItemCount() == 2); // one stage and the footer
+        assertEquals("旅游购物", ((TextView) page.findViewById(R.id.txt_stage_theme)).getText().toString());
+
+        page.findViewById(R.id.txt_stage_order).performClick();
+        Dialog order = ShadowDialog.getLatestDialog();
+        RecyclerView orders = order.findViewById(R.id.rl_order);
+        shadowOf(Looper.getMainLooper()).idle();
+        orders.getChildAt(1).performClick(); // 已学完
+        order.findViewById(R.id.txt_filter_confirm).performClick();
+        waitFor(() -> stages.getAdapter().getItemCount() == 1);
+        assertEquals("已学完", ((TextView) page.findViewById(R.id.txt_stage_order)).getText().toString());
+    }
+
+    @Test
+    public void lockedStageOffersItsPurchaseInsteadOfOpening() {
+        AppStateManager.getInstance().setPRO(false);
+        ItemCourse course = CourseModel.getInstance().getCourseByCourseId(1);
+        course.setUnlock(false); // a course not bought
+        try {
+            assertEquals(null, tapFirstStage());
+        } finally {
+            course.setUnlock(true);
+        }
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertEquals("在餐厅点餐", ((TextView) pop.getContentView().findViewById(com.velneno.lib_coremodel.R.id.tv_popup_vip_title)).getText().toString());
     }
 }
