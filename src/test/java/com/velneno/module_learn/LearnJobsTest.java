@@ -39,7 +39,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemCourse;
 import com.velneno.lib_coremodel.repository.local.CourseModel;
 import com.velneno.lib_coremodel.repository.local.QualityModel;
+import com.hcreator.online_param.util.OnlineParamUtil;
 import com.velneno.module_learn.course.BuyQualityCourseActivity;
+import com.velneno.module_learn.music.ui.MusicPlayerActivity;
+import com.velneno.module_learn.music.ui.SingerHomePageActivity;
+import com.velneno.module_learn.music.ui.SupportStarActivity;
+import com.velneno.module_learn.study.adapter.ScoreBuyVipAdapter;
 import com.velneno.module_learn.introduce.IntroduceActivity;
 import com.velneno.module_learn.newquality.ui.QualityIntroduceActivity;
 import com.velneno.module_learn.review.ui.WordStrengthenActivity;
@@ -261,8 +266,8 @@ public class LearnJobsTest {
         assertNotNull(((TextView) result.findViewById(R.id.tv_score_study_btn_right)).getText());
     }
 
-    @Test
-    public void challengeEndsOnItsScore() {
+    /** A challenge taken from the stage screen, every answer right; returns the score screen it opens. */
+    private static Intent challengeScore() {
         StageItemActivity stage = stage();
         stage.findViewById(R.id.fl_test_stage).performClick();
         NewChallengeActivity challenge = open(NewChallengeActivity.class, next());
@@ -273,9 +278,29 @@ public class LearnJobsTest {
             score = next();
         }
         assertTrue(challenge.isFinishing());
+        return score;
+    }
+
+    @Test
+    public void challengeEndsOnItsScore() {
+        Intent score = challengeScore();
         ChallengeScoreActivity result = open(ChallengeScoreActivity.class, score);
         assertEquals(100, ((StageIntentData) score.getSerializableExtra("intentData")).getScore());
         assertEquals("返回", ((TextView) result.findViewById(R.id.tv_score_challenge_btn_right)).getText().toString());
+        assertEquals("零基础到TOPIK1", ((TextView) result.findViewById(R.id.tv_score_challenge_btn_left)).getText().toString());
+    }
+
+    @Test
+    public void perfectChallengeScoreOffersVipToANonVip() {
+        Intent score = challengeScore();
+        AppStateManager.getInstance().setPRO(false);
+        ChallengeScoreActivity result = open(ChallengeScoreActivity.class, score);
+        RecyclerView list = result.findViewById(R.id.rv_score_challenge);
+        assertTrue(list.getAdapter() instanceof ScoreBuyVipAdapter);
+        TextView left = result.findViewById(R.id.tv_score_challenge_btn_left);
+        assertEquals("解锁全部功能", left.getText().toString());
+        left.performClick();
+        assertEquals(BuyVipActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -387,5 +412,49 @@ public class LearnJobsTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         assertEquals("在餐厅点餐", ((TextView) pop.getContentView().findViewById(com.velneno.lib_coremodel.R.id.tv_popup_vip_title)).getText().toString());
+    }
+
+    @Test
+    public void videoAndMorePagesLeadOn() {
+        AppStateManager.getInstance().setPRO(false);
+        LearnV6Fragment learn = learnTab();
+        RecyclerView videos = page(learn, LearnV6Fragment.VIDEO_PAGE).findViewById(R.id.rl_video);
+        waitFor(() -> videos.getChildCount() > 1);
+        next();
+        videos.getChildAt(0).performClick();
+        assertEquals(QualityIntroduceActivity.class.getName(), next().getComponent().getClassName());
+
+        View more = page(learn, LearnV6Fragment.MORE_PAGE);
+        more.findViewById(R.id.fl_vip_ad).performClick();
+        assertEquals(BuyVipActivity.class.getName(), next().getComponent().getClassName());
+        more.findViewById(R.id.iv_more_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) learn.getView().findViewById(R.id.vp_page)).getCurrentItem());
+    }
+
+    @Test
+    public void bannersAndTheFollowButtonOpenSingerAndSong() {
+        OnlineParamUtil.set("switch_support", "1");
+        try {
+            LearnV6Fragment learn = learnTab();
+            ViewPager banner = learn.getView().findViewById(R.id.vp_banner);
+            waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+            banner.setCurrentItem(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            next();
+            banner.getChildAt(1).performClick();
+            Intent singer = next();
+            assertEquals(SingerHomePageActivity.class.getName(), singer.getComponent().getClassName());
+            assertEquals("1", singer.getStringExtra("singer_id"));
+            banner.getChildAt(2).performClick();
+            Intent song = next();
+            assertEquals(MusicPlayerActivity.class.getName(), song.getComponent().getClassName());
+            assertEquals("101", song.getStringExtra("song_id"));
+
+            learn.getView().findViewById(R.id.lav_follow_singer).performClick();
+            assertEquals(SupportStarActivity.class.getName(), next().getComponent().getClassName());
+        } finally {
+            OnlineParamUtil.set("switch_support", null);
+        }
     }
 }

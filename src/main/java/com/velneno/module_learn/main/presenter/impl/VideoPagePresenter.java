@@ -22,23 +22,23 @@ public class VideoPagePresenter extends BasePresenterImpl<VideoPageViewContract.
                 //未显示精品课
             }else{
                 //显示精品课
-                courseList.add(CourseModel.getInstance().getVideoItemCourse(""));
+                courseList.add(CourseModel.getInstance().getVideoItemCourse("HLJC"));
             }
-            courseList.add(CourseModel.getInstance().getVideoItemCourse(""));
-            courseList.add(CourseModel.getInstance().getVideoItemCourse(""));
-            courseList.add(CourseModel.getInstance().getVideoItemCourse(""));
-            courseList.add(CourseModel.getInstance().getVideoItemCourse(""));
+            courseList.add(CourseModel.getInstance().getVideoItemCourse("HLJD"));
+            courseList.add(CourseModel.getInstance().getVideoItemCourse("HYJJ"));
+            courseList.add(CourseModel.getInstance().getVideoItemCourse("HFY"));
+            courseList.add(CourseModel.getInstance().getVideoItemCourse("HRC"));
         }else{
-            courseList.add(CourseModel.getInstance().getVideoItemCourse(""));
-            courseList.add(CourseModel.getInstance().getVideoItemCourse(""));
-            courseList.add(CourseModel.getInstance().getVideoItemCourse(""));
+            courseList.add(CourseModel.getInstance().getVideoItemCourse("HLJD"));
+            courseList.add(CourseModel.getInstance().getVideoItemCourse("HYJJ"));
+            courseList.add(CourseModel.getInstance().getVideoItemCourse("HFY"));
             if(qualityShowState == null || StringUtils.equals(qualityShowState,"1")){
                 //未显示精品课
             }else{
                 //显示精品课
-                courseList.add(CourseModel.getInstance().getVideoItemCourse(""));
+                courseList.add(CourseModel.getInstance().getVideoItemCourse("HLJC"));
             }
-            courseList.add(CourseModel.getInstance().getVideoItemCourse(""));
+            courseList.add(CourseModel.getInstance().getVideoItemCourse("HRC"));
         }
         viewInter.setVideoList(courseList);
     }
