@@ -611,7 +611,7 @@ public class StubServer {
                     JsonObject v = e.getAsJsonObject();
                     if (p.containsKey("singerId") && !str(v, "singerId").equals(p.get("singerId"))) continue;
                     int level = (int) num(p.getOrDefault("levelId", "-1"));
-                    if (level >= 0 && v.get("levelId").getAsInt() != level) continue;
+                    if (level > 0 && v.get("levelId").getAsInt() != level) continue; // 0: every difficulty
                     int dubs = 0;
                     for (JsonElement d : list("dubs")) if (str(d.getAsJsonObject(), "videoId").equals(str(v, "id"))) dubs++;
                     v.addProperty("userDubCount", v.get("userDubCount").getAsInt() + dubs);

@@ -186,7 +186,9 @@ public class LearnJobsTest {
         banner.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         banner.getChildAt(0).performClick();
-        assertEquals(BuyVipActivity.class.getName(), next().getComponent().getClassName());
+        Intent buy = next();
+        assertEquals(BuyVipActivity.class.getName(), buy.getComponent().getClassName());
+        assertNotNull(buy.getStringExtra("path"));
     }
 
     @Test
@@ -455,6 +457,20 @@ public class LearnJobsTest {
             assertEquals(SupportStarActivity.class.getName(), next().getComponent().getClassName());
         } finally {
             OnlineParamUtil.set("switch_support", null);
+        }
+    }
+
+    @Test
+    public void dubListTakesTheFourthPage() {
+        OnlineParamUtil.set("switch_peiyin", "1");
+        try {
+            LearnV6Fragment learn = learnTab();
+            RecyclerView clips = page(learn, LearnV6Fragment.MORE_PAGE).findViewById(R.id.rl_dub);
+            waitFor(() -> clips.getAdapter().getItemCount() > 1);
+            // a clip opens "/dub/dubVideoDetail", whose screen is not yet in the build (module_dub)
+            assertEquals("问候", ((TextView) clips.getChildAt(0).findViewById(R.id.txt_video_title)).getText().toString());
+        } finally {
+            OnlineParamUtil.set("switch_peiyin", null);
         }
     }
 }

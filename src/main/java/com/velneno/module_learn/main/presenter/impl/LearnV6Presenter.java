@@ -326,7 +326,7 @@ public class LearnV6Presenter extends BasePresenterImpl<LearnV6ViewContract.view
 
     private void gotoBuyVip() {
         Intent buyVipIntent = new Intent(getContext(), BuyVipActivity.class);
-        buyVipIntent.putExtra("v7_path", "");
+        buyVipIntent.putExtra("path", "");
         viewInter.getActivityContext().startActivity(buyVipIntent);
     }
 
