@@ -6,58 +6,52 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
-import com.velneno.korean.ui.main.MainActivity;
-import com.velneno.lib_common.util.AppStateManager;
-import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
-import com.velneno.lib_coremodel.utils.DBFileUtils;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.velneno.lib_coremodel.event.StudyTestOnNextEvent;
-import com.velneno.lib_coremodel.event.StudyTestOnSelectEvent;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hcreator.online_param.util.OnlineParamUtil;
+import com.velneno.korean.ui.main.MainActivity;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.StageIntentData;
+import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.event.ChallengeOnNextEvent;
 import com.velneno.lib_coremodel.event.ChallengeOnSelectedEvent;
-import com.velneno.module_learn.challenge.ui.ChallengeScoreActivity;
-import com.velneno.module_learn.challenge.ui.NewChallengeActivity;
-import com.velneno.module_learn.dialogue.ui.DialogueExplanationActivity;
-import com.velneno.module_learn.dialogue.ui.DialogueRepeatActivity;
-import com.velneno.module_learn.dialogue.ui.NewDialogueActivity;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.velneno.lib_coremodel.event.StudyTestOnNextEvent;
+import com.velneno.lib_coremodel.event.StudyTestOnSelectEvent;
+import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemCourse;
 import com.velneno.lib_coremodel.repository.local.CourseModel;
 import com.velneno.lib_coremodel.repository.local.QualityModel;
-import com.hcreator.online_param.util.OnlineParamUtil;
+import com.velneno.lib_coremodel.utils.DBFileUtils;
+import com.velneno.module_learn.challenge.ui.ChallengeScoreActivity;
+import com.velneno.module_learn.challenge.ui.NewChallengeActivity;
 import com.velneno.module_learn.course.BuyQualityCourseActivity;
+import com.velneno.module_learn.dialogue.ui.DialogueExplanationActivity;
+import com.velneno.module_learn.dialogue.ui.DialogueRepeatActivity;
+import com.velneno.module_learn.dialogue.ui.NewDialogueActivity;
+import com.velneno.module_learn.introduce.IntroduceActivity;
+import com.velneno.module_learn.main.ui.LearnV6Fragment;
 import com.velneno.module_learn.music.ui.MusicPlayerActivity;
 import com.velneno.module_learn.music.ui.SingerHomePageActivity;
 import com.velneno.module_learn.music.ui.SupportStarActivity;
-import com.velneno.module_learn.study.adapter.ScoreBuyVipAdapter;
-import com.velneno.module_learn.introduce.IntroduceActivity;
 import com.velneno.module_learn.newquality.ui.QualityIntroduceActivity;
 import com.velneno.module_learn.review.ui.WordStrengthenActivity;
 import com.velneno.module_learn.stage.StageItemActivity;
+import com.velneno.module_learn.study.adapter.ScoreBuyVipAdapter;
 import com.velneno.module_learn.study.ui.NewStudyActivity;
 import com.velneno.module_learn.study.ui.StudyScoreActivity;
 import com.velneno.module_learn.study.ui.WordPreviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import com.velneno.module_learn.main.ui.LearnV6Fragment;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,6 +60,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -161,7 +157,7 @@ public class LearnJobsTest {
         throw new AssertionError("no row shows " + list.getResources().getResourceEntryName(id));
     }
 
-    /** One stage screen for stage RHJ-1, opened from the stage list by a VIP user. */
+    /** The stage screen of the list's first (newest) stage, RHJ-3, opened from the stage list by a VIP user. */
     private static StageItemActivity stage() {
         AppStateManager.getInstance().setPRO(true);
         Intent intent = tapFirstStage();
