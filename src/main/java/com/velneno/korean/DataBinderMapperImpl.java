@@ -54,6 +54,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.item_teacher_detail, "item_teacher_detail", com.velneno.module_learn.databinding.ItemTeacherDetailBinding::new); // learnb
         add(R.layout.item_teacher_detail_new, "item_teacher_detail_new", com.velneno.module_learn.databinding.ItemTeacherDetailNewBinding::new); // learnb
         add(R.layout.item_video_course_comment, "item_video_course_comment", com.velneno.module_learn.databinding.ItemVideoCourseCommentBinding::new); // learnb
+        add(com.velneno.module_learn.R.layout.activity_music_play, "activity_music_play", com.velneno.module_learn.databinding.ActivityMusicPlayBinding::new);
+        add(com.velneno.module_learn.R.layout.fragment_music_original, "fragment_music_original", com.velneno.module_learn.databinding.FragmentMusicOriginalBinding::new);
+        add(com.velneno.module_learn.R.layout.fragment_music_teaching, "fragment_music_teaching", com.velneno.module_learn.databinding.FragmentMusicTeachingBinding::new);
+        add(com.velneno.module_learn.R.layout.item_music_sentence_repeat, "item_music_sentence_repeat", com.velneno.module_learn.databinding.ItemMusicSentenceRepeatBinding::new);
+        add(com.velneno.module_learn.R.layout.header_singer_card, "header_singer_card", com.velneno.module_learn.databinding.HeaderSingerCardBinding::new);
+        add(com.velneno.module_learn.R.layout.item_video_course_level1, "item_video_course_level1", com.velneno.module_learn.databinding.ItemVideoCourseLevel1Binding::new);
+        add(com.velneno.module_learn.R.layout.item_video_course_level2, "item_video_course_level2", com.velneno.module_learn.databinding.ItemVideoCourseLevel2Binding::new);
         add(com.velneno.module_me.R.layout.fragment_me, "fragment_me", com.velneno.module_me.databinding.FragmentMeBinding::new);
         add(com.velneno.module_me.R.layout.activity_about_us, "activity_about_us", com.velneno.module_me.databinding.ActivityAboutUsBinding::new);
         add(com.velneno.module_me.R.layout.activity_share, "activity_share", com.velneno.module_me.databinding.ActivityShareBinding::new);

@@ -47,7 +47,7 @@ public class JoinClubDialog extends AnimDialog {
         int length1 = singerNamePrefix.length();
         singerNamePrefix.append("");
         // 设置显示样式
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(""));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.main_color));
         singerNamePrefix.setSpan(colorSpan, length, length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // 提交设置到界面

@@ -1,0 +1,152 @@
+package com.velneno.module_learn.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hcreator.online_param.util.OnlineParamUtil;
+import com.velneno.lib_common.db.UserDBManager;
+import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
+import com.velneno.lib_common.util.AppStateManager;
+import com.velneno.lib_coremodel.repository.server.PthUserModel;
+import com.velneno.lib_coremodel.utils.DBFileUtils;
+import com.velneno.module_learn.R;
+import com.velneno.module_learn.music.ui.AllSingerListActivity;
+import com.velneno.module_learn.music.ui.CommendSingerActivity;
+import com.velneno.module_learn.music.ui.MusicPlayerActivity;
+import com.velneno.module_learn.music.ui.SentenceExerciseActivity;
+import com.velneno.module_learn.music.ui.SingerHomePageActivity;
+import com.velneno.module_learn.music.ui.SupportStarActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Songs and stars, started as the program starts them, against the backend stand-in.
+ * The support screen (SingerListFragment) and the song ranking (SongListFragment) are not tested:
+ * SingerListImpl and SongRankingImpl fail in their hidden static blocks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("korean.api.base", "http://127.0.0.1:" + StubServer.start(0).getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stopServer();
+    }
+
+    @Before
+    public void logIn() {
+        DBFileUtils.copyDb(RuntimeEnvironment.getApplication());
+        AppStateManager.getInstance().setNeedShowUserAgreement(false);
+        AppStateManager.getInstance().setLoggedIn(true);
+        OnlineParamUtil.set("switch_support", "1");
+        OnlineParamUtil.set("switch_music", "1");
+        PthUser u = new PthUser();
+        u.setUserId("music-" + UUID.randomUUID());
+        PthUserModel.getInstance().update(u, null);
+        AtomicReference<PthUser> stored = new AtomicReference<>();
+        PthUserModel.getInstance().query((found, code, msg) -> stored.set(found));
+        waitFor(() -> stored.get() != null);
+        PthUserModel.getInstance().saveUser(stored.get());
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static long fanRows() {
+        return UserDBManager.getDaoSession(RuntimeEnvironment.getApplication()).getSingerFanDetailDao().count();
+    }
+
+    @Test
+    public void singerHomePageJoinsTheFanClubAndChecksIn() {
+        ARouter.getInstance().build("/learn/singerHomePage").withString("singer_id", "1").navigation(RuntimeEnvironment.getApplication());
+        Intent intent = next();
+        assertEquals(SingerHomePageActivity.class.getName(), intent.getComponent().getClassName());
+        SingerHomePageActivity page = Robolectric.buildActivity(SingerHomePageActivity.class, intent).setup().get();
+        waitFor(() -> "星河".equals(text(page.getWindow().getDecorView(), R.id.txt_singer_name)));
+
+        page.findViewById(R.id.txt_join_club).performClick();
+        waitFor(() -> fanRows() == 1);
+        assertEquals(View.GONE, page.findViewById(R.id.txt_join_club).getVisibility());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("has_change_club", false));
+
+        page.findViewById(R.id.txt_support_star).performClick();
+        waitFor(() -> "今日已打卡".equals(text(page.getWindow().getDecorView(), R.id.txt_support_star)));
+        assertEquals(1, UserDBManager.getDaoSession(page).getSingerCheckInDetailDao().count());
+    }
+
+    @Test
+    public void vipSupportOfAStarAsksForVip() {
+        SingerHomePageActivity page = Robolectric.buildActivity(SingerHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SingerHomePageActivity.class).putExtra("singer_id", "2")).setup().get();
+        waitFor(() -> "晨光".equals(text(page.getWindow().getDecorView(), R.id.txt_singer_name)));
+        page.findViewById(R.id.fl_vip_support_star).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        assertFalse(AppStateManager.getInstance().isPRO());
+    }
+
+    @Test
+    public void commendedSingersAreJoinedTogether() {
+        CommendSingerActivity activity = Robolectric.buildActivity(CommendSingerActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_singer_list);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        list.getChildAt(0).performClick();
+        list.getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_bottom).getVisibility());
+
+        activity.findViewById(R.id.btn_join_fan).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(2, fanRows());
+        assertEquals(SupportStarActivity.class.getName(), next().getComponent().getClassName());
+    }
+}
