@@ -3,12 +3,14 @@ package com.velneno.module_learn.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -69,6 +72,7 @@ public class MusicJobsTest {
         DBFileUtils.copyDb(RuntimeEnvironment.getApplication());
         AppStateManager.getInstance().setNeedShowUserAgreement(false);
         AppStateManager.getInstance().setLoggedIn(true);
+        AppStateManager.getInstance().setPRO(false);
         OnlineParamUtil.set("switch_support", "1");
         OnlineParamUtil.set("switch_music", "1");
         PthUser u = new PthUser();
@@ -78,6 +82,8 @@ public class MusicJobsTest {
         PthUserModel.getInstance().query((found, code, msg) -> stored.set(found));
         waitFor(() -> stored.get() != null);
         PthUserModel.getInstance().saveUser(stored.get());
+        // the host has no audio decoder: every downloaded file plays as a 12 s clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -99,6 +105,16 @@ public class MusicJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static long fanRows() {
@@ -148,5 +164,68 @@ public class MusicJobsTest {
         waitFor(activity::isFinishing);
         assertEquals(2, fanRows());
         assertEquals(SupportStarActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void allSingersByLetterWithFilterAndSearch() {
+        AllSingerListActivity activity = Robolectric.buildActivity(AllSingerListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_all_singer_list);
+        waitFor(() -> find(list, "人气粉团") != null);
+        assertNotNull(find(list, "B"));
+        assertNull(find(list, "IU 아이유"));
+
+        ((View) find(list, "所有爱豆").getParent()).findViewById(R.id.txt_subtitle).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView letters = filter.getContentView().findViewById(R.id.rl_filter);
+        waitFor(() -> letters.getChildCount() == 2);
+        find(letters, "I").performClick();
+        assertFalse(filter.isShowing());
+        waitFor(() -> find(list, "IU 아이유") != null);
+
+        EditText search = activity.findViewById(R.id.cet_search_singer);
+        search.requestFocus();
+        search.setText("IU");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> find(list, "IU 아이유") != null && find(list, "所有爱豆") == null);
+        ((View) find(list, "IU 아이유").getParent()).performClick();
+        Intent singer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SingerHomePageActivity.class.getName(), singer.getComponent().getClassName());
+        assertEquals("s1", singer.getStringExtra("singer_id"));
+    }
+
+    private MusicPlayerActivity playSong() {
+        ARouter.getInstance().build("/learn/music_play_activity").withString("song_id", "101").navigation(RuntimeEnvironment.getApplication());
+        Intent intent = next();
+        assertEquals(MusicPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+        waitFor(() -> MusicPlayerActivity.commonAdapter != null);
+        return player;
+    }
+
+    @Test
+    public void songPlaysWithItsLyricsAndSupportNeedsVip() {
+        MusicPlayerActivity player = playSong();
+        assertEquals(3, MusicPlayerActivity.commonAdapter.getCount());
+        assertNotNull(find(player.getWindow().getDecorView(), "春日"));
+
+        player.findViewById(R.id.ll_music_support).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        player.findViewById(R.id.btn_music_apart).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    public void sentenceExerciseOfASongForVip() {
+        MusicPlayerActivity player = playSong();
+        AppStateManager.getInstance().setPRO(true);
+        player.findViewById(R.id.btn_music_apart).performClick();
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        assertEquals(SentenceExerciseActivity.class.getName(), intent.getComponent().getClassName());
+
+        SentenceExerciseActivity exercise = Robolectric.buildActivity(SentenceExerciseActivity.class, intent).setup().get();
+        RecyclerView rows = exercise.findViewById(R.id.rl_song);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        waitFor(() -> find(rows, "봄날이 와요") != null);
     }
 }

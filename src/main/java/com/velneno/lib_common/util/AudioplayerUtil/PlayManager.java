@@ -124,7 +124,7 @@ public class PlayManager {
         if (player == null) return;
         try {
             if (speed != 1f) {
-                PlaybackParams params = player.getPlaybackParams();
+                PlaybackParams params = new PlaybackParams();
                 player.setPlaybackParams(params.setSpeed(speed));
             }
             player.start();
@@ -229,7 +229,7 @@ public class PlayManager {
     public void setSpeed(float speed) {
         this.speed = speed;
         if (isPlaying())
-            player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     public boolean isPlaying() {
