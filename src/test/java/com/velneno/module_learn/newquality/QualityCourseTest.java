@@ -1,12 +1,30 @@
 package com.velneno.module_learn.newquality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velneno.DB.db.CourseDao;
+import com.hcreator.online_param.util.OnlineParamUtil;
+import com.velneno.lib_common.db.LanguageDBManager;
+import com.velneno.lib_common.db.dbModel.uColeegeBean.Course;
+import com.velneno.lib_common.util.AppStateManager;
+import com.velneno.lib_coremodel.repository.local.VideoModel;
+import com.velneno.module_learn.newquality.ui.VideoHomeworkPracticeActivity;
+import com.velneno.module_learn.newquality.ui.VideoPlayV5Activity;
+import org.robolectric.shadows.ShadowToast;
+import java.util.function.BooleanSupplier;
 
 import com.velneno.lib_common.common.BaseApplication;
 import com.velneno.lib_coremodel.repository.local.QualityModel;
@@ -49,6 +67,44 @@ public class QualityCourseTest {
     public void setUp() {
         System.setProperty("korean.api.base", "http://127.0.0.1:" + port + "/");
         DBFileUtils.copyDb(RuntimeEnvironment.getApplication());
+        AppStateManager.getInstance().setPRO(false);
+        OnlineParamUtil.set("contact_custom_service", "{\"wx\": true, \"wxCode\": \"korean_service\"}");
+        // a fresh process: ARouter bound to this test's application
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static Course course(String num) {
+        return LanguageDBManager.getDaoSession(RuntimeEnvironment.getApplication()).getCourseDao().queryBuilder()
+                .where(CourseDao.Properties.Num_prefix.eq(num)).unique();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
     }
 
     private Intent next() {
@@ -66,5 +122,60 @@ public class QualityCourseTest {
         Intent chapter = next();
         assertEquals(VideoChapterActivity.class.getName(), chapter.getComponent().getClassName());
         assertTrue(chapter.getBooleanExtra("isTrial", false));
+    }
+
+    @Test
+    public void chapterListOpensOnlyTheTrialChapterUntilBought() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChapterActivity.class)
+                .putExtra("course", course("HLJD")).putExtra("isTrial", true);
+        Activity chapters = Robolectric.buildActivity(VideoChapterActivity.class, intent).setup().get();
+        View root = chapters.getWindow().getDecorView();
+        waitFor(() -> find(root, "会话篇") != null);
+        clickable(find(root, "会话篇")).performClick();
+        waitFor(() -> find(root, "数字与时间") != null);
+        assertEquals(View.VISIBLE, chapters.findViewById(R.id.btn_video_chapter_buy).getVisibility());
+
+        clickable(find(root, "数字与时间")).performClick();
+        assertEquals("请先购买课程", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+        clickable(find(root, "问候与自我介绍")).performClick();
+        Intent play = next();
+        assertEquals(VideoPlayV5Activity.class.getName(), play.getComponent().getClassName());
+        assertEquals("HLJD-1", play.getStringExtra("chapterNum"));
+    }
+
+    private Activity playChapter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayV5Activity.class)
+                .putExtra("course", course("HLJD")).putExtra("isTrial", true).putExtra("chapterNum", "HLJD-1")
+                .putExtra("chapterId", VideoModel.getInstance().getVideoChapterItemList("HLJD").get(0).getChapters().getChapter_id());
+        Activity play = Robolectric.buildActivity(VideoPlayV5Activity.class, intent).setup().get();
+        waitFor(() -> find(play.getWindow().getDecorView(), "HLJD-1-7") != null);
+        return play;
+    }
+
+    @Test
+    public void playingATrialChapterKeepsItsPracticeLocked() {
+        Activity play = playChapter();
+        View root = play.getWindow().getDecorView();
+        waitFor(() -> find(root, "跟读问候对话") != null);
+        clickable(find(root, "跟读问候对话")).performClick();
+        assertEquals("您尚未购买该课程", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+    }
+
+    @Test
+    public void boughtChapterLeadsToPracticeAndHomework() {
+        QualityModel.getInstance().unlockQualityVideo("HLJD");
+        Activity play = playChapter();
+        View root = play.getWindow().getDecorView();
+        RecyclerView contents = play.findViewById(R.id.rv_video_content);
+        contents.scrollToPosition(3);
+        waitFor(() -> find(root, "跟读问候对话") != null);
+        clickable(find(root, "跟读问候对话")).performClick();
+        Intent practice = next();
+        assertEquals(VideoHomeworkPracticeActivity.class.getName(), practice.getComponent().getClassName());
+        Activity practiceScreen = Robolectric.buildActivity(VideoHomeworkPracticeActivity.class, practice).setup().get();
+        RecyclerView lines = practiceScreen.findViewById(R.id.rv_homework_practice);
+        waitFor(() -> lines.getAdapter().getItemCount() == 3);
     }
 }
