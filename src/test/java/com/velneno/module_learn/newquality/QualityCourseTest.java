@@ -1,6 +1,7 @@
 package com.velneno.module_learn.newquality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velneno.DB.db.CourseDao;
+import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
+import com.velneno.lib_coremodel.repository.server.PthUserModel;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 import com.hcreator.online_param.util.OnlineParamUtil;
 import com.velneno.lib_common.db.LanguageDBManager;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.Course;
@@ -23,7 +31,9 @@ import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.repository.local.VideoModel;
 import com.velneno.module_learn.newquality.ui.VideoHomeworkPracticeActivity;
 import com.velneno.module_learn.newquality.ui.VideoPlayV5Activity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.velneno.module_learn.video.ui.VideoPlayActivity;
 import java.util.function.BooleanSupplier;
 
 import com.velneno.lib_common.common.BaseApplication;
@@ -177,5 +187,32 @@ public class QualityCourseTest {
         Activity practiceScreen = Robolectric.buildActivity(VideoHomeworkPracticeActivity.class, practice).setup().get();
         RecyclerView lines = practiceScreen.findViewById(R.id.rv_homework_practice);
         waitFor(() -> lines.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void videoCourseCommentIsStoredAndShown() {
+        AppStateManager.getInstance().setPRO(true); // HFY is a type 2 course: open to VIP
+        PthUser user = new PthUser();
+        user.setUserId("video-" + UUID.randomUUID());
+        PthUserModel.getInstance().update(user, null);
+        AtomicReference<PthUser> stored = new AtomicReference<>();
+        PthUserModel.getInstance().query((found, code, msg) -> stored.set(found));
+        waitFor(() -> stored.get() != null);
+        PthUserModel.getInstance().saveUser(stored.get());
+        ARouter.getInstance().build("/video/main").withSerializable("course", course("HFY")).navigation(RuntimeEnvironment.getApplication());
+        Intent intent = next();
+        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        Activity video = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        View root = video.getWindow().getDecorView();
+        ((ViewPager) video.findViewById(R.id.view_pager_video)).setCurrentItem(2, false);
+        waitFor(() -> root.findViewById(R.id.tv_video_rating_count) != null);
+
+        clickable(root.findViewById(R.id.tv_video_rating_count)).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.iv_course_comment_star5).performClick();
+        ((EditText) rate.findViewById(R.id.et_dialog_course_comment)).setText("讲得很清楚");
+        rate.findViewById(R.id.btn_dialog_course_comment_completed).performClick();
+        waitFor(() -> find(root, "讲得很清楚") != null);
+        assertFalse(rate.isShowing());
     }
 }
