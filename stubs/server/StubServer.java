@@ -54,6 +54,7 @@ public class StubServer {
     private final Random random = new Random();
     /** users, sms, orders, supports, songSupports, comments, dubs, homework, sync */
     private JsonObject store = new JsonObject();
+    private final Map<String, byte[]> ossFiles = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         StubServer s = start(port());
@@ -112,10 +113,11 @@ public class StubServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         try {
-            Map<String, String> p = params(ex);
+            boolean oss = path.startsWith("oss/");
+            Map<String, String> p = oss ? new HashMap<>() : params(ex);
             Object r;
             synchronized (this) {
-                r = route(path, p);
+                r = oss ? oss(path, ex) : route(path, p);
                 if (storeFile != null) Files.write(storeFile.toPath(), GSON.toJson(store).getBytes(StandardCharsets.UTF_8));
             }
             if (r == null) {
@@ -137,6 +139,15 @@ public class StubServer {
             os.close();
         } catch (Exception ignored) {
         }
+    }
+
+    /** Homework recordings (AliyunOssManager PUTs them to oss/<key>): kept in memory, served back on GET. */
+    private Object oss(String path, HttpExchange ex) throws Exception {
+        if ("PUT".equals(ex.getRequestMethod())) {
+            ossFiles.put(path, ex.getRequestBody().readAllBytes());
+            return res(200);
+        }
+        return ossFiles.get(path);
     }
 
     private static Map<String, String> params(HttpExchange ex) throws Exception {

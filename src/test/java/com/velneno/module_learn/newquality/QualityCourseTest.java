@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,7 +30,9 @@ import com.velneno.lib_common.db.LanguageDBManager;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.Course;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.repository.local.VideoModel;
+import com.velneno.module_learn.newquality.ui.VideoHomeworkActivity;
 import com.velneno.module_learn.newquality.ui.VideoHomeworkPracticeActivity;
+import com.velneno.lib_coremodel.repository.local.VideoHomeworkModel;
 import com.velneno.module_learn.newquality.ui.VideoPlayV5Activity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +115,16 @@ public class QualityCourseTest {
         return null;
     }
 
+    private static void logIn() {
+        PthUser user = new PthUser();
+        user.setUserId("video-" + UUID.randomUUID());
+        PthUserModel.getInstance().update(user, null);
+        AtomicReference<PthUser> stored = new AtomicReference<>();
+        PthUserModel.getInstance().query((found, code, msg) -> stored.set(found));
+        waitFor(() -> stored.get() != null);
+        PthUserModel.getInstance().saveUser(stored.get());
+    }
+
     private static View clickable(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         return v;
@@ -192,13 +205,7 @@ public class QualityCourseTest {
     @Test
     public void videoCourseCommentIsStoredAndShown() {
         AppStateManager.getInstance().setPRO(true); // HFY is a type 2 course: open to VIP
-        PthUser user = new PthUser();
-        user.setUserId("video-" + UUID.randomUUID());
-        PthUserModel.getInstance().update(user, null);
-        AtomicReference<PthUser> stored = new AtomicReference<>();
-        PthUserModel.getInstance().query((found, code, msg) -> stored.set(found));
-        waitFor(() -> stored.get() != null);
-        PthUserModel.getInstance().saveUser(stored.get());
+        logIn();
         ARouter.getInstance().build("/video/main").withSerializable("course", course("HFY")).navigation(RuntimeEnvironment.getApplication());
         Intent intent = next();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
@@ -214,5 +221,30 @@ public class QualityCourseTest {
         rate.findViewById(R.id.btn_dialog_course_comment_completed).performClick();
         waitFor(() -> find(root, "讲得很清楚") != null);
         assertFalse(rate.isShowing());
+    }
+
+    @Test
+    public void homeworkIsRecordedAndUploaded() {
+        logIn();
+        QualityModel.getInstance().unlockQualityVideo("HLJD");
+        OnlineParamUtil.set("word_text", "upload-key#upload-secret"); // the (encrypted) upload key, as configured online
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity play = playChapter();
+        RecyclerView contents = play.findViewById(R.id.rv_video_content);
+        contents.scrollToPosition(3);
+        waitFor(() -> contents.findViewById(R.id.layout_video_content_homework) != null);
+        contents.findViewById(R.id.layout_video_content_homework).performClick();
+        Intent intent = next();
+        assertEquals(VideoHomeworkActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity homework = Robolectric.buildActivity(VideoHomeworkActivity.class, intent).setup().get();
+        homework.findViewById(R.id.iv_record).performClick();
+        homework.findViewById(R.id.iv_record).performClick();
+        waitFor(() -> homework.findViewById(R.id.layout_homework_upload).getVisibility() == View.VISIBLE);
+        homework.findViewById(R.id.layout_homework_upload).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.tv_popup_homework_submit).performClick();
+        waitFor(() -> "完成作业".equals(((TextView) homework.findViewById(R.id.tv_homework_update)).getText().toString()));
+        assertTrue(VideoHomeworkModel.getInstance().getHomeworkDetailList("HLJD-1").get(0).getIsUploaded());
     }
 }
