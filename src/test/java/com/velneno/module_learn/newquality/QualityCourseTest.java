@@ -30,6 +30,7 @@ import com.velneno.lib_common.db.LanguageDBManager;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.Course;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.repository.local.VideoModel;
+import com.velneno.module_learn.newquality.ui.JoinServerActivity;
 import com.velneno.module_learn.newquality.ui.VideoHomeworkActivity;
 import com.velneno.module_learn.newquality.ui.VideoHomeworkPracticeActivity;
 import com.velneno.lib_coremodel.repository.local.VideoHomeworkModel;
@@ -246,5 +247,28 @@ public class QualityCourseTest {
         confirm.getContentView().findViewById(R.id.tv_popup_homework_submit).performClick();
         waitFor(() -> "完成作业".equals(((TextView) homework.findViewById(R.id.tv_homework_update)).getText().toString()));
         assertTrue(VideoHomeworkModel.getInstance().getHomeworkDetailList("HLJD-1").get(0).getIsUploaded());
+    }
+
+    @Test
+    public void serviceGroupNeedsTheCodeTheServerGivesForABoughtCourse() {
+        logIn();
+        QualityModel.getInstance().unlockQualityVideo("HLJD"); // bought here only: the server has no purchase
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChapterActivity.class).putExtra("course", course("HLJD"));
+        Activity chapters = Robolectric.buildActivity(VideoChapterActivity.class, intent).setup().get();
+        assertEquals("群验证码获取中", ((TextView) chapters.findViewById(R.id.tv_quality_code)).getText().toString());
+        assertEquals(View.GONE, chapters.findViewById(R.id.btn_video_chapter_buy).getVisibility());
+        chapters.findViewById(R.id.btn_video_chapter_join_circle).performClick();
+        Intent join = shadowOf(chapters).getNextStartedActivity();
+        assertEquals(JoinServerActivity.class.getName(), join.getComponent().getClassName());
+        Activity noCode = Robolectric.buildActivity(JoinServerActivity.class, join).setup().get();
+        noCode.findViewById(R.id.btn_join_server_submit).performClick();
+        assertEquals("获取入群码失败，请重启应用重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(noCode).getNextStartedActivity());
+
+        // with the code the server gives once the course is bought there
+        Activity server = Robolectric.buildActivity(JoinServerActivity.class, join.putExtra("verificationCode", "5A3F")).setup().get();
+        server.findViewById(R.id.btn_join_server_submit).performClick();
+        String url = shadowOf(server).getNextStartedActivity().getStringExtra("h5Url");
+        assertTrue(url, url.contains("courseId=HLJD&verificationCode=5A3F&app=wx"));
     }
 }
