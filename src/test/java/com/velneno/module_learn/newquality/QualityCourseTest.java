@@ -38,6 +38,8 @@ import com.velneno.module_learn.newquality.ui.VideoPlayV5Activity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.velneno.module_learn.video.ui.VideoPlayActivity;
+import com.velneno.module_learn.video.ui.QualityDetailActivity;
+import com.velneno.module_learn.course.BuyQualityCourseActivity;
 import java.util.function.BooleanSupplier;
 
 import com.velneno.lib_common.common.BaseApplication;
@@ -270,5 +272,24 @@ public class QualityCourseTest {
         server.findViewById(R.id.btn_join_server_submit).performClick();
         String url = shadowOf(server).getNextStartedActivity().getStringExtra("h5Url");
         assertTrue(url, url.contains("courseId=HLJD&verificationCode=5A3F&app=wx"));
+    }
+
+    @Test
+    public void courseDetailOffersTrialAndBuyingWhileUnpaid() {
+        AppStateManager.getInstance().setNeedShowUserAgreement(false);
+        AppStateManager.getInstance().setLoggedIn(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QualityDetailActivity.class)
+                .putExtra("course", course("HLJC")).putExtra("path", "test").putExtra("courseType", 3);
+        Activity detail = Robolectric.buildActivity(QualityDetailActivity.class, intent).setup().get();
+        assertNull(shadowOf(detail).getNextStartedActivity()); // not bought: no forwarding to the course
+        assertEquals("有问题请咨询微信号：sample_service_id", ((TextView) detail.findViewById(R.id.tv_quality_wxid)).getText().toString());
+
+        detail.findViewById(R.id.tv_quality_trial).performClick();
+        Intent trial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), trial.getComponent().getClassName());
+        assertTrue(trial.getBooleanExtra("isTrial", false));
+        detail.findViewById(R.id.tv_quality_buy).performClick();
+        assertEquals(BuyQualityCourseActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(QualityModel.getInstance().isUnlockQualityVideo("HLJC"));
     }
 }
