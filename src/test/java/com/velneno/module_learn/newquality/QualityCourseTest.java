@@ -292,4 +292,21 @@ public class QualityCourseTest {
         assertEquals(BuyQualityCourseActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertFalse(QualityModel.getInstance().isUnlockQualityVideo("HLJC"));
     }
+
+    @Test
+    public void buyingTheCourseThroughThePaymentStandInLeavesItLocked() {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyQualityCourseActivity.class)
+                .putExtra("path", "trial").putExtra("course", course("HLJD"));
+        Activity buy = Robolectric.buildActivity(BuyQualityCourseActivity.class, intent).setup().get();
+        ((EditText) buy.findViewById(R.id.ed_quality_name)).setText("金民秀");
+        ((EditText) buy.findViewById(R.id.ed_quality_phone)).setText("13800138000");
+        buy.findViewById(R.id.btn_quality_pay).performClick();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pay.getContentView().findViewById(com.velneno.lib_coremodel.R.id.buyAlipay).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertFalse(QualityModel.getInstance().isUnlockQualityVideo("HLJD"));
+        assertFalse(buy.isFinishing());
+    }
 }

@@ -1,5 +1,7 @@
 package com.velneno.module_learn.course.impl;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import com.velneno.lib_common.common.BasePresenterImpl;
@@ -29,9 +31,12 @@ public class BuyQualityPresenterImpl extends BasePresenterImpl<BuyQualityPresent
                 onDiscount = true;
             }
         }
-        if (viewInter != null) {
-            viewInter.setCoursePrice();
-        }
+        // answered like a query: after the caller has bound its views (initData asks before initView)
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (viewInter != null) {
+                viewInter.setCoursePrice();
+            }
+        });
     }
 
     private static float toRate(String discount) {
