@@ -216,6 +216,17 @@ public class MusicJobsTest {
     }
 
     @Test
+    public void teachingPartShowsThreeLinesWithoutVip() {
+        MusicPlayerActivity player = playSong();
+        player.findViewById(R.id.btn_music_teaching).performClick();
+        waitFor(() -> MusicPlayerActivity.teachingAdapter != null);
+        assertEquals(3, MusicPlayerActivity.teachingAdapter.getCount());
+        waitFor(() -> find(player.getWindow().getDecorView(), "开通会员，解锁全部歌词讲解") != null);
+        find(player.getWindow().getDecorView(), "开通会员，解锁全部歌词讲解").performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void sentenceExerciseOfASongForVip() {
         MusicPlayerActivity player = playSong();
         AppStateManager.getInstance().setPRO(true);
@@ -225,7 +236,7 @@ public class MusicJobsTest {
 
         SentenceExerciseActivity exercise = Robolectric.buildActivity(SentenceExerciseActivity.class, intent).setup().get();
         RecyclerView rows = exercise.findViewById(R.id.rl_song);
-        waitFor(() -> rows.getAdapter().getItemCount() == 3);
-        waitFor(() -> find(rows, "봄날이 와요") != null);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        waitFor(() -> find(rows, "봄날") != null);
     }
 }
