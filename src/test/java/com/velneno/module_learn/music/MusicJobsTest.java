@@ -41,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -137,6 +139,25 @@ public class MusicJobsTest {
         page.findViewById(R.id.txt_support_star).performClick();
         waitFor(() -> "今日已打卡".equals(text(page.getWindow().getDecorView(), R.id.txt_support_star)));
         assertEquals(1, UserDBManager.getDaoSession(page).getSingerCheckInDetailDao().count());
+    }
+
+    @Test
+    public void singerMenuTopsTheStarAndQuitsTheFanClub() {
+        SingerHomePageActivity page = Robolectric.buildActivity(SingerHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SingerHomePageActivity.class).putExtra("singer_id", "3")).setup().get();
+        waitFor(() -> "海蓝".equals(text(page.getWindow().getDecorView(), R.id.txt_singer_name)));
+        page.findViewById(R.id.txt_join_club).performClick();
+        waitFor(() -> fanRows() == 1);
+
+        page.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_up_idol).performClick();
+        waitFor(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        page.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_delete_idol).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_confirm).performClick();
+        waitFor(() -> fanRows() == 0);
+        waitFor(() -> page.findViewById(R.id.iv_more).getVisibility() == View.GONE);
     }
 
     @Test
