@@ -31,6 +31,7 @@ import com.velneno.lib_common.db.dbModel.uColeegeBean.Course;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.repository.local.VideoModel;
 import com.velneno.module_learn.newquality.ui.JoinServerActivity;
+import com.velneno.module_learn.newquality.ui.ServiceAgreementActivity;
 import com.velneno.module_learn.newquality.ui.VideoHomeworkActivity;
 import com.velneno.module_learn.newquality.ui.VideoHomeworkPracticeActivity;
 import com.velneno.lib_coremodel.repository.local.VideoHomeworkModel;
@@ -308,5 +309,11 @@ public class QualityCourseTest {
 
         assertFalse(QualityModel.getInstance().isUnlockQualityVideo("HLJD"));
         assertFalse(buy.isFinishing());
+
+        buy.findViewById(R.id.layout_quality_service_agreement).performClick();
+        Intent agreement = shadowOf(buy).getNextStartedActivity();
+        assertEquals(ServiceAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        Activity terms = Robolectric.buildActivity(ServiceAgreementActivity.class, agreement).setup().get();
+        assertTrue(((TextView) terms.findViewById(R.id.txt_service_contact)).getText().toString().contains("123456789"));
     }
 }
