@@ -127,11 +127,11 @@ public class VideoPlayManager {
         position = 0;
     }
 
+    /**
+     * 释放播放器；视图和回调留给之后的 play()（页面在 onResume 里先 release 再播放）
+     */
     public void release() {
         stop();
-        videoView = null;
-        callback = null;
-        seekChangeCallback = null;
     }
 
     /**

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velneno.DB.db.CourseDao;
+import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import java.util.UUID;
@@ -129,6 +130,16 @@ public class QualityCourseTest {
         PthUserModel.getInstance().saveUser(stored.get());
     }
 
+    private static SuperPlayerView findPlayer(View v) {
+        if (v instanceof SuperPlayerView) return (SuperPlayerView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SuperPlayerView found = findPlayer(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     private static View clickable(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         return v;
@@ -184,6 +195,10 @@ public class QualityCourseTest {
     public void playingATrialChapterKeepsItsPracticeLocked() {
         Activity play = playChapter();
         View root = play.getWindow().getDecorView();
+        SuperPlayerView player = findPlayer(root);
+        clickable(find(root, "HLJD-1-8")).performClick();
+        waitFor(() -> player.getPlayState() == SuperPlayerView.PLAYSTATE_PLAY);
+        ((RecyclerView) play.findViewById(R.id.rv_video_content)).scrollToPosition(3);
         waitFor(() -> find(root, "跟读问候对话") != null);
         clickable(find(root, "跟读问候对话")).performClick();
         assertEquals("您尚未购买该课程", ShadowToast.getTextOfLatestToast());
