@@ -62,6 +62,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.lib_coremodel.R.layout.activity_buy_vip_web, "activity_buy_vip_web", com.velneno.lib_coremodel.databinding.ActivityBuyVipWebBinding::new);
         add(com.velneno.lib_coremodel.R.layout.include_play_bar_single, "include_play_bar_single", com.velneno.lib_coremodel.databinding.IncludePlayBarSingleBinding::new);
         add(com.velneno.lib_coremodel.R.layout.include_topbar, "include_topbar", com.velneno.lib_coremodel.databinding.IncludeTopbarBinding::new);
+        add(com.velneno.module_tone.R.layout.item_tone_old, "item_tone_old", com.velneno.module_tone.databinding.ItemToneOldBinding::new);
+        add(com.velneno.module_tone.R.layout.page_tone_old, "page_tone_old", com.velneno.module_tone.databinding.PageToneOldBinding::new);
         // BINDINGS-END
     }
 
