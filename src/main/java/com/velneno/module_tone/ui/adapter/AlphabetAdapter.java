@@ -82,7 +82,7 @@ public class AlphabetAdapter extends PanelAdapter {
 
         String letter = null;
         if (!StringUtils.equals(data.getModel().getPronunciation(),"NULL")){
-            letter = String.format("", data.getModel().getPronunciation());
+            letter = String.format("[%s]", data.getModel().getPronunciation());
         }
 
         if (row == 0 && column == 0) {
@@ -96,7 +96,7 @@ public class AlphabetAdapter extends PanelAdapter {
             /************************************以下显示拼音字母和音标代码**********************************************/
             if (data.isSelected() | column == 0 | row == 0) {
                 if (letter!=null){
-                    ((TitleViewHolder) holder).titleTextView.setText(String.format("", alphabet, letter));
+                    ((TitleViewHolder) holder).titleTextView.setText(String.format("%s\n%s", alphabet, letter));
                 }else {
                     ((TitleViewHolder) holder).titleTextView.setText(alphabet);
                 }
