@@ -64,6 +64,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.lib_coremodel.R.layout.include_topbar, "include_topbar", com.velneno.lib_coremodel.databinding.IncludeTopbarBinding::new);
         add(com.velneno.module_tone.R.layout.item_tone_old, "item_tone_old", com.velneno.module_tone.databinding.ItemToneOldBinding::new);
         add(com.velneno.module_tone.R.layout.page_tone_old, "page_tone_old", com.velneno.module_tone.databinding.PageToneOldBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word, "item_word", com.velneno.module_learn.databinding.ItemWordBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word_drag, "item_word_drag", com.velneno.module_learn.databinding.ItemWordDragBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word_preview, "item_word_preview", com.velneno.module_learn.databinding.ItemWordPreviewBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word_sentence, "item_word_sentence", com.velneno.module_learn.databinding.ItemWordSentenceBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word_voice, "item_word_voice", com.velneno.module_learn.databinding.ItemWordVoiceBinding::new);
+        add(com.velneno.module_learn.R.layout.item_word_word, "item_word_word", com.velneno.module_learn.databinding.ItemWordWordBinding::new);
+        add(com.velneno.module_learn.R.layout.item_challenge_word, "item_challenge_word", com.velneno.module_learn.databinding.ItemChallengeWordBinding::new);
         // BINDINGS-END
     }
 

@@ -1,0 +1,188 @@
+package com.velneno.module_learn.review;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.hunbing.module_center.ui.LearningCenterFragment;
+import com.velneno.DB.db.StudyDao;
+import com.velneno.lib_common.db.LanguageDBManager;
+import com.velneno.lib_common.db.UserDBManager;
+import com.velneno.lib_common.db.dbModel.uColeegeBean.StageDetail;
+import com.velneno.lib_common.db.dbModel.uColeegeBean.StageIntentData;
+import com.velneno.lib_common.db.dbModel.uColeegeBean.Study;
+import com.velneno.lib_common.util.AppStateManager;
+import com.velneno.lib_coremodel.event.ReviewChangePageEvent;
+import com.velneno.lib_coremodel.repository.local.VocabularyModel;
+import com.velneno.lib_coremodel.utils.DBFileUtils;
+import com.velneno.module_learn.R;
+import com.velneno.module_learn.review.ui.WordStrengthenActivity;
+import com.velneno.module_learn.study.ui.StudyScoreActivity;
+import com.velneno.module_learn.study.ui.WordReviewActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/**
+ * The main screen's third tab (review: new words and learned words) and the tests it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("korean.api.base", "http://127.0.0.1:" + StubServer.start(0).getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stopServer();
+    }
+
+    @Before
+    public void setUp() {
+        DBFileUtils.copyDb(RuntimeEnvironment.getApplication());
+        AppStateManager.getInstance().setNeedShowUserAgreement(false);
+        AppStateManager.getInstance().setLoggedIn(true);
+    }
+
+    /** as after studying stage 101 and collecting its first words */
+    private static void studiedStageWithCollectedWords(int collected) {
+        StageDetail detail = new StageDetail();
+        detail.setStage_id(101);
+        detail.setStudied(true);
+        UserDBManager.getDaoSession(RuntimeEnvironment.getApplication()).getStageDetailDao().insertOrReplace(detail);
+        VocabularyModel.getInstance().resetHasLearn();
+        List<Study> studies = LanguageDBManager.getDaoSession(RuntimeEnvironment.getApplication()).getStudyDao()
+                .queryBuilder().where(StudyDao.Properties.Stage_id.eq(101)).orderAsc(StudyDao.Properties.Study_id).list();
+        for (int i = 0; i < collected; i++) VocabularyModel.saveVocabulary(RuntimeEnvironment.getApplication(), studies.get(i));
+        VocabularyModel.getInstance().getVocabularyList(RuntimeEnvironment.getApplication(), true);
+    }
+
+    private static View show(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return fragment.getView();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent next() {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String dump(View root) {
+        StringBuilder b = new StringBuilder();
+        if (root instanceof TextView) b.append('|').append(((TextView) root).getText());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) b.append(dump(((ViewGroup) root).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void reviewTabShowsNewAndLearnedWords() {
+        studiedStageWithCollectedWords(2);
+        View tab = show(new LearningCenterFragment());
+        ViewPager pager = tab.findViewById(R.id.view_pager_word);
+        // new words: the collected ones, latest first
+        assertTrue(dump(tab.findViewById(R.id.tv_word_fragment_new)).startsWith("|안녕히 가세요|再见（对离开的人说）|안녕하세요|你好"));
+        // learned words: the studied stage's words
+        assertTrue(dump(tab.findViewById(R.id.rv_word_has_learn)).contains("|반갑습니다|很高兴见到你|네|是；对"));
+        tab.findViewById(R.id.btn_word_old).performClick();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(tab.findViewById(R.id.btn_word_old).isSelected());
+        assertEquals(View.GONE, tab.findViewById(R.id.fab_review_quiz).getVisibility());
+    }
+
+    @Test
+    public void changePageEventTurnsToLearnedWords() {
+        studiedStageWithCollectedWords(1);
+        View tab = show(new LearningCenterFragment());
+        // as MainActivity.openReview does: the tab is shown, then the page is named
+        EventBus.getDefault().postSticky(new ReviewChangePageEvent(1));
+        idle();
+        assertEquals(1, ((ViewPager) tab.findViewById(R.id.view_pager_word)).getCurrentItem());
+    }
+
+    @Test
+    public void strengthenTestsTheCollectedWords() {
+        studiedStageWithCollectedWords(3);
+        View tab = show(new LearningCenterFragment());
+        tab.findViewById(R.id.fab_review_quiz).performClick();
+        Intent intent = next();
+        assertEquals(WordStrengthenActivity.class.getName(), intent.getComponent().getClassName());
+        WordStrengthenActivity test = Robolectric.buildActivity(WordStrengthenActivity.class, intent).setup().get();
+        idle();
+        for (int i = 0; i < 3; i++) {
+            View root = test.getWindow().getDecorView();
+            String question = ((TextView) root.findViewById(R.id.tv_test_question)).getText().toString();
+            // the sentence test names the word's meaning; the right option shows it
+            String meaning = question.substring(question.indexOf('（') + 1, question.lastIndexOf('）'));
+            for (int id : new int[]{R.id.layout_test_option1, R.id.layout_test_option2, R.id.layout_test_option3, R.id.layout_test_option4}) {
+                if (dump(root.findViewById(id)).contains("|" + meaning)) root.findViewById(id).performClick();
+            }
+            root.findViewById(R.id.btn_test_next).performClick();
+            idle();
+        }
+        Intent score = next();
+        assertEquals(StudyScoreActivity.class.getName(), score.getComponent().getClassName());
+        assertEquals(100, ((StageIntentData) score.getSerializableExtra("intentData")).getScore());
+    }
+
+    @Test
+    public void repeatPlaysTheWordsInReview() {
+        studiedStageWithCollectedWords(2);
+        View tab = show(new LearningCenterFragment());
+        tab.findViewById(R.id.fab_review_repeat).performClick();
+        Intent intent = next();
+        assertEquals(WordReviewActivity.class.getName(), intent.getComponent().getClassName());
+        WordReviewActivity review = Robolectric.buildActivity(WordReviewActivity.class, intent).setup().get();
+        idle();
+        View root = review.getWindow().getDecorView();
+        assertTrue(dump(root).contains("|1/2|안녕히 가세요|再见（对离开的人说）|"));
+        assertNotNull(withText(root, "下一个"));
+        withText(root, "下一个").performClick();
+        idle();
+        assertTrue(dump(root).contains("|2/2|안녕하세요|你好|"));
+    }
+}
