@@ -27,6 +27,7 @@ import com.velneno.lib_coremodel.event.ReviewChangePageEvent;
 import com.velneno.lib_coremodel.repository.local.VocabularyModel;
 import com.velneno.lib_coremodel.utils.DBFileUtils;
 import com.velneno.module_learn.R;
+import com.velneno.module_learn.review.ui.ReviewActivity;
 import com.velneno.module_learn.review.ui.WordStrengthenActivity;
 import com.velneno.module_learn.study.ui.StudyScoreActivity;
 import com.velneno.module_learn.study.ui.WordReviewActivity;
@@ -67,6 +68,9 @@ public class ReviewJobsTest {
         DBFileUtils.copyDb(RuntimeEnvironment.getApplication());
         AppStateManager.getInstance().setNeedShowUserAgreement(false);
         AppStateManager.getInstance().setLoggedIn(true);
+        // the models keep their lists across tests: read this test's (empty) user data afresh
+        VocabularyModel.getInstance().getVocabularyList(RuntimeEnvironment.getApplication(), true);
+        VocabularyModel.getInstance().resetHasLearn();
     }
 
     /** as after studying stage 101 and collecting its first words */
@@ -144,26 +148,38 @@ public class ReviewJobsTest {
         assertEquals(1, ((ViewPager) tab.findViewById(R.id.view_pager_word)).getCurrentItem());
     }
 
-    @Test
-    public void strengthenTestsTheCollectedWords() {
-        studiedStageWithCollectedWords(3);
-        View tab = show(new LearningCenterFragment());
-        tab.findViewById(R.id.fab_review_quiz).performClick();
-        Intent intent = next();
-        assertEquals(WordStrengthenActivity.class.getName(), intent.getComponent().getClassName());
-        WordStrengthenActivity test = Robolectric.buildActivity(WordStrengthenActivity.class, intent).setup().get();
-        idle();
-        for (int i = 0; i < 3; i++) {
+    /** answers the sentence tests of a strengthening session, rightly or wrongly */
+    private static void answerSentences(WordStrengthenActivity test, int count, boolean right) {
+        for (int i = 0; i < count; i++) {
             View root = test.getWindow().getDecorView();
             String question = ((TextView) root.findViewById(R.id.tv_test_question)).getText().toString();
             // the sentence test names the word's meaning; the right option shows it
             String meaning = question.substring(question.indexOf('（') + 1, question.lastIndexOf('）'));
             for (int id : new int[]{R.id.layout_test_option1, R.id.layout_test_option2, R.id.layout_test_option3, R.id.layout_test_option4}) {
-                if (dump(root.findViewById(id)).contains("|" + meaning)) root.findViewById(id).performClick();
+                if (dump(root.findViewById(id)).contains("|" + meaning) == right) {
+                    root.findViewById(id).performClick();
+                    break;
+                }
             }
             root.findViewById(R.id.btn_test_next).performClick();
             idle();
         }
+    }
+
+    private static WordStrengthenActivity strengthen(View tab) {
+        tab.findViewById(R.id.fab_review_quiz).performClick();
+        Intent intent = next();
+        assertEquals(WordStrengthenActivity.class.getName(), intent.getComponent().getClassName());
+        WordStrengthenActivity test = Robolectric.buildActivity(WordStrengthenActivity.class, intent).setup().get();
+        idle();
+        return test;
+    }
+
+    @Test
+    public void strengthenTestsTheCollectedWords() {
+        studiedStageWithCollectedWords(3);
+        WordStrengthenActivity test = strengthen(show(new LearningCenterFragment()));
+        answerSentences(test, 3, true);
         Intent score = next();
         assertEquals(StudyScoreActivity.class.getName(), score.getComponent().getClassName());
         assertEquals(100, ((StageIntentData) score.getSerializableExtra("intentData")).getScore());
@@ -184,5 +200,34 @@ public class ReviewJobsTest {
         withText(root, "下一个").performClick();
         idle();
         assertTrue(dump(root).contains("|2/2|안녕하세요|你好|"));
+    }
+
+    @Test
+    public void reviewScreenShowsTheSamePages() {
+        studiedStageWithCollectedWords(1);
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class).setup().get();
+        idle();
+        View root = review.getWindow().getDecorView();
+        assertTrue(dump(root.findViewById(R.id.tv_word_fragment_new)).startsWith("|안녕하세요|你好"));
+        review.findViewById(R.id.btn_word_old).performClick();
+        idle();
+        assertEquals(1, ((ViewPager) review.findViewById(R.id.view_pager_word)).getCurrentItem());
+    }
+
+    // ---- rules
+
+    @Test
+    public void wrongAnswersLowerTheStrengthenScore() {
+        studiedStageWithCollectedWords(3);
+        WordStrengthenActivity test = strengthen(show(new LearningCenterFragment()));
+        answerSentences(test, 1, false);
+        answerSentences(test, 2, true);
+        assertEquals(66, ((StageIntentData) next().getSerializableExtra("intentData")).getScore());
+    }
+
+    @Test
+    public void noCollectedWordsHidesTheReviewButtons() {
+        View tab = show(new LearningCenterFragment());
+        assertEquals(View.GONE, tab.findViewById(R.id.fab_word).getVisibility());
     }
 }
