@@ -257,6 +257,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void phoneIsChangedWithThePassword() {
+        String phone = account("abc123");
+        logIn(phone, "abc123");
+        String newPhone = newPhone();
+        SetUserInfoActivity change = start(SetUserInfoActivity.class, route("/user/userinfo",
+                c -> c.withInt("registerViewType", 10).withString("phone_num", phone)));
+        type(change, R.id.et_login_phone, newPhone);
+        type(change, R.id.et_login_password, "abc123");
+        change.findViewById(R.id.txt_login_btn).performClick();
+
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(call(l -> LoginServer.checkIsRegister(newPhone, l)).getBoolean("isSignUp"));
+        assertFalse(call(l -> LoginServer.checkIsRegister(phone, l)).getBoolean("isSignUp"));
+    }
+
+    @Test
     public void settingsLogOut() {
         String phone = account("abc123");
         logIn(phone, "abc123");
