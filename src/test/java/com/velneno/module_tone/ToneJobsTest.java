@@ -218,6 +218,14 @@ public class ToneJobsTest {
     }
 
     @Test
+    public void qualityCardOpensThePronunciationCourse() {
+        toneTab().findViewById(R.id.cl_quality).performClick();
+        Intent intent = next();
+        assertEquals("com.velneno.module_learn.newquality.ui.QualityIntroduceActivity", intent.getComponent().getClassName());
+        assertEquals("发音界面", intent.getStringExtra("path"));
+    }
+
+    @Test
     public void oldTonePageSwitchesGroups() {
         View page = show(new OldToneFragment());
         assertEquals("元音", text(page, R.id.btn_shengMu));
