@@ -95,6 +95,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.module_learn.R.layout.item_study_test, "item_study_test", com.velneno.module_learn.databinding.ItemStudyTestBinding::new);
         add(com.velneno.module_learn.R.layout.item_video_course_level1, "item_video_course_level1", com.velneno.module_learn.databinding.ItemVideoCourseLevel1Binding::new);
         add(com.velneno.module_learn.R.layout.item_video_course_level2, "item_video_course_level2", com.velneno.module_learn.databinding.ItemVideoCourseLevel2Binding::new);
+        add(com.velneno.module_tone.R.layout.item_tone_old, "item_tone_old", com.velneno.module_tone.databinding.ItemToneOldBinding::new);
+        add(com.velneno.module_tone.R.layout.page_tone_old, "page_tone_old", com.velneno.module_tone.databinding.PageToneOldBinding::new);
         add(com.velneno.module_learn.R.layout.item_word, "item_word", com.velneno.module_learn.databinding.ItemWordBinding::new);
         add(com.velneno.module_learn.R.layout.item_word_drag, "item_word_drag", com.velneno.module_learn.databinding.ItemWordDragBinding::new);
         add(com.velneno.module_learn.R.layout.item_word_preview, "item_word_preview", com.velneno.module_learn.databinding.ItemWordPreviewBinding::new);
@@ -107,6 +109,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.module_dub.R.layout.adapter_dub_line, "adapter_dub_line", com.velneno.module_dub.databinding.AdapterDubLineBinding::new);
         add(com.velneno.module_dub.R.layout.adapter_dub_finish, "adapter_dub_finish", com.velneno.module_dub.databinding.AdapterDubFinishBinding::new);
         add(com.velneno.module_dub.R.layout.adapter_dub_persional_title, "adapter_dub_persional_title", com.velneno.module_dub.databinding.AdapterDubPersionalTitleBinding::new);
+        add(com.velneno.module_learn.R.layout.item_challenge_word, "item_challenge_word", com.velneno.module_learn.databinding.ItemChallengeWordBinding::new);
         // BINDINGS-END
     }
 
