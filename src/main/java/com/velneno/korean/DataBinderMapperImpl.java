@@ -69,11 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.lib_coremodel.R.layout.activity_buy_vip_web, "activity_buy_vip_web", com.velneno.lib_coremodel.databinding.ActivityBuyVipWebBinding::new);
         add(com.velneno.lib_coremodel.R.layout.include_play_bar_single, "include_play_bar_single", com.velneno.lib_coremodel.databinding.IncludePlayBarSingleBinding::new);
         add(com.velneno.lib_coremodel.R.layout.include_topbar, "include_topbar", com.velneno.lib_coremodel.databinding.IncludeTopbarBinding::new);
-        add(com.velneno.module_learn.R.layout.activity_music_play, "activity_music_play", com.velneno.module_learn.databinding.ActivityMusicPlayBinding::new);
         add(com.velneno.module_learn.R.layout.adapter_pingce_result, "adapter_pingce_result", com.velneno.module_learn.databinding.AdapterPingceResultBinding::new);
-        add(com.velneno.module_learn.R.layout.fragment_music_original, "fragment_music_original", com.velneno.module_learn.databinding.FragmentMusicOriginalBinding::new);
-        add(com.velneno.module_learn.R.layout.fragment_music_teaching, "fragment_music_teaching", com.velneno.module_learn.databinding.FragmentMusicTeachingBinding::new);
-        add(com.velneno.module_learn.R.layout.header_singer_card, "header_singer_card", com.velneno.module_learn.databinding.HeaderSingerCardBinding::new);
         add(com.velneno.module_learn.R.layout.include_music_wait, "include_music_wait", com.velneno.module_learn.databinding.IncludeMusicWaitBinding::new);
         add(com.velneno.module_learn.R.layout.include_topbar_music, "include_topbar_music", com.velneno.module_learn.databinding.IncludeTopbarMusicBinding::new);
         add(com.velneno.module_learn.R.layout.item_challenge_drag, "item_challenge_drag", com.velneno.module_learn.databinding.ItemChallengeDragBinding::new);
@@ -87,14 +83,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.module_learn.R.layout.item_dialogue_test_type2, "item_dialogue_test_type2", com.velneno.module_learn.databinding.ItemDialogueTestType2Binding::new);
         add(com.velneno.module_learn.R.layout.item_dialogue_type1, "item_dialogue_type1", com.velneno.module_learn.databinding.ItemDialogueType1Binding::new);
         add(com.velneno.module_learn.R.layout.item_dialogue_type2, "item_dialogue_type2", com.velneno.module_learn.databinding.ItemDialogueType2Binding::new);
-        add(com.velneno.module_learn.R.layout.item_music_sentence_repeat, "item_music_sentence_repeat", com.velneno.module_learn.databinding.ItemMusicSentenceRepeatBinding::new);
         add(com.velneno.module_learn.R.layout.item_study2, "item_study2", com.velneno.module_learn.databinding.ItemStudy2Binding::new);
         add(com.velneno.module_learn.R.layout.item_study, "item_study", com.velneno.module_learn.databinding.ItemStudyBinding::new);
         add(com.velneno.module_learn.R.layout.item_study_test2, "item_study_test2", com.velneno.module_learn.databinding.ItemStudyTest2Binding::new);
         add(com.velneno.module_learn.R.layout.item_study_test3, "item_study_test3", com.velneno.module_learn.databinding.ItemStudyTest3Binding::new);
         add(com.velneno.module_learn.R.layout.item_study_test, "item_study_test", com.velneno.module_learn.databinding.ItemStudyTestBinding::new);
-        add(com.velneno.module_learn.R.layout.item_video_course_level1, "item_video_course_level1", com.velneno.module_learn.databinding.ItemVideoCourseLevel1Binding::new);
-        add(com.velneno.module_learn.R.layout.item_video_course_level2, "item_video_course_level2", com.velneno.module_learn.databinding.ItemVideoCourseLevel2Binding::new);
         add(com.velneno.module_tone.R.layout.item_tone_old, "item_tone_old", com.velneno.module_tone.databinding.ItemToneOldBinding::new);
         add(com.velneno.module_tone.R.layout.page_tone_old, "page_tone_old", com.velneno.module_tone.databinding.PageToneOldBinding::new);
         add(com.velneno.module_learn.R.layout.item_word, "item_word", com.velneno.module_learn.databinding.ItemWordBinding::new);
@@ -109,7 +102,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.velneno.module_dub.R.layout.adapter_dub_line, "adapter_dub_line", com.velneno.module_dub.databinding.AdapterDubLineBinding::new);
         add(com.velneno.module_dub.R.layout.adapter_dub_finish, "adapter_dub_finish", com.velneno.module_dub.databinding.AdapterDubFinishBinding::new);
         add(com.velneno.module_dub.R.layout.adapter_dub_persional_title, "adapter_dub_persional_title", com.velneno.module_dub.databinding.AdapterDubPersionalTitleBinding::new);
-        add(com.velneno.module_learn.R.layout.item_challenge_word, "item_challenge_word", com.velneno.module_learn.databinding.ItemChallengeWordBinding::new);
         // BINDINGS-END
     }
 
