@@ -24,12 +24,14 @@ import com.velneno.korean.ui.welcome.LogoSplashActivity;
 import com.velneno.korean.ui.welcome.WelcomeActivity;
 import com.velneno.lib_common.common.DownloadAppService;
 import com.velneno.lib_common.util.AppStateManager;
+import com.velneno.lib_coremodel.event.MainTabChangeEvent;
 import com.velneno.module_learn.main.ui.LearnV6Fragment;
 import com.velneno.module_me.ui.MeFragment;
 import com.velneno.module_tone.ui.ToneFragment;
 import com.velneno.ucollege.user.settingview.UserPrivacyAgreementActivity;
 import com.velneno.wordrecitaion.ui.WordRecitationMainFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,7 +121,7 @@ public class StartTest {
     }
 
     @Test
-    public void eachTabOpensItsPageAndOneIsChosenByIntent() {
+    public void eachTabOpensItsPageAndOneIsChosenByIntentOrEvent() {
         AppStateManager.getInstance().setNeedShowUserAgreement(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -133,6 +135,8 @@ public class StartTest {
         main.findViewById(R.id.mni_recitation).performClick();
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("target_page", 4));
         assertEquals(MeFragment.class, shown(main).getClass());
+        EventBus.getDefault().post(new MainTabChangeEvent(4, null)); // the event counts tabs from 1
+        assertEquals(ToneFragment.class, shown(main).getClass());
 
         LogoSplashActivity.isFirstStartApp = false;
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
