@@ -1,5 +1,6 @@
 package com.velneno.module_me;
 
+import static com.velneno.korean.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -104,18 +104,6 @@ public class MeJobsTest {
         });
         waitFor(() -> signedIn.get() != null);
         return stored.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static MainActivity meTab() {
