@@ -81,6 +81,12 @@ public class OldGenerationTest {
         StubServer.stopServer();
     }
 
+    /** A returning user's points, kept before the start so that it asks the server for no first-start points. */
+    private static void returningUserWith(int points) {
+        PointManager.init(RuntimeEnvironment.getApplication());
+        PointManager.setPoint(points);
+    }
+
     @Test
     public void hubStartsOnMyApplicationAndSwitchesTabs() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
@@ -150,9 +156,9 @@ public class OldGenerationTest {
 
     @Test
     public void lockedCourseNeedsPointsAndAFailedChallengeOffersTryAgain() {
+        returningUserWith(10);
         MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
         waitFor(() -> PointManager.isactive("1"));
-        PointManager.setPoint(10);
         ListView courses = hub.findViewById(R.id.courseListView);
         courses.getAdapter().getView(2, null, courses).findViewById(R.id.itemLayer).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
@@ -179,9 +185,9 @@ public class OldGenerationTest {
 
     @Test
     public void songListAndPlayerAfterOpeningTheSingerWithPoints() {
+        returningUserWith(30);
         MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
         waitFor(() -> PointManager.isactive("1"));
-        PointManager.setPoint(30);
         ((RadioButton) hub.findViewById(R.id.tab_song)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         ListView singers = hub.findViewById(R.id.lv_singer);
@@ -211,9 +217,9 @@ public class OldGenerationTest {
 
     @Test
     public void pointsMallGoodsDetailsAddressAndOrder() {
+        returningUserWith(250);
         MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
         waitFor(() -> PointManager.isactive("1") && MyApplication.bottomGoods.size() == 2);
-        PointManager.setPoint(250);
         ((RadioButton) hub.findViewById(R.id.tab_point)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         ListView goods = hub.findViewById(R.id.goods_list);
@@ -250,10 +256,10 @@ public class OldGenerationTest {
     public void pointsCenterShareCouponAndFaq() throws Exception {
         get("wapsPay/updatePthUserNew.do?userId=kfriend");
         String friendCoupon = field(get("wapsPay/queryPthUser.do?userId=kfriend"), "coupon");
+        returningUserWith(30);
         ActivityController<MainFragmentTabActivity> hubOnTop = Robolectric.buildActivity(MainFragmentTabActivity.class).setup();
         MainFragmentTabActivity hub = hubOnTop.get();
         waitFor(() -> PointManager.isactive("1"));
-        PointManager.setPoint(30);
         ((RadioButton) hub.findViewById(R.id.tab_point)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
 

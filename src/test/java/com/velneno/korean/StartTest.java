@@ -65,8 +65,12 @@ public class StartTest {
         StubServer.stopServer();
     }
 
+    /** The next screen started, after the screen's own delays and any answer from the stand-in server. */
     private static Intent nextStarted() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainLooperWait.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
