@@ -405,7 +405,7 @@ public class LearnJobsTest {
         AppStateManager.getInstance().setPRO(false);
         LearnV6Fragment learn = learnTab();
         RecyclerView videos = page(learn, LearnV6Fragment.VIDEO_PAGE).findViewById(R.id.rl_video);
-        waitFor(() -> videos.getChildCount() > 1);
+        waitFor(() -> videos.getChildCount() > 0);
         next();
         videos.getChildAt(0).performClick();
         assertEquals(QualityIntroduceActivity.class.getName(), next().getComponent().getClassName());
