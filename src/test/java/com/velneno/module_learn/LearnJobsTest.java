@@ -1,5 +1,6 @@
 package com.velneno.module_learn;
 
+import static com.velneno.korean.TestViews.next;
 import static com.velneno.korean.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,11 +89,6 @@ public class LearnJobsTest {
         AppStateManager.getInstance().setNeedShowUserAgreement(false);
         AppStateManager.getInstance().setLoggedIn(true);
         DBFileUtils.copyDb(RuntimeEnvironment.getApplication());
-    }
-
-    private static Intent next() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The main screen on its course tab, as the bottom bar opens it. */

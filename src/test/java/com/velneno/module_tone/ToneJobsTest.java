@@ -1,5 +1,8 @@
 package com.velneno.module_tone;
 
+import static com.velneno.korean.TestViews.next;
+import static com.velneno.korean.TestViews.show;
+import static com.velneno.korean.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -47,8 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.StubServer;
 
@@ -83,21 +82,8 @@ public class ToneJobsTest {
         SPHelper.getInstance().put("STATE_TONE_WSY_USED", false);
     }
 
-    /** a fragment shown the way MainActivity's tab host shows it */
-    private static View show(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle();
-        return fragment.getView();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent next() {
-        idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static <T extends android.app.Activity> View start(Class<T> type, Intent intent) {
@@ -109,21 +95,6 @@ public class ToneJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static List<TextView> texts(View root, List<TextView> out) {
-        if (root instanceof TextView) out.add((TextView) root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts(((ViewGroup) root).getChildAt(i), out);
-        }
-        return out;
-    }
-
-    private static TextView withText(View root, String text) {
-        for (TextView view : texts(root, new ArrayList<>())) {
-            if (text.contentEquals(view.getText())) return view;
-        }
-        return null;
     }
 
     /** lays a list out so that its rows are bound */

@@ -1,5 +1,7 @@
 package com.velneno.module_learn.music;
 
+import static com.velneno.korean.TestViews.next;
+import static com.velneno.korean.TestViews.withText;
 import static com.velneno.korean.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -88,23 +88,8 @@ public class MusicJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
     }
 
-    private static Intent next() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static long fanRows() {
@@ -179,24 +164,24 @@ public class MusicJobsTest {
     public void allSingersByLetterWithFilterAndSearch() {
         AllSingerListActivity activity = Robolectric.buildActivity(AllSingerListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rl_all_singer_list);
-        waitFor(() -> find(list, "人气粉团") != null);
-        assertNotNull(find(list, "B"));
-        assertNull(find(list, "IU 아이유"));
+        waitFor(() -> withText(list, "人气粉团") != null);
+        assertNotNull(withText(list, "B"));
+        assertNull(withText(list, "IU 아이유"));
 
-        ((View) find(list, "所有爱豆").getParent()).findViewById(R.id.txt_subtitle).performClick();
+        ((View) withText(list, "所有爱豆").getParent()).findViewById(R.id.txt_subtitle).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView letters = filter.getContentView().findViewById(R.id.rl_filter);
         waitFor(() -> letters.getChildCount() == 2);
-        find(letters, "I").performClick();
+        withText(letters, "I").performClick();
         assertFalse(filter.isShowing());
-        waitFor(() -> find(list, "IU 아이유") != null);
+        waitFor(() -> withText(list, "IU 아이유") != null);
 
         EditText search = activity.findViewById(R.id.cet_search_singer);
         search.requestFocus();
         search.setText("IU");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> find(list, "IU 아이유") != null && find(list, "所有爱豆") == null);
-        ((View) find(list, "IU 아이유").getParent()).performClick();
+        waitFor(() -> withText(list, "IU 아이유") != null && withText(list, "所有爱豆") == null);
+        ((View) withText(list, "IU 아이유").getParent()).performClick();
         Intent singer = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingerHomePageActivity.class.getName(), singer.getComponent().getClassName());
         assertEquals("s1", singer.getStringExtra("singer_id"));
@@ -215,7 +200,7 @@ public class MusicJobsTest {
     public void songPlaysWithItsLyricsAndSupportNeedsVip() {
         MusicPlayerActivity player = playSong();
         assertEquals(3, MusicPlayerActivity.commonAdapter.getCount());
-        assertNotNull(find(player.getWindow().getDecorView(), "春日"));
+        assertNotNull(withText(player.getWindow().getDecorView(), "春日"));
 
         player.findViewById(R.id.ll_music_support).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -230,8 +215,8 @@ public class MusicJobsTest {
         player.findViewById(R.id.btn_music_teaching).performClick();
         waitFor(() -> MusicPlayerActivity.teachingAdapter != null);
         assertEquals(3, MusicPlayerActivity.teachingAdapter.getCount());
-        waitFor(() -> find(player.getWindow().getDecorView(), "开通会员，解锁全部歌词讲解") != null);
-        find(player.getWindow().getDecorView(), "开通会员，解锁全部歌词讲解").performClick();
+        waitFor(() -> withText(player.getWindow().getDecorView(), "开通会员，解锁全部歌词讲解") != null);
+        withText(player.getWindow().getDecorView(), "开通会员，解锁全部歌词讲解").performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
@@ -246,6 +231,6 @@ public class MusicJobsTest {
         SentenceExerciseActivity exercise = Robolectric.buildActivity(SentenceExerciseActivity.class, intent).setup().get();
         RecyclerView rows = exercise.findViewById(R.id.rl_song);
         waitFor(() -> rows.getAdapter().getItemCount() == 5);
-        waitFor(() -> find(rows, "봄날") != null);
+        waitFor(() -> withText(rows, "봄날") != null);
     }
 }

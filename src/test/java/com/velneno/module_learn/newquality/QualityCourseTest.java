@@ -1,5 +1,6 @@
 package com.velneno.module_learn.newquality;
 
+import static com.velneno.korean.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -110,16 +111,6 @@ public class QualityCourseTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private static void logIn() {
         PthUser user = new PthUser();
         user.setUserId("video-" + UUID.randomUUID());
@@ -168,15 +159,15 @@ public class QualityCourseTest {
                 .putExtra("course", course("HLJD")).putExtra("isTrial", true);
         Activity chapters = Robolectric.buildActivity(VideoChapterActivity.class, intent).setup().get();
         View root = chapters.getWindow().getDecorView();
-        waitFor(() -> find(root, "会话篇") != null);
-        clickable(find(root, "会话篇")).performClick();
-        waitFor(() -> find(root, "数字与时间") != null);
+        waitFor(() -> withText(root, "会话篇") != null);
+        clickable(withText(root, "会话篇")).performClick();
+        waitFor(() -> withText(root, "数字与时间") != null);
         assertEquals(View.VISIBLE, chapters.findViewById(R.id.btn_video_chapter_buy).getVisibility());
 
-        clickable(find(root, "数字与时间")).performClick();
+        clickable(withText(root, "数字与时间")).performClick();
         assertEquals("请先购买课程", ShadowToast.getTextOfLatestToast());
         assertNull(next());
-        clickable(find(root, "问候与自我介绍")).performClick();
+        clickable(withText(root, "问候与自我介绍")).performClick();
         Intent play = next();
         assertEquals(VideoPlayV5Activity.class.getName(), play.getComponent().getClassName());
         assertEquals("HLJD-1", play.getStringExtra("chapterNum"));
@@ -187,7 +178,7 @@ public class QualityCourseTest {
                 .putExtra("course", course("HLJD")).putExtra("isTrial", true).putExtra("chapterNum", "HLJD-1")
                 .putExtra("chapterId", VideoModel.getInstance().getVideoChapterItemList("HLJD").get(0).getChapters().getChapter_id());
         Activity play = Robolectric.buildActivity(VideoPlayV5Activity.class, intent).setup().get();
-        waitFor(() -> find(play.getWindow().getDecorView(), "HLJD-1-7") != null);
+        waitFor(() -> withText(play.getWindow().getDecorView(), "HLJD-1-7") != null);
         return play;
     }
 
@@ -196,11 +187,11 @@ public class QualityCourseTest {
         Activity play = playChapter();
         View root = play.getWindow().getDecorView();
         SuperPlayerView player = findPlayer(root);
-        clickable(find(root, "HLJD-1-8")).performClick();
+        clickable(withText(root, "HLJD-1-8")).performClick();
         waitFor(() -> player.getPlayState() == SuperPlayerView.PLAYSTATE_PLAY);
         ((RecyclerView) play.findViewById(R.id.rv_video_content)).scrollToPosition(3);
-        waitFor(() -> find(root, "跟读问候对话") != null);
-        clickable(find(root, "跟读问候对话")).performClick();
+        waitFor(() -> withText(root, "跟读问候对话") != null);
+        clickable(withText(root, "跟读问候对话")).performClick();
         assertEquals("您尚未购买该课程", ShadowToast.getTextOfLatestToast());
         assertNull(next());
     }
@@ -212,8 +203,8 @@ public class QualityCourseTest {
         View root = play.getWindow().getDecorView();
         RecyclerView contents = play.findViewById(R.id.rv_video_content);
         contents.scrollToPosition(3);
-        waitFor(() -> find(root, "跟读问候对话") != null);
-        clickable(find(root, "跟读问候对话")).performClick();
+        waitFor(() -> withText(root, "跟读问候对话") != null);
+        clickable(withText(root, "跟读问候对话")).performClick();
         Intent practice = next();
         assertEquals(VideoHomeworkPracticeActivity.class.getName(), practice.getComponent().getClassName());
         Activity practiceScreen = Robolectric.buildActivity(VideoHomeworkPracticeActivity.class, practice).setup().get();
@@ -238,7 +229,7 @@ public class QualityCourseTest {
         rate.findViewById(R.id.iv_course_comment_star5).performClick();
         ((EditText) rate.findViewById(R.id.et_dialog_course_comment)).setText("讲得很清楚");
         rate.findViewById(R.id.btn_dialog_course_comment_completed).performClick();
-        waitFor(() -> find(root, "讲得很清楚") != null);
+        waitFor(() -> withText(root, "讲得很清楚") != null);
         assertFalse(rate.isShowing());
     }
 
