@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,6 +121,8 @@ public class ToneJobsTest {
         View study = start(ToneStudyActivity.class, next());
         assertEquals("第1关", text(study, R.id.txt_study_title));
         assertNotNull(withText(study, "嘴自然张大，发“啊”的音"));
+        study.findViewById(R.id.ll_tone_example).performClick(); // the example word's speaker animates while it plays
+        assertTrue(((AnimationDrawable) ((ImageView) study.findViewById(R.id.iv_name_play)).getDrawable()).isRunning());
     }
 
     @Test

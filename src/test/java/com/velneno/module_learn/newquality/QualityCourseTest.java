@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
@@ -210,6 +212,13 @@ public class QualityCourseTest {
         Activity practiceScreen = Robolectric.buildActivity(VideoHomeworkPracticeActivity.class, practice).setup().get();
         RecyclerView lines = practiceScreen.findViewById(R.id.rv_homework_practice);
         waitFor(() -> lines.getAdapter().getItemCount() == 3);
+        // a line recorded and stopped plays the recording back, its icon animating
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        waitFor(() -> lines.getChildCount() > 0);
+        View line = lines.getChildAt(0);
+        line.findViewById(R.id.iv_item_homework_practice_record).performClick();
+        line.findViewById(R.id.iv_item_homework_practice_record).performClick();
+        assertTrue(((AnimationDrawable) ((ImageView) line.findViewById(R.id.iv_item_homework_practice_record_play)).getDrawable()).isRunning());
     }
 
     @Test
@@ -251,6 +260,9 @@ public class QualityCourseTest {
         homework.findViewById(R.id.iv_record).performClick();
         homework.findViewById(R.id.iv_record).performClick();
         waitFor(() -> homework.findViewById(R.id.layout_homework_upload).getVisibility() == View.VISIBLE);
+        ImageView playBack = homework.findViewById(R.id.iv_record_play);
+        playBack.performClick();
+        assertTrue(((AnimationDrawable) playBack.getDrawable()).isRunning());
         homework.findViewById(R.id.layout_homework_upload).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.tv_popup_homework_submit).performClick();
