@@ -1,10 +1,12 @@
 package com.velneno.module_learn;
 
 import static com.velneno.korean.TestViews.next;
+import static com.velneno.korean.TestViews.withText;
 import static com.velneno.korean.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hcreator.online_param.util.OnlineParamUtil;
 import com.velneno.korean.ui.main.MainActivity;
+import com.velneno.korean.ui.welcome.WelcomeAdActivity;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.StageIntentData;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.event.ChallengeOnNextEvent;
@@ -30,9 +33,10 @@ import com.velneno.lib_coremodel.event.ChallengeOnSelectedEvent;
 import com.velneno.lib_coremodel.event.StudyTestOnNextEvent;
 import com.velneno.lib_coremodel.event.StudyTestOnSelectEvent;
 import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
-import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemCourse;
 import com.velneno.lib_coremodel.repository.local.CourseModel;
+import com.velneno.lib_coremodel.repository.local.NewStageModel;
 import com.velneno.lib_coremodel.repository.local.QualityModel;
+import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_coremodel.utils.DBFileUtils;
 import com.velneno.module_learn.challenge.ui.ChallengeScoreActivity;
 import com.velneno.module_learn.challenge.ui.NewChallengeActivity;
@@ -52,6 +56,10 @@ import com.velneno.module_learn.study.adapter.ScoreBuyVipAdapter;
 import com.velneno.module_learn.study.ui.NewStudyActivity;
 import com.velneno.module_learn.study.ui.StudyScoreActivity;
 import com.velneno.module_learn.study.ui.WordPreviewActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -130,15 +138,23 @@ public class LearnJobsTest {
 
     /** The first row of a list that shows a view with this id, scrolling the list down to it. */
     private static View rowWith(RecyclerView list, int id) {
+        return row(list, r -> r.findViewById(id) != null && r.findViewById(id).isShown(), list.getResources().getResourceEntryName(id));
+    }
+
+    /** The first row of a list that shows this text, scrolling the list down to it. */
+    private static View rowWith(RecyclerView list, String text) {
+        return row(list, r -> withText(r, text) != null, text);
+    }
+
+    private static View row(RecyclerView list, java.util.function.Predicate<View> shows, String what) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             for (int c = 0; c < list.getChildCount(); c++) {
-                View found = list.getChildAt(c).findViewById(id);
-                if (found != null && found.isShown()) return list.getChildAt(c);
+                if (shows.test(list.getChildAt(c))) return list.getChildAt(c);
             }
         }
-        throw new AssertionError("no row shows " + list.getResources().getResourceEntryName(id));
+        throw new AssertionError("no row shows " + what);
     }
 
     /** The stage screen of the list's first (newest) stage, RHJ-3, opened from the stage list by a VIP user. */
@@ -382,18 +398,49 @@ public class LearnJobsTest {
     }
 
     @Test
-    public void lockedStageOffersItsPurchaseInsteadOfOpening() {
+    public void onlyTheFreeCourseOpensWithoutBuyingOrVip() {
         AppStateManager.getInstance().setPRO(false);
-        ItemCourse course = CourseModel.getInstance().getCourseByCourseId(1);
-        course.setUnlock(false); // a course not bought
-        try {
-            assertEquals(null, tapFirstStage());
-        } finally {
-            course.setUnlock(true);
-        }
+        RecyclerView stages = stageList(learnTab());
+        next();
+        View free = rowWith(stages, "数数"); // HBB-1
+        assertNotNull(withText(free, "免费学习"));
+        free.performClick();
+        assertEquals(StageItemActivity.class.getName(), next().getComponent().getClassName());
+
+        rowWith(stages, "在餐厅点餐").performClick(); // RHJ-3, not bought
+        assertNull(next());
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         assertEquals("在餐厅点餐", ((TextView) pop.getContentView().findViewById(com.velneno.lib_coremodel.R.id.tv_popup_vip_title)).getText().toString());
+        pop.getContentView().findViewById(com.velneno.lib_coremodel.R.id.tv_popup_vip_buy).performClick();
+        assertEquals(BuyVipActivity.class.getName(), next().getComponent().getClassName());
+        assertFalse(NewStageModel.checkCourseIsBuy(1));
+    }
+
+    @Test
+    public void aCourseInTheServersBoughtListOpens() throws Exception {
+        AppStateManager.getInstance().setPRO(false);
+        assertFalse(NewStageModel.checkCourseIsBuy(1)); // RHJ, until the server's list says it is bought
+        String uid = PthUserModel.currentUserId();
+        File store = File.createTempFile("store", ".json");
+        Files.write(store.toPath(), ("{\"users\":{\"" + uid + "\":{\"userId\":\"" + uid + "\",\"courses\":[\"RHJ\"]}}}").getBytes(StandardCharsets.UTF_8));
+        StubServer.stopServer();
+        System.setProperty("stub.server.store", store.getPath());
+        try {
+            startServer();
+            AppStateManager.getInstance().setNeedQueryVideo(true);
+            Robolectric.buildActivity(WelcomeAdActivity.class).setup();
+            waitFor(() -> NewStageModel.checkCourseIsBuy(1));
+            RecyclerView stages = stageList(learnTab());
+            next();
+            rowWith(stages, "在餐厅点餐").performClick();
+            assertEquals(StageItemActivity.class.getName(), next().getComponent().getClassName());
+        } finally {
+            CourseModel.getInstance().getCourseByCourseId(1).setUnlock(false);
+            StubServer.stopServer();
+            System.clearProperty("stub.server.store");
+            startServer();
+        }
     }
 
     @Test
@@ -447,7 +494,6 @@ public class LearnJobsTest {
             LearnV6Fragment learn = learnTab();
             RecyclerView clips = page(learn, LearnV6Fragment.MORE_PAGE).findViewById(R.id.rl_dub);
             waitFor(() -> clips.getAdapter().getItemCount() > 1);
-            // a clip opens "/dub/dubVideoDetail", whose screen is not yet in the build (module_dub)
             assertEquals("问候", ((TextView) clips.getChildAt(0).findViewById(R.id.txt_video_title)).getText().toString());
         } finally {
             OnlineParamUtil.set("switch_peiyin", null);

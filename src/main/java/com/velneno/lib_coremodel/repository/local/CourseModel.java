@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 课程: 内容库里的课程 (Course) 和用户库里的学习状态 (CourseDetail)。
- * type 0 为兴趣课程 (关卡), 2 为会员视频课 (开通会员即解锁), 3 为精品课 (单独购买)。
+ * type 0 为兴趣课程 (关卡, 只有 HBB 免费, 其余要买), 2 为会员视频课 (开通会员即解锁), 3 为精品课 (单独购买)。
  */
 public class CourseModel {
 
@@ -95,12 +95,12 @@ public class CourseModel {
         return null;
     }
 
-    /** 课程的学习状态, 第一次取时建立 (兴趣课程免费, 会员视频课随会员解锁) */
+    /** 课程的学习状态, 第一次取时建立 (免费的兴趣课程 HBB 解锁, 会员视频课随会员解锁) */
     public CourseDetail getCourseDetailByNumPrefix(Course course) {
         CourseDetailDao dao = UserDBManager.getDaoSession(Utils.getContext()).getCourseDetailDao();
         CourseDetail detail = dao.queryBuilder().where(CourseDetailDao.Properties.Num_prefix.eq(course.getNum_prefix())).limit(1).unique();
         if (detail == null) {
-            boolean unlock = course.getType() == 0 || (course.getType() == 2 && AppStateManager.getInstance().isPRO());
+            boolean unlock = (course.getType() == 0 && "HBB".equals(course.getNum_prefix())) || (course.getType() == 2 && AppStateManager.getInstance().isPRO());
             detail = new CourseDetail(null, course.getNum_prefix(), unlock, false, null);
             dao.insert(detail);
         }
@@ -116,7 +116,7 @@ public class CourseModel {
         return item != null && (item.isUnlock() || (item.getType() == 2 && AppStateManager.getInstance().isPRO()));
     }
 
-    /** 买过的视频课 */
+    /** 买过的视频课或兴趣课程 */
     public void unlockVideoCourse(String numPrefix) {
         ItemCourse item = getItemCourseByCourseNum(numPrefix);
         if (item != null) {
