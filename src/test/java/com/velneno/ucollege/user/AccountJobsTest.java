@@ -22,9 +22,12 @@ import com.velneno.korean.ui.main.MainActivity;
 import com.velneno.korean.ui.welcome.SyncDataActivity;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
 import com.velneno.lib_common.util.AppStateManager;
+import com.velneno.lib_common.util.deviceUtil.DeviceDataManager;
+import com.velneno.lib_common.util.networkUtil.HttpRequest;
 import com.velneno.lib_common.util.networkUtil.OnRequestListener;
 import com.velneno.lib_coremodel.repository.server.LoginServer;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
+import com.velneno.lib_coremodel.utils.HttpsHostsUtil;
 import com.velneno.ucollege.user.login.LoginActivity;
 import com.velneno.ucollege.user.login.LoginNotNetworkActivity;
 import com.velneno.ucollege.user.register.RegisterActivity;
@@ -150,6 +153,8 @@ public class AccountJobsTest {
     @Test
     public void logInWithPasswordThenSyncOpensTheMainScreen() {
         String phone = account("abc123");
+        // the account was made on another device and holds 42 U钻 there
+        call(l -> HttpRequest.post(HttpsHostsUtil.url("user/update"), l, "userId", "acc-" + phone, "point", 42));
         loginWithPhone(phone);
         Intent step = next();
         assertEquals(2, step.getIntExtra("login_type", 0));
@@ -162,6 +167,10 @@ public class AccountJobsTest {
         assertTrue(AppStateManager.getInstance().isLoggedIn());
         assertEquals(phone, PthUserModel.getInstance().getPthUser().getPhone());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+
+        UserDetailActivity detail = start(UserDetailActivity.class, route("/user/userDetail", c -> c.withString("type", "phone")));
+        TextView points = detail.findViewById(R.id.tv_user_detail_point);
+        waitFor(() -> "42U钻".contentEquals(points.getText()));
     }
 
     @Test
@@ -271,6 +280,7 @@ public class AccountJobsTest {
         assertNotNull(next());
         assertTrue(settings.isFinishing());
         assertNull(PthUserModel.getInstance().getPthUser());
+        assertEquals(DeviceDataManager.getInstance().getOriginalUserId(), DeviceDataManager.getInstance().getUserId());
     }
 
     @Test

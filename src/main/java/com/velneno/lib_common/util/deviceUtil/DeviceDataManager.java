@@ -8,7 +8,7 @@ import com.velneno.lib_common.util.Utils;
 import java.util.UUID;
 
 /**
- * 本机的用户 id：第一次使用时生成并保存，之后不变
+ * 当前用户 id：第一次使用时生成本机的 id 并保存，登录后为账户的 id
  */
 public class DeviceDataManager {
     private static DeviceDataManager instance;
@@ -31,6 +31,14 @@ public class DeviceDataManager {
             sp.edit().putString("user_id", userId).putString("original_user_id", userId).apply();
         }
         return userId;
+    }
+
+    /**
+     * 登录后当前用户 id 为账户的 id；null（退出登录、删除账户）时回到本机最初生成的 id
+     */
+    public synchronized void setUserId(String userId) {
+        getUserId();
+        sp.edit().putString("user_id", userId != null ? userId : sp.getString("original_user_id", null)).apply();
     }
 
     /**

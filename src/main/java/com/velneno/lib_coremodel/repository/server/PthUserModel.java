@@ -74,12 +74,14 @@ public class PthUserModel {
         if (user == null) return;
         pthUser = user;
         sp.edit().putString("user", new Gson().toJson(user)).apply();
+        if (user.getUserId() != null && !user.getUserId().isEmpty()) DeviceDataManager.getInstance().setUserId(user.getUserId());
     }
 
-    /** 退出登录：清除本机的用户记录、登录凭证、登录与会员状态 */
+    /** 退出登录：清除本机的用户记录、登录凭证、登录与会员状态，当前用户 id 回到本机的 id */
     public void clearUser() {
         pthUser = null;
         sp.edit().remove("user").remove("token").apply();
+        DeviceDataManager.getInstance().setUserId(null);
         AppStateManager.getInstance().setLoggedIn(false);
         AppStateManager.getInstance().setPRO(false);
     }
