@@ -142,7 +142,7 @@ public class StubServer {
         }
     }
 
-    /** Homework recordings (AliyunOssManager PUTs them to oss/<key>): kept in memory, served back on GET. */
+    /** Homework recordings and dubs (AliyunOssManager PUTs them to oss/<key>): kept in memory, served back on GET. */
     private Object oss(String path, HttpExchange ex) throws Exception {
         if ("PUT".equals(ex.getRequestMethod())) {
             ossFiles.put(path, ex.getRequestBody().readAllBytes());
@@ -660,7 +660,7 @@ public class StubServer {
                 if (v == null) return res(404);
                 JsonObject d = new JsonObject();
                 d.add("video", v);
-                for (String k : new String[]{"userInfo", "stars", "roles", "lineRoles", "lrcUrl"}) d.add(k, v.get(k));
+                for (String k : new String[]{"userInfo", "stars", "roles", "lineRoles", "lrcUrl", "bgmUrl"}) d.add(k, v.get(k));
                 JsonObject album = new JsonObject();
                 album.addProperty("name", str(v, "album"));
                 JsonArray videos = new JsonArray();

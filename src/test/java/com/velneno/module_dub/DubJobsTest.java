@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.StubServer;
 
@@ -120,29 +122,33 @@ public class DubJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The stand-in's answer to a DubServer call. */
+    private static JsonObject answer(Consumer<OnSimpleResponseListener> call) {
+        AtomicReference<String> body = new AtomicReference<>();
+        call.accept(new OnSimpleResponseListener() {
+            @Override
+            public void onSuccess(Response response) {
+                body.set(String.valueOf(response.get()));
+            }
+
+            @Override
+            public void onError(Response response) {
+                body.set("");
+            }
+        });
+        waitFor(() -> body.get() != null);
+        return JsonParser.parseString(body.get()).getAsJsonObject();
+    }
+
     /** Uploads a dub as the current user, as the upload of a saved dub does; returns its id. */
     private static int uploadDub(int videoId, String name) {
-        AtomicReference<String> body = new AtomicReference<>();
-        DubServer.getInstance().uploadDub(PthUserModel.currentUserId(), videoId, name, null, null, null,
-                new OnSimpleResponseListener() {
-                    @Override
-                    public void onSuccess(Response response) {
-                        body.set(String.valueOf(response.get()));
-                    }
-
-                    @Override
-                    public void onError(Response response) {
-                        body.set("");
-                    }
-                });
-        waitFor(() -> body.get() != null);
-        JsonObject o = JsonParser.parseString(body.get()).getAsJsonObject();
+        JsonObject o = answer(l -> DubServer.getInstance().uploadDub(PthUserModel.currentUserId(), videoId, name, null, null, null, l));
         return o.get("code").getAsInt() == 200 ? o.getAsJsonObject("data").get("dubId").getAsInt() : -o.get("code").getAsInt();
     }
 
     /** A dub saved on this device only, as the preview's "save to local" leaves it. */
     private static DbDub localDub(int videoId, String name) {
-        DbDub dub = new DbDub(null, 0, UUID.randomUUID().toString(), name, null, "http://127.0.0.1/none.mp4", 1, videoId);
+        DbDub dub = new DbDub(null, 0, UUID.randomUUID().toString(), name, null, "http://127.0.0.1/none.mp4", 1, videoId, null);
         UserDBManager.getDaoSession(RuntimeEnvironment.getApplication()).getDbDubDao().insert(dub);
         return dub;
     }
@@ -210,7 +216,7 @@ public class DubJobsTest {
 
     @Test
     public void dubbingLineByLineThenPreviewSaveAndUpload() {
-        logIn("dub-");
+        String user = logIn("dub-");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         DubVideoDetailActivity detail = route(DubVideoDetailActivity.class, "/dub/dubVideoDetail", "video_id", 202);
@@ -223,6 +229,13 @@ public class DubJobsTest {
         idle(400);
         assertEquals(3, lines.getAdapter().getItemCount());
         VideoFragment player = (VideoFragment) dub.getSupportFragmentManager().findFragmentById(R.id.fl_video);
+        // no preview before every line is recorded
+        lines.scrollToPosition(2);
+        idle(10);
+        lines.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_preview_dub).performClick();
+        idle(10);
+        assertEquals("还有配音没有完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(dub.isFinishing());
 
         for (int i = 0; i < 2; i++) {
             lines.scrollToPosition(i);
@@ -238,9 +251,8 @@ public class DubJobsTest {
         lines.scrollToPosition(2);
         idle(10);
         lines.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_preview_dub).performClick();
-        idle(10);
+        waitFor(dub::isFinishing); // the recordings are mixed over the clip's background track
         Intent previewIntent = shadowOf(dub).getNextStartedActivity();
-        assertTrue(dub.isFinishing());
 
         DubPreviewActivity preview = start(DubPreviewActivity.class, previewIntent);
 
@@ -258,6 +270,11 @@ public class DubJobsTest {
         DbDub saved = UserDBManager.getDaoSession(result).getDbDubDao().loadAll().get(0);
         assertEquals(2, saved.getSaveType());
         assertEquals(202, saved.getVideoId());
+        // the stand-in keeps the role and the uploaded dub, not the clip
+        JsonObject stored = answer(l -> DubServer.getInstance().queryUserDubs(user, 1, l)).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("店员", stored.get("role").getAsString());
+        assertFalse(stored.get("dubVideoUrl").getAsString().endsWith("media/dub/202.mp4"));
+        assertTrue(stored.get("dubVideoUrl").getAsString().contains("/oss/dub_" + saved.getDubUUid()));
     }
 
     @Test

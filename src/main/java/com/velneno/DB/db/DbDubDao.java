@@ -32,6 +32,7 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
         public final static Property FinishedFilePath = new Property(5, String.class, "finishedFilePath", false, "FINISHED_FILE_PATH");
         public final static Property SaveType = new Property(6, int.class, "saveType", false, "SAVE_TYPE");
         public final static Property VideoId = new Property(7, int.class, "videoId", false, "VIDEO_ID");
+        public final static Property Role = new Property(8, String.class, "role", false, "ROLE");
     }
 
     public DbDubDao(DaoConfig config) {
@@ -53,7 +54,8 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
                 "\"COVER_URL\" TEXT ," + // 4: coverUrl
                 "\"FINISHED_FILE_PATH\" TEXT ," + // 5: finishedFilePath
                 "\"SAVE_TYPE\" INTEGER NOT NULL ," + // 6: saveType
-                "\"VIDEO_ID\" INTEGER NOT NULL);"); // 7: videoId
+                "\"VIDEO_ID\" INTEGER NOT NULL ," + // 7: videoId
+                "\"ROLE\" TEXT);"); // 8: role
     }
 
     /** Drops the underlying database table. */
@@ -94,6 +96,11 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
         }
         stmt.bindLong(7, entity.getSaveType());
         stmt.bindLong(8, entity.getVideoId());
+
+        String role = entity.getRole();
+        if (role != null) {
+            stmt.bindString(9, role);
+        }
     }
 
     @Override
@@ -128,6 +135,11 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
         }
         stmt.bindLong(7, entity.getSaveType());
         stmt.bindLong(8, entity.getVideoId());
+
+        String role = entity.getRole();
+        if (role != null) {
+            stmt.bindString(9, role);
+        }
     }
 
     @Override
@@ -145,7 +157,8 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // coverUrl
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // finishedFilePath
             cursor.getInt(offset + 6), // saveType
-            cursor.getInt(offset + 7) // videoId
+            cursor.getInt(offset + 7), // videoId
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // role
         );
         return entity;
     }
@@ -160,6 +173,7 @@ public class DbDubDao extends AbstractDao<DbDub, Long> {
         entity.setFinishedFilePath(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setSaveType(cursor.getInt(offset + 6));
         entity.setVideoId(cursor.getInt(offset + 7));
+        entity.setRole(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }
 
     @Override

@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 作业录音上传到存储空间：文件以 objectKey 为名 PUT 到服务器的 oss/ 目录，成功后回调其网址。
+ * 作业录音和配音上传到存储空间：文件以 objectKey 为名 PUT 到服务器的 oss/ 目录，成功后回调其网址。
  * 回调在上传线程中
  */
 public class AliyunOssManager {

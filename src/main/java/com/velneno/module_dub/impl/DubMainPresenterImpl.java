@@ -9,6 +9,8 @@ import com.velneno.lib_common.common.BaseApplication;
 import com.velneno.lib_common.common.BasePresenterImpl;
 import com.velneno.lib_common.dto.dub.DubVideoDetailDTO;
 import com.velneno.lib_common.util.AudioplayerUtil.PlayManager;
+import com.velneno.lib_common.util.PathWrapper;
+import com.velneno.lib_common.util.networkUtil.BaseDownloader;
 import com.velneno.lib_common.util.networkUtil.HttpRequest;
 import com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener;
 import com.velneno.lib_common.util.timeManager.TimeItem;
@@ -16,6 +18,7 @@ import com.velneno.lib_coremodel.module.lrcView.LrcBuilder;
 import com.velneno.lib_coremodel.module.lrcView.LrcRow;
 import com.velneno.lib_coremodel.repository.server.DubServer;
 import com.velneno.module_dub.model.DubLrcPack;
+import com.velneno.module_dub.mixer.DubMixer;
 import com.velneno.module_dub.model.DubPack;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.zlw.main.recorderlib.RecordManager;
@@ -40,6 +43,9 @@ public class DubMainPresenterImpl extends BasePresenterImpl<DubMainPresenter.vie
     private TimeItem<DubLrcPack> activeTimeItem;
     private int activeMode;
     private int scrolledPosition = -1;
+    private String bgmPath;
+    private boolean bgmLoading;
+    private PreviewLoadingListener waitingPreview;
     private final Runnable endActive = this::endActiveItem;
 
     @Override
@@ -97,11 +103,31 @@ public class DubMainPresenterImpl extends BasePresenterImpl<DubMainPresenter.vie
     }
 
     /**
-     * The backend has no separate background track: the muted video and the recordings are all
-     * there is to a dub.
+     * The clip's background track (no voices), which the recordings are mixed over; a preview
+     * asked for before it has arrived waits for it.
      */
     @Override
     public void downloadBgmAudio() {
+        bgmLoading = true;
+        String path = new File(getContext().getCacheDir(), "dub/" + dubPack.getVideoId() + "_bgm.mp3").getPath();
+        BaseDownloader.download(0, detailDTO.getBgmUrl(), path, new BaseDownloader.OnDownLoadListener() {
+            @Override
+            public void onCompleted(int what, String filePath) {
+                bgmLoading = false;
+                bgmPath = filePath;
+                PreviewLoadingListener listener = waitingPreview;
+                waitingPreview = null;
+                if (listener != null) executePreviewVideo(listener);
+            }
+
+            @Override
+            public void onError(String msg) {
+                bgmLoading = false;
+                PreviewLoadingListener listener = waitingPreview;
+                waitingPreview = null;
+                if (listener != null) listener.onFailed();
+            }
+        });
     }
 
     @Override
@@ -265,15 +291,36 @@ public class DubMainPresenterImpl extends BasePresenterImpl<DubMainPresenter.vie
     }
 
     /**
-     * Makes the dub that the preview plays. No audio/video mixer is at hand here, so the dub is
-     * the clip's own video; the recordings stay with their lines.
+     * Makes the dub that the preview plays: the mixer lays each recorded line over the clip's
+     * background track at the line's start, with the clip's picture, into a file of its own.
      */
     @Override
     public void executePreviewVideo(PreviewLoadingListener listener) {
-        dubPack.setDubVideoPath(detailDTO.getVideo().getVideoUrl());
-        handler.post(() -> {
-            listener.onProgress(100);
-            listener.onFinish();
+        if (bgmPath == null) {
+            waitingPreview = listener;
+            if (!bgmLoading) downloadBgmAudio();
+            return;
+        }
+        DubMixer mixer = new DubMixer(detailDTO.getVideo().getVideoUrl(), bgmPath);
+        for (DubLrcPack pack : dubPack.getDubLrcPackList()) {
+            if (pack.isNeedDubbing() && pack.isHasRecording()) mixer.addTrack(pack.getRecordingFilePath(), pack.getStartMs());
+        }
+        mixer.mix(PathWrapper.getInstance().getMp4Path() + "dub_" + dubPack.getVideoId() + "_" + System.currentTimeMillis() + ".mp4", new DubMixer.MixListener() {
+            @Override
+            public void onProgress(int progress) {
+                listener.onProgress(progress);
+            }
+
+            @Override
+            public void onFinish(String outPath) {
+                dubPack.setDubVideoPath(outPath);
+                listener.onFinish();
+            }
+
+            @Override
+            public void onFailed() {
+                listener.onFailed();
+            }
         });
     }
 }

@@ -42,7 +42,7 @@ public class DubPreviewPresenterImpl extends DubUploadPresenterImpl<DubPreviewPr
 
     private DbDub saveDub() {
         DbDub dub = new DbDub(null, 0, UUID.randomUUID().toString(), dubPack.getVideoName(), dubPack.getCoverUrl(),
-                dubPack.getDubVideoPath(), 1, dubPack.getVideoId());
+                dubPack.getDubVideoPath(), 1, dubPack.getVideoId(), dubPack.getRoleName());
         dubDao().insert(dub);
         return dub;
     }

@@ -1,11 +1,16 @@
 package com.velneno.module_dub.impl;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.aliyun.mbaas.oss.model.OSSException;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velneno.DB.db.DbDubDao;
 import com.velneno.lib_common.common.BasePresenterImpl;
 import com.velneno.lib_common.db.UserDBManager;
 import com.velneno.lib_common.db.dub.DbDub;
+import com.velneno.lib_common.util.AliyunOssManager;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
 import com.velneno.lib_common.util.GreenDaoUtil;
@@ -22,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * server when the view binds) and uploading a local dub to the cloud.
  */
 abstract class DubUploadPresenterImpl<V> extends BasePresenterImpl<V> {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private int uploadSurplus;
 
     @Override
@@ -61,14 +67,37 @@ abstract class DubUploadPresenterImpl<V> extends BasePresenterImpl<V> {
     protected abstract void updateUploadPop(int progress);
 
     /**
-     * Uploads a local dub; on success the record becomes a cloud one (saveType 2, the server's
-     * dub id) and an UploadDubEvent is posted.
+     * Uploads a local dub: its file goes to the storage space, then the dub (with that file's URL
+     * and its role) to the server; on success the record becomes a cloud one (saveType 2, the
+     * server's dub id) and an UploadDubEvent is posted.
      */
     protected void upload(DbDub dub, Runnable onUploaded) {
         showUploadPop(true);
         updateUploadPop(0);
+        AliyunOssManager.doUploadMp3(dub.getFinishedFilePath(), "dub_" + dub.getDubUUid() + ".mp4", new AliyunOssManager.UploadCallback() {
+            @Override
+            public void onSuccess(String objectKey, String url) {
+                handler.post(() -> publish(dub, url, onUploaded));
+            }
+
+            @Override
+            public void onFailure(String filePath, OSSException e) {
+                handler.post(() -> {
+                    if (viewInter == null) return;
+                    showUploadPop(false);
+                    ToastUtils.showShortToast("上传失败，请稍后重试");
+                });
+            }
+
+            @Override
+            public void onProgress(String filePath, int sent, int total) {
+            }
+        });
+    }
+
+    private void publish(DbDub dub, String dubVideoUrl, Runnable onUploaded) {
         DubServer.getInstance().uploadDub(PthUserModel.currentUserId(), dub.getVideoId(), dub.getName(),
-                dub.getCoverUrl(), null, dub.getFinishedFilePath(), new OnSimpleResponseListener() {
+                dub.getCoverUrl(), dub.getRole(), dubVideoUrl, new OnSimpleResponseListener() {
                     @Override
                     public void onSuccess(Response response) {
                         if (viewInter == null) return;

@@ -18,8 +18,10 @@ public class DbDub implements Serializable {
     private String finishedFilePath;
     private int saveType;
     private int videoId;
+    private String role;
 
-    public DbDub(Long id, int dubId, String dubUUid, String name, String coverUrl, String finishedFilePath, int saveType, int videoId) {
+    public DbDub(Long id, int dubId, String dubUUid, String name, String coverUrl, String finishedFilePath, int saveType, int videoId,
+            String role) {
         this.id = id;
         this.dubId = dubId;
         this.dubUUid = dubUUid;
@@ -28,6 +30,7 @@ public class DbDub implements Serializable {
         this.finishedFilePath = finishedFilePath;
         this.saveType = saveType;
         this.videoId = videoId;
+        this.role = role;
     }
 
     public DbDub() {
@@ -95,6 +98,14 @@ public class DbDub implements Serializable {
 
     public void setVideoId(int videoId) {
         this.videoId = videoId;
+    }
+
+    public String getRole() {
+        return this.role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
     }
 
 }

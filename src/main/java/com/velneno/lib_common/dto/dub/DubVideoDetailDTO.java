@@ -13,6 +13,7 @@ public class DubVideoDetailDTO {
     private List<String> roles;
     private List<String> lineRoles;
     private String lrcUrl;
+    private String bgmUrl;
 
     public DubVideoDTO getVideo() {
         return video;
@@ -43,5 +44,12 @@ public class DubVideoDetailDTO {
 
     public String getLrcUrl() {
         return lrcUrl;
+    }
+
+    /**
+     * 视频的背景音（不含人声），配音时与录音混在一起
+     */
+    public String getBgmUrl() {
+        return bgmUrl;
     }
 }
