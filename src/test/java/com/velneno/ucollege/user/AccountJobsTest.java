@@ -168,6 +168,7 @@ public class AccountJobsTest {
         assertEquals(phone, PthUserModel.getInstance().getPthUser().getPhone());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 
+        assertEquals("acc-" + phone, AppStateManager.getInstance().getUserId()); // the id that payments and the own-dub check use
         UserDetailActivity detail = start(UserDetailActivity.class, route("/user/userDetail", c -> c.withString("type", "phone")));
         TextView points = detail.findViewById(R.id.tv_user_detail_point);
         waitFor(() -> "42U钻".contentEquals(points.getText()));
