@@ -53,7 +53,7 @@ public class StubServer {
     private final File dataDir;
     private final File storeFile;
     private final Random random = new Random();
-    /** users, sms, orders, supports, songSupports, comments, dubs, homework, sync */
+    /** users, sms, orders, supports, songSupports, comments, dubs, homework, sync, wordErrors */
     private JsonObject store = new JsonObject();
     private final Map<String, byte[]> ossFiles = new HashMap<>();
 
@@ -81,6 +81,14 @@ public class StubServer {
         if (running != null) {
             running.http.stop(0);
             running = null;
+        }
+    }
+
+    /** What the stand-in keeps under a key of its store (e.g. "wordErrors"), as JSON; null if nothing. */
+    public static synchronized String stored(String key) {
+        if (running == null) return null;
+        synchronized (running) {
+            return running.store.has(key) ? GSON.toJson(running.store.get(key)) : null;
         }
     }
 
@@ -763,6 +771,14 @@ public class StubServer {
                 c.addProperty("nickname", str(u, "nickname"));
                 c.addProperty("time", now());
                 list("comments").add(c);
+                return res(200);
+            }
+
+            // ----- word-error reports (ReportErrorActivity) -----
+            case "word/reportError": {
+                JsonObject r = copy(p, "userId", "wordId", "content");
+                r.addProperty("time", now());
+                list("wordErrors").add(r);
                 return res(200);
             }
 

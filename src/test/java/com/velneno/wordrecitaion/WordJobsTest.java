@@ -34,7 +34,6 @@ import com.velneno.lib_common.db.book.DbLearningRecord;
 import com.velneno.lib_common.db.book.DbWord;
 import com.velneno.lib_common.db.book.DbWordInBook;
 import com.velneno.lib_common.util.AppStateManager;
-import com.velneno.lib_common.widget.FillWordEditText;
 import com.velneno.lib_common.widget.QuizOptionItemView;
 import com.velneno.lib_coremodel.module.buy.BuyVipActivity;
 import com.velneno.lib_coremodel.repository.server.PthUserModel;
@@ -194,6 +193,18 @@ public class WordJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** the spelling test's letter tile that shows this letter and is not picked yet */
+    private static View tile(RecyclerView tiles, String letter) {
+        for (int i = 0; i < tiles.getAdapter().getItemCount() - 1; i++) {
+            View cell = row(tiles, i);
+            if (cell.findViewById(R.id.fl_contain).isClickable()
+                    && letter.contentEquals(((TextView) cell.findViewById(R.id.txt_option_content)).getText())) {
+                return cell.findViewById(R.id.fl_contain);
+            }
+        }
+        throw new AssertionError("no tile " + letter + " of " + tiles.getAdapter().getItemCount());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -212,17 +223,24 @@ public class WordJobsTest {
         BookActivity shelf = start(BookActivity.class, new Intent(context, BookActivity.class));
         assertTrue(((TextView) shelf.findViewById(R.id.tv_book_bookshelf)).isSelected());
         RecyclerView rows = shelf.findViewById(R.id.rv_bookshelf);
-        assertTrue(rows.getAdapter().getItemCount() > 1);
+        // under the collection book: the four categories, each showing its books
+        String[] categories = {"精选词汇", "实用词汇", "TOPIK考试", "专题词汇"};
+        for (int i = 0; i < categories.length; i++) {
+            assertEquals(categories[i], ((TextView) row(rows, i + 1).findViewById(R.id.txt_item_title)).getText().toString());
+            assertTrue(((RecyclerView) row(rows, i + 1).findViewById(R.id.rl_item_books)).getChildCount() > 0);
+        }
+        // a VIP book (TOPIK) offers VIP
+        click(((RecyclerView) row(rows, 3).findViewById(R.id.rl_item_books)).getChildAt(0));
+        assertNull(shadowOf(shelf).getNextStartedActivity());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
-        Intent list = new Intent(context, AllBookListActivity.class)
-                .putExtra("all_book_LIST", new String[]{"KRCJ-1", "KRIP-1"}).putExtra("all_book_title", "精选词汇");
-        AllBookListActivity books = start(AllBookListActivity.class, list);
+        click(row(rows, 2).findViewById(R.id.txt_item_more));
+        assertEquals("实用词汇", text(startNext(shelf, AllBookListActivity.class), R.id.txt_title));
+        click(row(rows, 1).findViewById(R.id.txt_item_more));
+        AllBookListActivity books = startNext(shelf, AllBookListActivity.class);
         assertEquals("精选词汇", text(books, R.id.txt_title));
         RecyclerView rv = books.findViewById(R.id.rv_bookshelf);
-        assertEquals(2, rv.getAdapter().getItemCount());
-        click(row(rv, 1));
-        assertNull(shadowOf(books).getNextStartedActivity());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(1, rv.getAdapter().getItemCount());
         click(row(rv, 0));
 
         BookPlanActivity plan = startNext(books, BookPlanActivity.class);
@@ -315,13 +333,12 @@ public class WordJobsTest {
             Word w = tests.get(page - 4);
             DbWord dbWord = w.getDbWord();
             if (f instanceof FillWordFragment) {
-                FillWordEditText input = root.findViewById(R.id.fwet_fill_word);
                 TextView submit = activity.findViewById(R.id.txt_recitation_continue);
-                waitFor(() -> "提交".contentEquals(submit.getText()));
+                RecyclerView tiles = root.findViewById(R.id.rl_word_option);
                 for (char c : dbWord.getWord().toCharArray()) {
-                    input.addItem(String.valueOf(c));
+                    click(tile(tiles, String.valueOf(c)));
                 }
-                idle();
+                waitFor(() -> "提交".contentEquals(submit.getText()));
                 sleep(1100);
                 click(submit);
             } else {
@@ -430,10 +447,12 @@ public class WordJobsTest {
 
         click(detail.findViewById(R.id.txt_word_correction));
         ReportErrorActivity report = startNext(detail, ReportErrorActivity.class);
+        click(report.findViewById(R.id.txt_submit));
+        assertEquals("请描述一下错误", ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.et_error_content)).setText("释义不全");
         click(report.findViewById(R.id.txt_submit));
         assertTrue(report.isFinishing());
-        assertEquals("释义不全", context.getSharedPreferences("word_error_report", Context.MODE_PRIVATE).getString("w1003", null));
+        waitFor(() -> String.valueOf(StubServer.stored("wordErrors")).contains("\"wordId\":\"w1003\",\"content\":\"释义不全\""));
     }
 
     @Test
@@ -471,7 +490,7 @@ public class WordJobsTest {
     }
 
     @Test
-    public void dictionaryFindsAKoreanWord() {
+    public void dictionaryFindsAKoreanWordOrAChineseMeaning() {
         OnlineParamUtil.set("switch_recitation_sentence_show", "true");
         DictionaryActivity dictionary = start(DictionaryActivity.class, new Intent(context, DictionaryActivity.class));
         EditText search = dictionary.findViewById(R.id.et_recite_search);
@@ -486,6 +505,17 @@ public class WordJobsTest {
         assertEquals(1, ((RecyclerView) pop.getContentView().findViewById(R.id.rl_example)).getAdapter().getItemCount());
         click(pop.getContentView().findViewById(R.id.txt_example_back));
         assertTrue(!pop.isShowing());
+
+        // each result is added over the last one
+        search.setText("朋友");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        List<Fragment> results = dictionary.getSupportFragmentManager().getFragments();
+        assertEquals("친구", ((TextView) results.get(results.size() - 1).getView().findViewById(R.id.txt_word)).getText().toString());
+        search.setText("火车");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(View.VISIBLE, dictionary.findViewById(R.id.ll_empty).getVisibility());
 
         search.setText("abc");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -54,8 +54,13 @@ public class LearningCenterFragment extends Fragment {
         mBinder = DataBindingUtil.inflate(inflater, R.layout.fragment_review, container, false);
         // 作为标签页没有返回键
         mBinder.ivBack.setVisibility(View.GONE);
-        newWordFragment = NewWordFragment.newInstance();
-        wordHasLearnFragment = WordHasLearnFragment.newInstance();
+        // 再次显示时翻页器用的是 getChildFragmentManager() 里原有的两页：沿用它们，刷新才送得到
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof NewWordFragment) newWordFragment = (NewWordFragment) child;
+            if (child instanceof WordHasLearnFragment) wordHasLearnFragment = (WordHasLearnFragment) child;
+        }
+        if (newWordFragment == null) newWordFragment = NewWordFragment.newInstance();
+        if (wordHasLearnFragment == null) wordHasLearnFragment = WordHasLearnFragment.newInstance();
         ReviewActivity.OnShowMenuButtonListener menuListener = needShow -> {
             if (needShow) mBinder.fabWord.showMenuButton(true);
             else mBinder.fabWord.hideMenuButton(true);
@@ -78,10 +83,15 @@ public class LearningCenterFragment extends Fragment {
         mBinder.fabWord.setClosedOnTouchOutside(true);
         int mainColor = ContextCompat.getColor(inflater.getContext(), R.color.main_color);
         mBinder.scrollTabViewWord.setSelectedColor(mainColor, mainColor);
-        // 注册放在页面建好之后，粘性的 ReviewChangePageEvent 到达时可以直接翻页
+        return mBinder.getRoot();
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // 注册放在翻页器恢复它的页之后，粘性的 ReviewChangePageEvent 指定的页不会被恢复的页盖掉
         EventBus.getDefault().register(this);
         selectPage(page);
-        return mBinder.getRoot();
     }
 
     private void initListener() {

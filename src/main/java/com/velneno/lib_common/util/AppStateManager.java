@@ -292,8 +292,13 @@ public class AppStateManager {
         putInt("learned_stage_id", stageId);
     }
 
+    /** 学完的关卡数 */
     public int getCountCourseStudyFinish() {
         return getInt("count_course_study_finish");
+    }
+
+    public void incrementCountCourseStudyFinish() {
+        putInt("count_course_study_finish", getCountCourseStudyFinish() + 1);
     }
 
     public int getAllChallengeScore() {

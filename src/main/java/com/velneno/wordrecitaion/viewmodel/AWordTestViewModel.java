@@ -56,12 +56,11 @@ public class AWordTestViewModel extends BaseViewModel {
     }
 
     /**
-     * 拼写题的干扰字：取自其他词，与单词的字合起来 10 个 (长词 15 个)
+     * 拼写题的干扰字：取自其他词，与单词的字合起来 14 个 (FillWordOptionAdapter 的 14 格)
      */
     public void createFillWordOption(Word word) {
         this.word = word;
-        int length = word.getDbWord().getWord().replace("[", "").replace("]", "").length();
-        int count = (length <= 10 ? 10 : 15) - length;
+        int count = 14 - word.getDbWord().getWord().replace("[", "").replace("]", "").length();
         List<String> chars = new ArrayList<>();
         for (DbWord dbWord : LanguageDBManager.getDaoSession(BaseApplication.getIns()).getDbWordDao().loadAll()) {
             String w = dbWord.getWord();

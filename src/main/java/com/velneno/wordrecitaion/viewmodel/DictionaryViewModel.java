@@ -5,18 +5,21 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.velneno.DB.db.DaoSession;
 import com.velneno.DB.db.DbWordDao;
+import com.velneno.DB.db.DbWordInterpretationDao;
 import com.velneno.lib_common.common.BaseApplication;
 import com.velneno.lib_common.common.BaseViewModel;
 import com.velneno.lib_common.db.LanguageDBManager;
 import com.velneno.lib_common.db.book.DbWord;
+import com.velneno.lib_common.db.book.DbWordInterpretation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * 查词：按词查内容库，联想词与搜索历史 (最近 10 个)
+ * 查词：按韩文词或中文释义查内容库，联想词与搜索历史 (最近 10 个)
  */
 public class DictionaryViewModel extends BaseViewModel {
     private final MutableLiveData<DbWord> wordLiveData = new MutableLiveData<>();
@@ -45,8 +48,16 @@ public class DictionaryViewModel extends BaseViewModel {
     }
 
     private List<DbWord> findWords(String word) {
-        return LanguageDBManager.getDaoSession(BaseApplication.getIns()).getDbWordDao().queryBuilder()
-                .where(DbWordDao.Properties.Word.eq(word)).list();
+        DaoSession session = LanguageDBManager.getDaoSession(BaseApplication.getIns());
+        List<DbWord> words = session.getDbWordDao().queryBuilder().where(DbWordDao.Properties.Word.eq(word)).list();
+        if (words.isEmpty()) {
+            // 中文查词：释义里有这个词的单词
+            for (DbWordInterpretation meaning : session.getDbWordInterpretationDao().queryBuilder()
+                    .where(DbWordInterpretationDao.Properties.Interpretation.like("%" + word + "%")).list()) {
+                words.addAll(session.getDbWordDao().queryBuilder().where(DbWordDao.Properties.Uid.eq(meaning.getWordId())).list());
+            }
+        }
+        return words;
     }
 
     public void createWordBySearchContent(String content) {

@@ -42,7 +42,7 @@ public class DataLayerTest {
         assertEquals("좋다", word.getWord());
         assertEquals(2, word.getWordInterpretations().size());
         assertEquals(2, word.getWordExamples().size());
-        assertEquals(2, language.getDbBookDao().count());
+        assertEquals(4, language.getDbBookDao().count());
         assertEquals(35, language.getDbAlphabetModelDao().loadAll().size());
         // 对话测试题的查询 (DialoguePresenterImpl 的写法)
         List<Challenge> questions = language.getChallengeDao().queryBuilder()

@@ -24,16 +24,20 @@ import com.velneno.lib_common.db.dbModel.uColeegeBean.StageDetail;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.StageIntentData;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.Study;
 import com.velneno.lib_common.util.AppStateManager;
-import com.velneno.lib_coremodel.event.ReviewChangePageEvent;
+import com.velneno.korean.ui.main.MainActivity;
+import com.velneno.lib_coremodel.event.StudyTestOnNextEvent;
+import com.velneno.lib_coremodel.event.StudyTestOnSelectEvent;
 import com.velneno.lib_coremodel.repository.local.VocabularyModel;
 import com.velneno.lib_coremodel.utils.DBFileUtils;
 import com.velneno.module_learn.R;
 import com.velneno.module_learn.review.ui.ReviewActivity;
 import com.velneno.module_learn.review.ui.WordStrengthenActivity;
+import com.velneno.module_learn.study.ui.NewStudyActivity;
 import com.velneno.module_learn.study.ui.StudyScoreActivity;
 import com.velneno.module_learn.study.ui.WordReviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,6 +78,20 @@ public class ReviewJobsTest {
         VocabularyModel.getInstance().resetHasLearn();
     }
 
+    private final List<LearningCenterFragment> tabs = new ArrayList<>();
+
+    private View tab() {
+        LearningCenterFragment tab = new LearningCenterFragment();
+        tabs.add(tab);
+        return show(tab);
+    }
+
+    @After
+    public void leaveTabs() {
+        // as leaving the tab does: a tab left shown would take the sticky page event of a later test
+        for (LearningCenterFragment tab : tabs) tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+    }
+
     /** as after studying stage 101 and collecting its first words */
     private static void studiedStageWithCollectedWords(int collected) {
         StageDetail detail = new StageDetail();
@@ -103,7 +121,7 @@ public class ReviewJobsTest {
     @Test
     public void reviewTabShowsNewAndLearnedWords() {
         studiedStageWithCollectedWords(2);
-        View tab = show(new LearningCenterFragment());
+        View tab = tab();
         ViewPager pager = tab.findViewById(R.id.view_pager_word);
         // new words: the collected ones, latest first
         assertTrue(dump(tab.findViewById(R.id.tv_word_fragment_new)).startsWith("|안녕히 가세요|再见（对离开的人说）|안녕하세요|你好"));
@@ -117,13 +135,34 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void changePageEventTurnsToLearnedWords() {
-        studiedStageWithCollectedWords(1);
-        View tab = show(new LearningCenterFragment());
-        // as MainActivity.openReview does: the tab is shown, then the page is named
-        EventBus.getDefault().postSticky(new ReviewChangePageEvent(1));
+    public void stageStudiedAfterTheTabWasShownIsListedCountedAndOpenedFromTheMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mni_learning_center).performClick();
         idle();
-        assertEquals(1, ((ViewPager) tab.findViewById(R.id.view_pager_word)).getCurrentItem());
+        assertNotNull(withText(main.findViewById(R.id.rv_word_has_learn), "还没学习过任何单词"));
+        // stage 101 studied as its word preview starts it, its first word collected, every answer right
+        StageIntentData stage = new StageIntentData();
+        stage.setCourseNum("RHJ");
+        stage.setStageId(101);
+        stage.setStageNum("RHJ-1");
+        NewStudyActivity study = Robolectric.buildActivity(NewStudyActivity.class,
+                new Intent(main, NewStudyActivity.class).putExtra("intentData", stage)).setup().get();
+        study.findViewById(R.id.iv_study_collection).performClick();
+        for (int i = 0; i < 30 && !study.isFinishing(); i++) {
+            EventBus.getDefault().post(new StudyTestOnSelectEvent(true));
+            EventBus.getDefault().post(new StudyTestOnNextEvent());
+            idle();
+        }
+        assertTrue(study.isFinishing());
+
+        main.findViewById(R.id.mni_me).performClick();
+        idle();
+        assertEquals("1", ((TextView) main.findViewById(R.id.txt_finish_course)).getText().toString());
+        main.findViewById(R.id.ll_finish_course).performClick();
+        idle();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager_word)).getCurrentItem());
+        assertTrue(dump(main.findViewById(R.id.rv_word_has_learn)).contains("|반갑습니다|很高兴见到你|네|是；对"));
+        assertTrue(dump(main.findViewById(R.id.tv_word_fragment_new)).startsWith("|안녕하세요|你好"));
     }
 
     /** answers the sentence tests of a strengthening session, rightly or wrongly */
@@ -156,7 +195,7 @@ public class ReviewJobsTest {
     @Test
     public void strengthenTestsTheCollectedWords() {
         studiedStageWithCollectedWords(3);
-        WordStrengthenActivity test = strengthen(show(new LearningCenterFragment()));
+        WordStrengthenActivity test = strengthen(tab());
         answerSentences(test, 3, true);
         Intent score = next();
         assertEquals(StudyScoreActivity.class.getName(), score.getComponent().getClassName());
@@ -166,7 +205,7 @@ public class ReviewJobsTest {
     @Test
     public void repeatPlaysTheWordsInReview() {
         studiedStageWithCollectedWords(2);
-        View tab = show(new LearningCenterFragment());
+        View tab = tab();
         tab.findViewById(R.id.fab_review_repeat).performClick();
         Intent intent = next();
         assertEquals(WordReviewActivity.class.getName(), intent.getComponent().getClassName());
@@ -197,7 +236,7 @@ public class ReviewJobsTest {
     @Test
     public void wrongAnswersLowerTheStrengthenScore() {
         studiedStageWithCollectedWords(3);
-        WordStrengthenActivity test = strengthen(show(new LearningCenterFragment()));
+        WordStrengthenActivity test = strengthen(tab());
         answerSentences(test, 1, false);
         answerSentences(test, 2, true);
         assertEquals(66, ((StageIntentData) next().getSerializableExtra("intentData")).getScore());
@@ -205,7 +244,7 @@ public class ReviewJobsTest {
 
     @Test
     public void noCollectedWordsHidesTheReviewButtons() {
-        View tab = show(new LearningCenterFragment());
+        View tab = tab();
         assertEquals(View.GONE, tab.findViewById(R.id.fab_word).getVisibility());
     }
 }

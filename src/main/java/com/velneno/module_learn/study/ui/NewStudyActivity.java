@@ -298,11 +298,13 @@ public class NewStudyActivity extends BaseActivity implements StudyContract.View
             StageIntentData stageIntentData = presenter.getStageIntentData();
             int score = (int) presenter.getScore();
             // A score of 60 or more marks the stage studied; the studied check keeps the
-            // learned-word count from growing twice for the same stage.
+            // learned-word and finished-stage counts from growing twice for the same stage.
             if (score >= 60 && stageIntentData != null) {
                 ItemStage stagByStageNumber = NewStageModel.getInstance().getStagByStageNumber(stageIntentData.getStageNum());
                 if (stagByStageNumber != null && !stagByStageNumber.isStudied()) {
                     AppStateManager.getInstance().incrementHasLearnWordCount(presenter.getWordSize());
+                    AppStateManager.getInstance().incrementCountCourseStudyFinish();
+                    AppStateManager.getInstance().setNeedRefreshHasLearn(true);
                     stagByStageNumber.setStudied(true);
                     StageModel.getInstance().updateStage(stagByStageNumber.getStageDetail());
                     VocabularyModel.getInstance().resetHasLearn();

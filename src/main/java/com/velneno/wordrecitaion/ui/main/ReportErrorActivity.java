@@ -1,6 +1,5 @@
 package com.velneno.wordrecitaion.ui.main;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,10 +7,14 @@ import android.widget.TextView;
 import com.velneno.lib_common.common.BaseCompatActivity;
 import com.velneno.lib_common.util.StringUtils;
 import com.velneno.lib_common.util.ToastUtils;
+import com.velneno.lib_common.util.networkUtil.HttpRequest;
+import com.velneno.lib_common.util.networkUtil.OnSimpleResponseListener;
+import com.velneno.lib_coremodel.repository.server.PthUserModel;
+import com.velneno.lib_coremodel.utils.HttpsHostsUtil;
 import com.velneno.wordrecitaion.R;
 
 /**
- * 单词纠错：extra "word_wrong" 为单词 uid，写下的错误记在本地，提交后关闭
+ * 单词纠错：extra "word_wrong" 为单词 uid，写下的错误发给服务器，提交后关闭
  */
 public class ReportErrorActivity extends BaseCompatActivity {
 
@@ -29,7 +32,8 @@ public class ReportErrorActivity extends BaseCompatActivity {
                 ToastUtils.showShortToast("请描述一下错误");
                 return;
             }
-            getSharedPreferences("word_error_report", Context.MODE_PRIVATE).edit().putString(uid, content).apply();
+            HttpRequest.post(HttpsHostsUtil.url("word/reportError"), (OnSimpleResponseListener<String>) null,
+                    "userId", PthUserModel.currentUserId(), "wordId", uid, "content", content);
             ToastUtils.showShortToast("感谢您的纠错");
             finish();
         });

@@ -256,7 +256,7 @@ public class FillWordFragment extends BaseTestFragment<AWordTestViewModel> {
         adapter = new FillWordOptionAdapter();
         adapter.setOptionItemList(resultList);
         adapter.setTextCount(chars.length);
-        // Five tiles per row. For example, 3 letters plus 7 distractors give 10 tiles in two rows.
+        // Five tiles per row. For example, 3 letters plus 11 distractors give 14 tiles and the delete cell in three rows.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5);
         rlWordOption.setLayoutManager(layoutManager);
         rlWordOption.setAdapter(adapter);
