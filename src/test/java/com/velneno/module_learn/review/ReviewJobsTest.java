@@ -37,7 +37,6 @@ import com.velneno.module_learn.study.ui.StudyScoreActivity;
 import com.velneno.module_learn.study.ui.WordReviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,27 +68,18 @@ public class ReviewJobsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the event bus a fresh start has: earlier tests' screens are never destroyed and stay registered
+        // (another main screen's review tab would take the sticky page event)
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         DBFileUtils.copyDb(RuntimeEnvironment.getApplication());
         AppStateManager.getInstance().setNeedShowUserAgreement(false);
         AppStateManager.getInstance().setLoggedIn(true);
         // the models keep their lists across tests: read this test's (empty) user data afresh
         VocabularyModel.getInstance().getVocabularyList(RuntimeEnvironment.getApplication(), true);
         VocabularyModel.getInstance().resetHasLearn();
-    }
-
-    private final List<LearningCenterFragment> tabs = new ArrayList<>();
-
-    private View tab() {
-        LearningCenterFragment tab = new LearningCenterFragment();
-        tabs.add(tab);
-        return show(tab);
-    }
-
-    @After
-    public void leaveTabs() {
-        // as leaving the tab does: a tab left shown would take the sticky page event of a later test
-        for (LearningCenterFragment tab : tabs) tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
     }
 
     /** as after studying stage 101 and collecting its first words */
@@ -121,7 +111,7 @@ public class ReviewJobsTest {
     @Test
     public void reviewTabShowsNewAndLearnedWords() {
         studiedStageWithCollectedWords(2);
-        View tab = tab();
+        View tab = show(new LearningCenterFragment());
         ViewPager pager = tab.findViewById(R.id.view_pager_word);
         // new words: the collected ones, latest first
         assertTrue(dump(tab.findViewById(R.id.tv_word_fragment_new)).startsWith("|안녕히 가세요|再见（对离开的人说）|안녕하세요|你好"));
@@ -195,7 +185,7 @@ public class ReviewJobsTest {
     @Test
     public void strengthenTestsTheCollectedWords() {
         studiedStageWithCollectedWords(3);
-        WordStrengthenActivity test = strengthen(tab());
+        WordStrengthenActivity test = strengthen(show(new LearningCenterFragment()));
         answerSentences(test, 3, true);
         Intent score = next();
         assertEquals(StudyScoreActivity.class.getName(), score.getComponent().getClassName());
@@ -205,7 +195,7 @@ public class ReviewJobsTest {
     @Test
     public void repeatPlaysTheWordsInReview() {
         studiedStageWithCollectedWords(2);
-        View tab = tab();
+        View tab = show(new LearningCenterFragment());
         tab.findViewById(R.id.fab_review_repeat).performClick();
         Intent intent = next();
         assertEquals(WordReviewActivity.class.getName(), intent.getComponent().getClassName());
@@ -236,7 +226,7 @@ public class ReviewJobsTest {
     @Test
     public void wrongAnswersLowerTheStrengthenScore() {
         studiedStageWithCollectedWords(3);
-        WordStrengthenActivity test = strengthen(tab());
+        WordStrengthenActivity test = strengthen(show(new LearningCenterFragment()));
         answerSentences(test, 1, false);
         answerSentences(test, 2, true);
         assertEquals(66, ((StageIntentData) next().getSerializableExtra("intentData")).getScore());
@@ -244,7 +234,7 @@ public class ReviewJobsTest {
 
     @Test
     public void noCollectedWordsHidesTheReviewButtons() {
-        View tab = tab();
+        View tab = show(new LearningCenterFragment());
         assertEquals(View.GONE, tab.findViewById(R.id.fab_word).getVisibility());
     }
 }
