@@ -24,12 +24,15 @@ import com.velneno.lib_common.db.dbModel.uColeegeBean.StageDetail;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.StageIntentData;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.Study;
 import com.velneno.lib_common.util.AppStateManager;
-import com.velneno.lib_coremodel.event.ReviewChangePageEvent;
+import com.velneno.korean.ui.main.MainActivity;
+import com.velneno.lib_coremodel.event.StudyTestOnNextEvent;
+import com.velneno.lib_coremodel.event.StudyTestOnSelectEvent;
 import com.velneno.lib_coremodel.repository.local.VocabularyModel;
 import com.velneno.lib_coremodel.utils.DBFileUtils;
 import com.velneno.module_learn.R;
 import com.velneno.module_learn.review.ui.ReviewActivity;
 import com.velneno.module_learn.review.ui.WordStrengthenActivity;
+import com.velneno.module_learn.study.ui.NewStudyActivity;
 import com.velneno.module_learn.study.ui.StudyScoreActivity;
 import com.velneno.module_learn.study.ui.WordReviewActivity;
 
@@ -65,7 +68,12 @@ public class ReviewJobsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the event bus a fresh start has: earlier tests' screens are never destroyed and stay registered
+        // (another main screen's review tab would take the sticky page event)
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         DBFileUtils.copyDb(RuntimeEnvironment.getApplication());
         AppStateManager.getInstance().setNeedShowUserAgreement(false);
         AppStateManager.getInstance().setLoggedIn(true);
@@ -117,13 +125,34 @@ public class ReviewJobsTest {
     }
 
     @Test
-    public void changePageEventTurnsToLearnedWords() {
-        studiedStageWithCollectedWords(1);
-        View tab = show(new LearningCenterFragment());
-        // as MainActivity.openReview does: the tab is shown, then the page is named
-        EventBus.getDefault().postSticky(new ReviewChangePageEvent(1));
+    public void stageStudiedAfterTheTabWasShownIsListedCountedAndOpenedFromTheMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mni_learning_center).performClick();
         idle();
-        assertEquals(1, ((ViewPager) tab.findViewById(R.id.view_pager_word)).getCurrentItem());
+        assertNotNull(withText(main.findViewById(R.id.rv_word_has_learn), "还没学习过任何单词"));
+        // stage 101 studied as its word preview starts it, its first word collected, every answer right
+        StageIntentData stage = new StageIntentData();
+        stage.setCourseNum("RHJ");
+        stage.setStageId(101);
+        stage.setStageNum("RHJ-1");
+        NewStudyActivity study = Robolectric.buildActivity(NewStudyActivity.class,
+                new Intent(main, NewStudyActivity.class).putExtra("intentData", stage)).setup().get();
+        study.findViewById(R.id.iv_study_collection).performClick();
+        for (int i = 0; i < 30 && !study.isFinishing(); i++) {
+            EventBus.getDefault().post(new StudyTestOnSelectEvent(true));
+            EventBus.getDefault().post(new StudyTestOnNextEvent());
+            idle();
+        }
+        assertTrue(study.isFinishing());
+
+        main.findViewById(R.id.mni_me).performClick();
+        idle();
+        assertEquals("1", ((TextView) main.findViewById(R.id.txt_finish_course)).getText().toString());
+        main.findViewById(R.id.ll_finish_course).performClick();
+        idle();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager_word)).getCurrentItem());
+        assertTrue(dump(main.findViewById(R.id.rv_word_has_learn)).contains("|반갑습니다|很高兴见到你|네|是；对"));
+        assertTrue(dump(main.findViewById(R.id.tv_word_fragment_new)).startsWith("|안녕하세요|你好"));
     }
 
     /** answers the sentence tests of a strengthening session, rightly or wrongly */
