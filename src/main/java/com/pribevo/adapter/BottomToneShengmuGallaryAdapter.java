@@ -130,6 +130,8 @@ public class BottomToneShengmuGallaryAdapter extends GallaryAdapter {
 			}
 			toneMethodTxt.setText(toneIntr);
 			selectedImage= holder.selectBg;
+		} else {
+			holder.selectBg.setBackgroundResource(R.drawable.tone_selected_bg_n);
 		}
 	
 		
@@ -160,7 +162,7 @@ public class BottomToneShengmuGallaryAdapter extends GallaryAdapter {
 				  PointManager.showPointDialog(context, "shengmu","声母所有发音");
 				} else {
 				toneMethodTxt.setText(toneIntr);
-				setTextSize(toneName);
+				setTextSize(toneNameZh);
 					selectedPostion=location;
 					toneDataManager.playTone(toneList.get(location), null);
 					MyApplication.currentPlayTone = toneList.get(location);
