@@ -37,8 +37,8 @@ public class CourseAdapter extends BaseAdapter {
 	private CourseDataManager dataManager;
 	
 	/**
-	 * Opens translate.db once and keeps it for the progress query run on every getView. Pro status
-	 * is cached until resetPro.
+	 * Opens translate.db for the progress query; getView closes it after each query and reopens
+	 * it. Pro status is cached until resetPro.
 	 */
 	public CourseAdapter(Context context, ArrayList<Course> datas) {
 		super();
@@ -112,12 +112,16 @@ public class CourseAdapter extends BaseAdapter {
 		
 		// Courses are keyed 1-based as text: position 0 queries course "1". No row means progress
 		// 0; with several rows, the last one wins.
+		if (!db.isOpen()) {
+			db = context.openOrCreateDatabase("translate.db",Context.MODE_PRIVATE, null);
+		}
 		Cursor c = db.rawQuery("select progress from mycourse where course=?",new String[] { "" + (position + 1) });
 		float progress = 0f;
 		while (c.moveToNext()) {
 			progress = c.getFloat(c.getColumnIndex("progress"));
 		}
 		c.close();
+		db.close();
 		//设置进度背景
 		if (progress >= 1f) {
 			vh.man_icon.setBackgroundResource(R.drawable.progress_100pct);
