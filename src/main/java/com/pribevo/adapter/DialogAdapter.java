@@ -87,8 +87,10 @@ public class DialogAdapter extends PagerAdapter implements AdapterView.OnItemCli
 	@Override
 	public Object instantiateItem(ViewGroup container,final int position) {
 		// Rebuilding any page, including neighbours the ViewPager creates ahead, resets the shared
-		// sentence index to 0.
-		clickId = 0;
+		// sentence index to 0 while nothing is playing.
+		if (!isPlaying) {
+			clickId = 0;
+		}
 		ViewGroup v = (ViewGroup) inflater.inflate(
 				R.layout.course_dialog_item, null);
 		if (v != null) {
@@ -275,8 +277,8 @@ public class DialogAdapter extends PagerAdapter implements AdapterView.OnItemCli
 	
 	
 	/**
-	 * Chaining used after a row tap. Unlike the button version, each completion sets isPlaying
-	 * false, refreshes only the visible page's list and changes the button through play_buttons.
+	 * Chaining used after a row tap. Unlike the button version, each completion refreshes only
+	 * the visible page's list and changes the button through play_buttons.
 	 */
 	private void playMp3s(String mp3Url) {
 		if (clickId + 1 < dialogs.get(DialogActivity.viewPagerPosition).getCantonese().size()) {
@@ -286,7 +288,7 @@ public class DialogAdapter extends PagerAdapter implements AdapterView.OnItemCli
 						public void onCompletion(MediaPlayer mp) {
 							clickId++;
 							currentPlayId = clickId;
-							isPlaying = false;
+							isPlaying = true;
 							adapters.get(DialogActivity.viewPagerPosition).notifyDataSetChanged();
 							if (clickId < dialogs.get(
 									DialogActivity.viewPagerPosition).getCantonese()
@@ -309,7 +311,7 @@ public class DialogAdapter extends PagerAdapter implements AdapterView.OnItemCli
 						public void onCompletion(MediaPlayer mp) {
 							clickId++;
 							currentPlayId = clickId;
-							isPlaying = false;
+							isPlaying = true;
 							adapters.get(DialogActivity.viewPagerPosition).notifyDataSetChanged();
 							if (clickId < dialogs.get(
 									DialogActivity.viewPagerPosition).getCantonese()
@@ -320,7 +322,7 @@ public class DialogAdapter extends PagerAdapter implements AdapterView.OnItemCli
 										.getMp3Url());
 							} else {
 								clickId = 0;
-								isPlaying = true;
+								isPlaying = false;
 				
 				play_buttons.get(DialogActivity.viewPagerPosition).setBackgroundResource(R.drawable.btn_dialog_play);
 							}
