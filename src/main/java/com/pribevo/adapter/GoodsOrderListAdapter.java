@@ -73,12 +73,14 @@ public class GoodsOrderListAdapter extends BaseAdapter {
 		holder.goodsName.setText(gooodsOrder.getGoodsName());
 		String iconUrl = gooodsOrder.getGoodsIcon();
 		// An icon starting with "http" is loaded over the network. Any other non-null value is
-		// looked up as a drawable name. A null icon leaves whatever image a recycled row last
+		// looked up as a drawable name. A null icon clears whatever image a recycled row last
 		// held.
 		if (iconUrl != null && iconUrl.startsWith("http")) {
 			VollyManager.displayImg(holder.goodsIcon, iconUrl, context);
 		} else if (iconUrl != null) {
 			holder.goodsIcon.setImageResource(Utils.getDrawableResIdByName(context, iconUrl));
+		} else {
+			holder.goodsIcon.setImageDrawable(null);
 		}
 		
 		// Re-set on every bind so a recycled row acts on its current order. Only downloadable
