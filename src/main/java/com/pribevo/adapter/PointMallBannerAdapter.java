@@ -97,16 +97,16 @@ public class PointMallBannerAdapter extends PagerAdapter implements OnClickListe
 					@Override
 					public void onClick(View v) {
 						// Taps on goods where isWZFGoods is true do nothing.
-						if(goodsInfo == null || !goodsInfo.isWZFGoods()){
-							GoodsOrder order = MyApplication.topPopularGoods == null ? null
-									: GoodsOderManager.getSavedOderByGoodsId(context, MyApplication.topPopularGoods.getGoodsId());
+						// Taps on pages with no goods entry do nothing either.
+						if(goodsInfo != null && !goodsInfo.isWZFGoods()){
+							GoodsOrder order = GoodsOderManager.getSavedOderByGoodsId(context, goodsInfo.getGoodsId());
 							// VipMaterailsActivity opens when the saved order or pro status marks
-							// topPopularGoods as download goods. Otherwise the details page opens.
-							if((order != null && order.isDownloadGoods()) || (PointManager.isProUser() && MyApplication.topPopularGoods != null && MyApplication.topPopularGoods.isDownloadGoods())){
-								GoodsDetailsActivity.showGoods = MyApplication.topPopularGoods;
+							// this page's goods as download goods. Otherwise the details page opens.
+							if((order != null && order.isDownloadGoods()) || (PointManager.isProUser() && goodsInfo.isDownloadGoods())){
+								GoodsDetailsActivity.showGoods = goodsInfo;
 								context.startActivity(new Intent(context, VipMaterailsActivity.class));
 							} else {
-								GoodsDetailsActivity.showGoods = MyApplication.topPopularGoods;
+								GoodsDetailsActivity.showGoods = goodsInfo;
 								context.startActivity(new Intent(context, GoodsDetailsActivity.class));
 							}
 						}
