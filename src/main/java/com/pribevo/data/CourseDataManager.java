@@ -104,7 +104,7 @@ public class CourseDataManager {
 		  JSONObject jsonObject2 = JSONObject.parseObject(subjsonString);
 		  
 						  JSONArray jsonArray2 = jsonObject2.getJSONArray("course_study"+passPosition+"_"+stagePosition);
-						  Log.e("array2", jsonArray2.toString());
+						  Log.e("array2", String.valueOf(jsonArray2));
 						if (jsonArray2 != null) { 
 						     for (int i=0;i<jsonArray2.size();i++){ 
 								  	Study study = new Study();
@@ -142,7 +142,7 @@ public class CourseDataManager {
 			JSONArray jsonArray2 = jsonObject2.getJSONArray("course_challenge"+passPosition+"_"+stagePosition);
 			 Log.e("jsonString2", subjsonString);
 			 Log.e("root2", jsonObject2.toString());
-				  Log.e("array2", jsonArray2.toString());
+				  Log.e("array2", String.valueOf(jsonArray2));
 				if (jsonArray2 != null) { 
 				     for (int i=0;i<jsonArray2.size();i++){ 
 						  	Challenge study = new Challenge();
@@ -170,7 +170,7 @@ public class CourseDataManager {
 		String subjsonString=str.substring(1, str.length()-1);
 		JSONObject jsonObject2 = JSONObject.parseObject(subjsonString);			 
 		JSONArray jsonArray2 = jsonObject2.getJSONArray("course_dialog"+passPosition+"_"+stagePosition);
-		Log.e("array2", jsonArray2.toString());
+		Log.e("array2", String.valueOf(jsonArray2));
 		if(jsonArray2!=null){
 			for(int i =0;i<jsonArray2.size();i++){
 				// Each element is re-serialised and bound by fastjson, so Dialog's property names
