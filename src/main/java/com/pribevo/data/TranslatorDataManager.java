@@ -89,7 +89,9 @@ public class TranslatorDataManager {
 
         Cursor c = db.rawQuery(
                 "SELECT * FROM translator where isCollect=1", null);
-        return !c.moveToNext();
+        boolean empty = !c.moveToNext();
+        c.close();
+        return empty;
     }
 
     /**
@@ -145,7 +147,7 @@ public class TranslatorDataManager {
         cv.put("isCollect", translate.isCollect());
         cv.put("recodePath", translate.getRecodePath());
         long row = db.update("translator", cv, "id=?", new String[]{translate.getId() + ""});
-        if (row != -1)
+        if (row > 0)
             result = true;
         return result;
     }
