@@ -28,6 +28,7 @@ public class HttpDownloader {
      */
     private int fileLength = 0;
     private int downloadedFileLength = 0;
+    private boolean writeFailed = false;
 
     /**
      * 根据url获取服务器的文件大小
@@ -42,6 +43,7 @@ public class HttpDownloader {
             // A server that sends no length gives -1, which is returned as is. Returns 0 when the
             // URL is malformed or the connection fails.
             lenght = urlcon.getContentLength();
+            urlcon.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -100,10 +102,10 @@ public class HttpDownloader {
                 e.printStackTrace();
             }
         }
-        if (file == null) {
+        if (file == null || inputStream == null || writeFailed) {
             return i;
         }
-        // Returns 0 once the file exists, even if the copy stopped early.
+        // Returns 0 once the file exists and the copy finished without a read or write error.
         i = 0;
         return i;
     }
@@ -123,21 +125,23 @@ public class HttpDownloader {
             int len = 0;
             // Reset for each file because the field is reused across calls.
             downloadedFileLength = 0;
+            writeFailed = false;
             // Stops after fileLength bytes or at end of stream. With a length of 0 or -1, the loop
-            // never runs and an empty file is written.
-            while (downloadedFileLength < fileLength) {
+            // reads until end of stream.
+            while (fileLength <= 0 || downloadedFileLength < fileLength) {
                 len = inputStream.read(buffer);
                 if (len == -1) {
                     break;
                 }
                 downloadedFileLength += len;
                 // Integer percentage, for example 4096 of 10000 bytes gives 40.
-                int downloadRate = downloadedFileLength * 100 / fileLength;
+                int downloadRate = fileLength > 0 ? downloadedFileLength * 100 / fileLength : 0;
                 LogUtil.v("downloadRate:" + downloadRate);
                 outputStream.write(buffer, 0, len);
             }
             outputStream.flush();
         } catch (IOException e) {
+            writeFailed = true;
             e.printStackTrace();
         } finally {
             try {
