@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -57,6 +58,7 @@ public class SongAdsActivity extends Activity{
 		// Added while singerList has no adapter. Older Android versions reject headers added after
 		// setAdapter.
 		singerList.addHeaderView(headerView);
+		singerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>()));
 
 		// Dot i stands for page i, and onPageSelected relies on both lists sharing indices.
 		for(int i=0;i<imgIds.length;i++){
