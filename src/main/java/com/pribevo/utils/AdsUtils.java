@@ -163,11 +163,13 @@ public class AdsUtils {
 
 	public static void adsInit(boolean isNeedShowRateDialog) {
 		umengInit(mContext);
-		Message msg = new Message();
-		msg.what = SHOW_RATE_DIALOG;
-		// The rate check runs 7000 ms after init. mContext must already be set, because both the
-		// handler and every call here use it.
-		myHandler.sendMessageDelayed(msg, 7000);
+		if (isNeedShowRateDialog) {
+			Message msg = new Message();
+			msg.what = SHOW_RATE_DIALOG;
+			// When requested, the rate check runs 7000 ms after init. mContext must already be
+			// set, because both the handler and every call here use it.
+			myHandler.sendMessageDelayed(msg, 7000);
+		}
 		initServerNeenInstallAppNum();
 		AppUnionSDK.getInstance(mContext).initSdk();
 		UmengPushUtils.initPush(mContext);
