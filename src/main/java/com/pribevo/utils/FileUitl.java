@@ -202,8 +202,11 @@ public class FileUitl {
 			}
 
 			BufferedWriter bw = new BufferedWriter(new FileWriter(fileName));
-			bw.write(textForWriteInto);
-			bw.close();
+			try {
+				bw.write(textForWriteInto);
+			} finally {
+				bw.close();
+			}
 			flag = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -305,6 +308,9 @@ public class FileUitl {
 		flag = true;
 		// 删除文件夹下的所有文件(包括子目录)
 		File[] files = dirFile.listFiles();
+		if (files == null) {
+			return false;
+		}
 		for (int i = 0; i < files.length; i++) {
 			// 删除子文件
 			if (files[i].isFile()) {
@@ -367,18 +373,25 @@ public class FileUitl {
                     OutputStream myOutput;
                     for (int i = 1; i < 16; i++) {
                         myOutput = new FileOutputStream(path + "/" + i + ".png");
-                        myInput = context.getAssets().open(i + ".png");
-                        byte[] buffer = new byte[1024];
-                        int length;
-                        while ((length = myInput.read(buffer)) > 0) {
-                            myOutput.write(buffer, 0, length);
-                        }
-                        myOutput.flush();
-                        if (myInput != null) {
-                            myInput.close();
-                        }
-                        if (myOutput != null) {
-                            myOutput.close();
+                        myInput = null;
+                        try {
+                            myInput = context.getAssets().open(i + ".png");
+                            byte[] buffer = new byte[1024];
+                            int length;
+                            while ((length = myInput.read(buffer)) > 0) {
+                                myOutput.write(buffer, 0, length);
+                            }
+                            myOutput.flush();
+                        } finally {
+                            try {
+                                if (myInput != null) {
+                                    myInput.close();
+                                }
+                            } finally {
+                                if (myOutput != null) {
+                                    myOutput.close();
+                                }
+                            }
                         }
                     }
 
