@@ -30,7 +30,15 @@ public class MediaPlayManager {
 		}
 	}
 	
+	private static void releasePlayer() {
+		if(mPlayer!=null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
+	
 	public static void play(String filePath,MediaPlayer.OnCompletionListener listener) {
+		releasePlayer();
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(filePath);
@@ -39,6 +47,7 @@ public class MediaPlayManager {
 			mPlayer.start();
 		} catch (IOException e) {
 			Log.e("test", "播放失败");
+			releasePlayer();
 		}
 	}
 	
@@ -49,6 +58,7 @@ public class MediaPlayManager {
 					mPlayer.pause();
 				}
 			}
+			releasePlayer();
 			mPlayer = new MediaPlayer();
 	        mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	        mPlayer.setOnCompletionListener(listener);
@@ -57,12 +67,16 @@ public class MediaPlayManager {
 			mPlayer.prepare();
     	} catch (IllegalArgumentException e) {
     		e.printStackTrace();
+    		releasePlayer();
     	} catch (SecurityException e) {
     		e.printStackTrace();
+    		releasePlayer();
     	} catch (IllegalStateException e) {
     		e.printStackTrace();
+    		releasePlayer();
     	} catch (IOException e) {
     		e.printStackTrace();
+    		releasePlayer();
     	}
 	}
 	public static void pause() {
@@ -106,18 +120,20 @@ public class MediaPlayManager {
 	}
 	public static void play(int resId) { 
 		if(resId > 0) {
+			releasePlayer();
 			mPlayer = MediaPlayer.create(mActivity, resId);
 			mPlayer.setLooping(false); //不循环播放。 
-			mPlayer.setVolume(audioCurrentVolumn, audioCurrentVolumn); 
+			mPlayer.setVolume(audioCurrentVolumn/audioMaxVolumn, audioCurrentVolumn/audioMaxVolumn); 
 			mPlayer.start(); //开始播放 
 		}
 		
 	}
 	public static void play(int resId,MediaPlayer.OnCompletionListener listener) { 
 		if(resId > 0) {
+			releasePlayer();
 			mPlayer = MediaPlayer.create(mActivity, resId);
 			mPlayer.setLooping(false); //不循环播放。 
-			mPlayer.setVolume(audioCurrentVolumn, audioCurrentVolumn); 
+			mPlayer.setVolume(audioCurrentVolumn/audioMaxVolumn, audioCurrentVolumn/audioMaxVolumn); 
 			mPlayer.setOnCompletionListener(listener);
 			mPlayer.start(); //开始播放 
 		} 
