@@ -111,6 +111,12 @@ public class NativeAdActivity extends Activity implements IFLYNativeListener {
         super.onResume();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        isFinish=true;
+        super.onDestroy();
+    }
     public void showAD() {
         ((AQuery)$.id(R.id.adsIamge)).image(adItem.getImage(), false, true);
 
