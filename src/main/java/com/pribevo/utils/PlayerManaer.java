@@ -133,6 +133,7 @@ public class PlayerManaer {
 			final String mp3FilePath = downloadDir + "/" + MD5Utils.getMd5(PlayerManaer.mp3Url) + ".mp3";
 		
 			final MediaPlayer.OnCompletionListener listener = completionListener;
+			final String currentUrl = PlayerManaer.mp3Url;
 			// 检查下载的文件是否已经下载，如果已经下载，则播放，否则，下载再播
 			if (isMp3Downloaded(mp3FilePath)) {
 				// The cached file plays at once. Its freshness is checked afterwards.
@@ -149,7 +150,7 @@ public class PlayerManaer {
 						@Override
 						public void run() {
 							File file = new File(mp3FilePath);
-							long serverSize = HttpDownloader.getServerFileSize(PlayerManaer.mp3Url);
+							long serverSize = HttpDownloader.getServerFileSize(currentUrl);
 							long localSize= file.length();
 							// A non-positive server size counts as unknown and keeps the file. For
 							// example, server 1048576 against local 524288 deletes it.
@@ -157,7 +158,9 @@ public class PlayerManaer {
 								file.delete();
 								// The file is now gone, so this call takes the download branch.
 								// Passing null skips the pre-download.
-								playUrl(context, PlayerManaer.mp3Url, listener,null);
+								if (currentUrl.equals(PlayerManaer.mp3Url)) {
+									playUrl(context, currentUrl, listener,null);
+								}
 							}							
 						}
 					}).start();
@@ -203,6 +206,10 @@ public class PlayerManaer {
 							@Override
 							public void onSuccess(File t) {
 								LogUtil.v("afinal downlaod sucess:" + t.getAbsolutePath().toString());
+								if (!currentUrl.equals(PlayerManaer.mp3Url)) {
+									super.onSuccess(t);
+									return;
+								}
 								// Stops anything already playing before the downloaded file is
 								// played.
 								stopPlay();
@@ -232,14 +239,16 @@ public class PlayerManaer {
 								UmengUtils.onEvent(context, "mp3_download_failed", "afinal errorCode:" + errorNo + "erorrMsg:" + strMsg);
 								stopPlay();
 								// Completion is signalled first, then the URL is streamed directly
-								// on a new thread.
+								// on a new thread, unless another URL was requested meanwhile.
 								listener.onCompletion(null);
 
 								// 下载失败时直接在线播放
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										player.playUrl(PlayerManaer.mp3Url, listener);
+										if (currentUrl.equals(PlayerManaer.mp3Url)) {
+											player.playUrl(currentUrl, listener);
+										}
 									}
 								}).start();
 
@@ -279,7 +288,7 @@ public class PlayerManaer {
 				e.printStackTrace();
 			}
 
-			String mp3FilePath = downloadDir + "/" + MD5Utils.getMd5(mp3Url) + ".mp3";
+			final String mp3FilePath = downloadDir + "/" + MD5Utils.getMd5(mp3Url) + ".mp3";
 			LogUtil.v("mp3FilePath:" + mp3FilePath);
 			// Downloads only when the file is missing. Failures are only logged.
 			if(!isMp3Downloaded(mp3FilePath)){
@@ -287,7 +296,7 @@ public class PlayerManaer {
 				FinalHttp fh = new FinalHttp();
 				fh.addHeader("referer", "http://app.example");
 				fh.configTimeout(2000);
-				fh.download(mp3Url, mp3FilePath, true,
+				fh.download(mp3Url, mp3FilePath + ".tmp", true,
 						new AjaxCallBack<File>() {
 
 							@Override
@@ -304,6 +313,7 @@ public class PlayerManaer {
 							@Override
 							public void onSuccess(File t) {
 								LogUtil.v("pre downlaod sucess:" + t.getAbsolutePath().toString());
+								new File(mp3FilePath + ".tmp").renameTo(new File(mp3FilePath));
 								
 								super.onSuccess(t);
 							}
