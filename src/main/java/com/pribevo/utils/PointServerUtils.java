@@ -177,20 +177,22 @@ public class PointServerUtils {
 	
 	public static long lastUpdateTime;
 	public static long lastUseCouponTime;
+	private static String lastUpdateUrl;
 	
 	public static void updatePthUserToServer(final Context context,final PthUser pthUser,
 			RequestCallBack<String> callback){
 		try{
-			if(System.currentTimeMillis() - lastUpdateTime < 2000){//在2秒之内不能连续返回2次调用
-				UmengUtils.onEvent(context, "update_intercept", "hascallback");
-				LogUtil.v("update reject for too frq");
-				return;
-			}
 			init(context);
 			if(pthUser==null)return;
 			LogUtil.v("update pthString :"+ pthUser.toString());
 			String url = generateUpdateUrl(context, pthUser);
+			if(url.equals(lastUpdateUrl) && System.currentTimeMillis() - lastUpdateTime < 2000){//在2秒之内不能连续返回2次相同调用
+				UmengUtils.onEvent(context, "update_intercept", "hascallback");
+				LogUtil.v("update reject for too frq");
+				return;
+			}
 			LogUtil.v("update url:"+url);
+			lastUpdateUrl = url;
 			httpUtils.send(HttpRequest.HttpMethod.GET, url, callback);
 			lastUpdateTime = System.currentTimeMillis();
 		}catch(Exception e){
@@ -219,16 +221,17 @@ public class PointServerUtils {
 	
 	public static void updatePthUserToServer(final Context context,final PthUser pthUser){
 		try {
-			if(System.currentTimeMillis() - lastUpdateTime < 2000){//在2秒之内不能连续返回2次调用
-				UmengUtils.onEvent(context, "update_intercept", "nocallback");
-				LogUtil.v("update reject for too frq");
-				return;
-			}
 			init(context);
 			if(pthUser==null)return;
 			LogUtil.v("update pthString :"+ pthUser.toString());
 			String url = generateUpdateUrl(context, pthUser);
+			if(url.equals(lastUpdateUrl) && System.currentTimeMillis() - lastUpdateTime < 2000){//在2秒之内不能连续返回2次相同调用
+				UmengUtils.onEvent(context, "update_intercept", "nocallback");
+				LogUtil.v("update reject for too frq");
+				return;
+			}
 			LogUtil.v("update url:"+url);
+			lastUpdateUrl = url;
 			
 			httpUtils.send(HttpRequest.HttpMethod.GET, 
 					url,
@@ -378,18 +381,28 @@ public class PointServerUtils {
 								serverPthUser.setUserId(userId);
 								serverPthUser.setPoint(PointManager.getCurrentPoint());
 								serverPthUser.setSignDate(PointManager.getSignDate());
-								serverPthUser.setCoupon(generateCoupon(context));
 								serverPthUser.setCouponUsedTimes(0);
 								serverPthUser.setCreateDate(DateUtils.getCurrentDate());
 								serverPthUser.setVersion(PhoneUtils.getVersionCode(context));
-								LogUtil.v("update pth user");
-								updatePthUserToServer(context, serverPthUser);
+								final PthUser newUser = serverPthUser;
+								new Thread(new Runnable(){
+									public void run() {
+										newUser.setCoupon(generateCoupon(context));
+										LogUtil.v("update pth user");
+										updatePthUserToServer(context, newUser);
+									}
+								}).start();
 							}else{
 								serverPthUser = new PthUser(resultString);
 								cacheCouponToLocal(context, serverPthUser);
 								if(serverPthUser!=null && StringUtil.isBlank(serverPthUser.getCoupon())){
-									serverPthUser.setCoupon(generateCoupon(context));
-									updatePthUserToServer(context, serverPthUser);
+									final PthUser couponUser = serverPthUser;
+									new Thread(new Runnable(){
+										public void run() {
+											couponUser.setCoupon(generateCoupon(context));
+											updatePthUserToServer(context, couponUser);
+										}
+									}).start();
 								}
 								updateResetPoint(context,serverPthUser);
 							}
