@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Message;
 
+import java.util.Arrays;
+
 import cn.trinea.android.common.util.StringUtils;
 
 import com.pribevo.utils.AdsUtils;
@@ -76,9 +78,9 @@ public class InstallBroadcastServer extends BroadcastReceiver {
 			String appName = ApplicationUtil.getProgramNameByPackageName(context, packageName);
 			LogUtil.v("instaledPackages:"+instaledPackages+",appName:"+appName);
 			appName = StringUtils.isBlank(appName)?packageName:appName;
-			// contains() matches substrings of the saved list, so a name inside an already
-			// rewarded name also counts as rewarded.
-			if(instaledPackages.contains(packageName)){
+			// The saved list is split into whole package names, so only an exact name counts as
+			// already rewarded.
+			if(Arrays.asList(instaledPackages.split("[^A-Za-z0-9_.]+")).contains(packageName)){
 				LogUtil.v("instaledPackages,already get point for app:"+packageName);
 				Utils.showToast(context, "您安装的应用:"+appName+",已经获得过学币，不能重复获得！");
 				return;
