@@ -37,6 +37,7 @@ public class IndexViewController {
 		pageIndicator = (ImagePageIndicator) view.findViewById(R.id.pageIndicator);
 		indexLayer = (RelativeLayout) view.findViewById(R.id.indexLay);
 		indexLayer.setVisibility(View.VISIBLE);
+		isStartAnim = false;
 		IndexAdapter adapter = new IndexAdapter(context);
 		viewPager.setAdapter(adapter);
 		pageIndicator.setNormalSrc(context.getResources().getDrawable(R.drawable.dot_n));
@@ -89,8 +90,8 @@ public class IndexViewController {
 
 	private static void startAnim() {
 		if(!isStartAnim){
-			// Set before the animation so later messages return at once. It is never reset, so the
-			// exit runs only once per process.
+			// Set before the animation so later messages return at once. It is reset only when the
+			// guide view is set up again, so the exit runs once per shown guide.
 			isStartAnim = true;
 			Animation anim = AnimationUtils.loadAnimation(context, R.anim.guide_exit);
 			indexLayer.startAnimation(anim);
