@@ -13,13 +13,17 @@ import com.mcxiaoke.popupmenu.PopupMenuCompat;
 
 public class MainMenuController {
 	/**
-	 * Built once and kept statically, so the Activity and anchor view from the first call are used
-	 * for every later call.
+	 * Kept statically and built again whenever the Activity or anchor view differs from the
+	 * ones it was built for.
 	 */
 	private static PopupMenuCompat popupMenu;
+	private static Activity popupContext;
+	private static View popupAnchor;
 	public static void showPopupMenu(final Activity context, View view){
 		LogUtil.v("showPopupMenu");
-		if(popupMenu == null){
+		if(popupMenu == null || popupContext != context || popupAnchor != view){
+			popupContext = context;
+			popupAnchor = view;
 			popupMenu = new PopupMenuCompat(context, view);
 			popupMenu.inflate(R.menu.main_menu_no_appwall);
 			PopupMenuCompat.OnMenuItemClickListener onMenuItemClickListener = new PopupMenuCompat.OnMenuItemClickListener(){
