@@ -865,13 +865,16 @@ public class PointViewController{
 	
 	
 	/**
-	 * Allows one coupon check at a time. It is cleared only once a user record is found, and every
-	 * later path sets it back to true, including the failure callback.
+	 * Allows one coupon check at a time. It is cleared when a check starts, and every later path
+	 * sets it back to true, including the failure callback.
 	 */
-	private static boolean isRefreshOver = true;
+	private static volatile boolean isRefreshOver = true;
 	private void isOtherUserUsedMyCoupon(){
-		if(!isRefreshOver){
-			return;
+		synchronized (PointViewController.class) {
+			if(!isRefreshOver){
+				return;
+			}
+			isRefreshOver = false;
 		}
 		PointServerUtils.setUser(PointServerUtils.searchPthByUserId(context, PointManager.getUserId(context)));
 		if(PointServerUtils.getUser(context)!=null){
@@ -932,6 +935,8 @@ public class PointViewController{
 			}else{
 				isRefreshOver = true;
 			}
+		}else{
+			isRefreshOver = true;
 		}
 	}
 	
