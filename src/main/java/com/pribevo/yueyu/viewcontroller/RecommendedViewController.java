@@ -70,7 +70,7 @@ public class RecommendedViewController {
 					      // The launch intent from PackageManager replaces the empty Intent
 					      // created above.
 					      intent=packageManager.getLaunchIntentForPackage(appList.get(0).getPackageName());  
-					      context.startActivity(intent);
+					      if(intent!=null) context.startActivity(intent);
 					}else{
 						UmengUtils.onEvent(context, "RecommendedAppClick", appList.get(0).getPackageName()+"");
 						Utils.goDownload(context, appList.get(0).getPackageName());
@@ -84,7 +84,7 @@ public class RecommendedViewController {
 						PackageManager packageManager = context.getPackageManager();  
 					      Intent intent=new Intent();  
 					      intent=packageManager.getLaunchIntentForPackage(appList.get(1).getPackageName());  
-					      context.startActivity(intent);
+					      if(intent!=null) context.startActivity(intent);
 					}else{
 						UmengUtils.onEvent(context, "RecommendedAppClick", appList.get(1).getPackageName()+"");
 						Utils.goDownload(context, appList.get(1).getPackageName());
@@ -98,7 +98,7 @@ public class RecommendedViewController {
 						PackageManager packageManager = context.getPackageManager();  
 					      Intent intent=new Intent();  
 					      intent=packageManager.getLaunchIntentForPackage(appList.get(2).getPackageName());  
-					      context.startActivity(intent);
+					      if(intent!=null) context.startActivity(intent);
 					}else{
 						UmengUtils.onEvent(context, "RecommendedAppClick", appList.get(2).getPackageName()+"");
 						Utils.goDownload(context, appList.get(2).getPackageName());
@@ -112,7 +112,7 @@ public class RecommendedViewController {
 						PackageManager packageManager = context.getPackageManager();  
 					      Intent intent=new Intent();  
 					      intent=packageManager.getLaunchIntentForPackage(appList.get(3).getPackageName());  
-					      context.startActivity(intent);
+					      if(intent!=null) context.startActivity(intent);
 					}else{
 						UmengUtils.onEvent(context, "RecommendedAppClick", appList.get(3).getPackageName());
 						Utils.goDownload(context, appList.get(3).getPackageName());
