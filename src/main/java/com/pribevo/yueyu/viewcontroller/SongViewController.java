@@ -30,8 +30,8 @@ public class SongViewController implements AdapterView.OnItemClickListener {
 	private Activity context;
 	private ListView lv_singer;
 	/**
-	 * This is static so refreshAdapter() can reach it without an instance. It is created once and
-	 * reused, so it keeps the first controller's songMainsList.
+	 * This is static so refreshAdapter() can reach it without an instance. Each setAdapter call
+	 * replaces it with one built for the current controller's songMainsList.
 	 */
 	private static SongSingerAdapter adapter;
 	private ArrayList<SongMain> songMainsList;
@@ -52,13 +52,16 @@ public class SongViewController implements AdapterView.OnItemClickListener {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (context.isFinishing()) {
+				return;
+			}
 			// Wraps around: with 4 banners, item 3 goes to 0.
 			currentItem = ( currentItem + 1 )% imgIds.length;
 			mViewPager.setCurrentItem(currentItem);
 			Message msgs=new Message();
 			msgs.what=0;
-			// The handler reschedules itself, so rotation continues every 5 seconds for as long as
-			// the handler runs.
+			// The handler reschedules itself, so rotation continues every 5 seconds until the
+			// activity finishes.
 			handler.sendMessageDelayed(msgs, 5000);
 		}
 	};
@@ -145,10 +148,8 @@ public class SongViewController implements AdapterView.OnItemClickListener {
 				return false;
 			}
 		});
-		// The adapter is only created on the first call. Later instances keep the existing adapter
-		// and its list.
-		if(adapter==null)
-			adapter = new SongSingerAdapter(context, songMainsList);
+		// A new adapter is created for this instance, using its context and list.
+		adapter = new SongSingerAdapter(context, songMainsList);
 		lv_singer.setAdapter(adapter);
 	}
 
@@ -184,6 +185,9 @@ public class SongViewController implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position < lv_singer.getHeaderViewsCount()) {
+			return;
+		}
 		openSelectActivity(position);
 	}
 
