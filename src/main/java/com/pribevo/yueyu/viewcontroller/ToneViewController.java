@@ -243,7 +243,11 @@ public class ToneViewController {
 						});
 					} catch (Exception e) {
 						Utils.showToast(context, "录音播放失败！");
+						stopPlayRecordImage.setVisibility(View.INVISIBLE);
+						btnRecordPlay.clearAnimation();
 						btnRecordPlay.setBackgroundResource(R.drawable.btn_cassette);
+						btnRecordPlay.setEnabled(true);
+						btnRecordPlay.setClickable(true);
 						MobclickAgent.reportError(context, e);
 						e.printStackTrace();
 					}
@@ -341,6 +345,7 @@ public class ToneViewController {
 				btnRecordPlay.clearAnimation();
 				myHandler.removeMessages(HANDLE_MSG_STOP_RECORDING);
 				RecorderManager.stop();
+				isRecordSuccess = true;
 
 				btnRecordPlay.setEnabled(false);
 				btnRecordPlay.setClickable(false);
@@ -387,6 +392,7 @@ public class ToneViewController {
 					btnRecordPlay.setBackgroundResource(R.drawable.cassette_disnable);
 					btnRecord.setEnabled(true);
 					btnRecord.setClickable(true);
+					btnPlay.setClickable(true);
 				}
 			}
 		});
@@ -409,6 +415,7 @@ public class ToneViewController {
 		btnRecordPlay.setClickable(false);
 
 		myHandler.removeMessages(HANDLE_MSG_STOP_RECORDING);
+		RecorderManager.stop();
 	}
 
 	/**
