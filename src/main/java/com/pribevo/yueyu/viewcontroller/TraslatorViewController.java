@@ -349,6 +349,7 @@ public class TraslatorViewController {
 				btnVoice.setVisibility(View.VISIBLE);
 				serarchProgress.setVisibility(View.VISIBLE);
 				
+				final boolean pthToYue = isPthToYue;
 				if(editText.getText().toString()!=null) {
 					TranslateManger.translator(tranStr.replaceAll("\\s*", ""),fromLan,toLan,new QueryResultListener() {
 						
@@ -359,10 +360,10 @@ public class TraslatorViewController {
 							serarchProgress.setVisibility(View.GONE);
 							btnSearch.setVisibility(View.VISIBLE);
 							int type;
-							// The direction is read when the result arrives, so switching
-							// languages mid-request changes the stored type and the speech
-							// language.
-							if(isPthToYue) {
+							// The direction is taken when the request starts, so switching
+							// languages mid-request does not change the stored type or the
+							// speech language.
+							if(pthToYue) {
 								type = 0;
 							}else {
 								type = 1;
@@ -421,7 +422,7 @@ public class TraslatorViewController {
 								public void onBufferProgress(int arg0, int arg1, int arg2, String arg3) {
 									
 								}
-							}, isPthToYue);
+							}, pthToYue);
 							
 						}
 						
