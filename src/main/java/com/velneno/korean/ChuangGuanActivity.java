@@ -248,6 +248,7 @@ public class ChuangGuanActivity extends MActivity {
 				{
 					countProgress = cursor.getFloat(cursor.getColumnIndex("progress"));
 				}
+				cursor.close();
 				//如果老数据小于当前最新的，则写入当前最新的
 				if(countProgress<newProgress) countProgress = newProgress;
 				LogUtil.v("countProgress:"+countProgress+",newProgress:"+newProgress);
@@ -284,6 +285,7 @@ public class ChuangGuanActivity extends MActivity {
 					cvNext.put("isLock",0);
 					db.insert("score", null, cvNext);
 				}
+				cursor.close();
 			}
 
 			// Adds a new score row on every submission; earlier rows for the same course and stage
