@@ -180,9 +180,10 @@ public class CouponActivity extends MActivity{
 	 * "open" hides the keyboard.
 	 */
 	public static void keyBoard(final EditText txtSearchKey,final String status) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputMethodManager = (InputMethodManager) txtSearchKey.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);   
 				if (status.equals("open")) {
 					inputMethodManager.showSoftInput(txtSearchKey,
