@@ -186,8 +186,14 @@ public class DialogActivity extends MActivity implements View.OnClickListener {
 		super.onDestroy();
 		
 		// The statics outlive this activity, so they are cleared on destroy so the next dialog
-		// screen does not start with stale play state.
+		// screen does not start with stale play state. Playback is stopped first, so no completion
+		// callback reaches the cleared adapter.
 		DialogAdapter.clickId = 0;
 		DialogAdapter.currentPlayId = 0;
+		DialogAdapter.isPlaying = false;
+		if (mAdapter == viewpager_course_dialog.getAdapter()) {
+			PlayerManaer.stopPlay();
+			mAdapter = null;
+		}
 	}
 }
