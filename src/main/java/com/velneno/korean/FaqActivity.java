@@ -71,6 +71,8 @@ public class FaqActivity extends MActivity {
 				editor.putString("switch", switch_yunwang_customer_service);
 				editor.commit();
 			}
+		} else if (yunwangParam.getString("switch", "on").equals("on")) {
+			initUser();
 		}
 	}
 	/**
