@@ -194,6 +194,7 @@ public class MyApplication extends BaseApplication {
 					+ " [isCollect] INTEGER DEFAULT 0 , "
 					+ " [isHistory] INTEGER DEFAULT 1, "
 					+ " [recodePath] text NOT NULL) ");
+			db.close();
 
 			Preference.getEditor(getApplicationContext()).putBoolean("isInitDb",
 					true).commit();
