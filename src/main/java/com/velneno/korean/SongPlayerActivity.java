@@ -332,10 +332,12 @@ public class SongPlayerActivity extends MActivity {
 								LogUtil.v("downlaod music  sucess:"
 										+ t.getAbsolutePath().toString());
 								mPlayer = new MediaPlayer();
+								boolean prepared = false;
 								try {
 									mPlayer.setDataSource(DownloadUtils
 											.getFilePathByUrl(song.getMp3Url()));
 									mPlayer.prepare();
+									prepared = true;
 								} catch (IllegalArgumentException e) {
 									e.printStackTrace();
 								} catch (SecurityException e) {
@@ -345,11 +347,17 @@ public class SongPlayerActivity extends MActivity {
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								mPlayer.setOnCompletionListener(onCompletionListener);
+								if (prepared) {
+									mPlayer.setOnCompletionListener(onCompletionListener);
+								} else {
+									mPlayer.release();
+									mPlayer = null;
+								}
 								// Starts on its own only if the user already pressed play while
 								// downloading, and never while recording.
-								if (!isRecording && isClickPlaybtn) {
+								if (mPlayer != null && !isRecording && isClickPlaybtn) {
 									mPlayer.start();
+									isCanPlay = false;
 									// The song and the recording playback are kept from sounding
 									// together; starting one pauses the other.
 									if (RecorderManager.isPlaying()) {
@@ -383,12 +391,14 @@ public class SongPlayerActivity extends MActivity {
 					});
 		} else {
 			mPlayer = new MediaPlayer();
+			boolean prepared = false;
 			try {
 				LogUtil.v("song url:"
 						+ DownloadUtils.getFilePathByUrl(song.getMp3Url()));
 				mPlayer.setDataSource(DownloadUtils.getFilePathByUrl(song
 						.getMp3Url()));
 				mPlayer.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -398,7 +408,12 @@ public class SongPlayerActivity extends MActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mPlayer.setOnCompletionListener(onCompletionListener);
+			if (prepared) {
+				mPlayer.setOnCompletionListener(onCompletionListener);
+			} else {
+				mPlayer.release();
+				mPlayer = null;
+			}
 		}
 	}
 
@@ -446,10 +461,11 @@ public class SongPlayerActivity extends MActivity {
 				break;
 			case MES_INIT_LRC:
 				initLrc();
-				// On mobile data without wifi, only warn and skip initPlayer, so mPlayer stays
-				// null. The play button's third branch later starts the download.
+				// On mobile data without wifi and with no local file, only warn and skip initPlayer,
+				// so mPlayer stays null. The play button's third branch later starts the download.
 				if (Utils.isNetok(SongPlayerActivity.this)
-						&& !PowerManager.getWifiState(SongPlayerActivity.this)) {
+						&& !PowerManager.getWifiState(SongPlayerActivity.this)
+						&& !DownloadUtils.isFileDownloadedByUrl(song.getMp3Url())) {
 					Utils.showToast(
 							getApplicationContext(),
 							"建议先开启wifi,否则播放音频要消耗您的数据流量！");
