@@ -68,7 +68,9 @@ public class StagesActivity extends MActivity implements OnClickListener {
 	 */
 	public static Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			fancyCoverFlow.switchWithAnim();
+			if (fancyCoverFlow != null) {
+				fancyCoverFlow.switchWithAnim();
+			}
 			super.handleMessage(msg);
 		}
 	};
@@ -139,6 +141,15 @@ public class StagesActivity extends MActivity implements OnClickListener {
 		super.onResume();
 	};
 
+	@Override
+	protected void onDestroy() {
+		if (fancyCoverFlow != null && fancyCoverFlow.getContext() == this) {
+			fancyCoverFlow = null;
+		}
+		db.close();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		btn_back = (Button) findViewById(R.id.btn_back);
 		iv_course_icon = (ImageView) findViewById(R.id.icn_man);
@@ -204,6 +215,7 @@ public class StagesActivity extends MActivity implements OnClickListener {
 			} else {
 				customViewGroup = new CustomViewGroup(viewGroup.getContext());
 				customViewGroup.setLayoutParams(layoutParams);
+			}
 				customViewGroup.getTv_stage().setText(
 						vocabularys.get(i).getStage());
 				customViewGroup.getTv_title().setText(
@@ -259,7 +271,6 @@ public class StagesActivity extends MActivity implements OnClickListener {
 						customViewGroup.linear_models.setVisibility(View.GONE);
 					}
 				}
-			}
 			return customViewGroup;
 		}
 
