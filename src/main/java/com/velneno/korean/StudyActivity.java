@@ -94,8 +94,8 @@ public class StudyActivity extends MActivity implements OnClickListener {
 		btn_back.setOnClickListener(this);
 		viewPagerStudy.setOnPageChangeListener(new OnPageChangeListener() {
 			public void onPageSelected(int position) {
-				// Earlier delayed messages are not removed. During a fast swipe, each one still
-				// calls playCurrent for its own position.
+				// Earlier delayed messages are removed so that only the current page plays.
+				handler.removeCallbacksAndMessages(null);
 				studyAdaper.clearPlayingAnim();
 				Message msg = new Message();
 				msg.arg1 = position;
@@ -164,6 +164,9 @@ public class StudyActivity extends MActivity implements OnClickListener {
 					AudioManager.STREAM_MUSIC, 
 					AudioManager.ADJUST_LOWER, 
 					5);
+		}else if(keyCode == KeyEvent.KEYCODE_BACK){
+			PlayerManaer.stopPlay();
+			status = super.onKeyDown(keyCode, event);
 		}else{
 			status = super.onKeyDown(keyCode, event);
 		}
@@ -173,9 +176,12 @@ public class StudyActivity extends MActivity implements OnClickListener {
 		
   
 	/**
-	 * Only the recorder is stopped here. Playback is stopped only by the back button.
+	 * Pending play messages are dropped and the recorder is stopped here. Playback is stopped by
+	 * the back button and the back key, not here: the shared player may already be playing the
+	 * next screen's audio.
 	 */
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		try {
 			RecorderManager.stop();
 		} catch (Exception e) {
