@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.pribevo.adapter.TranslatorCollectAdapter;
@@ -41,6 +42,15 @@ public class TraslatorCollectActivity extends MActivity {
 		initView();
 		audio = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (courseList != null && courseList.getAdapter() instanceof HeaderViewListAdapter
+				&& ((HeaderViewListAdapter) courseList.getAdapter()).getWrappedAdapter() == translatorAdapter) {
+			translatorAdapter = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
