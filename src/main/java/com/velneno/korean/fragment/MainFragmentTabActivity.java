@@ -109,7 +109,7 @@ public class MainFragmentTabActivity extends MFragmentActivity {
 	 * Holds 0 or 1. The first back press sets it to 1 and a timer resets it to 0 after 5000 ms; a
 	 * second press inside that window closes the activity.
 	 */
-	int backClickTime;
+	volatile int backClickTime;
 	AudioManager audio;
 
 	@Override
@@ -121,11 +121,12 @@ public class MainFragmentTabActivity extends MFragmentActivity {
 			if (backClickTime != 1) {
 				Utils.showToast(this, "连按两次退出应用");
 				backClickTime++;
-				Timer mTimer = new Timer();
+				final Timer mTimer = new Timer();
 				mTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						// This runs on the Timer's own thread, not the UI thread.
+						mTimer.cancel();
 						backClickTime = 0;
 					}
 				}, 5000);
@@ -347,7 +348,7 @@ public class MainFragmentTabActivity extends MFragmentActivity {
 
 				@Override
 				public void onChanged(boolean isOpen) {
-					if (isOpen) {
+					if (isOpen && radioBtnPoint != null) {
 						radioBtnPoint.setVisibility(View.VISIBLE);
 					}
 
@@ -372,7 +373,7 @@ public class MainFragmentTabActivity extends MFragmentActivity {
 
 				@Override
 				public void onChanged(boolean isOpen) {
-					if (isOpen) {
+					if (isOpen && radioBtnPoint != null) {
 						radioBtnPoint.setVisibility(View.VISIBLE);
 						refreshAllAdapter();
 					}
@@ -435,5 +436,11 @@ public class MainFragmentTabActivity extends MFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (context == this) {
+			context = null;
+			radioBtnPoint = null;
+			mTabRg = null;
+			bottomTab = null;
+		}
 	}
 }
