@@ -16,6 +16,7 @@ public class PointFragment extends Fragment {
 	 * Static, so the static methods can reach the controller of the most recently created view.
 	 */
 	static PointViewController pointViewController;
+	private PointViewController ownController;
 	public static boolean isShowing;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -31,13 +32,13 @@ public class PointFragment extends Fragment {
 			parentView = inflater.inflate(R.layout.fragment4_point,
 					container, false);
 			pointViewController = new PointViewController(getActivity(), parentView);
+			ownController = pointViewController;
 			pointViewController.initView(true);
 			LogUtil.v("init pointFragment");
 		} else {
 			ViewGroup parent = (ViewGroup) parentView.getParent();
 			if (parent != null) {
-				// This clears every child of that parent, not just parentView.
-				parent.removeAllViewsInLayout();
+				parent.removeView(parentView);
 			}
 			pointViewController.reInitView();
 		}
@@ -73,5 +74,14 @@ public class PointFragment extends Fragment {
 	public void onPause() {
 		isShowing = false;
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (pointViewController == ownController) {
+			pointViewController = null;
+		}
+		ownController = null;
+		super.onDestroy();
 	}
 }
