@@ -29,7 +29,7 @@ public class ToneFragment extends Fragment {
 		} else {
 			ViewGroup parent = (ViewGroup) parentView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(parentView);
 			}
 		}
 		return parentView;
