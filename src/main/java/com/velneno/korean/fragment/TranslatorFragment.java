@@ -29,7 +29,7 @@ public class TranslatorFragment extends Fragment {
 		} else {
 			ViewGroup parent = (ViewGroup) parentView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(parentView);
 			}
 		}
 		return parentView;
