@@ -291,7 +291,7 @@ public class SyncDataActivity extends BaseActivity {
     private void updateProgress(int _progress) {
         progress += _progress;
         runOnUiThread(() -> {
-            if (progress >= 100) {
+            if (progress >= 100 && disposable == null) {
                 startMainActivity();
             }
         });
