@@ -41,6 +41,7 @@ public class WelcomeActivity extends BaseCompatActivity implements WelcomeContra
     private LoginWelcomeContract.Presenter loginWelcomePresenter;
     private Context context;
     private boolean toMain = false;
+    private Runnable toLoginTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class WelcomeActivity extends BaseCompatActivity implements WelcomeContra
     public void toLogin() {
         // Waits 1000 ms on the main handler before leaving; finish runs only then, so this screen
         // stays up for that second.
-        MyHandler.getMainHandler().postDelayed(()-> {
+        toLoginTask = ()-> {
             if (!toMain) {
                 LoginCheckUtils.gotoLoginInWithoutFlags(this);
             } else {
@@ -138,7 +139,8 @@ public class WelcomeActivity extends BaseCompatActivity implements WelcomeContra
                 toMain = false;
             }
             finish();
-        },1000);
+        };
+        MyHandler.getMainHandler().postDelayed(toLoginTask, 1000);
 
     }
 
@@ -176,6 +178,7 @@ public class WelcomeActivity extends BaseCompatActivity implements WelcomeContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyHandler.getMainHandler().removeCallbacks(toLoginTask);
         EventBus.getDefault().unregister(this);
     }
 }
