@@ -69,6 +69,12 @@ public abstract class BaseBindingFragment<T extends BasePresenter> extends BaseF
     }
 
     @Override
+    public void onDestroyView() {
+        isPrepared=false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if(presenter!=null)
@@ -123,6 +129,7 @@ public abstract class BaseBindingFragment<T extends BasePresenter> extends BaseF
                     .statusBarColor(R.color.transparent)
                     .fitsSystemWindows(false)
                     .statusBarDarkFont(false);
+            immersionBar.init();
         }
     }
 
