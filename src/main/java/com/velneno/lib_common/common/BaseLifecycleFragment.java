@@ -32,6 +32,12 @@ public abstract class BaseLifecycleFragment<VM extends BaseViewModel> extends Ba
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        isPrepared = false;
+        super.onDestroyView();
+    }
+
     protected void bindViewModel(Class<VM> cls) {
         mViewModel = new ViewModelProvider(this).get(cls);
     }
