@@ -82,6 +82,10 @@ public class LanguageDBManager {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "buildDb", e);
+            // 已有旧的内容数据库时继续用它; 没有时不能在空库上打开会话
+            if (!dbFile.exists()) {
+                throw new IllegalStateException("buildDb failed", e);
+            }
             return;
         } finally {
             if (db.inTransaction()) {
