@@ -247,7 +247,7 @@ public class UpdateAppDialog extends Dialog {
     @Override
     public void onBackPressed() {
         //非强制更新允许返回
-        if (appModel.getUpdateType().equals("free")) {
+        if (StringUtils.equals(appModel.getUpdateType(), "free")) {
             super.onBackPressed();
         }
     }
