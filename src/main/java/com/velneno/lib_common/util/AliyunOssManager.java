@@ -38,8 +38,9 @@ public class AliyunOssManager {
         new Thread(() -> {
             String url = HttpsHostsUtil.getApiHost() + "oss/" + objectKey;
             File file = new File(filePath);
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("PUT");
                 conn.setRequestProperty("Content-Type", "audio/mpeg");
@@ -64,6 +65,8 @@ public class AliyunOssManager {
                 }
             } catch (Exception e) {
                 callback.onFailure(filePath, new OSSException(e.getMessage()));
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }).start();
     }
