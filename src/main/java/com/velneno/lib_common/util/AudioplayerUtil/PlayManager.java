@@ -37,6 +37,8 @@ public class PlayManager {
     private MediaPlayer player;
     private String currentPlayFile;
     private float speed = 1f;
+    /** 当前播放器上已设置的速度，新的播放器是 1 */
+    private float playerSpeed = 1f;
     private OnCompletedListener completedListener;
     private OnProgressListener progressListener;
     private OnSimpleErrorListener errorListener;
@@ -94,6 +96,7 @@ public class PlayManager {
 
     private int attach(MediaPlayer mp) {
         player = mp;
+        playerSpeed = 1f;
         mp.setOnCompletionListener(p -> {
             handler.removeCallbacks(progressTask);
             if (completedListener != null)
@@ -123,9 +126,10 @@ public class PlayManager {
     private void start() {
         if (player == null) return;
         try {
-            if (speed != 1f) {
+            if (speed != playerSpeed) {
                 PlaybackParams params = new PlaybackParams();
                 player.setPlaybackParams(params.setSpeed(speed));
+                playerSpeed = speed;
             }
             player.start();
         } catch (IllegalStateException e) {
@@ -228,8 +232,10 @@ public class PlayManager {
      */
     public void setSpeed(float speed) {
         this.speed = speed;
-        if (isPlaying())
+        if (isPlaying()) {
             player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+            playerSpeed = speed;
+        }
     }
 
     public boolean isPlaying() {
