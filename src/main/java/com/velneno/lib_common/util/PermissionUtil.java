@@ -85,16 +85,27 @@ public class PermissionUtil {
     private static void request(Activity activity, OnPermissionCallback callback, String... permissions) {
         if (activity == null || activity.isFinishing()) return;
         boolean alwaysDenied = isAlwaysDenied(activity, permissions);
+        // 对话框只在有回调时才向系统申请，系统返回结果后再记下已申请过，并转给调用方（可为空）
+        OnPermissionCallback cb = new OnPermissionCallback() {
+            @Override
+            public void onGranted(List<String> granted, boolean all) {
+                markRequested(permissions);
+                if (callback != null) callback.onGranted(granted, all);
+            }
+
+            @Override
+            public void onDenied(List<String> denied, boolean never) {
+                markRequested(permissions);
+                if (callback != null) callback.onDenied(denied, never);
+            }
+        };
+        new RequestPermissionDialog(activity, alwaysDenied, cb, permissions).showPopupWindow();
+    }
+
+    private static void markRequested(String... permissions) {
         for (String permission : permissions) {
             SPHelper.getInstance().set("permission_requested_" + permission, true);
         }
         SPHelper.getInstance().apply();
-        // 对话框只在有回调时才向系统申请，调用方不关心结果时给一个空回调
-        OnPermissionCallback cb = callback != null ? callback : new OnPermissionCallback() {
-            @Override
-            public void onGranted(List<String> granted, boolean all) {
-            }
-        };
-        new RequestPermissionDialog(activity, alwaysDenied, cb, permissions).showPopupWindow();
     }
 }
