@@ -46,11 +46,13 @@ public class AudioRecorder {
         } catch (Exception e) {
             recorder.release();
             recorder = null;
+            new File(recordPath).delete();
+            recordPath = null;
         }
     }
 
     /**
-     * 结束录音，返回录音文件路径；没有在录音时返回上一次的路径
+     * 结束录音，返回录音文件路径；没有在录音时返回上一次的路径，录音没能开始时为 null
      */
     public String stopRecord() {
         if (recorder != null) {
