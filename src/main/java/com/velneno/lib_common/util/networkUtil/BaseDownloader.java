@@ -33,9 +33,10 @@ public class BaseDownloader {
         }
         new Thread(() -> {
             File tmp = new File(filePath + ".tmp");
+            HttpURLConnection conn = null;
             try {
                 if (file.getParentFile() != null) file.getParentFile().mkdirs();
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(20000);
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
@@ -60,6 +61,7 @@ public class BaseDownloader {
                 if (!tmp.renameTo(file)) throw new java.io.IOException("rename " + tmp);
                 MAIN.post(() -> listener.onCompleted(what, filePath));
             } catch (Exception e) {
+                if (conn != null) conn.disconnect();
                 tmp.delete();
                 MAIN.post(() -> listener.onError(String.valueOf(e.getMessage())));
             }
