@@ -59,7 +59,7 @@ public class EditTextMultiLine extends AppCompatTextView {
         // Short text still shows ruled rows, continuing one line height apart from the last
         // baseline.
         if (lineCount < drawLine) {
-            for (int i = 1; i < drawLine; i++) {
+            for (int i = lineCount; i < drawLine; i++) {
                 baseline += getLineHeight();
                 canvas.drawLine(r.left, baseline + lineDis, r.right, baseline + lineDis,
                         paint);
