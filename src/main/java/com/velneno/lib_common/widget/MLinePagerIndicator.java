@@ -193,6 +193,7 @@ public class MLinePagerIndicator extends LinePagerIndicator {
 
     public void setRoundRadius(float roundRadius) {
         mRoundRadius = roundRadius;
+        Arrays.fill(radii, roundRadius);
     }
 
     public int getMode() {
