@@ -81,10 +81,10 @@ public class QuizOptionItemView extends FrameLayout {
 
     public void setOptionContent(String optionContent) {
         try {
-            // Removes every digit followed by a dot: "1.Apple 2.5kg" becomes "Apple 5kg". A null
+            // Removes only the leading numbering: "1.Apple 2.5kg" becomes "Apple 2.5kg". A null
             // argument makes replaceAll throw; the exception is caught and null goes on to
             // CheckUtil.notNull.
-            optionContent = optionContent.replaceAll("[0-9]\\.","");
+            optionContent = optionContent.replaceAll("^[0-9]+\\.","");
         }catch (Exception e){
             e.printStackTrace();
         }
