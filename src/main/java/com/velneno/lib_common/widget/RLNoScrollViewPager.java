@@ -39,6 +39,7 @@ public class RLNoScrollViewPager extends ViewPager {
             downX = ev.getX();
             return true;
         }
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) return true;
         float dx = ev.getX() - downX;
         if (dx > 0) return canScrollToLeft;
         if (dx < 0) return canScrollToRight;
