@@ -166,6 +166,7 @@ public class RightView extends View {
     @Override
     public void setBackgroundColor(int color) {
         mBackgroundPaint.setColor(color);
+        invalidate();
     }
 
     @Override
@@ -197,6 +198,7 @@ public class RightView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.drawCircle(mCenterX, mCenterY, backgroundRadius, mBackgroundPaint);
         // 绘制变换角度的圆环
         if (state == STEP1) {
 
