@@ -104,6 +104,9 @@ public class ScoreStarView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (starSize <= 0) {
+            return;
+        }
         Bitmap bitmap = null;
         for (int i = 0; i < mStarCount; i++) {
             Drawable drawable = i < mLightCount ? selectedStar : unselectedStar;
