@@ -27,9 +27,9 @@ public class SpotPageIndicator extends View {
     }
 
     public void bindViewPager(ViewPager pager) {
-        // Counts the pager's child views once, at bind time; later page changes do not update
+        // Counts the adapter's pages once, at bind time; later page changes do not update
         // spotCount.
-        this.spotCount = pager.getChildCount();
+        this.spotCount = pager.getAdapter() != null ? pager.getAdapter().getCount() : pager.getChildCount();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -64,8 +64,11 @@ public class SpotPageIndicator extends View {
         point.setStyle(Paint.Style.FILL);
 
         TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.SpotPageIndicator);
-        // Only attributes set in XML are visited, so the default values passed below never apply.
-        // An unset size stays 0 and draws nothing, and unset colors stay 0.
+        // Only attributes set in XML are visited, so defaults are assigned before the loop.
+        size = 30;
+        divider = 30;
+        selectedColor = 0xffffffff;
+        unselectedColor = 0x96ffffff;
         int count = array.getIndexCount();
         for (int i = 0; i < count; i++) {
             int index = array.getIndex(i);
