@@ -223,7 +223,7 @@ public class BuyVipActivity extends BaseCompatActivity implements PayResultListe
         mWebBinder.webView.setmOnScrollChangedCallback(new NestedScrollWebView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View view, int x, int y, int oldX, int oldY) {
-                int scrollY = y + oldY;
+                int scrollY = y;
                 if (scrollY <= 0) {
                     isTranslation = true;
                     mWebBinder.includeTopbarMain.getBackground().mutate().setAlpha(0);
@@ -244,9 +244,13 @@ public class BuyVipActivity extends BaseCompatActivity implements PayResultListe
                         mWebBinder.includeTopbarService.setImageResource(R.drawable.actionbar_ic_service_b);
                     }
                     isTranslation = false;
-                } else if (scrollY >= endOffset && !isTranslation) {   //滑动距离大于等于endOffset时，背景和标题完全不透明
+                } else if (scrollY >= endOffset) {   //滑动距离大于等于endOffset时，背景和标题完全不透明
                     mWebBinder.includeTopbarMain.getBackground().mutate().setAlpha(255);
                     mWebBinder.includeTopbarTitle.setAlpha(1);
+                    if (isTranslation) {
+                        mWebBinder.includeTopbarClose.setImageResource(R.drawable.btn_back);
+                        mWebBinder.includeTopbarService.setImageResource(R.drawable.actionbar_ic_service_b);
+                    }
                     isTranslation = false;
                     ImmersionBar.with(BuyVipActivity.this).statusBarDarkFont(true).init();
                 }
@@ -552,11 +556,14 @@ public class BuyVipActivity extends BaseCompatActivity implements PayResultListe
     }
 
     /**
-     * Undoes the listener registration made in onCreate.
+     * Undoes the listener registration made in onCreate and stops the hourly timer.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         PayListenerUtils.INSTANCE.removeListener(this);
+        if (timeDisposable != null) {
+            timeDisposable.dispose();
+        }
     }
 }
