@@ -128,6 +128,7 @@ public class LrcView extends ListView {
      */
     public void fixPosition(Integer position, int rowStart, int progress) {
         baseProgress = progress;
+        timeOutCalled = false;
         baseClock = SystemClock.uptimeMillis();
         if (position != null) {
             highlight(position);
@@ -139,6 +140,7 @@ public class LrcView extends ListView {
      */
     public void setFastForward(int progress) {
         baseProgress = progress;
+        timeOutCalled = false;
         baseClock = SystemClock.uptimeMillis();
         update(progress);
     }
@@ -152,6 +154,7 @@ public class LrcView extends ListView {
             return;
         }
         baseProgress = rows.get(position).getTime();
+        timeOutCalled = false;
         baseClock = SystemClock.uptimeMillis();
         highlight(position);
     }
