@@ -45,14 +45,14 @@ public class MusicPlayerView extends RelativeLayout implements ITXVodPlayListene
     private static MusicPlayerView instance;
 
     /**
-     * Only the first call's context is used. Later calls return the same view and ignore their
-     * argument.
+     * Only the first call's context is used, through its application context. Later calls return
+     * the same view and ignore their argument.
      */
     public static MusicPlayerView getInstance(Context context){
         if(instance == null){
             synchronized (MusicPlayerView.class){
                 if(instance == null){
-                    instance = new MusicPlayerView(context);
+                    instance = new MusicPlayerView(context.getApplicationContext());
                 }
             }
         }
