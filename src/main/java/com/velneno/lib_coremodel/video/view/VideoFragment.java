@@ -51,12 +51,16 @@ public class VideoFragment extends Fragment implements VideoCallback, OnSeekChan
     public static VideoFragment newInstance(String TAG) {
         VideoFragment videoFragment = VideoFragment.newInstance();
         videoFragment.TAG = TAG;
+        videoFragment.getArguments().putString("TAG", TAG);
         return videoFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (TAG == null && getArguments() != null) {
+            TAG = getArguments().getString("TAG");
+        }
         // Without a TAG the shared manager is used. With one, a manager is created for that TAG.
         if(TAG == null){
             videoPlayManager = VideoPlayManager.getInstance();
