@@ -91,8 +91,8 @@ public class SetPortraitPopupWindow extends BasePopupWindow {
             @Override
             public void onCompleted(int what, Response response) {
                 try {
-                    // Any parse error, or any other exception below, only gets logged. No message
-                    // is shown and the popup stays open.
+                    // Any parse error, or any other exception below, gets logged and a failure
+                    // message is shown. The popup stays open.
                     ResultBeanList<BindInfo> bindInfoList = JSON.parseObject(response.get().toString(),new TypeReference<ResultBeanList<BindInfo>>(){});
                     if (bindInfoList == null) {
                         Toast.makeText(getContext(), "获取绑定信息失败,请稍后重试", Toast.LENGTH_SHORT).show();
@@ -101,6 +101,8 @@ public class SetPortraitPopupWindow extends BasePopupWindow {
                         // open with no feedback.
                         if (bindInfoList.getCode() == 200) {
                             //遍历判断是否绑定QQ和微信
+                            isBindWx = false;
+                            isBindQQ = false;
                             for (int i = 0; i< bindInfoList.getData().size(); i++) {
                                 BindInfo bindInfo = bindInfoList.getData().get(i);
                                 // Titles are matched by exact text and unknown titles are ignored.
@@ -134,6 +136,7 @@ public class SetPortraitPopupWindow extends BasePopupWindow {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "获取绑定信息失败,请稍后重试", Toast.LENGTH_SHORT).show();
                 }finally {
                     // Runs on success, on failure and on a thrown exception, so the loading popup
                     // never stays up after a reply.
