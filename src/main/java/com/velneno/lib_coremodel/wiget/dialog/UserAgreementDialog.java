@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
+import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -78,16 +79,16 @@ public class UserAgreementDialog extends Dialog {
         // 15..21 covers 6 characters. They must be changed together with that string in every
         // locale. Otherwise the links land on the wrong words, or setSpan throws if an end runs
         // past the text.
-        spannableStringBuilder.setSpan(underlineSpan,15,21,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(CharacterStyle.wrap(underlineSpan),15,21,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickableSpan3,15,21,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableStringBuilder.setSpan(underlineSpan,22,30,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(CharacterStyle.wrap(underlineSpan),22,30,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickableSpan1,22,30,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableStringBuilder.setSpan(underlineSpan,82,88,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(CharacterStyle.wrap(underlineSpan),82,88,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickableSpan4,82,88,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableStringBuilder.setSpan(underlineSpan,89,97,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(CharacterStyle.wrap(underlineSpan),89,97,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickableSpan2,89,97,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
