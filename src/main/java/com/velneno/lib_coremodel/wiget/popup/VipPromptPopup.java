@@ -18,7 +18,7 @@ public class VipPromptPopup extends BasePopupWindow {
     public VipPromptPopup(Context context, String type, String name) {
         super(context);
         String path = "明星".equals(type) ? "排名加速" : "歌曲加速";
-        ((TextView) findViewById(R.id.tv_popup_vip_title)).setText(String.format("开通会员，为%s%s", type, path));
+        ((TextView) findViewById(R.id.tv_popup_vip_title)).setText(String.format("开通会员，为%s%s", "明星".equals(type) ? type : name, path));
         findViewById(R.id.tv_popup_vip_close).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_popup_vip_buy).setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), BuyVipActivity.class);
