@@ -254,6 +254,8 @@ public class DubMainPresenterImpl extends BasePresenterImpl<DubMainPresenter.vie
         if (activeMode == MODE_RECORDING && pack.isStartRecording()) {
             RecordManager.getInstance().setRecordResultListener(null);
             RecordManager.getInstance().stop();
+        } else if (activeMode == MODE_PLAY_RECORDING) {
+            PlayManager.getInstance().stopPlay();
         }
         pack.setStartRecording(false);
         pack.setNeedPlayMuteVideo(false);
