@@ -69,7 +69,7 @@ public class DubPersonalDetailPresenterImpl extends DubUploadPresenterImpl<DubPe
                 listPage = 0;
                 viewInter.setVideoDetail(videoVo);
                 viewInter.startVideoPlay();
-                if (data.has("lrcUrl")) downloadLrcFile(data.get("lrcUrl").getAsString());
+                if (data.has("lrcUrl") && !data.get("lrcUrl").isJsonNull()) downloadLrcFile(data.get("lrcUrl").getAsString());
             }
 
             @Override
