@@ -45,6 +45,7 @@ public class MyDubbingPresenterImpl extends DubUploadPresenterImpl<MyDubbingPres
                 if (viewInter == null) return;
                 List<PersonalVideoListVo> list = cloudDubs(response);
                 if (list == null) {
+                    if (isAdd && uploadedPage == page) uploadedPage--;
                     viewInter.queryUploadedVideoError();
                 } else if (isAdd) {
                     viewInter.addUploadedVideo(list);
@@ -55,6 +56,7 @@ public class MyDubbingPresenterImpl extends DubUploadPresenterImpl<MyDubbingPres
 
             @Override
             public void onError(Response response) {
+                if (isAdd && uploadedPage == page) uploadedPage--;
                 if (viewInter != null) viewInter.queryUploadedVideoError();
             }
         });
