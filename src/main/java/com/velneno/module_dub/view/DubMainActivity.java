@@ -69,6 +69,7 @@ public class DubMainActivity extends BaseFindActivity<DubMainPresenter.presenter
     private AdapterDubFinishBinding footViewBinding;
     private ConfirmDialog confirmDialog;
     private LoadingPreviewPopup loadingPopup;
+    private boolean pendingAutoPlay;
 
 
     @Override
@@ -183,6 +184,10 @@ public class DubMainActivity extends BaseFindActivity<DubMainPresenter.presenter
                 // this callback.
                 videoFragment.hideFullSceenBtn();
                 videoFragment.hideSpeedModeBtn();
+                if (pendingAutoPlay) {
+                    pendingAutoPlay = false;
+                    startPlayWithDefault(-1);
+                }
             }
         });
 
@@ -205,11 +210,14 @@ public class DubMainActivity extends BaseFindActivity<DubMainPresenter.presenter
     @Override
     public void setVideoPlay(DubPack dubPack) {
         Glide.with(this).load(dubPack.getCoverUrl()).into(coverView.ivCoverImg);
-        // Autoplay needs both a created fragment and Wi-Fi. Otherwise any connection shows the
-        // mobile-data notice and waits for a tap on the cover, even on Wi-Fi before the fragment
-        // is created.
-        if (videoFragment.isCreated() && NetworkUtils.isWifiConnected()) {
-            startPlayWithDefault(-1);
+        // Autoplay needs Wi-Fi; before the fragment is created it waits for the created callback.
+        // Other connections show the mobile-data notice and wait for a tap on the cover.
+        if (NetworkUtils.isWifiConnected()) {
+            if (videoFragment.isCreated()) {
+                startPlayWithDefault(-1);
+            } else {
+                pendingAutoPlay = true;
+            }
         } else if (NetworkUtils.isConnected()) {
             coverView.txtMobile.setVisibility(View.VISIBLE);
         } else {
