@@ -186,6 +186,10 @@ public class DubPersonalDetailActivity extends BaseFindActivity<DubPersonalDetai
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Relies on personalVideoVo having been set by setVideoDetail, since the user id
                 // comes from the loaded detail.
+                if (personalVideoVo == null) {
+                    srlRefresh.finishLoadMore();
+                    return;
+                }
                 presenter.queryVideoList(personalVideoVo.getUserId());
             }
         });
@@ -604,7 +608,9 @@ public class DubPersonalDetailActivity extends BaseFindActivity<DubPersonalDetai
         dubPersonalAdapter.setHeaderView(headerViewBinding.getRoot());
         rlDetail.setAdapter(dubPersonalAdapter);
         SpaceDecoration decoration = new SpaceDecoration(DisplayUtil.dip2px(this, 8));
-        rlDetail.addItemDecoration(decoration);
+        if (rlDetail.getItemDecorationCount() == 0) {
+            rlDetail.addItemDecoration(decoration);
+        }
         //item点击事件
         dubPersonalAdapter.setItemClickListener(new RLVItemClickListener<PersonalVideoListVo>() {
             @Override
