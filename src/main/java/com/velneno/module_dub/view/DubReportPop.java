@@ -60,8 +60,8 @@ public class DubReportPop extends BasePopupWindow {
 
     public void setReported(boolean reported) {
         this.isReported = reported;
-        // Once reported, the report view loses its click listener. The false branch changes only
-        // the icon and text, so it does not bring the listener back.
+        // Once reported, the report view loses its click listener. The false branch restores the
+        // icon and text and brings the listener back.
         if (isReported) {
             Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_report_p);
             // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
@@ -75,6 +75,14 @@ public class DubReportPop extends BasePopupWindow {
             drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
             txtReport.setCompoundDrawables(null,drawable,null,null);
             txtReport.setText("举报");
+            txtReport.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(clickListener != null) {
+                        clickListener.itemClick(view);
+                    }
+                }
+            });
         }
     }
 
