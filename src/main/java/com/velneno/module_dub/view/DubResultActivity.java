@@ -317,9 +317,11 @@ public class DubResultActivity extends BaseFindActivity<DubResultPresenter.prese
         transaction.add(R.id.fl_video, videoFragment);
         // 检查Activity是否保存了状态
         if (!getSupportFragmentManager().isStateSaved()) {
-            // Committing after state is saved throws IllegalStateException, so the add is dropped
-            // instead and the video is not attached by this call.
             transaction.commit();
+        } else {
+            // Committing after state is saved throws IllegalStateException, so the add is
+            // committed allowing state loss and the video is still attached by this call.
+            transaction.commitAllowingStateLoss();
         }
 
         txtVideoTitle.setText(String.format("《%s》", presenter.getDbLocalDub().getName()));
