@@ -85,6 +85,7 @@ public class DubLinePreviewAdapter extends BaseLrcAdapter {
 
         holder.lrc_content.setText(row.getLrc_chinese());
         holder.lrc_translation.setText(row.getLrc_phoneticize());
+        holder.lrc_translation.setVisibility(isShowTranslation ? View.VISIBLE : View.GONE);
         if (!StringUtils.isEmpty(row.getLrc_roma_tone())) {
             holder.lrc_roma.setText(row.getLrc_roma_tone());
             holder.lrc_roma.setVisibility(View.VISIBLE);
