@@ -35,11 +35,11 @@ public class DubListAdapter extends RecyclerView.Adapter<DubListAdapter.ViewHold
     }
 
     /**
-     * Clears without notifying. The RecyclerView keeps showing the old rows until the next
-     * addDubList or notify call.
+     * Clears the list and notifies the RecyclerView so that it stops showing the old rows.
      */
     public void clearDubList() {
         dubDataList.clear();
+        notifyDataSetChanged();
     }
 
     private RLVItemClickListener<DubVideoDTO> itemClickListener;
