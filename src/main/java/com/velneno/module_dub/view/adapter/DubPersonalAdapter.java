@@ -44,7 +44,7 @@ public class DubPersonalAdapter extends BaseRecyclerViewAdapter<PersonalVideoLis
      * inserted.
      */
     public void addUserVideoList(List<PersonalVideoListVo> userVideoDTOList) {
-        int startPosition = userVideoDTOList.size();
+        int startPosition = getData().size() + IsAddedHeader();
         int itemCount = userVideoDTOList.size();
         if (userVideoDTOList.size() == 0 && getData().size() == 0) {
             userVideoDTOList.add(null);
