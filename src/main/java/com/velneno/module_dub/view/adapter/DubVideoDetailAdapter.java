@@ -334,6 +334,9 @@ public class DubVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (starsVoList == null || starsVoList.size() <= 0) {
                 setVisibility(false);
             } else {
+                if (itemView.getVisibility() == View.GONE) {
+                    setVisibility(true);
+                }
                 // The inner list scrolls horizontally and does not take part in nested scrolling
                 // with the outer list.
                 rlStars.setNestedScrollingEnabled(false);
@@ -366,6 +369,9 @@ public class DubVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         void setupView(VideoSpecialVo detailBean) {
             List<DubAlbumsDTO> albumsDTOList = detailBean.getAlbums();//专集列表
             if (albumsDTOList != null && albumsDTOList.size() > 0) {
+                if (itemView.getVisibility() == View.GONE) {
+                    setVisibility(true);
+                }
                 // Only the first album is listed, and "查看详情" reports this same album.
                 DubAlbumsDTO theAlbum = albumsDTOList.get(0);//取第一个专辑
                 rlAlbums.setNestedScrollingEnabled(false);
@@ -400,7 +406,9 @@ public class DubVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 int space = DisplayUtil.dip2px(itemView.getContext(), 16);
                 HorizontalDecoration decoration = new HorizontalDecoration(space);
                 decoration.setStartAndEnd(space, space);
-                rlAlbums.addItemDecoration(decoration);
+                if (rlAlbums.getItemDecorationCount() == 0) {
+                    rlAlbums.addItemDecoration(decoration);
+                }
 
                 txtAlbumDetail.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -434,6 +442,9 @@ public class DubVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!detailBean.isShow()) {
                 setVisibility(false);
             } else {
+                if (itemView.getVisibility() == View.GONE) {
+                    setVisibility(true);
+                }
                 txtSortType.setText(StringUtils.isEmpty(videoSortType) ? "最新" : "最热");
                 txtSortType.setOnClickListener(new View.OnClickListener() {
                     @Override
