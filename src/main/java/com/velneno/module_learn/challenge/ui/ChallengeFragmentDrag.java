@@ -89,7 +89,7 @@ public class ChallengeFragmentDrag extends Fragment {
         mainLay=(RelativeLayout) mBinder.getRoot();
         questionTv=new TextView[]{mBinder.tvChallengeDrag1,mBinder.tvChallengeDrag2,mBinder.tvChallengeDrag3};
         answerTv=new TextView[]{mBinder.tvChallengeDrag4,mBinder.tvChallengeDrag5,mBinder.tvChallengeDrag6};
-        initData();
+        if (optionCardList==null) initData();
         //首次布局完成后记录卡片位置
         mainLay.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -100,6 +100,7 @@ public class ChallengeFragmentDrag extends Fragment {
                     initViewParam();
                     isFirst=false;
                 }
+                mainLay.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
@@ -168,12 +169,14 @@ public class ChallengeFragmentDrag extends Fragment {
         }
     }
     private void reset() {
+        select_count=0;
         for (int i = 0; i< 3; i++) {
             selected[i] =false;
             questionTv[i].setSelected(false);
             questionTv[i].setTextColor(Color.parseColor("#313131"));
             questionTv[i].setOnTouchListener(touchListener);
             answerTv[i].setBackgroundResource(R.drawable.item_answer_bg);
+            answerTv[i].setTextColor(Color.parseColor("#AFAFAF"));
             answerTv[i].setSelected(false);
             answerTv[i].setOnClickListener(resetListener);
         }
@@ -336,6 +339,7 @@ public class ChallengeFragmentDrag extends Fragment {
                     }
                     lastX = (int) motionEvent.getRawX();
                     lastY = (int) motionEvent.getRawY();
+                    lastTop=Integer.MIN_VALUE;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int dx = (int)motionEvent.getRawX() - lastX;
