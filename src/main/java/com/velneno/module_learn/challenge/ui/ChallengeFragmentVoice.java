@@ -86,6 +86,7 @@ public class ChallengeFragmentVoice extends Fragment {
         if(mBinder!=null){
             reset();
             this.itemChallenge=itemChallenge;
+            this.showChinese=showChinese;
             mBinder.setItemChallenge(itemChallenge);
             mBinder.setShowChinese(showChinese);
         }
