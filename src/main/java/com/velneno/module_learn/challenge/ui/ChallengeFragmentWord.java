@@ -89,6 +89,7 @@ public class ChallengeFragmentWord extends Fragment {
         if(mBinder!=null){
             reset();
             this.itemChallenge=itemChallenge;
+            this.showChinese=showChinese;
             mBinder.setShowChinese(showChinese);
             mBinder.setItemChallenge(itemChallenge);
         }
