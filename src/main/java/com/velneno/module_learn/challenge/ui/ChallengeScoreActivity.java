@@ -126,9 +126,9 @@ public class ChallengeScoreActivity extends BaseCompatActivity implements PthUse
             AppStateManager.getInstance().setNeedRefreshCourse(true);
             PthUser pthUser = PthUserModel.getInstance().getPthUser();
             if (pthUser != null) {
-                // This adds the whole star count of this attempt to the user's total. For example,
-                // improving a stage from 75 to 100 adds 3.
-                pthUser.setStarNum(pthUser.getStarNum() + star);
+                // This adds the stars gained over the stage's previous count to the user's total.
+                // For example, improving a stage from 75 to 100 adds 1.
+                pthUser.setStarNum(pthUser.getStarNum() + star - stageStar);
                 PthUserModel.getInstance().update(pthUser, null);
             }
         }
