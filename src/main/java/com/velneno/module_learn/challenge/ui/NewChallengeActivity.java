@@ -124,10 +124,6 @@ public class NewChallengeActivity extends BaseActivity implements ChallengeContr
             isShowChinese = showChinese.isState();
         }, false);
         mBinder.setTopBar(topBar);
-        findViewById(R.id.topBar_challenge_new).setOnClickListener(view -> {
-            presenter.allRight();
-            startScoreActivity();
-        });
     }
 
     /**
