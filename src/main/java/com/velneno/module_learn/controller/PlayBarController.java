@@ -201,6 +201,9 @@ public class PlayBarController {
         isPlayingRecord = false;
         isPlayRecordPaused = false;
         playRecordPausedPercentage = 0.0F;
+        if (playRecordIconResIds != null) {
+            recordPlayIcon.setImageResource(playRecordIconResIds[0]);
+        }
     }
 
     /**
