@@ -60,8 +60,8 @@ public abstract class DialogueLineBinding extends LearnBinding {
         show(tvDialoguePinyin, showPinyin == null || showPinyin.isState());
         show(tvDialogueTranslation, showChinese == null || showChinese.isState());
         ivDialoguePlay.setSelected(dialogue.isPlaying());
-        if (rlExplain != null && dialogue.isPlaying()) {
-            show(rlExplain, !TextUtils.isEmpty(dialogue.getExplanation()));
+        if (rlExplain != null) {
+            show(rlExplain, dialogue.isPlaying() && !TextUtils.isEmpty(dialogue.getExplanation()));
             text(tvDialogueExplain, dialogue.getExplanation());
         }
     }
