@@ -47,6 +47,8 @@ public class DialogueNewAdapter extends BaseRecycleViewAdapter<ItemDialogue> {
 
     private boolean isContinue;
 
+    private boolean playAfterScroll;  //下一句在可见区域下方时，滚动到位后再播放
+
     public DialogueNewAdapter(Context context, RecyclerView recyclerView, List<ItemDialogue> dataList) {
         this.context = context;
         this.recyclerView = recyclerView;
@@ -220,7 +222,10 @@ public class DialogueNewAdapter extends BaseRecycleViewAdapter<ItemDialogue> {
             if (lastPosition + 1 <= getItemCount() - 1 && isContinue) { //连续播放下一句
                 getData().get(lastPosition).setIsHasFocused(false);
                 ++lastPosition;
-                play(lastPosition, true);
+                playAfterScroll = lastPosition > layoutManager.findLastVisibleItemPosition();
+                if (!playAfterScroll) {
+                    play(lastPosition, true);
+                }
                 smoothScroller.setTargetPosition(lastPosition);
                 layoutManager.startSmoothScroll(smoothScroller);
             } else {
@@ -253,6 +258,15 @@ public class DialogueNewAdapter extends BaseRecycleViewAdapter<ItemDialogue> {
             @Override
             protected int getVerticalSnapPreference() {
                 return SNAP_TO_START;
+            }
+
+            @Override
+            protected void onStop() {
+                super.onStop();
+                if (playAfterScroll) {
+                    playAfterScroll = false;
+                    play(lastPosition, true);
+                }
             }
         };
     }
