@@ -329,6 +329,7 @@ public class DialogueOriginalAdapter extends BaseRecycleViewAdapter<ItemDialogue
                 new Consumer<Long>() {
                   @Override
                   public void accept(Long aLong) throws Exception {
+                    isPlayNext = true;
                     play(0, false);
                   }
                 });
