@@ -133,15 +133,15 @@ public class PingceResultAdapter extends RecyclerView.Adapter<PingceResultAdapte
     private String tag;
     @Override
     public boolean record(String tag, int position) {
-        currentPosition=position;
         // A recording already in progress is cancelled and its pending auto-stop dropped first.
         // This keeps one engine session and one timer alive at a time.
         if(isRecording){
-            cancelRecord(tag,position);
+            cancelRecord(tag,currentPosition);
             if(disposable!=null&&!disposable.isDisposed()){
                 disposable.dispose();
             }
         }
+        currentPosition=position;
         isRecording=true;
         kouyuStartRecording(tag,position);
         // Recording stops automatically after 2 seconds. The timer captures position, so it stops
@@ -249,5 +249,8 @@ public class PingceResultAdapter extends RecyclerView.Adapter<PingceResultAdapte
         // Both the local recorder and the engine session are stopped.
         AudioRecorder.getInstance().stopRecord();
         SkEgnManager.getInstance(activity).cancel();
+        if(disposable!=null&&!disposable.isDisposed()){
+            disposable.dispose();
+        }
     }
 }
