@@ -27,6 +27,8 @@ public class DialogueExplainImpl extends BasePresenterImpl<DialogueOriginalContr
     private StageIntentData intentData;
     // 从本地查询出来的数据
     private List<ItemDialogue> dialogueDataList;
+    // 缓存服务，只创建一次
+    private static HttpProxyCacheServer proxyCacheServer;
 
 
     @Override
@@ -48,12 +50,14 @@ public class DialogueExplainImpl extends BasePresenterImpl<DialogueOriginalContr
     @Override
     public void preDownload() {
         //缓存配置
-        new HttpProxyCacheServer.Builder(Utils.getContext())
+        if (proxyCacheServer == null) {
+            proxyCacheServer = new HttpProxyCacheServer.Builder(Utils.getContext())
                 .maxCacheSize(1024 * 1024 * 1024)       // 1 Gb for cache
                 .maxCacheFilesCount(30)           //缓存最大数量
                 .fileNameGenerator(new CacheFileNameGenerator())//设置生成文件名
                 .cacheDirectory(new File(PathWrapper.getInstance().getMp4Path()))
                 .build();
+        }
         // Plays with type 0 and the explanation audio URL built from the stage number. Nothing
         // plays if no view is attached.
         if (viewInter !=null){
