@@ -75,6 +75,7 @@ public class DialogueOriginalImpl extends BasePresenterImpl<DialogueOriginalCont
                 for (ItemDialogue data : getEntering()) {
                     // Stops early once the view has detached.
                     if (viewInter == null) {
+                        player.release();
                         return;
                     }
                     try {
@@ -88,8 +89,10 @@ public class DialogueOriginalImpl extends BasePresenterImpl<DialogueOriginalCont
                         player.reset();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        player.reset();
                     }
                 }
+                player.release();
                 // 设置播放进度
                 if (viewInter != null) {
                     viewInter.setProgress();
