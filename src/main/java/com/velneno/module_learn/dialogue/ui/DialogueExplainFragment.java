@@ -29,6 +29,7 @@ import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,7 +53,7 @@ public class DialogueExplainFragment extends BaseBindingFragment<DialogueOrigina
     /**
      * The key is the item index and the value is {start, end} of its audio segment in
      * milliseconds. Items without a bracketed time range get no key, so size() can be smaller than
-     * the item count. startScroll and fixPosition both treat the keys as 0..size()-1.
+     * the item count. startScroll treats the keys as 0..size()-1.
      */
     private LinkedHashMap<Integer, Integer[]> progressPositionMap; //进度和 position 的映射关系
     private DialogueExplainAdapter adapter;
@@ -287,11 +288,12 @@ public class DialogueExplainFragment extends BaseBindingFragment<DialogueOrigina
         currentPlayBar.setSpeed(speed);
         // Speed reaches the player only while it is playing. Otherwise the next prepare takes it
         // from the play bar.
-        if (PlayManager.getInstance().isPlaying())
+        if (PlayManager.getInstance().isPlaying()) {
             PlayManager.getInstance().setSpeed(speed);
-        // Restarting the chain recomputes the pending delay at the new speed.
-        stopScroll();
-        startScroll(false);
+            // Restarting the chain recomputes the pending delay at the new speed.
+            stopScroll();
+            startScroll(currentPlayBar.isSinglePlay());
+        }
     }
 
     @Override
@@ -379,28 +381,16 @@ public class DialogueExplainFragment extends BaseBindingFragment<DialogueOrigina
 
     /*通过进度 定位position*/
     private int fixPosition(int currentProgress) {
-        // Starts at the middle index. It walks down while the segment begins after the progress
-        // and up while it ends at or before it, stopping at a segment with begin <= progress <
-        // end. Walking off the map returns 0. Example: with {0,3000}, {3000,7000} and {7000,9000},
-        // progress 8000 starts at 1, steps to 2 and returns 2. Progress 9500 reaches index 3 and
-        // returns 0.
-        int currentPosition = progressPositionMap.size() / 2;
-        while (true) {
-            Integer[] item = progressPositionMap.get(currentPosition);
-            if (item == null) {
-                currentPosition = 0;
+        // Walks the entries in key order and returns the first item whose segment ends after the
+        // progress: the one containing it, or the next one after a gap. Past the last segment it
+        // returns 0. Example: with {0,3000}, {3000,7000} and {7000,9000}, progress 8000 returns 2
+        // and progress 9500 returns 0.
+        int currentPosition = 0;
+        for (Map.Entry<Integer, Integer[]> entry : progressPositionMap.entrySet()) {
+            if (entry.getValue()[1] > currentProgress) {
+                currentPosition = entry.getKey();
                 break;
             }
-            int begin = item[0];
-            int end = item[1];
-            if (begin > currentProgress) {
-                currentPosition--;
-                continue;
-            }
-            if (end > currentProgress) {
-                break;
-            }
-            currentPosition++;
         }
         return currentPosition;
     }
@@ -460,7 +450,7 @@ public class DialogueExplainFragment extends BaseBindingFragment<DialogueOrigina
                     currentPlayBar.setCurrentPosition(position);
                     adapter.showPlayAnim(position);
                     // Each step schedules the next one, so the chain runs until stopScroll removes
-                    // it.
+                    // it or the map ends.
                     delayedScrollToNext(position);
 
                 }
@@ -471,7 +461,7 @@ public class DialogueExplainFragment extends BaseBindingFragment<DialogueOrigina
             int size = progressPositionMap.size();
             int recentDur = 0;
             // Index 0, indices at or beyond size(), and items without a segment get the one-second
-            // default. The next message is posted without a size check.
+            // default. The next message is posted only while a next index exists inside the map.
             if (position < size && position > 0) {
                 Integer[] deps = progressPositionMap.get(position);
                 if (deps != null)
@@ -480,6 +470,7 @@ public class DialogueExplainFragment extends BaseBindingFragment<DialogueOrigina
             if (recentDur == 0) recentDur = 1000;//如果为0  默认一秒
             // Uses the same speed scaling as startScroll.
             recentDur = (int) (recentDur / currentPlayBar.getSpeedFloat());
+            if (position + 1 >= size) return;
             Message msg = mHandler.obtainMessage(SCROLL_ITEM);
             Bundle data = new Bundle();
             data.putInt(TARGET_POSITION, position + 1);
