@@ -234,11 +234,18 @@ public class NewDialogueActivity extends AppCompatActivity implements DialogueCo
 
     private void initTestModeListener() {
         mBinder.tvDialogueNext.setOnClickListener(view -> {
-            // The first tap reveals answers and grades. Once isShowingAnswer is true, every later
-            // tap opens the score screen.
+            // The first tap reveals answers and grades. Once isShowingAnswer is true, the next
+            // tap moves to the next segment, or opens the score screen on the last one.
             if (!isShowingAnswer) {
                 testAdapter.setShowTestAnswer(true);
                 showTestAnswerDialogue();
+            } else if (page < presenter.getDialogue().size() - 1) {
+                page++;
+                isShowingAnswer = false;
+                testAdapter.setShowTestAnswer(false);
+                testAdapter.setStop(false);
+                initTestModeView();
+                presenter.preDownload(page);
             } else {
                 presenter.startActivity(this, StudyScoreActivity.class);
             }
