@@ -54,6 +54,12 @@ public class PingceResultDialog extends BasePopupWindow {
         flContain = findViewById(R.id.fl_contain);
         // The label starts on the first card. Every later label comes from onPageSelected.
         txtIndicator.setText(String.format("1/%s", wrongWordList.size()));
+        txtPrevious.setEnabled(false);
+        txtPrevious.setTextColor(getContext().getResources().getColor(R.color.font_color_af));
+        if (wrongWordList.size() <= 1) {
+            txtNext.setEnabled(false);
+            txtNext.setTextColor(getContext().getResources().getColor(R.color.font_color_af));
+        }
         txtPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
