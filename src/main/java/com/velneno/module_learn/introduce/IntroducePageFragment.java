@@ -222,11 +222,13 @@ public class IntroducePageFragment extends BaseFindFragment {
 		layoutVideoFragment.setLayoutParams(layoutParams);
 		
 		Fragment videoTag = getChildFragmentManager().findFragmentByTag(VIDEO_PAGE_TAG);
-		// Returns early when a VideoFragment is already registered under VIDEO_PAGE_TAG, so no
-		// second player is added.
-		if(videoTag instanceof VideoFragment) return;
+		// Returns early when this fragment's own VideoFragment is already registered under
+		// VIDEO_PAGE_TAG. A player restored from saved state has no listener or cover, so it is
+		// removed and a wired one is added in its place; no second player is added.
+		if(videoTag != null && videoTag == videoFragment) return;
 		
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		if(videoTag != null) transaction.remove(videoTag);
 		if(videoFragment == null) {
 			videoFragment = VideoFragment.newInstance("tone_video");
 			videoFragment.setOnVideoPlayEventListener(new OnVideoPlayEventListener() {
@@ -267,7 +269,7 @@ public class IntroducePageFragment extends BaseFindFragment {
 			
 			initVideoCover();
 			
-			transaction.add(R.id.layout_video_fragment,videoFragment);
+			transaction.add(R.id.layout_video_fragment,videoFragment,VIDEO_PAGE_TAG);
 			
 			// Committing after the state has been saved would throw IllegalStateException, so the
 			// add is skipped in that case.
@@ -318,6 +320,9 @@ public class IntroducePageFragment extends BaseFindFragment {
 		super.onDestroy();
 		if(videoFragment != null){
 			videoFragment.release();
+		}
+		if(mp4FileName != null) {
+			BaseApplication.getProxy().setErrorListener(e -> {});
 		}
 	}
 	
