@@ -125,6 +125,24 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        int position = holder.getAdapterPosition();
+        if (holder instanceof OnSaleViewHolder && ((OnSaleViewHolder) holder).disposable == null
+                && position != RecyclerView.NO_POSITION && commendBeanList.get(position) instanceof CommendOnSaleBean) {
+            ((OnSaleViewHolder) holder).setupView((CommendOnSaleBean) commendBeanList.get(position));
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof OnSaleViewHolder) {
+            ((OnSaleViewHolder) holder).stopCountdown();
+        }
+    }
+
     /**
      * The position must be inside the list; List.set rejects out-of-range indexes.
      */
@@ -166,6 +184,7 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Redraws an on-screen row in place from the given bean. The bean is not stored in the
         // list, so a later full rebind shows the list's own bean again.
         for (int i = 0; i < commendBeanList.size(); i++) {
+            if (commendBeanList.get(i) == null) continue;
             int commendType = commendBeanList.get(i).getType();
             if (commendType == type) {
                 // Only gives a holder when that row is currently laid out.
@@ -191,11 +210,11 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             ((DubViewHolder) holder).setupView((CommendDubBean) baseBean);
                         }
                     case 4://阶段推一个
-                        if (baseBean instanceof CommendStageBean) {
+                        if (baseBean instanceof CommendStageBean && holder instanceof StageViewHolder) {
                             ((StageViewHolder) holder).setupView((CommendStageBean) baseBean);
                         }
                     case 5:
-                        if (baseBean instanceof CommendVideoBean) {
+                        if (baseBean instanceof CommendVideoBean && holder instanceof VideoViewHolder) {
                             ((VideoViewHolder) holder).setupView((CommendVideoBean) baseBean);
                         }
                     case 6:
@@ -203,11 +222,11 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             ((QualityViewHolder) holder).setupView((CommendQualityBean) baseBean);
                         }
                     case 7: //配音排行名曲
-                        if (baseBean instanceof CommendSongBean) {
+                        if (baseBean instanceof CommendSongBean && holder instanceof SongViewHolder) {
                             ((SongViewHolder) holder).setupView((CommendSongBean) baseBean);
                         }
                     case 8:
-                        if (baseBean instanceof CommendMoreBean) {
+                        if (baseBean instanceof CommendMoreBean && holder instanceof MoreViewHolder) {
                             ((MoreViewHolder) holder).setupView();
                         }
                 }
@@ -675,6 +694,10 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * the upper-cased type, is still locked, and the user is logged in.
          */
         public void checkIsShow(CommendOnSaleBean commendOnSaleBean) {
+            if (commendOnSaleBean.getOscb() == null) {
+                setVisibility(false);
+                return;
+            }
             String type = commendOnSaleBean.getOscb().getType();
             if (TextUtils.equals(type, "h5")) { //H5链接为app打开外链
                 setVisibility(true);
@@ -685,6 +708,13 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 setVisibility(true);
             } else {
                 setVisibility(false);
+            }
+        }
+
+        private void stopCountdown() {
+            if (disposable != null) {
+                disposable.dispose();
+                disposable = null;
             }
         }
     }
@@ -837,7 +867,7 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         void checkIsShow(List<ItemCourse> itemCourses) {
             // An empty list collapses the row.
-            setVisibility(itemCourses.size() > 0);
+            setVisibility(itemCourses != null && itemCourses.size() > 0);
         }
     }
 
@@ -983,7 +1013,7 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             LinearLayoutManager manager = new LinearLayoutManager(itemView.getContext());
             rvSong.setLayoutManager(manager);
             List<SongRankingBean> weekSongList = songBean.getWeekSongList();
-            // Built once per holder; later binds refresh it with the week list.
+            // Built once per holder; later binds refresh it with the selected tab's list.
             if (weekSongList != null && songAdapter == null) {
                 songAdapter = new SongRankAdapter(weekSongList, 1);
                 rvSong.setAdapter(songAdapter);
@@ -996,7 +1026,7 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
                 isShowHotList = true;
             } else if (songAdapter != null && weekSongList != null) {
-                songAdapter.updateSongList(weekSongList);
+                songAdapter.updateSongList(isShowHotList ? weekSongList : songBean.getNewSongList());
             }
             txtMoreSong.setOnClickListener(new View.OnClickListener() {
                 @Override
