@@ -35,11 +35,11 @@ public class OptimalDubListAdapter extends RecyclerView.Adapter<OptimalDubListAd
     }
 
     /**
-     * Only empties the backing list and does not notify. The screen catches up at the next notify,
-     * for example the following addDubList.
+     * Empties the backing list and notifies, so the screen drops the old rows at once.
      */
     public void clearDubList(){
         dubDataList.clear();
+        notifyDataSetChanged();
     }
 
     public void setItemClickListener(RLVItemClickListener<OptimalVideoDTO> itemClickListener) {
