@@ -106,6 +106,7 @@ public class DubListPresenterImpl extends BasePresenterImpl<DubListContract.view
         // The counter advances before the request is sent. After a first-page query, this call
         // asks for page 2.
         currentPage++;
+        final int requestedPage = currentPage;
         DubServer.getInstance().queryVideoList(sortType, levelId, null, currentPage, new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
@@ -134,6 +135,9 @@ public class DubListPresenterImpl extends BasePresenterImpl<DubListContract.view
 
             @Override
             public void onError(Response response) {
+                if (currentPage == requestedPage) {
+                    currentPage--;
+                }
                 if (viewInter != null) {
                     viewInter.queryDubListError();
                 }
@@ -153,6 +157,7 @@ public class DubListPresenterImpl extends BasePresenterImpl<DubListContract.view
         // This shares the counter with unfiltered paging. Call querySingerListData with the same
         // singer first, so counting starts from that filter's page 1.
         currentPage++;
+        final int requestedPage = currentPage;
         DubServer.getInstance().queryVideoList(sortType, levelId, singerId, currentPage, new OnSimpleResponseListener() {
             @Override
             public void onSuccess(Response response) {
@@ -177,6 +182,9 @@ public class DubListPresenterImpl extends BasePresenterImpl<DubListContract.view
 
             @Override
             public void onError(Response response) {
+                if (currentPage == requestedPage) {
+                    currentPage--;
+                }
                 if (viewInter != null) {
                     viewInter.queryDubListError();
                 }
