@@ -40,6 +40,7 @@ import io.reactivex.disposables.Disposable;
 public class CommendPageFragment extends BaseFindFragment<CommendPageViewContract.presenter> implements CommendPageViewContract.view, RLVItemClickListener<CommendBaseBean> {
     private RecyclerView rlCommend;
     private CommendPageAdapter pageAdapter;
+    private RecyclerView.OnScrollListener scrollListener;
     //是否加载完成了数据
     private boolean isHasLazyLoad;
     protected boolean isLogin;
@@ -89,7 +90,10 @@ public class CommendPageFragment extends BaseFindFragment<CommendPageViewContrac
         rlCommend.setLayoutManager(manager);
         rlCommend.setAdapter(pageAdapter);
         rlCommend.setFocusable(false);
-        rlCommend.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            rlCommend.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -100,7 +104,8 @@ public class CommendPageFragment extends BaseFindFragment<CommendPageViewContrac
                     isShowFloatUp(position > 0 ? true : false);
                 }
             }
-        });
+        };
+        rlCommend.addOnScrollListener(scrollListener);
         // Rebuilds the whole list from the presenter. Dub rows are queried only while the
         // "switch_peiyin" online switch is on.
         pageAdapter.setCommendBeanList(presenter.createCommend());
