@@ -162,9 +162,9 @@ public class DubListFragment extends BaseFindFragment<DubListContract.presenter>
         if (dubVideoList != null) {
             setDubList(dubVideoList);
         }
-        // The first query runs only when there are no arguments at all. Arguments holding only
-        // singer_id load nothing until the user pulls to refresh.
-        if (getArguments() == null && dubVideoList == null) {
+        // The first query runs unless a list was passed in arguments. Arguments holding only
+        // singer_id run the singer-scoped query.
+        if (dubVideoList == null) {
             if (singerId == null) {
                 presenter.queryListData(orderType, difficultyModel.getDifficultyCode());
             } else {
@@ -181,10 +181,12 @@ public class DubListFragment extends BaseFindFragment<DubListContract.presenter>
         dubListAdapter.clearDubList();
         dubListAdapter.addDubList(dubVideoDTOList);
         rlRefresh.finishRefresh();
-        // Pages hold 20 items, so a shorter first page is the last one. Load-more stays off after
-        // that; nothing shown here turns it back on.
+        // Pages hold 20 items, so a shorter first page is the last one. Load-more is turned off
+        // then, and back on when a full first page arrives.
         if (dubVideoDTOList.size() < 20) {
             rlRefresh.setEnableLoadMore(false);
+        } else {
+            rlRefresh.setEnableLoadMore(true);
         }
     }
 
