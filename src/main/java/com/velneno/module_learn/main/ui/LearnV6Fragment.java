@@ -84,8 +84,9 @@ public class LearnV6Fragment extends BaseFindFragment<LearnV6ViewContract.presen
         layoutId = R.layout.fragment_learn_v6;
         // Registered here and unregistered in onDestroyView, so each view lifetime registers
         // exactly once. EventBus rejects a second registration of the same subscriber.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         EventBus.getDefault().register(this);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 
     @Override
@@ -119,6 +120,9 @@ public class LearnV6Fragment extends BaseFindFragment<LearnV6ViewContract.presen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (bannerDisposable != null && !bannerDisposable.isDisposed()) {
+            bannerDisposable.dispose();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -324,6 +328,9 @@ public class LearnV6Fragment extends BaseFindFragment<LearnV6ViewContract.presen
         if (bannerDisposable != null && !bannerDisposable.isDisposed()) {
             bannerDisposable.dispose();
         }
+        if (bannerAdapter == null) {
+            return;
+        }
         // The first tick comes 2 seconds after start, then one every 2 seconds.
         bannerDisposable = Observable.interval(2, 2, TimeUnit.SECONDS)
                 .compose(RxSchedulers.compose())
@@ -332,10 +339,11 @@ public class LearnV6Fragment extends BaseFindFragment<LearnV6ViewContract.presen
                     public void accept(Long aLong) throws Exception {
                         // When the counter reaches the page count it wraps to the first banner.
                         // With 3 banners, a value of 3 becomes 0.
+                        currentItem++;
                         if (currentItem == bannerAdapter.getCount()) {
                             currentItem = 0;
                         }
-                        vpBanner.setCurrentItem(currentItem++, true);
+                        vpBanner.setCurrentItem(currentItem, true);
                     }
                 });
     }
