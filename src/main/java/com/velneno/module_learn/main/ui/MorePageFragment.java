@@ -138,7 +138,7 @@ public class MorePageFragment extends BaseFindFragment {
                     String pic = buyVipParam.getMyPagePic();
 
                     if (StringUtils.isNotEmpty(pic)){
-                        Glide.with(getContext()).load(R.drawable.my_vipad).into(layoutMyBuyVip);
+                        Glide.with(getContext()).load(pic).into(layoutMyBuyVip);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
