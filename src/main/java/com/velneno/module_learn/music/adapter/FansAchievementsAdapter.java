@@ -87,7 +87,7 @@ public class FansAchievementsAdapter extends RecyclerView.Adapter<FansAchievemen
                 periodEnd = outputDateFormat1.format(onlineDateFormat.parse(achievementsBean.getPeriodEnd()));
                 txtPeriodTitle.setText(String.format("第%s期/%s-%s", notNull
                         (achievementsBean.getPeriod()),notNull(periodStart), notNull(periodEnd)));
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
                 txtPeriodTitle.setText(String.format("第%s期",  notNull(achievementsBean.getPeriod())));
             }
