@@ -80,7 +80,8 @@ public class MusicRepeatAdapter extends RecyclerView.Adapter<MusicRepeatAdapter.
     public void setItemMusicList(List<ItemMusic> list, String pinYin){
         this.list = list;
 
-        // One PlayBar per item, carrying its index and pinYin, appended to the bars already held.
+        // One PlayBar per item, carrying its index and pinYin, replacing the bars already held.
+        playBarList.clear();
         for (int i = 0; i < list.size(); i++) {
             playBarList.add(new PlayBar(i,pinYin).setPlayBarListener(this));
         }
