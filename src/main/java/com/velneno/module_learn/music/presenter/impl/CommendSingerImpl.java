@@ -54,7 +54,7 @@ public class CommendSingerImpl extends BasePresenterImpl<CommendSingerContract.V
     public void joinFans(List<CommendSingerBean> singerBeans) {
         // ids and singerFanDetails are built in the same order as singerBeans.
         List<String> ids = new ArrayList<>();
-        List<SingerFanDetail> singerFanDetails = new ArrayList<>();
+        final List<SingerFanDetail> singerFanDetails = new ArrayList<>();
         for (CommendSingerBean singerBean : singerBeans) {
             ids.add(singerBean.getId());
             singerFanDetails.add(new SingerFanDetail(singerBean.getId(), singerBean.getName(),singerBean.getSex(),singerBean.getAvatar()));
@@ -62,11 +62,6 @@ public class CommendSingerImpl extends BasePresenterImpl<CommendSingerContract.V
         // Precondition: singerBeans is not empty. The first recommended singer is marked as the
         // top star.
         singerFanDetails.get(0).setIsTopStar(true);
-        if (viewInter != null) {
-            // Saves all records in one transaction before the server call. Nothing is stored if
-            // the view is already detached.
-            UserDBManager.getDaoSession(viewInter.getActivityContext()).getSingerFanDetailDao().insertInTx(singerFanDetails);
-        }
         // The server receives the ids as one comma-separated string. For example, ids 12 and 34
         // become "12,34".
         String join = StringUtils.join(ids, ",");
@@ -77,6 +72,9 @@ public class CommendSingerImpl extends BasePresenterImpl<CommendSingerContract.V
                     JSONObject jsonObject = JSONObject.parseObject(response.get().toString());
                     if (jsonObject.getIntValue("code") == 200) {
                         if (viewInter != null) {
+                            // Saves all records in one transaction once the server confirms the join.
+                            // Nothing is stored if the view is already detached.
+                            UserDBManager.getDaoSession(viewInter.getActivityContext()).getSingerFanDetailDao().insertInTx(singerFanDetails);
                             viewInter.setJoinClubsSuccess();
                         }
                     }
