@@ -37,7 +37,7 @@ public class MusicActivityPresenterImpl implements MusicActivityContract.Present
 
     @Override
     public void downloadSpeakMp3(Context context, String homeWork) {
-        // The flag blocks a second start while a download is running. onCompleted clears it.
+        // The flag blocks a second start while a download is running. onCompleted or onError clears it.
         if (!isTipMp3Downloading) {
             long freeSize = StoreUtils.getSDFreeSize(context);
             // The download starts when at least 10 is free, matching the 10M message, or when the
@@ -69,7 +69,7 @@ public class MusicActivityPresenterImpl implements MusicActivityContract.Present
                 isTipLrcDownloading = true;
                 String url = UrlWrappers.getSongSpeakLrcUrl(musicOrSpeak);
                 // A new lyric task is created on every call, unlike the mp3 task, which is created
-                // only once.
+                // only when no earlier mp3 task is pending.
                 tipLrcDownloadTask = new DownloadFileTask(context, "music/", ".lrc", MSG_SPEAK_LRC_PROGRESS_DOWNLOAD, "_speak");
                 tipLrcDownloadTask.setDownloadCallBack(this);
                 tipLrcDownloadTask.execute(url);
@@ -97,10 +97,12 @@ public class MusicActivityPresenterImpl implements MusicActivityContract.Present
             view.mp3DownLoadCompleted(filePath);
             downloadFinish++;
             isTipMp3Downloading = false;
+            tipMp3DownloadTask = null;
         }
 
         if (downloadFinish == 2) {
             view.hideSpeakDownloadDialog();
+            downloadFinish = 0;
 
         }
 
@@ -116,5 +118,13 @@ public class MusicActivityPresenterImpl implements MusicActivityContract.Present
 
     @Override
     public void onError(int taskId) {
+        if (taskId == MSG_SPEAK_LRC_PROGRESS_DOWNLOAD) {
+            isTipLrcDownloading = false;
+        } else if (taskId == MSG_SPEAK_MP3_PROGRESS_DOWNLOAD) {
+            isTipMp3Downloading = false;
+            tipMp3DownloadTask = null;
+        }
+        downloadFinish = 0;
+        view.hideSpeakDownloadDialog();
     }
 }
