@@ -70,6 +70,14 @@ public class StreamProxy {
         }
     }
 
+    /** Closes the local server, so its threads end. */
+    public void stop() {
+        try {
+            if (server != null) server.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /** The local URL of the file, or the file URL itself when the server could not start. */
     public String getProxyUrl() {
         if (server == null) return file == null ? null : android.net.Uri.fromFile(file).toString();

@@ -59,8 +59,8 @@ public class MusicPresenterImpl implements MusicViewContract.Presenter, Download
 
     @Override
     public void downloadMp3(Context context, String file) {
-        // Blocks a second mp3 download while one is running. The flag is cleared only in
-        // onCompleted for type 1.
+        // Blocks a second mp3 download while one is running. The flag is cleared in onCompleted
+        // and onError for type 1, and in onStop.
         if (!isMp3Downloading) {
             isMp3Downloading = true;
             String mp3Url = UrlWrappers.getMusicMp3Url(file);
@@ -112,12 +112,22 @@ public class MusicPresenterImpl implements MusicViewContract.Presenter, Download
 
     @Override
     public void onStop() {
-        // Cancelling does not clear isMp3Downloading or isLrcDownloading.
+        // Cancelling also clears isMp3Downloading and isLrcDownloading.
         if (mp3DownloadTask != null) {
             mp3DownloadTask.cancel(true);
         }
         if (lrcDownloadTask != null) {
             lrcDownloadTask.cancel(true);
+        }
+        isMp3Downloading = false;
+        isLrcDownloading = false;
+        downloadFinish = 0;
+        // Called when the screen is destroyed: the shared cache proxy lets go of this presenter,
+        // and the stream proxy is stopped.
+        BaseApplication.getProxy().setErrorListener(null);
+        BaseApplication.getProxy().unregisterCacheListener(this);
+        if (streamProxy != null) {
+            streamProxy.stop();
         }
     }
 
@@ -143,6 +153,7 @@ public class MusicPresenterImpl implements MusicViewContract.Presenter, Download
         // downloadFinish counts completions of both types, so the dialog hides once lrc and mp3
         // have each finished, in either order.
         if (downloadFinish == 2) {
+            downloadFinish = 0;
             view.hideDownloadDialog();
         }
     }
@@ -196,6 +207,10 @@ public class MusicPresenterImpl implements MusicViewContract.Presenter, Download
         proxy.registerCacheListener(this, authUrl);
         String proxyUrl = proxy.getProxyUrl(authUrl);
 
+        if (streamProxy != null) {
+            streamProxy.stop();
+            streamProxy = null;
+        }
         // A file URL means the proxy already holds the whole file. Playback then goes through
         // StreamProxy over the mp4 directory instead.
         if (proxyUrl.startsWith("file")) {
@@ -211,6 +226,17 @@ public class MusicPresenterImpl implements MusicViewContract.Presenter, Download
 
     @Override
     public void onError(int type) {
+        // A failed download clears its flag so it can be started again. The dialog is shown only
+        // by the mp3 download, so it is hidden only when one was started.
+        if (type == 0) {
+            isLrcDownloading = false;
+        } else if (type == 1) {
+            isMp3Downloading = false;
+        }
+        downloadFinish = 0;
+        if (mp3DownloadTask != null) {
+            view.hideDownloadDialog();
+        }
     }
 
     @Override
