@@ -1,5 +1,6 @@
 package com.velneno.module_learn.music.presenter.impl;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -343,12 +344,14 @@ public class SingerHomePageImpl extends BasePresenterImpl<SingerHomePageContract
                             }
                             fanDetailDao.updateInTx(fanList);
 
-                            //暂定第一条设置为下顶流对象
+                            //暂定第一条其他明星设置为下顶流对象
                             List<SingerFanDetail> allList = fanDetailDao.loadAll();
-                            if (allList.size() > 0) {
-                                SingerFanDetail detail = allList.get(0);
-                                detail.setIsTopStar(true);
-                                fanDetailDao.update(detail);
+                            for (SingerFanDetail detail : allList) {
+                                if (!TextUtils.equals(detail.getSingerId(), singerId)) {
+                                    detail.setIsTopStar(true);
+                                    fanDetailDao.update(detail);
+                                    break;
+                                }
                             }
                             viewInter.downStarSuccess();
                         }
