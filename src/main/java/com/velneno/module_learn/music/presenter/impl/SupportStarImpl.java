@@ -65,6 +65,9 @@ public class SupportStarImpl extends BasePresenterImpl<SupportStarContract.View>
                         // If several clubs are flagged as top star, the last one wins. Every other
                         // club goes into the card list.
                         if(singerCardBean.isTopStar()){
+                            if(topSingerBean != null){
+                                list.add(topSingerBean);
+                            }
                             topSingerBean = singerCardBean;
                         }else {
                             list.add(singerCardBean);
