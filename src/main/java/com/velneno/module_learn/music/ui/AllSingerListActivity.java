@@ -149,6 +149,7 @@ public class AllSingerListActivity extends BaseFindActivity<AllSingerListContrac
                         temp.setSingersHasJoined(list);
                         adapter.notifyDataSetChanged();
                     }else {
+                        delegateAdapter.removeAdapter(delegateAdapter.findAdapterByIndex(i - 1));
                         delegateAdapter.removeAdapter(temp);
                     }
                     adapterHasContain = true;
@@ -260,6 +261,9 @@ public class AllSingerListActivity extends BaseFindActivity<AllSingerListContrac
 
     @Override
     public void setSearchResult(List<Singer> result) {
+        if(!cetSearch.hasFocus()){
+            return;
+        }
         if(result.size() == 0){
             // An empty result uses a plain linear layout. The next non-empty result switches back
             // to searchLayoutManager.
