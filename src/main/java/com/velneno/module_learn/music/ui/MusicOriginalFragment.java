@@ -375,7 +375,7 @@ public class MusicOriginalFragment extends Fragment implements
         }
         // mp3Duration of 0 after isReady means the file was never prepared (the early return in
         // mp3DownLoadCompleted); prepare it now to fill in the seek bar max and total time.
-        if (isReady && mp3Duration == 0) {
+        if (isReady && mp3Duration == 0 && mp3FilePath != null) {
             if (isVisibleToUser) {
                 PlayManager.getInstance().onlyPreparedFile(mp3FilePath, new PlayManager.OnPreparedListener() {
                     @Override
