@@ -143,6 +143,8 @@ public class MusicPlayerActivity extends BaseBindingActivity<MusicPlayerContract
         // switchTag treat as the original.
         if (showMusicOriginal && Song.checkHasOriginal(song.getHasOriginal())) {
             fragmentList.add(MusicOriginalFragment.newInstance(song));
+        } else {
+            lastPosition = 1;
         }
         if (CheckUtil.checkDBTrue(song.getHasException())) {
             fragmentList.add(MusicTeachingFragment.newInstance(song));
@@ -282,7 +284,7 @@ public class MusicPlayerActivity extends BaseBindingActivity<MusicPlayerContract
     }
 
     private void initTopBar() {
-        mBinder.topbarSongPlay.btnMusicOriginal.setSelected(true);
+        mBinder.topbarSongPlay.btnMusicOriginal.setSelected(showMusicOriginal);
         mBinder.setTopBar(new TopBar("歌曲", new TopBar.LeftClick() {
             @Override
             public void onClick() {
