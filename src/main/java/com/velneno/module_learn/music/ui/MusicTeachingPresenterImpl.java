@@ -71,8 +71,7 @@ public class MusicTeachingPresenterImpl implements MusicViewContract.Presenter, 
 
     @Override
     public void downloadMp3(Context context, String courseNumber) {
-        // Repeat calls are dropped until onCompleted clears the flag. onError does not clear it,
-        // so after an error this download cannot be started again.
+        // Repeat calls are dropped until onCompleted or onError clears the flag.
         if (isMp3Downloading) return;
         isMp3Downloading = true;
         String url = UrlWrappers.getTipMp3Url(courseNumber);
@@ -216,7 +215,16 @@ public class MusicTeachingPresenterImpl implements MusicViewContract.Presenter, 
 
     @Override
     public void onError(int what) {
-
+        if (what == 0) {
+            isLrcDownloading = false;
+        } else if (what == 1) {
+            isMp3Downloading = false;
+        } else if (what == MSG_TIP_LRC_PROGRESS_DOWNLOAD) {
+            isTipLrcDownloading = false;
+        } else if (what == MSG_TIP_MP3_PROGRESS_DOWNLOAD) {
+            isTipMp3Downloading = false;
+        }
+        view.hideDownloadDialog();
     }
 
     @Override
