@@ -107,6 +107,12 @@ public class SentenceExerciseActivity extends BaseActivity implements MusicActiv
     public void mp3DownLoadCompleted(String filePath) {
         mp3FilePath = filePath;
 
+        // The lyrics arrived first, so the items are built now that the mp3 path is known.
+        if (!StringUtils.isEmpty(lrcFilePath)) {
+            lrcDownLoadCompleted(lrcFilePath);
+            return;
+        }
+
         PlayManager.getInstance()
                 .onlyPreparedFile(filePath, new PlayManager.OnPreparedListener() {
                     @Override
@@ -115,7 +121,7 @@ public class SentenceExerciseActivity extends BaseActivity implements MusicActiv
                                 .getDuration();
                         // If the lyric items were built first, the last item's length is corrected
                         // here using the real mp3 duration.
-                        if (itemMusicList != null) {
+                        if (itemMusicList != null && !itemMusicList.isEmpty()) {
                             ItemMusic itemMusic = itemMusicList.get(itemMusicList.size() - 1);
                             itemMusic.setDuration(duration - itemMusic.getStartPosition());
                         }
@@ -135,6 +141,11 @@ public class SentenceExerciseActivity extends BaseActivity implements MusicActiv
     @Override
     public void lrcDownLoadCompleted(String filePath) {
         lrcFilePath = filePath;
+
+        // Without the mp3 path the items are built later by the mp3 completion handler.
+        if (StringUtils.isEmpty(mp3FilePath)) {
+            return;
+        }
 
         if (!com.velneno.lib_common.util.StringUtils.isEmpty(filePath)) {
             LrcBuilder builder = new LrcBuilder();
