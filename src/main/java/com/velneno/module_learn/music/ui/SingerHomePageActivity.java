@@ -339,7 +339,7 @@ public class SingerHomePageActivity extends BaseBindingActivity<SingerHomePageCo
         int offset = mBinding.txtSupportStar.getWidth() / 2 + DisplayUtil.dip2px(this, 11f);
         AnimatorSet supportSet = new AnimatorSet();
         supportSet.playTogether(ObjectAnimator.ofFloat(mBinding.txtSupportStar, View.TRANSLATION_X, 0f, offset),
-                ObjectAnimator.ofFloat(mBinding.txtSupportStar, View.ALPHA, 0f, 1f));
+                ObjectAnimator.ofFloat(mBinding.txtSupportStar, View.ALPHA, 1f, 0f));
         supportSet.setDuration(200);
         supportSet.start();
         // The button is set GONE only after the slide finishes, so the motion stays visible.
@@ -352,7 +352,7 @@ public class SingerHomePageActivity extends BaseBindingActivity<SingerHomePageCo
         });
         AnimatorSet shareSet = new AnimatorSet();
         shareSet.playTogether(ObjectAnimator.ofFloat(mBinding.txtSingerShare, View.TRANSLATION_X, 0f, -offset),
-                ObjectAnimator.ofFloat(mBinding.txtSingerShare, View.ALPHA, 0f, 1f));
+                ObjectAnimator.ofFloat(mBinding.txtSingerShare, View.ALPHA, 1f, 0f));
         shareSet.setDuration(200);
         shareSet.start();
         shareSet.addListener(new AnimatorListenerAdapter() {
