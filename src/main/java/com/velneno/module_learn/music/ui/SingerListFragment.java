@@ -55,7 +55,12 @@ public class SingerListFragment extends BaseBindingFragment<SingerListContract.P
     public void onResume() {
         super.onResume();
         // Every resume re-requests the list, and each result replaces the adapter.
-        refreshList();
+        if (currentType == WEEK_LIST && periodList != null && selectedPosition > 0) {
+            PeriodBean item = periodList.get(selectedPosition);
+            presenter.queryTheWeekList(item.getPeriodStart(), item.getPeriodEnd());
+        } else {
+            refreshList();
+        }
     }
 
     @Override
