@@ -56,7 +56,7 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
 
 
     /**
-     * The %s placeholder is filled with the top singer's id when the share popup is first built.
+     * The %s placeholder is filled with the top singer's id when the share popup is built.
      */
     private final String shareUrl = "http://h5.rank-share.example/h5/korean/KoreanRank/index.html?userId=%s";
 
@@ -207,6 +207,7 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
     @Override
     public void setTopSingerCard(SingerCardBean singerCardBean) {
         topSingerCard = singerCardBean;
+        shareBottomPopup = null;
         headerStarBinding.setSingerCard(singerCardBean);
     }
 
@@ -255,8 +256,8 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
     public void onClickSupportStarToCheck(View view) {
         if (topSingerCard == null) return;
         if (topSingerCard.isCheckedIn()) {
-            // The popup is built once and cached, so its text and link come from the top singer at
-            // the first share.
+            // The popup is cached until a new top singer is set, so its text and link come from the
+            // current top singer.
             if (shareBottomPopup == null) {
                 String shareText = String.format("呼朋唤友，助力%s", topSingerCard.getName());
                 shareBottomPopup = new ShareBottomPopup.Builder()
