@@ -1,5 +1,6 @@
 package com.velneno.module_learn.newquality.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,11 +76,13 @@ public class VideoChapterAdapter extends BaseRecycleViewAdapter<ItemChapter> {
         private TextView tvItemVideoChapterTitle, tvItemVideoChapterSubtitle, tvItemVideoChapterTrial,
                 txtProgressOfCompletion, txtTotalProgress;
         private FrameLayout flIcon;
+        private Drawable lockDrawable;
 
         VideoChapterHolder(View itemView) {
             super(itemView);
             ivItemVideoChapter = itemView.findViewById(R.id.iv_item_video_chapter);            // 图片
             ivItemVideoChapterLock = itemView.findViewById(R.id.iv_item_video_chapter_lock);   //锁定状态
+            lockDrawable = ivItemVideoChapterLock.getDrawable();
             flIcon = itemView.findViewById(R.id.fl_icon);
             tvItemVideoChapterTitle = itemView.findViewById(R.id.tv_item_video_chapter_title); //标题
             tvItemVideoChapterSubtitle = itemView.findViewById(R.id.tv_item_video_chapter_subtitle); //子标题
@@ -129,12 +132,13 @@ public class VideoChapterAdapter extends BaseRecycleViewAdapter<ItemChapter> {
                     txtTotalProgress.setVisibility(View.INVISIBLE);
                 }
             }
-            tvItemVideoChapterTitle.setText("第" + position + "课");
+            tvItemVideoChapterTitle.setText("第" + (position + 1) + "课");
 
             if (data.getChapters().getChapter_id() == 0) {
                 tvItemVideoChapterSubtitle.setText("课程正在加紧制作中");
                 ivItemVideoChapterLock.setImageResource(R.drawable.ic_produce);
             } else {
+                ivItemVideoChapterLock.setImageDrawable(lockDrawable);
                 // Shows the text after the first "-": "1-Greeting" gives "Greeting", and "1-A-B"
                 // gives "A". A name without "-" is shown whole.
                 String[] split = data.getChapters().getChapter_name().split("-");
