@@ -191,9 +191,10 @@ public class VideoHomeworkPracticeAdapter extends BaseRecycleViewAdapter<Homewor
         }
 
         void setData(int position, HomeworkPractice data) {
-            // A controller is made once per position and keeps the icons and listener of the
-            // holder that first bound that position. Later binds reuse it as is.
-            if (playBarControllerList.get(position) == null) {
+            // A controller is made per position and holder. Later binds through the same holder
+            // reuse it.
+            if (playBarControllerList.get(position) == null
+                    || playBarControllerList.get(position).getPlayIcon() != iv_item_homework_practice_play) {
                 final PlayBarController playBar = new PlayBarController();
                 playBarControllerList.set(position, playBar);
                 playBar.setPlayIcon(iv_item_homework_practice_play);
@@ -243,6 +244,7 @@ public class VideoHomeworkPracticeAdapter extends BaseRecycleViewAdapter<Homewor
                     public void onRecordClick(ImageView imageView) {
                         // Stops the original audio and its progress ring before recording starts.
                         PlayManager.getInstance().stopPlay();
+                        handler.removeCallbacksAndMessages(null);
                         progress_homework_practice.cleanAnim();
                         // Without the permission nothing is recorded here, and the icons are left
                         // as they are.
@@ -281,6 +283,7 @@ public class VideoHomeworkPracticeAdapter extends BaseRecycleViewAdapter<Homewor
                             // prePlay returns the recording's length, which times the ring
                             // animation. The ring is red for recordings and main_color for the
                             // original audio.
+                            handler.removeCallbacksAndMessages(null);
                             int duration = PlayManager.getInstance().prePlay(data.getRecordPath());
                             PlayManager.getInstance().play(() -> {
                                 if (anim != null) {
@@ -310,6 +313,11 @@ public class VideoHomeworkPracticeAdapter extends BaseRecycleViewAdapter<Homewor
                         iv_item_homework_practice_record_play.setImageResource(R.drawable.oraltest_btn_recordplay_1);
                     }
                 });
+            } else {
+                // The icons may have been wired to another position's controller since, so they
+                // are wired back to this one.
+                PlayBarController playBar = playBarControllerList.get(position);
+                playBar.setListener(playBar.getListener());
             }
             this.position = position;
 
@@ -348,6 +356,7 @@ public class VideoHomeworkPracticeAdapter extends BaseRecycleViewAdapter<Homewor
                 if (lastClickPostion == position) {
                     return;
                 }
+                int previousPosition = lastClickPostion;
 
                 //上一个点击的item使其恢复展开前的样子
                 if (lastClickPostion != -1) {
@@ -369,7 +378,7 @@ public class VideoHomeworkPracticeAdapter extends BaseRecycleViewAdapter<Homewor
                     lastHolder.setVisible();
                     lastHolder.runRecordAnim(false);
                 }
-                expandHolder(position, this);
+                expandHolder(position, previousPosition, this);
                 lastHolder = this;
             });
         }
@@ -406,10 +415,10 @@ public class VideoHomeworkPracticeAdapter extends BaseRecycleViewAdapter<Homewor
             }
         }
 
-        private void expandHolder(final int position, HomeworkPracticeHolder holder) {
+        private void expandHolder(final int position, int previousPosition, HomeworkPracticeHolder holder) {
 
             boolean scroll = false;
-            if (position - lastClickPostion > 4) {
+            if (position - previousPosition > 4) {
                 scroll = true;
             }
             // Animates open the number, play bar and position views. The progress ring is only
