@@ -2,6 +2,7 @@ package com.velneno.module_learn.newquality.adapter;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,12 +106,14 @@ public class VideoModuleChapterAdapter extends BaseExpandableRecyclerViewAdapter
         private ImageView ivItemVideoChapter;
         private TextView tvItemVideoChapterTitle, tvItemVideoChapterSubtitle, tvItemVideoChapterTrial, txtProgressOfCompletion, txtTotalProgress;
         private ImageView ivItemVideoChapterLock;
+        private Drawable lockDrawable;
         private FrameLayout flIcon;
 
         ChapterHolder(View itemView) {
             super(itemView);
             ivItemVideoChapter = itemView.findViewById(R.id.iv_item_video_chapter);
             ivItemVideoChapterLock = itemView.findViewById(R.id.iv_item_video_chapter_lock);
+            lockDrawable = ivItemVideoChapterLock.getDrawable();
             flIcon = itemView.findViewById(R.id.fl_icon);
             tvItemVideoChapterTitle = itemView.findViewById(R.id.tv_item_video_chapter_title);
             tvItemVideoChapterSubtitle = itemView.findViewById(R.id.tv_item_video_chapter_subtitle);
@@ -168,6 +171,7 @@ public class VideoModuleChapterAdapter extends BaseExpandableRecyclerViewAdapter
                 // icon.
                 ivItemVideoChapterLock.setImageResource(R.drawable.ic_produce);
             } else {
+                ivItemVideoChapterLock.setImageDrawable(lockDrawable);
                 // Only the part after the first dash is shown. "A-B" gives "B" and "A-B-C" also
                 // gives "B". A name without a dash is shown whole.
                 String[] split = data.getChapters().getChapter_name().split("-");
