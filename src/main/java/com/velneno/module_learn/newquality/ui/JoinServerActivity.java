@@ -73,7 +73,7 @@ public class JoinServerActivity extends AppCompatActivity {
 
             // The base URL comes from the "join_wx_url" online parameter. If it is not set, the
             // group page path on APIUtil's other host is used.
-            String url = String.format("%s?userId=%s&courseId=%s&verificationCode=%s&app=%s",OnlineParamUtil.getString("join_wx_url", APIUtil.getInstance().getOtherIp()+"Language/classicCourse/groupIndex.do"),DeviceDataManager.getInstance().getUserId(), courseNum, verificationCode, contactCustomService.isWx() ? "wx" : "qq");
+            String url = String.format("%s?userId=%s&courseId=%s&verificationCode=%s&app=%s",OnlineParamUtil.getString("join_wx_url", APIUtil.getInstance().getOtherIp()+"Language/classicCourse/groupIndex.do"),DeviceDataManager.getInstance().getUserId(), courseNum, verificationCode, contactCustomService != null && contactCustomService.isWx() ? "wx" : "qq");
             Intent intent = new Intent(JoinServerActivity.this, AdWebViewActivity.class);
             intent.putExtra("h5Url",  url);
             // The web page is opened with screenshots allowed and sharing turned off.
