@@ -113,7 +113,7 @@ public class VideoChapterActivity extends BaseCompatActivity implements VideoSal
         vipCourse = "YP";
         isTrial = getIntent().getBooleanExtra("isTrial", false);
         // 获取联系客服信息
-        String service = OnlineParamUtil.getString("contact_custom_service", null);
+        String service = OnlineParamUtil.getString("contact_custom_service", "{}");
         // setBuyState reads this in onResume to pick the join button text, so it has to be
         // assigned during onCreate.
         contactCustomService = new Gson().fromJson(service,ContactCustomService.class);
