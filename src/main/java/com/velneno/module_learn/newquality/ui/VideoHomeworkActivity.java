@@ -617,6 +617,7 @@ public class VideoHomeworkActivity extends BaseActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                tv_homework_update.setText("提交失败");
             }
         } else {
             toShare(videoHomework.getRecordUrl());
@@ -632,7 +633,7 @@ public class VideoHomeworkActivity extends BaseActivity {
         initShare();
         // The online parameter chooses the share channel: WeChat when isWx is true, QQ otherwise.
         ContactCustomService service = new Gson().fromJson(OnlineParamUtil.getString("contact_custom_service", null), ContactCustomService.class);
-        ShareUtil.getInstance().share(shareMessage, service.isWx() ? ShareChannel.WEIXIN : ShareChannel.QQ, new ShareListener() {
+        ShareUtil.getInstance().share(shareMessage, service != null && service.isWx() ? ShareChannel.WEIXIN : ShareChannel.QQ, new ShareListener() {
             @Override
             public void onStart() {
                 // Before the delayed upload is posted, the pending upload is saved to SPHelper as
@@ -653,6 +654,7 @@ public class VideoHomeworkActivity extends BaseActivity {
 
             @Override
             public void onResult() {
+                handler.removeCallbacks(uploadTask);
                 uploadToServer();
             }
 
@@ -831,7 +833,9 @@ public class VideoHomeworkActivity extends BaseActivity {
         PlayManager.getInstance().stopPlay();
         //如果正在录音，取消录音
         if (playBarController.isRecording()) {
-            AudioRecorder.getInstance().cancelRecord();
+            // Without a result listener the stopped recording is dropped, not kept.
+            recordManager.setRecordResultListener(null);
+            recordManager.stop();
         }
         //恢复播放条UI
         playBarController.resetAllState();
