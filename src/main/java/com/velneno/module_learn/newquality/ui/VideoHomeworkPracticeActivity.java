@@ -81,7 +81,7 @@ public class VideoHomeworkPracticeActivity extends AppCompatActivity {
             //显示作业内容，将"@"去除
             txtHomeContent.setVisibility(View.VISIBLE);
             rv_homeword_practice.setVisibility(View.GONE);
-            String s = practice.getContent().replace("@", "");
+            String s = practice.getContent() == null ? "" : practice.getContent().replace("@", "");
             txtHomeContent.setText(s);
         }
 
