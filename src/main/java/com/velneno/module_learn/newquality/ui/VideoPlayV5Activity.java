@@ -471,7 +471,7 @@ public class VideoPlayV5Activity extends BaseCompatActivity implements VideoSale
             // Returning to normal restores the 16:9 height computed in initVideoView.
             paramsFrame.height = videoHeight;
             paramsAppBar.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            paramsAppBar.setBehavior(new AppBarLayout.ScrollingViewBehavior());
+            paramsAppBar.setBehavior(new AppBarLayout.Behavior());
             layout_video_frame.setLayoutParams(paramsFrame);
             video_appBar.setLayoutParams(paramsAppBar);
             // setBuyState returns early while isFullScreen is true, so the bottom bar is refreshed
@@ -659,7 +659,7 @@ public class VideoPlayV5Activity extends BaseCompatActivity implements VideoSale
             queryWxVerificationCode();
             ContactCustomService customService
                     = new Gson().fromJson(OnlineParamUtil.getString("contact_custom_service", null), ContactCustomService.class);
-            btn_video_join_circle.setText(customService.isWx() ? "加入微信服务群" : "加入QQ服务群");
+            btn_video_join_circle.setText(customService != null && customService.isWx() ? "加入微信服务群" : "加入QQ服务群");
             layout_video_bottom.setVisibility(View.VISIBLE);
             btn_video_join_circle.setVisibility(View.VISIBLE);
             btn_video_join_circle.setOnClickListener(v -> {
