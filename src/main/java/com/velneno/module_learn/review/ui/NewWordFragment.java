@@ -124,7 +124,7 @@ public class NewWordFragment extends Fragment {
 
     /**
      * This does nothing before the view exists. The header is removed only when the reloaded list
-     * is non-empty. An empty reload adds no header and posts no event.
+     * is non-empty. An empty reload adds the header and posts the empty event if no header is shown.
      */
     public void refreshVocabulary() {
         if(mainView != null) {
@@ -134,6 +134,9 @@ public class NewWordFragment extends Fragment {
                     wordListAdapter.removeHeaderView();
                     EventBus.getDefault().post(new WordCollectionEmptyEvent(false));
                 }
+            } else if(wordListAdapter.getHeaderView() == null) {
+                wordListAdapter.setHeaderView(initHeadView(LayoutInflater.from(getContext())));
+                EventBus.getDefault().post(new WordCollectionEmptyEvent(true));
             }
             wordListAdapter.refreshData(wordList);
             wordListAdapter.notifyDataSetChanged();
