@@ -94,7 +94,9 @@ public class WordFragmentDrag extends Fragment {
         answerTv = new TextView[]{mBinder.tvChallengeDrag4, mBinder.tvChallengeDrag5, mBinder.tvChallengeDrag6};
 
         // 初始化题目选项值和答案选项的值，并记录答案
-        initData();
+        if (optionCardList == null) {
+            initData();
+        }
 
         // Card positions are only known after layout. The listener removes itself so the
         // measurements in initViewParam are taken once per initView call.
@@ -210,6 +212,7 @@ public class WordFragmentDrag extends Fragment {
         //清除选中
         for (int i = 0; i < 3; i++) {
             selected[i] = false;
+            select_count = 0;
 
             questionTv[i].setSelected(false);
             questionTv[i].setTextColor(Color.parseColor("#313131"));
@@ -217,6 +220,7 @@ public class WordFragmentDrag extends Fragment {
 
             answerTv[i].setBackgroundResource(R.drawable.item_answer_bg);
             answerTv[i].setSelected(false);
+            answerTv[i].setTextColor(Color.parseColor("#AFAFAF"));
             answerTv[i].setOnClickListener(resetListener);
 
         }
@@ -373,6 +377,13 @@ public class WordFragmentDrag extends Fragment {
             }
 
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
+
+                    isOnTouch = false;
+                    mainLay.removeView(moveView);
+                    canAddFloatView = true;
+                    resetOption();
+                    break;
                 case MotionEvent.ACTION_DOWN:
 
                     isOnTouch = true;
@@ -391,6 +402,7 @@ public class WordFragmentDrag extends Fragment {
 
                     lastX = (int) event.getRawX();
                     lastY = (int) event.getRawY();
+                    lastTop = v.getTop();
                     break;
                 case MotionEvent.ACTION_MOVE:
 
