@@ -134,11 +134,13 @@ public class WordFragmentSentence extends Fragment {
         // anim_list_voice_play on completion supplies a fresh one for the next play.
         final AnimationDrawable anim = (AnimationDrawable) mBinder.ivStudyTestPlay.getBackground();
         anim.start();
+        isAnimPlaying = true;
 
         PlayManager.getInstance().simplePlay(event.getUrl(), new PlayManager.OnCompletedListener() {
             @Override
             public void onCompleted() {
                 anim.stop();
+                isAnimPlaying = false;
                 if (mBinder != null) {
                     mBinder.ivStudyTestPlay.setBackgroundResource(R.drawable.dicitonary_ic_volume_2);
                     mBinder.ivStudyTestPlay.setBackgroundResource(R.drawable.anim_list_voice_play);
