@@ -106,6 +106,8 @@ public class WordFragmentWord extends Fragment {
                 words.get(i).setPicUrl(UrlWrappers.getStudyPicUrl(words.get(i).getNum()));
             }
 
+            wordTest.setQuestion("听录音选择正确答案");
+
             mBinder.setTest(wordTest);
             mBinder.setShowChinese(showChinese);
         }
