@@ -1,5 +1,6 @@
 package com.velneno.module_learn.review.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -217,6 +219,10 @@ public class WordHasLearnFragment extends Fragment {
 
                 wordListAdapter.refreshData(wordList);
                 lastLeanedCount = count_hasLearn;
+            } else if (wordList.size() > 0) {
+                // The learned list was reset when the stage was studied, so this page starts the
+                // list again and replaces the rows shown.
+                wordListAdapter.refreshData(wordList);
             }
         }
     }
@@ -254,7 +260,10 @@ public class WordHasLearnFragment extends Fragment {
             // the UI thread.
             new Thread(() -> {
                 List vocabularies = VocabularyModel.getInstance().getVocabularyList(getContext(), true);
-                getActivity().runOnUiThread(() -> wordListAdapter.refreshCollection(vocabularies));
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> wordListAdapter.refreshCollection(vocabularies));
+                }
             }).start();
         }
     }
@@ -265,7 +274,10 @@ public class WordHasLearnFragment extends Fragment {
     public void refreshCollectedWord(VocabularyCollectEvent event) {
         // The adapter call runs on a new background thread, not on the UI thread.
         new Thread(() -> {
-            wordListAdapter.refreshCollectedWord(getActivity(), event);
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                wordListAdapter.refreshCollectedWord(activity, event);
+            }
         }).start();
     }
 }
