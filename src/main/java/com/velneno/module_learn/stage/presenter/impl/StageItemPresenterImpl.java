@@ -85,6 +85,6 @@ public class StageItemPresenterImpl extends BasePresenterImpl<StageItemContract.
             e.onComplete();
         }).compose(RxSchedulers.compose()).subscribe(aBoolean -> {
             viewInter.setIsCollected(aBoolean);
-        }));
+        }, Throwable::printStackTrace));
     }
 }
