@@ -44,7 +44,7 @@ public class StagePresenterImpl implements StageContract.Presenter {
      * The size is in megabytes and is written from a background thread. It stays 0 until that
      * lookup ends.
      */
-    private long fileSize;
+    private volatile long fileSize;
     /** 下载MP3的地址*/
     private String url;
     /** 当前课程的ID*/
