@@ -1,6 +1,7 @@
 package com.velneno.module_learn.study.adapter;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -201,9 +202,13 @@ public class StudyAdapterV4 extends BaseRecycleViewAdapter<ItemStudy> {
     class StudyHolder extends RecyclerView.ViewHolder {
 
         ItemStudy2Binding mBinder;
+        private final float defaultTranslationSize;
+        private final float defaultChineseSize;
         public StudyHolder(ItemStudy2Binding studyBinding) {
             super(studyBinding.getRoot());
             this.mBinder = studyBinding;
+            defaultTranslationSize = studyBinding.tvStudyTranslation.getTextSize();
+            defaultChineseSize = studyBinding.tvStudyChinese.getTextSize();
         }
 
         void setData(int position, ItemStudy itemStudy) {
@@ -214,9 +219,13 @@ public class StudyAdapterV4 extends BaseRecycleViewAdapter<ItemStudy> {
             // 30 drops to size 14. A null string throws NullPointerException.
             if (itemStudy.getTranslation().length() > 20) {
                 mBinder.tvStudyTranslation.setTextSize(16);
+            } else {
+                mBinder.tvStudyTranslation.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTranslationSize);
             }
             if (itemStudy.getChinese().length() > 30) {
                 mBinder.tvStudyChinese.setTextSize(14);
+            } else {
+                mBinder.tvStudyChinese.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultChineseSize);
             }
             // The Next button posts an event on the default EventBus rather than calling the
             // activity directly.
