@@ -112,12 +112,16 @@ public class StudyPagerAdapter extends PagerAdapter implements StudyItemHandler.
         currentPosition = position;
 
         // lastButton is assigned in record() whenever isRecording turns true, so it is non-null
-        // here. It is cleared afterwards so the background reset below skips it.
+        // here. Its background is reset here before it is cleared.
         if (isRecording) {
             lastButton.stop();
+            AudioRecorder.getInstance().stopRecord();
             isRecording = false;
+            lastStudy.setShowRecordBtn(false);
+            lastStudy.setStudyRecord(false);
             //重置button 文字
             lastButton.setText("点击录音");
+            lastButton.setBackgroundResource(R.drawable.btn_main_color_r2);
             lastButton = null;
 
             //play condition
@@ -155,6 +159,7 @@ public class StudyPagerAdapter extends PagerAdapter implements StudyItemHandler.
     @Override
     public void onPlayRecordClick(TextView view, ItemStudy study) {
         if (!isPlayingRecord) {
+            lastStudy = study;
             lastStudy.setPlayingRecord(true);
             isPlayingRecord = true;
             PlayManager.getInstance().simplePlay(PathWrapper.getInstance().getRecordPath("study" + study.getStudy().getStudy_id()), new PlayManager.OnCompletedListener() {
