@@ -129,6 +129,7 @@ public class WordListAdapter extends BaseRecycleViewAdapter<Word> {
             if (getData().get(i).getVocabularyId() == id) {
                 getData().remove(i);
                 notifyDataSetChanged();
+                needRefreshCollection = true;
                 return;
             }
         }
@@ -210,11 +211,11 @@ public class WordListAdapter extends BaseRecycleViewAdapter<Word> {
             item.setVocabularyId(0L);
             vocabulary.setNum(item.getNum());
             // Following rows are rebound because their click lambdas hold old positions. For
-            // example, removing position 1 of 5 leaves 4 rows and rebinds 2 rows from position 1.
+            // example, removing position 1 of 5 leaves 4 rows and rebinds 3 rows from position 1.
             if (needRemove) {
                 getData().remove(item);
                 notifyItemRemoved(position);
-                notifyItemRangeChanged(position, getData().size() - 1 - position);
+                notifyItemRangeChanged(position, getData().size() - position);
             }
         } else {
             // The id returned by saveVocabulary marks the word as collected.
