@@ -153,8 +153,8 @@ public class WordReviewPresenterImpl implements WordReviewContact.Presenter, Mp3
 
     @Override
     public boolean isAutoPlay() {
-        // currPosition must index an existing word.
-        return wordList.get(currPosition).isPlaying();
+        // currPosition may lie outside the list, and then no word is playing.
+        return currPosition < wordList.size() && wordList.get(currPosition).isPlaying();
     }
 
     @Override
