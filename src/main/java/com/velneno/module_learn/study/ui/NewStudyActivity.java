@@ -104,7 +104,7 @@ public class NewStudyActivity extends BaseActivity implements StudyContract.View
         topBar.setRightImage(this, R.drawable.actionbar_btn_openeye, view -> {
             // Remembers the user's choice apart from the displayed state, which onSelected can
             // override.
-            isShowChinese = !isShowChinese;
+            isShowChinese = !showChinese.isState();
             if (showChinese.isState())
                 setShowChinese(false);
             else
