@@ -318,9 +318,9 @@ public class StudyScoreActivity extends BaseCompatActivity {
 
         mBinder.tvScoreStudyBtnLeft.setOnClickListener(view -> {
             if (isVip) {
-                // The redirect needs a known user with non-null order ids lacking "HLJC". Any
+                // The redirect follows the setup: only when the button offers the video course. Any
                 // other VIP case logs "完成" and finishes.
-                if (pthUser != null && pthUser.getBuyOrderIds() != null && !pthUser.getBuyOrderIds().contains("HLJC")) {
+                if (goToVideoCourse) {
                     //跳转零基础
                     startVideoCourse();
                 } else {
