@@ -66,9 +66,11 @@ public class VideoCourseAdapter extends BaseRecycleViewAdapter<ItemCourse> {
                     course2 = videoList.get(i);
                 }
             }
-            // For example, [A, HLJC, B, C] becomes [A, B, HLJC, C]. Index 2 needs at least two
-            // other courses before it.
-            this.videoList.add(2, course2);
+            // For example, [A, HLJC, B, C] becomes [A, B, HLJC, C]. With fewer than two other
+            // courses it goes at the end, and with no "HLJC" nothing is inserted.
+            if (course2 != null) {
+                this.videoList.add(Math.min(2, this.videoList.size()), course2);
+            }
         } else {
             this.videoList.addAll(videoList);
         }
