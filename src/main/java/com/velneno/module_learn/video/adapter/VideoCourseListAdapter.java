@@ -342,7 +342,7 @@ public class VideoCourseListAdapter extends ExpandRecycleViewAdapter<ItemVideoCo
             // A header is expanded first, and its following row is played only if that row is a
             // video.
             expandItem(position);
-            if (dataList.get(position + 1).getItemLevel() == 2) {
+            if (position + 1 < dataList.size() && dataList.get(position + 1).getItemLevel() == 2) {
                 playVideo(position + 1, dataList.get(position + 1));
             }
         }
