@@ -44,10 +44,14 @@ public class MediaPlayFragmentPresenterImpl implements MediaPlayerFragmentContra
 
     @Override
     public void start() {
+        if (videoPath != null) {
+            BaseApplication.getProxy().setErrorListener(this);
+        }
     }
 
     @Override
     public void stop() {
+        BaseApplication.getProxy().setErrorListener(null);
     }
 
     @Override
