@@ -322,6 +322,9 @@ public class VideoPlayActivityPresenter implements VideoPlayActivityContract.Pre
             // A file URL means the video is fully cached. It is then served from the mp4 directory
             // through a StreamProxy, and the buffer bar shows full.
             view.setSecondProgress(100);
+            if (streamProxy != null) {
+                streamProxy.stop();
+            }
             streamProxy = new StreamProxy(PathWrapper.getInstance().getMp4Path());
             streamProxy.init(url);
             streamProxy.start();
@@ -449,11 +452,17 @@ public class VideoPlayActivityPresenter implements VideoPlayActivityContract.Pre
     }
 
     /**
-     * Only unregisters the cache listener; stopCountdown stops the countdown separately.
+     * Unregisters the cache and error listeners and stops the stream proxy; stopCountdown stops
+     * the countdown separately.
      */
     @Override
     public void onDestroy() {
         BaseApplication.getProxy().unregisterCacheListener(this);
+        BaseApplication.getProxy().setErrorListener(null);
+        if (streamProxy != null) {
+            streamProxy.stop();
+            streamProxy = null;
+        }
     }
 
     /**
