@@ -168,7 +168,7 @@ public class QualityDetailActivity extends AppCompatActivity implements View.OnC
             intent.putExtra("courseType", courseType);
             intent.putExtra("course", course);
             intent.putExtra("isTrial",true);
-            UmengUtils.onEvent("video_enter_click", course.getTitle());
+            if (course != null) UmengUtils.onEvent("video_enter_click", course.getTitle());
             startActivity(intent);
 
         } else if (i == R.id.tv_quality_buy) {
