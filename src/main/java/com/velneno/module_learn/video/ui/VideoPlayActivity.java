@@ -337,7 +337,7 @@ public class VideoPlayActivity extends BaseCompatActivity implements VideoPlayAc
             appBarParams.height = CoordinatorLayout.LayoutParams.WRAP_CONTENT;
             // Portrait brings back the fixed 16:9 height and the scrolling behavior that full
             // screen removed.
-            appBarParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
+            appBarParams.setBehavior(new AppBarLayout.Behavior());
             mBinder.layoutVideoFragment.setLayoutParams(params);
             mBinder.videoAppBar.setLayoutParams(appBarParams);
             // The countdown comes back only while the sale is on. setBuyState below may hide it
@@ -387,6 +387,7 @@ public class VideoPlayActivity extends BaseCompatActivity implements VideoPlayAc
 
     private void showBuyJPKSuccessDialog(){
         if(showBuySuccessDialog){
+            showBuySuccessDialog = false;
             // The popup shows only for the course whose number prefix matches QualityModel's
             // quality course. It waits 1500 ms and is skipped if the activity is finishing by
             // then.
