@@ -140,6 +140,7 @@ public class WYMediaPlayerFragment extends Fragment implements MediaPlayerFragme
         if (isPlay()) {
             this.isPause = true;
         }
+        presenter.stop();
         super.onPause();
     }
 
@@ -151,6 +152,7 @@ public class WYMediaPlayerFragment extends Fragment implements MediaPlayerFragme
     @Override
     public void onResume() {
         super.onResume();
+        presenter.start();
     }
 
     @Override
@@ -160,6 +162,9 @@ public class WYMediaPlayerFragment extends Fragment implements MediaPlayerFragme
 
     @Override
     public void setTitle(String title) {
+        if (mFileName == null) {
+            return;
+        }
         mFileName.setText(title);
         mFileName.setGravity(Gravity.CENTER);
     }
@@ -368,8 +373,10 @@ public class WYMediaPlayerFragment extends Fragment implements MediaPlayerFragme
             mVideoPlayCompletedIcon.setImageResource(coursePictureId);
             layout_video_banner.setVisibility(View.GONE);
         }
-        // Whichever branch ran, the icon ends up visible here and the text hidden.
-        mVideoPlayCompletedIcon.setVisibility(View.VISIBLE);
+        // The icon stays visible unless the banner is shown, and the text is hidden.
+        if (layout_video_banner.getVisibility() != View.VISIBLE) {
+            mVideoPlayCompletedIcon.setVisibility(View.VISIBLE);
+        }
         mVideoPlayCompletedText.setVisibility(View.GONE);
         pageView.addView(mVideoPlayCompletedView);
     }
