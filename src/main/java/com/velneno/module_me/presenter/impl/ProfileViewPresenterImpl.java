@@ -100,7 +100,7 @@ public class ProfileViewPresenterImpl implements ProfileViewContract.Presenter {
                     if (useMyCouponUsersCount > lastQueryUseCount || user.getResetPoint() > 0){
                         PthUser pthUser = PthUserModel.getInstance().getPthUser();
                         if (pthUser == null)return;
-                        int  newPoint = 0;
+                        int  newPoint = pthUser.getPoint();
                         if (useMyCouponUsersCount > lastQueryUseCount){
                             int newUserCount = (useMyCouponUsersCount - lastQueryUseCount);
                             newPoint = pthUser.getPoint() + newUserCount * 100;
