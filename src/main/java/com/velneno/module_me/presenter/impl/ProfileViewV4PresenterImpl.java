@@ -43,8 +43,13 @@ public class ProfileViewV4PresenterImpl implements ProfileViewV4Contract.Present
             public void onCompleted(int what, Response response) {
                 // The user is only saved when the response code is 200, the account is signed by
                 // phone and the app is logged in. This path never updates the view.
-                UserResultBean userResultBean = JSON.parseObject(response.get().toString(), new TypeReference<UserResultBean<PthUser>>() { });
-                if (userResultBean.getCode() == 200) {
+                UserResultBean userResultBean = null;
+                try {
+                    userResultBean = JSON.parseObject(response.get().toString(), new TypeReference<UserResultBean<PthUser>>() { });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (userResultBean != null && userResultBean.getCode() == 200) {
                     if (userResultBean.isSignedByPhone() && AppStateManager.getInstance().isLoggedIn()) {
                         PthUserModel.getInstance().saveUser((PthUser) userResultBean.getUser());
                     }
@@ -117,7 +122,7 @@ public class ProfileViewV4PresenterImpl implements ProfileViewV4Contract.Present
                                             return;
                                         }
 
-                                        int totalPoint = 0;
+                                        int totalPoint = user.getPoint();
                                         if (nowUseCount > originalUseCount) {
                                             // Example: original 2 and now 5 gives 3 friends, a 300
                                             // U-diamond toast, and point 1000 becomes 1300.
