@@ -64,6 +64,7 @@ public abstract class BaseLessonPageFragment<T extends BasePresenter> extends Ba
             }else if(errorAnimator.isRunning()){
                 return;
             }
+            errorAnimator.removeAllListeners();
             errorAnimator.start();
             errorAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
