@@ -208,7 +208,9 @@ public class OldToneAdapter extends RecyclerView.Adapter<OldToneAdapter.ToneView
             // startPlayRecord must build the same name to find it.
             AudioRecorder.getInstance().startRecord(mp3Path+"-"+position);
             pausePlayPercentage=0;
+            pausePlayProgress=0;
             pausePlayRecordPercentage=0;
+            pausePlayRecordProgress=0;
 
         }
     }
