@@ -24,7 +24,7 @@ public class ZoomTablePresenter extends BasePresenterImpl<ZoomTableContract.view
     lists.add(new ArrayList<>());
 
     // group consecutive rows that share the same consonant
-    String str = dbZoomTables.get(1).getConsonant();
+    String str = dbZoomTables.get(0).getConsonant();
     int k = 0;
     // Only adjacent rows are merged; a consonant that reappears later opens a new inner list.
     for (int i = 0; i < dbZoomTables.size(); i++) {
