@@ -132,7 +132,7 @@ public class TonePronunciationActivity extends BaseFindActivity<TonePronunciatio
         // once per activity instance, with a fixed label.
         if (isFirstIn) {
             isFirstIn = false;
-            UmengUtils.onEvent("tone_navbtn_click", "清音");
+            UmengUtils.onEvent("tone_navbtn_click", "元音");
         }
     }
 
