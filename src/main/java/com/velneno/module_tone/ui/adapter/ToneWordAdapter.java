@@ -82,8 +82,8 @@ public class ToneWordAdapter<T> extends RecyclerView.Adapter<ToneWordAdapter<T>.
             tvTone.setText(CheckUtil.notNull(dbFifty.getLetter()));
             tvPinyin.setText(CheckUtil.notNull(dbFifty.getPinyin()));
 
-            // Only non-played cells are reset to the plain vertical style. The played cell keeps
-            // the style setOnClick gave it.
+            // Non-played cells are reset to the plain vertical style. The played cell is given
+            // the style from setOnClick.
             if (playedPosition != position) {
                 ivToneBg.setVisibility(View.GONE);
                 llTone.setBackgroundResource(R.drawable.r_3_b_b_w_s);
@@ -92,6 +92,8 @@ public class ToneWordAdapter<T> extends RecyclerView.Adapter<ToneWordAdapter<T>.
                 tvPinyin.setLayoutParams(((LinearLayout.LayoutParams) tvPinyin.getLayoutParams()));
                 tvPinyin.setTextColor(Color.parseColor("#484848"));
                 tvTone.setTextColor(Color.parseColor("#484848"));
+            } else {
+                setOnClick();
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
