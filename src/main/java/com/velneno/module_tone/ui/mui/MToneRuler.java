@@ -39,8 +39,8 @@ public class MToneRuler extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = getMeasuredWidth();
         height = getMeasuredHeight();
-        centerWidth = (getLeft()+width)/2;
-        centerHeight = (getTop()+height)/2;
+        centerWidth = width/2;
+        centerHeight = height/2;
     }
 
     @Override
