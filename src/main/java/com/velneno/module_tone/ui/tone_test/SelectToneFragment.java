@@ -33,6 +33,7 @@ public class SelectToneFragment extends BaseLessonPageFragment implements View.O
     private ImageView ivTestPlay;
     private View view;
     private boolean isPlayAudio;
+    private int playToken;
 
     public SelectToneFragment() {
         // Required empty public constructor
@@ -146,11 +147,15 @@ public class SelectToneFragment extends BaseLessonPageFragment implements View.O
     public void startPlayAudio(String mp3Path) {
         // Set before the download starts, so a second tap during the download stops it.
         isPlayAudio = true;
+        final int token = ++playToken;
         AnimationDrawable animationDrawable = (AnimationDrawable) ivTestPlay.getDrawable();
         animationDrawable.start();
         Mp3DownloadModel.getInstance().downloadToneMp3(mp3Path, new BaseDownloader.OnDownLoadListener() {
             @Override
             public void onCompleted(int downloadID, String filePath) {
+                if (token != playToken) {
+                    return;
+                }
                 //播放音频
                 PlayManager.getInstance().simplePlay(mp3Path, new PlayManager.OnCompletedListener() {
                     @Override
@@ -162,7 +167,9 @@ public class SelectToneFragment extends BaseLessonPageFragment implements View.O
 
             @Override
             public void onError(String msg) {
-                stopPlayAudio();
+                if (token == playToken) {
+                    stopPlayAudio();
+                }
             }
         });
     }
@@ -171,11 +178,13 @@ public class SelectToneFragment extends BaseLessonPageFragment implements View.O
      * 停止选项的音频
      */
     public void stopPlayAudio() {
+        PlayManager.getInstance().stopPlay();
         AnimationDrawable animationDrawable = ((AnimationDrawable) ivTestPlay.getDrawable());
         animationDrawable.stop();
         // Returns the icon to its first frame as the idle state.
         animationDrawable.selectDrawable(0);
         isPlayAudio = false;
+        playToken++;
     }
 
 
