@@ -72,10 +72,13 @@ public class PointMallGoodsListAdapter extends BaseAdapter {
 			// Points are shown with the suffix 学币, e.g. 120 gives "120学币".
 			holder.goodsPoint.setText(goodsInfo.getPoints() + "学币");
 			// An "http" url loads remotely. Any other non-null value is a drawable resource name.
+			// A null url clears the icon a recycled row last held.
 			if(iconUrl != null && iconUrl.startsWith("http")){
 				VollyManager.displayImg(holder.goodsIcon, iconUrl, context);
 			} else if(iconUrl != null){
 				holder.goodsIcon.setImageResource(Utils.getDrawableResIdByName(context, iconUrl));
+			} else {
+				holder.goodsIcon.setImageDrawable(null);
 			}
 		} else {
 			LogUtil.v("pointmall goods is null");
