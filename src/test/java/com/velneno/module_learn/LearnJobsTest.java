@@ -499,4 +499,37 @@ public class LearnJobsTest {
             OnlineParamUtil.set("switch_peiyin", null);
         }
     }
+
+    @Test
+    public void tappingTheChallengesTitleBarDoesNotSkipItsQuestions() {
+        StageItemActivity stage = stage();
+        stage.findViewById(R.id.fl_test_stage).performClick();
+        NewChallengeActivity challenge = open(NewChallengeActivity.class, next());
+        challenge.findViewById(R.id.topBar_challenge_new).performClick();
+        assertNull(next());
+        assertFalse(challenge.isFinishing());
+    }
+
+    @Test
+    public void aBetterChallengeScoreAddsOnlyTheStarsGained() {
+        Intent score = challengeScore(); // 100, three stars
+        StageIntentData data = (StageIntentData) score.getSerializableExtra("intentData");
+        com.velneno.lib_coremodel.repository.bean.databindingBean.ItemStage earlier =
+                NewStageModel.getInstance().getStagByStageNumber(data.getStageNum());
+        earlier.setChallengedScore(75); // taken before with 75, two stars
+        earlier.setStageStar(2);
+        com.velneno.lib_coremodel.repository.local.StageModel.getInstance().updateStage(earlier.getStageDetail());
+        com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser prior = PthUserModel.getInstance().getPthUser();
+        com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser user = new com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser();
+        user.setStarNum(10);
+        PthUserModel.getInstance().saveUser(user);
+        try {
+            Robolectric.buildActivity(ChallengeScoreActivity.class, score).create();
+            assertEquals(11, PthUserModel.getInstance().getPthUser().getStarNum());
+        } finally {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (prior == null) PthUserModel.getInstance().clearUser();
+            else PthUserModel.getInstance().saveUser(prior);
+        }
+    }
 }
