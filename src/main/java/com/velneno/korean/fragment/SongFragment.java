@@ -35,7 +35,7 @@ public class SongFragment extends Fragment {
 		} else {
 			ViewGroup parent = (ViewGroup) parentView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(parentView);
 			}
 		}
 		return parentView;
