@@ -247,10 +247,11 @@ public class CouponInputActivity extends BaseActivity {
 
 
     public static void keyBoard(final EditText txtSearchKey, final String status) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) txtSearchKey
                         .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (status.equals("open")) {
