@@ -255,9 +255,11 @@ public class MainActivity extends BaseFindActivity<MainPresenter.presenter> impl
             if (backClickTime != 1) {
                 Utils.showToast(this, "连按两次退出应用");
                 backClickTime++;
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         backClickTime = 0;
                     }
                 }, 5000);
