@@ -155,6 +155,21 @@ public class OldGenerationTest {
     }
 
     @Test
+    public void aStageCardReusedForTheNextStageShowsThatStage() {
+        MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
+        waitFor(() -> PointManager.isactive("1"));
+        ListView courses = hub.findViewById(R.id.courseListView);
+        courses.getAdapter().getView(1, null, courses).findViewById(R.id.itemLayer).performClick();
+        StagesActivity stages = start(StagesActivity.class, next(hub));
+        AdapterView<?> flow = stages.findViewById(R.id.fancyCoverFlow);
+        View card = flow.getAdapter().getView(0, null, flow);
+        assertEquals("你好", text(card, R.id.title_txt));
+
+        card = flow.getAdapter().getView(1, card, flow);
+        assertEquals("谢谢", text(card, R.id.title_txt));
+    }
+
+    @Test
     public void lockedCourseNeedsPointsAndAFailedChallengeOffersTryAgain() {
         returningUserWith(10);
         MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
@@ -213,6 +228,17 @@ public class OldGenerationTest {
         View lrcLoading = player.findViewById(R.id.lrcLoadProgress);
         waitFor(() -> lrcLoading.getVisibility() == View.INVISIBLE && play.isEnabled());
         assertTrue(DownloadUtils.isFileDownloadedByUrl("media/old/bears.mp3"));
+    }
+
+    @Test
+    public void tappingTheSingerListHeaderOpensNothing() {
+        returningUserWith(30);
+        MainFragmentTabActivity hub = Robolectric.buildActivity(MainFragmentTabActivity.class).setup().get();
+        ((RadioButton) hub.findViewById(R.id.tab_song)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView singers = hub.findViewById(R.id.lv_singer);
+        singers.performItemClick(null, 0, 0);
+        assertNull(shadowOf(hub).getNextStartedActivity());
     }
 
     @Test
