@@ -42,7 +42,7 @@ public class JoinServiceWxDialog extends Dialog {
         if (isWx) {
             wxCode = contactCustomService.getWxCode();
         } else {
-            wxCode = contactCustomService.getQqCode();
+            wxCode = contactCustomService != null ? contactCustomService.getQqCode() : "";
         }
 
         final boolean isWxApp = isWx;
