@@ -395,15 +395,15 @@ public class BuyQualityCourseActivity extends BaseFindActivity<BuyQualityPresent
     }
 
     /**
-     * The HLJD text needs the online parameter contact_custom_service, because Gson returns null
-     * for a null string and isQq is then called on it.
+     * The HLJD text names QQ when the online parameter contact_custom_service says so, and WeChat
+     * otherwise, also when the parameter is missing and Gson returns null.
      */
     private void setCourseView() {
         if (TextUtils.equals(course.getNum_prefix(), "HLJD")) {
             tv_quality_buy_title.setText("中韩双语30天地道发音");
             Gson gson = new Gson();
             ContactCustomService contactCustomService = gson.fromJson(OnlineParamUtil.getString("contact_custom_service", null), ContactCustomService.class);
-            if (contactCustomService.isQq()) {
+            if (contactCustomService != null && contactCustomService.isQq()) {
                 tv_quality_buy_introduce.setText("课程包含30天专业老师点评服务\n注意：点评服务时限从入群开始计算，请购买后添加客服QQ号，以便尽快进入QQ群");
             } else {
                 tv_quality_buy_introduce.setText("课程包含30天专业老师点评服务\n注意：点评服务时限从入群开始计算，请购买后添加客服微信号，以便尽快进入微信群");
