@@ -294,6 +294,22 @@ public class QualityCourseTest {
     }
 
     @Test
+    public void boughtChapterListAndServiceGroupOpenWithoutAServiceContactSetOnline() {
+        logIn();
+        OnlineParamUtil.set("contact_custom_service", null);
+        QualityModel.getInstance().unlockQualityVideo("HLJD");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoChapterActivity.class).putExtra("course", course("HLJD"));
+        Activity chapters = Robolectric.buildActivity(VideoChapterActivity.class, intent).setup().get();
+        assertEquals("加入QQ服务群", ((TextView) chapters.findViewById(R.id.btn_video_chapter_join_circle)).getText().toString());
+        chapters.findViewById(R.id.btn_video_chapter_join_circle).performClick();
+        Intent join = shadowOf(chapters).getNextStartedActivity();
+        Activity server = Robolectric.buildActivity(JoinServerActivity.class, join.putExtra("verificationCode", "5A3F")).setup().get();
+        server.findViewById(R.id.btn_join_server_submit).performClick();
+        String url = shadowOf(server).getNextStartedActivity().getStringExtra("h5Url");
+        assertTrue(url, url.contains("courseId=HLJD&verificationCode=5A3F&app=qq"));
+    }
+
+    @Test
     public void courseDetailOffersTrialAndBuyingWhileUnpaid() {
         AppStateManager.getInstance().setNeedShowUserAgreement(false);
         AppStateManager.getInstance().setLoggedIn(true);
