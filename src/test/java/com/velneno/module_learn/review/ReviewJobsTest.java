@@ -237,4 +237,37 @@ public class ReviewJobsTest {
         View tab = show(new LearningCenterFragment());
         assertEquals(View.GONE, tab.findViewById(R.id.fab_word).getVisibility());
     }
+
+    @Test
+    public void stageStudiedWhileTheLearnedListHasWordsIsAddedOnce() {
+        studiedStageWithCollectedWords(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mni_learning_center).performClick();
+        idle();
+        assertTrue(dump(main.findViewById(R.id.rv_word_has_learn)).contains("|반갑습니다|很高兴见到你"));
+        // stage 102 studied next, every answer right
+        StageIntentData stage = new StageIntentData();
+        stage.setCourseNum("RHJ");
+        stage.setStageId(102);
+        stage.setStageNum("RHJ-2");
+        NewStudyActivity study = Robolectric.buildActivity(NewStudyActivity.class,
+                new Intent(main, NewStudyActivity.class).putExtra("intentData", stage)).setup().get();
+        for (int i = 0; i < 30 && !study.isFinishing(); i++) {
+            EventBus.getDefault().post(new StudyTestOnSelectEvent(true));
+            EventBus.getDefault().post(new StudyTestOnNextEvent());
+            idle();
+        }
+        assertTrue(study.isFinishing());
+
+        main.findViewById(R.id.mni_me).performClick();
+        idle();
+        main.findViewById(R.id.ll_finish_course).performClick();
+        idle();
+        androidx.recyclerview.widget.RecyclerView learned = main.findViewById(R.id.rv_word_has_learn);
+        // both stages' ten words, each once, and the footer
+        assertEquals(11, learned.getAdapter().getItemCount());
+        learned.scrollToPosition(9);
+        idle();
+        assertTrue(dump(learned).contains("|만나다|见面"));
+    }
 }
