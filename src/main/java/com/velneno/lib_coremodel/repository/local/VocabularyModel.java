@@ -102,16 +102,18 @@ public class VocabularyModel {
     }
 
     /**
-     * 再取一页已学单词加到列表里，返回整个列表
+     * 再取一页已学单词加到列表里，返回这一页
      */
     public List<Study> getHasLearnWordListOnNext(Context context) {
         List<Integer> stageIds = studiedStageIds(context);
+        List<Study> page = new ArrayList<>();
         if (!stageIds.isEmpty()) {
-            hasLearnList.addAll(LanguageDBManager.getDaoSession(context).getStudyDao().queryBuilder()
+            page = LanguageDBManager.getDaoSession(context).getStudyDao().queryBuilder()
                     .where(StudyDao.Properties.Stage_id.in(stageIds)).orderAsc(StudyDao.Properties.Study_id)
-                    .offset(hasLearnList.size()).limit(HAS_LEARN_PAGE).list());
+                    .offset(hasLearnList.size()).limit(HAS_LEARN_PAGE).list();
+            hasLearnList.addAll(page);
         }
-        return hasLearnList;
+        return page;
     }
 
     public List<Study> getHasLearnList() {
