@@ -34,6 +34,7 @@ public class SelectOtherFragment extends BaseLessonPageFragment implements View.
     private ImageView ivTestPlay;
     private View view;
     private boolean isPlayAudio;
+    private int playToken;
 
     public SelectOtherFragment() {
         // Required empty public constructor
@@ -158,12 +159,16 @@ public class SelectOtherFragment extends BaseLessonPageFragment implements View.
         // Set before the download starts, so a tap during the download already stops instead of
         // restarting.
         isPlayAudio = true;
+        final int token = ++playToken;
         // The play icon's drawable must be an AnimationDrawable, or this cast throws.
         AnimationDrawable animationDrawable = (AnimationDrawable) ivTestPlay.getDrawable();
         animationDrawable.start();
         Mp3DownloadModel.getInstance().downloadToneMp3(mp3Path, new BaseDownloader.OnDownLoadListener() {
             @Override
             public void onCompleted(int downloadID, String filePath) {
+                if (token != playToken) {
+                    return;
+                }
                 //播放音频
                 PlayManager.getInstance().simplePlay(mp3Path, new PlayManager.OnCompletedListener() {
                     @Override
@@ -177,7 +182,9 @@ public class SelectOtherFragment extends BaseLessonPageFragment implements View.
             public void onError(String msg) {
                 // A failed download still resets the icon and the flag, so the next tap tries
                 // again.
-                stopPlayAudio();
+                if (token == playToken) {
+                    stopPlayAudio();
+                }
             }
         });
     }
@@ -186,11 +193,13 @@ public class SelectOtherFragment extends BaseLessonPageFragment implements View.
      * 停止选项的音频
      */
     public void stopPlayAudio() {
+        PlayManager.getInstance().stopPlay();
         AnimationDrawable animationDrawable = ((AnimationDrawable) ivTestPlay.getDrawable());
         animationDrawable.stop();
         // Frame 0 is shown as the idle icon after playback ends.
         animationDrawable.selectDrawable(0);
         isPlayAudio = false;
+        playToken++;
     }
 
 
