@@ -177,6 +177,29 @@ public class MeJobsTest {
     }
 
     @Test
+    public void aResetPointIsAddedToThePointsTheUserHas() {
+        PthUser mine = PthUserModel.getInstance().getPthUser();
+        mine.setPoint(500);
+        mine.setResetPoint(50);
+        AtomicReference<String> stored = new AtomicReference<>();
+        PthUserModel.getInstance().update(mine, new PthUserModel.OnUpdateListener() {
+            public void onCompleted(String msg) {
+                stored.set("ok");
+            }
+
+            public void onFail() {
+            }
+        });
+        waitFor(() -> stored.get() != null);
+
+        MainActivity main = meTab();
+        waitFor(() -> PthUserModel.getInstance().getPthUser().getPoint() != 500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(550, PthUserModel.getInstance().getPthUser().getPoint());
+        assertEquals("550U钻", ((TextView) main.findViewById(R.id.tv_point_my_point)).getText().toString());
+    }
+
+    @Test
     public void anotherUsersCouponAddsPointsOnce() {
         String coupon = user.getCoupon();
         newUser("friend-");
