@@ -37,6 +37,12 @@ public abstract class BaseFindFragment<T extends BasePresenter> extends BaseFrag
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        isPrepared = false;
+        super.onDestroyView();
+    }
+
     protected void createPresenter() {
     }
 
