@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
 import android.view.Gravity;
@@ -711,7 +712,7 @@ public class SetUserInfoActivity extends UMAppCompatActivity implements UserInfo
                 .setSpan(underlineSpanGray, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置多种不同点击文字的颜色
         ((SpannableStringBuilder) spannableString)
                 .setSpan(clickableSpanAgreement, 2, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((SpannableStringBuilder) spannableString).setSpan(underlineSpanMainColor,
+        ((SpannableStringBuilder) spannableString).setSpan(CharacterStyle.wrap(underlineSpanMainColor),
                 2, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((SpannableStringBuilder) spannableString)
                 .setSpan(clickableSpanPrivacy, 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
