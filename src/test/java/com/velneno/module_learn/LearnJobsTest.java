@@ -234,6 +234,14 @@ public class LearnJobsTest {
     }
 
     @Test
+    public void stageScreenDrawsWithItsScoreStars() {
+        StageItemActivity stage = stage(); // its ScoreStarViews have no ssv_size
+        View screen = stage.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
     public void oralTestTriesSpentSendANonVipToBuying() {
         AppStateManager.getInstance().setHasPingceCount(2);
         Intent intent = stage().getIntent();
