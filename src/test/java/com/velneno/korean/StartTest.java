@@ -151,6 +151,20 @@ public class StartTest {
     }
 
     @Test
+    public void backOnAnUpdateOfferWithoutATypeKeepsItOpen() {
+        AppStateManager.getInstance().setNeedShowUserAgreement(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OnlineParamUtil.set("update_with_special_version", "{\"specialVersion\":-1,\"versionName\":\"9.9\"}");
+        Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.onBackPressed();
+        assertTrue(offer.isShowing());
+        OnlineParamUtil.clear();
+    }
+
+    @Test
     public void anUpdateOfferDownloadsItsFile() {
         AppStateManager.getInstance().setNeedShowUserAgreement(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
