@@ -56,7 +56,7 @@ public class WordModel {
     }
 
     /**
-     * 结果页的单词列表；满分时列表为空（没有错词）
+     * 结果页的单词列表；满分时也列出这些词（本次未考到的单词）
      */
     public static List<Word> parseStudy(Context context, List list, boolean checkCollected, boolean isPassed) {
         return parseStudy(context, list, checkCollected);
