@@ -343,4 +343,28 @@ public class DubJobsTest {
         activity.findViewById(R.id.txt_by_phone).performClick();
         assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您暂无上传权限"));
     }
+
+    @Test
+    public void aMicrophoneRequestClosedWithoutAnswerIsAskedAgain() {
+        logIn("dub-");
+        DubVideoDetailActivity detail = route(DubVideoDetailActivity.class, "/dub/dubVideoDetail", "video_id", 202);
+        waitFor(() -> detail.findViewById(R.id.txt_bottom_btn).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.txt_bottom_btn).performClick();
+        DubMainActivity dub = start(DubMainActivity.class, shadowOf(detail).getNextStartedActivity());
+        // without the microphone, dubbing asks for it; the user closes the request
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("申请权限", ((TextView) ask.findViewById(R.id.txt_dialog_confirm)).getText().toString());
+        ask.findViewById(R.id.txt_dialog_cancel).performClick();
+        idle(500);
+        // recording a line asks again, instead of sending the user to the settings
+        RecyclerView lines = dub.findViewById(R.id.rl_lrc_line);
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() >= 2);
+        idle(400);
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_recording).performClick();
+        idle(10);
+        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertFalse(again == ask);
+        assertEquals("申请权限", ((TextView) again.findViewById(R.id.txt_dialog_confirm)).getText().toString());
+    }
 }
