@@ -99,6 +99,26 @@ public class ReviewJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the study of an RHJ stage, as its word preview starts it. */
+    private static NewStudyActivity study(MainActivity main, int stageId, String stageNum) {
+        StageIntentData stage = new StageIntentData();
+        stage.setCourseNum("RHJ");
+        stage.setStageId(stageId);
+        stage.setStageNum(stageNum);
+        return Robolectric.buildActivity(NewStudyActivity.class,
+                new Intent(main, NewStudyActivity.class).putExtra("intentData", stage)).setup().get();
+    }
+
+    /** Answers every question right until the study closes. */
+    private static void answerAllRight(NewStudyActivity study) {
+        for (int i = 0; i < 30 && !study.isFinishing(); i++) {
+            EventBus.getDefault().post(new StudyTestOnSelectEvent(true));
+            EventBus.getDefault().post(new StudyTestOnNextEvent());
+            idle();
+        }
+        assertTrue(study.isFinishing());
+    }
+
     private static String dump(View root) {
         StringBuilder b = new StringBuilder();
         if (root instanceof TextView) b.append('|').append(((TextView) root).getText());
@@ -131,19 +151,9 @@ public class ReviewJobsTest {
         idle();
         assertNotNull(withText(main.findViewById(R.id.rv_word_has_learn), "还没学习过任何单词"));
         // stage 101 studied as its word preview starts it, its first word collected, every answer right
-        StageIntentData stage = new StageIntentData();
-        stage.setCourseNum("RHJ");
-        stage.setStageId(101);
-        stage.setStageNum("RHJ-1");
-        NewStudyActivity study = Robolectric.buildActivity(NewStudyActivity.class,
-                new Intent(main, NewStudyActivity.class).putExtra("intentData", stage)).setup().get();
+        NewStudyActivity study = study(main, 101, "RHJ-1");
         study.findViewById(R.id.iv_study_collection).performClick();
-        for (int i = 0; i < 30 && !study.isFinishing(); i++) {
-            EventBus.getDefault().post(new StudyTestOnSelectEvent(true));
-            EventBus.getDefault().post(new StudyTestOnNextEvent());
-            idle();
-        }
-        assertTrue(study.isFinishing());
+        answerAllRight(study);
 
         main.findViewById(R.id.mni_me).performClick();
         idle();
@@ -246,18 +256,7 @@ public class ReviewJobsTest {
         idle();
         assertTrue(dump(main.findViewById(R.id.rv_word_has_learn)).contains("|반갑습니다|很高兴见到你"));
         // stage 102 studied next, every answer right
-        StageIntentData stage = new StageIntentData();
-        stage.setCourseNum("RHJ");
-        stage.setStageId(102);
-        stage.setStageNum("RHJ-2");
-        NewStudyActivity study = Robolectric.buildActivity(NewStudyActivity.class,
-                new Intent(main, NewStudyActivity.class).putExtra("intentData", stage)).setup().get();
-        for (int i = 0; i < 30 && !study.isFinishing(); i++) {
-            EventBus.getDefault().post(new StudyTestOnSelectEvent(true));
-            EventBus.getDefault().post(new StudyTestOnNextEvent());
-            idle();
-        }
-        assertTrue(study.isFinishing());
+        answerAllRight(study(main, 102, "RHJ-2"));
 
         main.findViewById(R.id.mni_me).performClick();
         idle();
