@@ -113,6 +113,17 @@ public class PointServerUtils {
 		}
 	}
 	
+	/** The coupon lookup blocks, so the coupon is made and the user sent off the main thread. */
+	private static void updateWithNewCoupon(final Context context, final PthUser pthUser){
+		new Thread(new Runnable(){
+			public void run() {
+				pthUser.setCoupon(generateCoupon(context));
+				LogUtil.v("update pth user");
+				updatePthUserToServer(context, pthUser);
+			}
+		}).start();
+	}
+	
 	public static void changePointAndActivedModule(final Context context,int point,String moduls){
 		try{
 			if(serverPthUser!=null && !StringUtil.isBlank(serverPthUser.getUserId())){
@@ -384,25 +395,12 @@ public class PointServerUtils {
 								serverPthUser.setCouponUsedTimes(0);
 								serverPthUser.setCreateDate(DateUtils.getCurrentDate());
 								serverPthUser.setVersion(PhoneUtils.getVersionCode(context));
-								final PthUser newUser = serverPthUser;
-								new Thread(new Runnable(){
-									public void run() {
-										newUser.setCoupon(generateCoupon(context));
-										LogUtil.v("update pth user");
-										updatePthUserToServer(context, newUser);
-									}
-								}).start();
+								updateWithNewCoupon(context, serverPthUser);
 							}else{
 								serverPthUser = new PthUser(resultString);
 								cacheCouponToLocal(context, serverPthUser);
 								if(serverPthUser!=null && StringUtil.isBlank(serverPthUser.getCoupon())){
-									final PthUser couponUser = serverPthUser;
-									new Thread(new Runnable(){
-										public void run() {
-											couponUser.setCoupon(generateCoupon(context));
-											updatePthUserToServer(context, couponUser);
-										}
-									}).start();
+									updateWithNewCoupon(context, serverPthUser);
 								}
 								updateResetPoint(context,serverPthUser);
 							}
