@@ -19,9 +19,9 @@ public class RegisterPagerAdapter extends PagerAdapter {
     Activity activity;
     View mainView;
     /**
-     * Static, so every instance shares it; the most recently constructed adapter sets the count.
+     * Page count of this adapter, set once from useSMS at construction.
      */
-    private static int pageSize;
+    private int pageSize;
     private SparseArray<View> mViews = new SparseArray<>(2);
     private InputPasswordController inputPasswordController;
     private InputCodeController inputCodeController;
