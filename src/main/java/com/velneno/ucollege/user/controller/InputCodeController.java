@@ -67,9 +67,9 @@ public class InputCodeController {
         this.mainActivityView = mainActivityView;
         this.type = type;
         this.useSMS = useSMS;
-        // The online value is multiplied by 60 and compared with elapsed minutes; the default 60
-        // gives 3600 minutes.
-        verify_code_image_time_interval = OnlineParamUtil.getInt("verify_code_image_time_interval",60) * 60;
+        // The online value is in minutes and compared with elapsed minutes; the default is 60
+        // minutes.
+        verify_code_image_time_interval = OnlineParamUtil.getInt("verify_code_image_time_interval",60);
     }
 
     public View createView() {
