@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
 import android.view.Gravity;
@@ -193,7 +194,7 @@ public class InputPasswordController {
         builder.setSpan(userAgreementSpan, 2, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(mainColorUnderlineSpan, 2, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(privacySpan, 11, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(mainColorUnderlineSpan, 11, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(CharacterStyle.wrap(mainColorUnderlineSpan), 11, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv_register_user_agreement.setText(builder);
         tv_register_user_agreement.setMovementMethod(LinkMovementMethod.getInstance());
