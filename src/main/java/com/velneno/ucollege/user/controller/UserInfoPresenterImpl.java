@@ -113,8 +113,8 @@ public class UserInfoPresenterImpl implements UserInfoContract.presenter {
             @Override
             public void onCompleted(int what, Response response) {
 
-                // A null or unparsable body is swallowed here: there is no toast and no event, and
-                // the countdown keeps running.
+                // A null or unparsable body shows a failure toast and posts no event, and the
+                // countdown keeps running.
                 try {
                     ResultBean<SmsCode> resultBean = JSON.parseObject(response.get().toString(),
                                 new TypeReference<ResultBean<SmsCode>>(){});
@@ -142,14 +142,16 @@ public class UserInfoPresenterImpl implements UserInfoContract.presenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showToast("发送失败,请稍后重试");
                 }
             }
 
-            // A network error shows nothing, and the countdown that started in onStart is not
+            // A network error shows a toast, but the countdown that started in onStart is not
             // stopped.
             @Override
             public void onError(int what, String error) {
                 // 请求出错
+                view.showToast("发送失败,请稍后重试");
             }
         });
     }
@@ -230,6 +232,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.presenter {
                 // This event is counted on every completed response, whether or not it succeeded.
                 UmengUtils.onEvent("login_forgotpassword_clicks");
 
+                try {
                 JSONObject no = JSON.parseObject(response.get().toString());
                 // getIntValue yields 0 when "code" is absent, so that case goes to the error
                 // branch.
@@ -251,6 +254,10 @@ public class UserInfoPresenterImpl implements UserInfoContract.presenter {
                         errorMsg = "密码修改失败";
                     }
                     view.showToast(errorMsg);
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    view.showToast("密码修改失败");
                 }
             }
 
@@ -299,6 +306,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.presenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showToast("换绑失败");
                 }
             }
 
