@@ -129,6 +129,9 @@ public class UserInfoVerifyCodeView extends InputMainView<UserInfoContract.prese
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (verifyCodePopupWindow != null) {
+            verifyCodePopupWindow.dismiss();
+        }
         if (d != null) {
             if (!d.isDisposed()) {
                 d.dispose();
@@ -143,6 +146,9 @@ public class UserInfoVerifyCodeView extends InputMainView<UserInfoContract.prese
     private void getCodeAfterImageVerifyCode() {
         if (viewInter != null) {
             UmengUtils.onEvent("login_graphcode_counts");
+            if (verifyCodePopupWindow != null) {
+                verifyCodePopupWindow.dismiss();
+            }
             verifyCodePopupWindow = new VerifyCodePopupWindow(view.getContext());
             verifyCodePopupWindow.showAtLocation(
                     viewInter.getRegisterMainView(), Gravity.CENTER, 0, 0);

@@ -123,6 +123,15 @@ public class SetUserInfoActivity extends UMAppCompatActivity implements UserInfo
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The form view then closes its image-code popup and stops its pending auto-send.
+        if (userInfoMainView != null) {
+            userInfoMainView.onDestroy();
+        }
+    }
+
 
     private void initData() {
         // The default of 1 matches no case below, so a launch without this extra shows an empty
