@@ -497,6 +497,7 @@ public class RegisterActivity extends UMAppCompatActivity implements RegisterCon
         intent.putExtra("registerType", 2);
         intent.putExtra("registerViewType", 2);
         intent.putExtra("phone_num", phoneFromLogin);
+        intent.putExtra("userId", userId);
         intent.putExtra("password", password);
         intent.putExtra("areaCode", areaCode);
 
