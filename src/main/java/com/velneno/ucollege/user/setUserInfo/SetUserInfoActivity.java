@@ -336,8 +336,8 @@ public class SetUserInfoActivity extends UMAppCompatActivity implements UserInfo
                                 return;
                             }
                             PthUser pthUser = new PthUser();
-                            // gotoBindingVerifyCode puts no "userId" extra, so a screen started
-                            // from there always falls back to the device-level user id.
+                            // gotoBindingVerifyCode forwards the "userId" extra. When it is
+                            // empty, the device-level user id is used.
                             if (TextUtils.isEmpty(userId)) {
                                 pthUser.setUserId(DeviceDataManager.getInstance().getUserId());
                             } else {
@@ -495,7 +495,7 @@ public class SetUserInfoActivity extends UMAppCompatActivity implements UserInfo
     //更换手机号验证码页面
     public void onResetPhoneVerifyCode() {
         txtRegisterSubtitle.setText("验证码将发送到您的手机");
-        txtRegisterTitle.setText("验证码将发送到您的手机");
+        txtRegisterTitle.setText("请您输入验证码");
         userInfoMainView = new UserInfoVerifyCodeView();
         userInfoMainView.createView(presenter, layoutRegisterForm);
         ((UserInfoVerifyCodeView) userInfoMainView).setFromPage(6);
@@ -608,6 +608,7 @@ public class SetUserInfoActivity extends UMAppCompatActivity implements UserInfo
     public void gotoBindingVerifyCode(String phone, int areaCode, String password) {
         Intent intent = new Intent(this, SetUserInfoActivity.class);
         intent.putExtra("registerViewType", 7);
+        intent.putExtra("userId", userId);
         intent.putExtra("phone_num", phone);
         intent.putExtra("areaCode", areaCode);
         intent.putExtra("password", password);
