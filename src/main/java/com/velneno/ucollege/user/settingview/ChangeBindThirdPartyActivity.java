@@ -269,7 +269,7 @@ public class ChangeBindThirdPartyActivity extends AppCompatActivity {
 
     /**
      * loginType is 1 for WeChat and 2 for QQ. A server success or a server error both log out of
-     * the third-party SDK and close the screen. A network error only logs out.
+     * the third-party SDK and close the screen. A network error logs out and shows a message.
      */
     private void startBind(String openID, int loginType) {
         LoginServer.addThird(openID, loginType, new OnRequestListener() {
@@ -316,6 +316,7 @@ public class ChangeBindThirdPartyActivity extends AppCompatActivity {
 
             @Override
             public void onError(int what, String msg) {
+                Toast.makeText(activity, "绑定失败，请检查网络状态", Toast.LENGTH_SHORT).show();
                 // Logout failures are only printed, and the screen stays open.
                 try {
                     if (bindType == 1) {
