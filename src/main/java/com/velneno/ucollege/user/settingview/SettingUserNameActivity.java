@@ -124,7 +124,7 @@ public class SettingUserNameActivity extends BaseFindActivity {
             public void onCompleted(int what, Response response) {
                 try {
                     // A missing "code" unboxes null and throws, and a body that isn't JSON also
-                    // throws. Both are caught and printed with no toast.
+                    // throws. Both are caught, printed and shown as a failed request.
                     int code = JSON.parseObject(response.get().toString()).getInteger("code");
 
                     if (code == 200) {
@@ -147,6 +147,7 @@ public class SettingUserNameActivity extends BaseFindActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast("请求失败，请稍后重试");
                 }
             }
 
