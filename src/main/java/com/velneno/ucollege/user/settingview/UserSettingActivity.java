@@ -363,9 +363,9 @@ public class UserSettingActivity extends BaseFindActivity<UserSettingPresenter.p
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshUserInfo(UserSettingRefreshEvent event) {
         if (!TextUtils.isEmpty(event.getPhone())) {
-            // Only the displayed number changes here; the phone field used by the other screens
-            // keeps its earlier value.
+            // Both the displayed number and the phone field used by the other screens are updated.
             tv_user_setting_phone.setText(event.getPhone());
+            phone = event.getPhone();
         }
         // With isBind true, only accounts the event reports as bound are set; with isBind false,
         // only those it reports as unbound are cleared. Any other combination leaves that flag
