@@ -189,6 +189,7 @@ public class WordRecitationMainFragment extends BaseLifecycleFragment<Recitation
     @Override
     public void onPause() {
         super.onPause();
+        lavMascot.removeAllAnimatorListeners();
         lavMascot.cancelAnimation();
     }
 
@@ -205,14 +206,14 @@ public class WordRecitationMainFragment extends BaseLifecycleFragment<Recitation
     @Override
     protected void observeModel() {
         super.observeModel();
-        // The observers are registered during onCreateView with the fragment as owner. Each
+        // The observers are registered during onCreateView with the view's lifecycle as owner. Each
         // callback writes to a view that initView assigns.
-        mViewModel.getTitleLiveData().observe(this, s -> txtHomeTitle.setText(s));
-        mViewModel.getSubTitleLiveData().observe(this, s -> txtHomeDescription.setText(s));
-        mViewModel.getMascotStatusLiveData().observe(this, (o) -> {
+        mViewModel.getTitleLiveData().observe(getViewLifecycleOwner(), s -> txtHomeTitle.setText(s));
+        mViewModel.getSubTitleLiveData().observe(getViewLifecycleOwner(), s -> txtHomeDescription.setText(s));
+        mViewModel.getMascotStatusLiveData().observe(getViewLifecycleOwner(), (o) -> {
             setMascotStatus((int) o);
         });
-        mViewModel.getRecitationContent().observe(this, recitationMainModel -> setWordCountChange(recitationMainModel));
+        mViewModel.getRecitationContent().observe(getViewLifecycleOwner(), recitationMainModel -> setWordCountChange(recitationMainModel));
     }
 
     private void createRecitationContent() {
@@ -329,7 +330,7 @@ public class WordRecitationMainFragment extends BaseLifecycleFragment<Recitation
     private void onFinishCurrentBook() {
         // A collection book that still has familiar words sends the user to collection sorting on
         // page 2. Every other finished book sends the user to book selection.
-        if (StringUtils.equals(mainModel.getLearningBook().getDbBook().getBookNo(), "db_collection_book") && mainModel.getFamiliarWordCount() != 0) {
+        if (StringUtils.equals(getCurrentLearningBook().getDbBook().getBookNo(), "db_collection_book") && mainModel.getFamiliarWordCount() != 0) {
             //设置为整理收藏
             txtHomeStart.setText("整理收藏");
             txtHomeStart.setOnClickListener(v -> {
@@ -347,6 +348,14 @@ public class WordRecitationMainFragment extends BaseLifecycleFragment<Recitation
                 }
             });
         }
+    }
+
+    private Book getCurrentLearningBook() {
+        Book learningBook = mainModel.getLearningBook();
+        if (learningBook == null || learningBook.getDbBook() == null) {
+            learningBook = ConstantRepository.getInstance().getCurrentBookSync();
+        }
+        return learningBook;
     }
 
     private void onFinishAllBook() {
@@ -371,7 +380,7 @@ public class WordRecitationMainFragment extends BaseLifecycleFragment<Recitation
 
     private void onFinishDailyRecord() {
         //今日任务已完成,可再背十个
-        Book learningBook = mainModel.getLearningBook();
+        Book learningBook = getCurrentLearningBook();
         // A collection book with nothing left unfinished cannot take ten more words, so the
         // finished-book state is shown instead.
         if (StringUtils.equals(learningBook.getDbBook().getBookNo(), "db_collection_book") && learningBook.getBookDetail().getNotFinishCount() == 0) {
@@ -543,6 +552,7 @@ public class WordRecitationMainFragment extends BaseLifecycleFragment<Recitation
                     lavMascot.setAnimation("click.json");
                     lavMascot.setRepeatCount(0);
                     lavMascot.playAnimation();
+                    lavMascot.removeAllAnimatorListeners();
                     lavMascot.addAnimatorListener(new AnimatorListenerAdapter() {
 
                         @Override
