@@ -129,15 +129,18 @@ public class CollectionWordsFragment extends BaseFindFragment<CollectionWords.pr
         // Used after a deletion: it reloads the page and then tells the activity to leave delete
         // mode.
         refreshAdapterConsumer = wordAndBookList -> {
+            this.wordAndBooks = wordAndBookList;
             adapter.setWordAndBookList(wordAndBookList);
             adapter.notifyDataSetChanged();
+            ivEmpty.setVisibility(wordAndBookList.size() == 0 ? View.VISIBLE : View.GONE);
+            rlWordList.setVisibility(wordAndBookList.size() == 0 ? View.GONE : View.VISIBLE);
             FragmentActivity activity = getActivity();
             if (activity instanceof CollectionWordsActivity) {
                 CollectionWordsActivity collectionWordsActivity = (CollectionWordsActivity) activity;
                 collectionWordsActivity.onDeleteMode(false);
             }
         };
-        presenter.queryWordByType(wordListType).subscribe(createAdapterConsumer);
+        presenter.addDisposable(presenter.queryWordByType(wordListType).subscribe(createAdapterConsumer));
     }
 
     public void setDeleteMode(boolean isDeleteMode) {
@@ -187,7 +190,7 @@ public class CollectionWordsFragment extends BaseFindFragment<CollectionWords.pr
     }
 
     public void deleteSelectWord() {
-        presenter.deleteSelectWord(adapter.getSelectWords())
+        presenter.addDisposable(presenter.deleteSelectWord(adapter.getSelectWords())
                 .subscribe(unused -> {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof CollectionWordsActivity) {
@@ -195,12 +198,12 @@ public class CollectionWordsFragment extends BaseFindFragment<CollectionWords.pr
                         // Reads the selection before the reload below replaces the adapter list.
                         collectionWordsActivity.reduceWordCount(adapter.getSelectWords());
                     }
-                    presenter.queryWordByType(wordListType).subscribe(refreshAdapterConsumer);
+                    presenter.addDisposable(presenter.queryWordByType(wordListType).subscribe(refreshAdapterConsumer));
                     // The fragment may be detached by the time the deletion completes.
                     if (getContext() != null) {
                         CollectingDeleteDialog collectingDeleteDialog = new CollectingDeleteDialog(getContext());
                         collectingDeleteDialog.show();
                     }
-                });
+                }));
     }
 }
