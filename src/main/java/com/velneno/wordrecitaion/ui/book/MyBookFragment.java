@@ -96,8 +96,10 @@ public class MyBookFragment extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         mRvBookMy.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRvBookMy.addItemDecoration(new RecycleViewDivider(
-                getContext(), RecyclerView.VERTICAL, 1,getResources().getColor(R.color.main_stroke)));
+        if (mRvBookMy.getItemDecorationCount() == 0) {
+            mRvBookMy.addItemDecoration(new RecycleViewDivider(
+                    getContext(), RecyclerView.VERTICAL, 1,getResources().getColor(R.color.main_stroke)));
+        }
 
         //3.设置监听事件
         bookMyAdapter.setOnItemClickListener((position, book) -> {
