@@ -167,6 +167,8 @@ public class CollectionWordsAdapter extends RecyclerView.Adapter<CollectionWords
                 DbWordInterpretation wordInterpretation = wordInterpretations.get(0);
                 String interpretation = wordInterpretation.getInterpretation();
                 txtWordInterpretation.setText(StringUtils.deleteNumber(interpretation));
+            } else {
+                txtWordInterpretation.setText("");
             }
             ivPlay.setVisibility(View.VISIBLE);
             cbDelete.setVisibility(View.GONE);
@@ -224,13 +226,14 @@ public class CollectionWordsAdapter extends RecyclerView.Adapter<CollectionWords
                     cbDelete.setChecked(true);
                     selectWords.add(wordAndBook);
                 }
+                // Reports whether every listed word is selected, whether by taps or by
+                // setSelectAllWord. The selection report comes after it, as in setSelectAllWord,
+                // so the delete button follows whether any word is selected.
+                if (selectedListener != null) {
+                    selectedListener.onWordSelectAll(selectWords.size() == wordAndBookList.size());
+                }
                 if (selectedListener != null)
                     selectedListener.onWordSelect(selectWords.size() > 0);
-                // Reports select-all once every listed word is selected, whether by taps or by
-                // setSelectAllWord.
-                if (selectWords.size() == wordAndBookList.size() && selectedListener != null) {
-                    selectedListener.onWordSelectAll(true);
-                }
             });
             // The box is not clickable, so taps go to the row and its state never drifts from
             // selectWords.
