@@ -45,7 +45,7 @@ public class CollectionWordsPresenterImpl extends BasePresenterImpl<CollectionWo
             // The collection book's summary row; if it is absent, only the deletion takes effect.
             List<DbBookDetail> details = bookDetailDao.queryBuilder().where(DbBookDetailDao.Properties.BookNo.eq("db_collection_book")).list();
             // Words whose IsRemember is not 1 count as not finished.
-            long count = luWordDao.queryBuilder().where(DbWordInBookDao.Properties.IsRemember.notEq(1)).count();
+            long count = luWordDao.queryBuilder().whereOr(DbWordInBookDao.Properties.IsRemember.isNull(), DbWordInBookDao.Properties.IsRemember.notEq(1)).count();
             if (details.size() > 0) {
                 DbBookDetail detail = details.get(0);
                 // Total collected words after the delete: for example, 10 before with 3 selected
@@ -112,6 +112,7 @@ public class CollectionWordsPresenterImpl extends BasePresenterImpl<CollectionWo
                 }
             }
             e.onNext(wordAndBooks);
+            e.onComplete();
         }).compose(RxSchedulers.compose());
     }
 
