@@ -350,8 +350,8 @@ public class DictionaryActivity extends BaseLifecycleActivity<DictionaryViewMode
 
 
     /**
-     * Uses add, not replace, so fragments from earlier results stay in fl_contain under the new
-     * one.
+     * Uses replace, so the fragment from an earlier result is removed from fl_contain when the
+     * new one is shown.
      */
     private void addWordFragment(Word val) {
         showHave();
@@ -363,7 +363,7 @@ public class DictionaryActivity extends BaseLifecycleActivity<DictionaryViewMode
         // When state is already saved, the transaction is skipped and the new fragment is not
         // shown.
         if (!fragmentManager.isStateSaved()) {
-            transaction.add(R.id.fl_contain, wordFragment).commitAllowingStateLoss();
+            transaction.replace(R.id.fl_contain, wordFragment).commitAllowingStateLoss();
         }
     }
 
