@@ -183,6 +183,8 @@ public class LearnRecordActivity extends BaseLifecycleActivity<LearnRecordViewMo
         } catch (Exception e) {
             e.printStackTrace();
         }
+        currentYear = Calendar.getInstance().get(Calendar.YEAR);
+        currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
         txtCurrentMonth.setText(String.format("%s月", currentMonth));
 
         cvCalendar.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
