@@ -89,7 +89,8 @@ public class WordDetailActivity extends BaseLifecycleActivity<WordDetailViewMode
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Committing after state is saved would throw IllegalStateException. In that case the
         // fragment is simply not added.
-        if (!fragmentManager.isStateSaved()) {
+        if (!fragmentManager.isStateSaved()
+                && fragmentManager.findFragmentById(R.id.fl_fragment_contain) == null) {
             transaction.add(R.id.fl_fragment_contain, fragment).commit();
         }
 
