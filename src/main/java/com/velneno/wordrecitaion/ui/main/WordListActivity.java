@@ -101,7 +101,11 @@ public class WordListActivity extends BaseLifecycleActivity {
                 // A tab click moves the pager. When the page changes, that also triggers
                 // onPageSelected below.
                 colorTransitionPagerTitleView.setOnClickListener(v -> {
+                    int previousItem = vpWordList.getCurrentItem();
                     vpWordList.setCurrentItem(index);
+                    if (previousItem != index) {
+                        return;
+                    }
                     switch (index) {
                         case 0:
                             //友盟事件
@@ -159,6 +163,10 @@ public class WordListActivity extends BaseLifecycleActivity {
                         UmengUtils.onEvent("word_myword_mistake_click");
                         break;
                     case 2:
+                        //友盟事件
+                        UmengUtils.onEvent("word_myword_studying_word_click");
+                        break;
+                    case 3:
                         //友盟事件
                         UmengUtils.onEvent("word_myword_known_click");
                         break;
