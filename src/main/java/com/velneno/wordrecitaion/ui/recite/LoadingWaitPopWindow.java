@@ -117,6 +117,12 @@ public class LoadingWaitPopWindow extends BasePopupWindow {
         return createPopupById(R.layout.fragment_loading_wait);
     }
 
+    @Override
+    public void onDismiss() {
+        if (disposable != null) disposable.dispose();
+        super.onDismiss();
+    }
+
     public interface onFinishListener {
         void onFinish();
     }
