@@ -135,9 +135,9 @@ public class MoreExamplePop extends BasePopupWindow {
     public void setBackContent(String backContent) {
         this.backContent = backContent;
         if (txtVipExample != null) {
-            // Only PRO users get the label replaced. Non-members keep whatever setupView set,
-            // including the upgrade label.
-            if (AppStateManager.getInstance().isPRO()) {
+            // The label is replaced wherever the plain back button is shown. Non-members under
+            // the sentence limit keep the upgrade label.
+            if (!isOptionVipLimit || AppStateManager.getInstance().isPRO()) {
                 txtVipExample.setText(backContent);
             }
         }
