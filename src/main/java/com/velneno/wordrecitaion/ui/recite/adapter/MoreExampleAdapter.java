@@ -105,10 +105,10 @@ public class MoreExampleAdapter extends RecyclerView.Adapter<MoreExampleAdapter.
      * 生成词性分组
      */
     private void createList() {
-        // With the limit on and no PRO status, only the first example is kept. This needs at least
-        // one example, or subList throws.
+        // With the limit on and no PRO status, only the first example is kept. An empty list is
+        // left as it is.
         List<DbWordExample> examples = this.word.getDbWord().getWordExamples();
-        if (isOpenVipLimit && !AppStateManager.getInstance().isPRO()) {
+        if (isOpenVipLimit && !AppStateManager.getInstance().isPRO() && !examples.isEmpty()) {
             //不是vip,只显示第一个例句
             examples = examples.subList(0, 1);
         }
