@@ -140,7 +140,8 @@ public class RecitationWordAdapter extends FragmentStatePagerAdapter {
             previousTestMode = testMode;
             // The mode is stored on first creation so that rebuilt pages keep the same question
             // type.
-            if (word.getTestMode() == 0) {
+            boolean isNewMode = word.getTestMode() == 0;
+            if (isNewMode) {
                 //首次获取,保存模式下来
                 word.setTestMode(testMode);
             }
@@ -154,9 +155,9 @@ public class RecitationWordAdapter extends FragmentStatePagerAdapter {
                 case 13:
                     //填空题,累积计数+1
                     fragment = FillBlankFragment.getInstance(bundle);
-                    // The counter increases on every creation of a fill-blank page, including
-                    // rebuilds of the same word.
-                    fillBlankCount++;
+                    // The counter increases only when the word first gets the fill-blank mode,
+                    // not on rebuilds of the same word.
+                    if (isNewMode) fillBlankCount++;
                     break;
                 default:
                     break;
@@ -238,7 +239,8 @@ public class RecitationWordAdapter extends FragmentStatePagerAdapter {
                 // With no candidates, 12 is both recorded and used as the fallback.
                 previousTestMode = 12;
             }
-            if (word.getTestMode() == 0) {
+            boolean isNewMode = word.getTestMode() == 0;
+            if (isNewMode) {
                 //首次获取,保存模式下来
                 word.setTestMode(previousTestMode);
             }
@@ -251,11 +253,11 @@ public class RecitationWordAdapter extends FragmentStatePagerAdapter {
                     break;
                 case 13:
                     fragment = FillBlankFragment.getInstance(bundle);
-                    fillBlankCount++;
+                    if (isNewMode) fillBlankCount++;
                     break;
                 case 14:
                     fragment = FillWordFragment.getInstance(bundle);
-                    fillWordCount++;
+                    if (isNewMode) fillWordCount++;
                     break;
                 default:
                     break;
