@@ -73,6 +73,9 @@ public class RecitationResultActivity extends BaseLifecycleActivity<RecitationRe
         currentMode = getIntent().getIntExtra("learn_word_mode", 0);
         if (currentMode != HISTORY_RECORD) {
             todayRecord = ConstantRepository.getInstance().getTodayRecord();
+            if (currentMode == COURSE_RECITATION) {
+                backToMain = getIntent().getBooleanExtra("back_to_main", true);
+            }
         } else {
             if (currentMode == COURSE_RECITATION) {
                 backToMain = getIntent().getBooleanExtra("back_to_main", true);
