@@ -227,9 +227,8 @@ public class FillBlankFragment extends BaseTestFragment<AWordTestViewModel> impl
 
     private void setFillBlankText(TextView textView, String exampel, String word) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(exampel);
-        // The word is compiled as a regular expression, so its characters are read as pattern
-        // syntax, not as literal text.
-        Pattern pattern = Pattern.compile(word);
+        // The word is quoted before compiling, so its characters are matched as literal text.
+        Pattern pattern = Pattern.compile(Pattern.quote(word));
         Matcher matcher = pattern.matcher(exampel);
         while (matcher.find()) {
             Drawable drawable = getResources().getDrawable(R.drawable.fill_blank_underline);
