@@ -55,6 +55,7 @@ public class SelectKrFragment extends BaseTestFragment<AWordTestViewModel> imple
     private Word word;
     private WordTest wordTest;
     private View view;
+    private boolean isAnswerReported;
 
     /**
      * The bundle must carry the Word as a Parcelable under "test_word". setupView dereferences
@@ -114,6 +115,7 @@ public class SelectKrFragment extends BaseTestFragment<AWordTestViewModel> imple
     @Override
     protected void setupView(AWordTestViewModel viewModel) {
         // Options are filled each time this LiveData delivers a test.
+        viewModel.getWordTestLiveData().removeObservers(this);
         viewModel.getWordTestLiveData().observe(this,wordTest -> {
             this.wordTest = wordTest;
             setOptionContent();
@@ -153,11 +155,13 @@ public class SelectKrFragment extends BaseTestFragment<AWordTestViewModel> imple
         });
 
         //设置监听动画，如果错误
+        viewModel.getIsRightLiveData().removeObservers(this);
         viewModel.getIsRightLiveData().observe(this,aBoolean -> {
-            // A null value is not treated as an answer.
-            if (aBoolean == null) {
+            // A null value is not treated as an answer, and an answer is reported only once.
+            if (aBoolean == null || isAnswerReported) {
                 return;
             }
+            isAnswerReported = true;
 
             // A right answer is reported at once. A wrong one is reported only after the shake
             // ends, so the shake is visible before the activity reacts.
@@ -262,7 +266,9 @@ public class SelectKrFragment extends BaseTestFragment<AWordTestViewModel> imple
         // from getOptionList is modified in place, and onClick reads these same positions back.
         List<DbWord> optionList = wordTest.getOptionList();
         //把正确答案随机插入到选项中（包括末尾）
-        optionList.add(new Random().nextInt(optionList.size() + 1), word.getDbWord());
+        if (!optionList.contains(word.getDbWord())) {
+            optionList.add(new Random().nextInt(optionList.size() + 1), word.getDbWord());
+        }
         // Only positions 0 to 3 have a view. Any later entries are not displayed.
         for (int i = 0; i < optionList.size(); i++) {
             String name=optionList.get(i).getWord();
