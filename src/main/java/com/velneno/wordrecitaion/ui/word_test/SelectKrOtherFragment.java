@@ -110,7 +110,7 @@ public class SelectKrOtherFragment extends BaseTestFragment<AWordTestViewModel> 
     @Override
     protected void setupView(AWordTestViewModel viewModel) {
         // Options are filled each time this LiveData delivers a test.
-        viewModel.getWordTestLiveData().observe(this,wordTest -> {
+        viewModel.getWordTestLiveData().observe(getViewLifecycleOwner(),wordTest -> {
             this.wordTest = wordTest;
             setOptionContent();
         });
@@ -140,9 +140,10 @@ public class SelectKrOtherFragment extends BaseTestFragment<AWordTestViewModel> 
         });
 
         //监听动画回调，如果错误
-        viewModel.getIsRightLiveData().observe(this,aBoolean -> {
-            // A null value is not treated as an answer.
-            if (aBoolean == null) {
+        final boolean answeredBefore = word.getWordFinishedTest() != 0;
+        viewModel.getIsRightLiveData().observe(getViewLifecycleOwner(),aBoolean -> {
+            // A null value, or one kept from an answer already reported, is not treated as an answer.
+            if (aBoolean == null || answeredBefore) {
                 return;
             }
 
@@ -188,7 +189,9 @@ public class SelectKrOtherFragment extends BaseTestFragment<AWordTestViewModel> 
         // modified in place, and onClick reads these positions back.
         List<DbWord> optionList = wordTest.getOptionList();
         //把正确答案随机插入到选项中（包括末尾）
-        optionList.add(new Random().nextInt(optionList.size() + 1), word.getDbWord());
+        if (!optionList.contains(word.getDbWord())) {
+            optionList.add(new Random().nextInt(optionList.size() + 1), word.getDbWord());
+        }
         for (int i = 0; i < optionList.size(); i++) {
             DbWord dbWord = optionList.get(i);
             // An option word without interpretations shows an empty string rather than null.
