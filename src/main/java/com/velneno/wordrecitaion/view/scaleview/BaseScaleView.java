@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Scroller;
 
@@ -75,15 +76,15 @@ public abstract class BaseScaleView extends View {
     protected boolean isSkipAnim;
 
     /**
-     * Moves the current value to the new minimum and clears the last set value. scrollTo(0) only
-     * moves when 0 lies within [mMin, mMax].
+     * Moves the current value to the new minimum and clears the last set value. scrollTo only
+     * moves when the new minimum does not exceed mMax.
      */
     public void setMinScale(int minScale) {
         this.mMin = minScale;
         this.mCurScale = minScale;
         this.mSetCurScale = 0;
         invalidate();
-        scrollTo(0);
+        scrollTo(minScale);
     }
 
     /**
@@ -178,11 +179,13 @@ public abstract class BaseScaleView extends View {
         mMinTextSize = typedArray
                 .getDimensionPixelSize(
                         R.styleable.hcScaleView_hc_scale_view_text_size_min,
-                        DisplayUtil.px2sp(getContext(), 18));
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+                                getResources().getDisplayMetrics()));
         mMaxTextSize = typedArray
                 .getDimensionPixelSize(
                         R.styleable.hcScaleView_hc_scale_view_text_size_max,
-                        DisplayUtil.px2sp(getContext(), 18));
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+                                getResources().getDisplayMetrics()));
 
         mTextColorSelected = typedArray
                 .getColor(
