@@ -60,7 +60,7 @@ public class AWordTestViewModel extends BaseViewModel {
      */
     public void createFillWordOption(Word word) {
         this.word = word;
-        int count = 14 - word.getDbWord().getWord().replace("[", "").replace("]", "").length();
+        int count = Math.max(0, 14 - word.getDbWord().getWord().replace("[", "").replace("]", "").length());
         List<String> chars = new ArrayList<>();
         for (DbWord dbWord : LanguageDBManager.getDaoSession(BaseApplication.getIns()).getDbWordDao().loadAll()) {
             String w = dbWord.getWord();
