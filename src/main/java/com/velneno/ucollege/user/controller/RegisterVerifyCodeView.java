@@ -55,9 +55,8 @@ public class RegisterVerifyCodeView extends InputMainView<RegisterContract.prese
         tvLoginResendTime = (TextView) view.findViewById(R.id.tv_login_resend_time);
         txtLoginBtn = (TextView) view.findViewById(R.id.txt_login_btn);
 
-        // The config value is multiplied by 60. With the default of 60 the limit becomes 3600, and
-        // it is compared below against elapsed whole minutes.
-        verify_code_image_time_interval = OnlineParamUtil.getInt("verify_code_image_time_interval", 60) * 60;
+        // The config value is in minutes, as the elapsed whole minutes it is compared with below.
+        verify_code_image_time_interval = OnlineParamUtil.getInt("verify_code_image_time_interval", 60);
 
         tvLoginResendTime.setOnClickListener(v -> {
             if (viewInter.getActivity() != null) {

@@ -75,7 +75,7 @@ public class UserInfoVerifyCodeView extends InputMainView<UserInfoContract.prese
 
         //读取图形验证码的时间间隔
         verify_code_image_time_interval =
-                OnlineParamUtil.getInt("verify_code_image_time_interval", 60) * 60;
+                OnlineParamUtil.getInt("verify_code_image_time_interval", 60);
 
         //重新发送 \ 获取验证码
         tvLoginResendTime.setOnClickListener(v -> {
