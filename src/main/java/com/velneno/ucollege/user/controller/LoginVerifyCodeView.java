@@ -192,6 +192,14 @@ public class LoginVerifyCodeView extends InputMainView<LoginContract.Presenter, 
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (verifyCodePopupWindow != null) {
+            verifyCodePopupWindow.dismiss();
+        }
+    }
+
     public String getVerifyCode() {
         if (etLoginVerifyCode.getText() != null) {
             return etLoginVerifyCode.getText().toString();

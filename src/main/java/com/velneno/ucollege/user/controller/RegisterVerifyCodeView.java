@@ -110,6 +110,9 @@ public class RegisterVerifyCodeView extends InputMainView<RegisterContract.prese
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (verifyCodePopupWindow != null) {
+            verifyCodePopupWindow.dismiss();
+        }
 
         // Stops a pending auto-send so it cannot click the resend button after the screen is gone.
         if (d != null && !d.isDisposed()) {

@@ -193,4 +193,12 @@ public class ResetPasswordVerifyCodeView extends InputMainView<UserInfoContract.
     public View getView() {
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (verifyCodePopupWindow != null) {
+            verifyCodePopupWindow.dismiss();
+        }
+    }
 }

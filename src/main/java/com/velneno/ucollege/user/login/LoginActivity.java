@@ -247,4 +247,13 @@ public class LoginActivity extends UMAppCompatActivity implements LoginContract.
         super.onActivityResult(requestCode, resultCode, data);
         ShareUtil.getInstance().onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The form view then closes its image-code popup.
+        if (loginMainView != null) {
+            loginMainView.onDestroy();
+        }
+    }
 }

@@ -112,6 +112,15 @@ public class RegisterActivity extends UMAppCompatActivity implements RegisterCon
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The form view then closes its image-code popup and stops its pending auto-send.
+        if (registerMainView != null) {
+            registerMainView.onDestroy();
+        }
+    }
+
     private void initData() {
         // A missing extra falls back to password mode, and a missing area code falls back to 86.
         registerViewType = getIntent().getIntExtra("registerViewType", 1);
