@@ -288,7 +288,7 @@ public class InputCodeController {
 
             @Override
             public void onError(int what, String error) {
-
+                showToast("发送失败,请稍后重试");
             }
         });
     }

@@ -417,9 +417,10 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
 
             @Override
             public void onError(int what, String msg) {
-                // A network error only dismisses the loading popup; no toast is shown.
+                // A network error dismisses the loading popup and shows the failure toast.
                 if(popupWindowLoading != null)
                     popupWindowLoading.dismiss();
+                view.showToast("发送失败，请检查网络连接是否正常");
             }
         });
     }

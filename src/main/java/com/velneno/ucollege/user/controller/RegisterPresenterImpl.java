@@ -160,8 +160,18 @@ public class RegisterPresenterImpl implements RegisterContract.presenter {
 
             @Override
             public void onCompleted(int what, Response response) {
-                ResultBean<SmsCode> resultBean = JSON.parseObject(response.get().toString(), new TypeReference<ResultBean<SmsCode>>() {
-                });
+                ResultBean<SmsCode> resultBean;
+                try {
+                    resultBean = JSON.parseObject(response.get().toString(), new TypeReference<ResultBean<SmsCode>>() {
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    resultBean = null;
+                }
+                if (resultBean == null) {
+                    view.showToast("发送失败,请稍后重试");
+                    return;
+                }
 
                 // A mapped message for the code takes precedence. Otherwise non-200 shows a
                 // generic failure and 200 a sent notice.
@@ -185,7 +195,7 @@ public class RegisterPresenterImpl implements RegisterContract.presenter {
 
             @Override
             public void onError(int what, String msg) {
-
+                view.showToast("发送失败,请稍后重试");
             }
         });
     }
