@@ -210,6 +210,8 @@ public class CollectionWordsAdapter extends RecyclerView.Adapter<CollectionWords
                 DbWordInterpretation wordInterpretation = wordInterpretations.get(0);
                 String interpretation = wordInterpretation.getInterpretation();
                 txtWordInterpretation.setText(StringUtils.deleteNumber(interpretation));
+            } else {
+                txtWordInterpretation.setText("");
             }
             cbDelete.setVisibility(View.VISIBLE);
             ivPlay.setVisibility(View.GONE);
