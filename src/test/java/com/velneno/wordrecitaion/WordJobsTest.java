@@ -490,6 +490,35 @@ public class WordJobsTest {
     }
 
     @Test
+    public void wordsLeftSelectedAfterSelectAllAreDeletedAndTheEmptyListShowsItsPicture() {
+        for (String uid : new String[]{"w1004", "w1005"}) {
+            WordDetailActivity detail = start(WordDetailActivity.class, new Intent(context, WordDetailActivity.class).putExtra("word_detail", word(uid)));
+            idle();
+            click(detail.findViewById(R.id.txt_word_collecting));
+        }
+        CollectionWordsActivity collection = start(CollectionWordsActivity.class, new Intent(context, CollectionWordsActivity.class));
+        idle();
+        ViewPager pages = collection.findViewById(R.id.nsv_vp);
+        View page = ((Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem())).getView();
+        RecyclerView words = page.findViewById(R.id.rl_word_list);
+        click(collection.findViewById(R.id.iv_book_delete));
+        click(collection.findViewById(R.id.txt_all_select));
+        assertEquals("取消", text(collection, R.id.txt_all_select));
+        click(row(words, 0));
+        assertEquals("全选", text(collection, R.id.txt_all_select));
+        assertEquals("删除单词", text(collection, R.id.txt_delete_word));
+        click(collection.findViewById(R.id.txt_delete_word));
+        waitFor(() -> "收藏词本（1/500）".equals(text(collection, R.id.txt_title)));
+
+        click(collection.findViewById(R.id.iv_book_delete));
+        click(row(words, 0));
+        click(collection.findViewById(R.id.txt_delete_word));
+        waitFor(() -> "收藏词本（0/500）".equals(text(collection, R.id.txt_title)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_empty).getVisibility());
+        assertEquals(0, UserCollectionBookManager.getDaoSession(context).getDbWordInBookDao().count());
+    }
+
+    @Test
     public void dictionaryFindsAKoreanWordOrAChineseMeaning() {
         OnlineParamUtil.set("switch_recitation_sentence_show", "true");
         DictionaryActivity dictionary = start(DictionaryActivity.class, new Intent(context, DictionaryActivity.class));
