@@ -54,6 +54,7 @@ import com.velneno.wordrecitaion.ui.main.LearnRecordActivity;
 import com.velneno.wordrecitaion.ui.main.ReportErrorActivity;
 import com.velneno.wordrecitaion.ui.main.WordDetailActivity;
 import com.velneno.wordrecitaion.ui.main.WordListActivity;
+import com.velneno.wordrecitaion.ui.recite.RecitationWordFragment;
 import com.velneno.wordrecitaion.ui.recite.adapter.RecitationWordAdapter;
 import com.velneno.wordrecitaion.ui.result.DailyRecordInputActivity;
 import com.velneno.wordrecitaion.ui.result.FinishRecitationActivity;
@@ -535,11 +536,12 @@ public class WordJobsTest {
         click(pop.getContentView().findViewById(R.id.txt_example_back));
         assertTrue(!pop.isShowing());
 
-        // each result is added over the last one
+        // each result takes the place of the last one
         search.setText("朋友");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         List<Fragment> results = dictionary.getSupportFragmentManager().getFragments();
+        assertEquals(1, results.stream().filter(f -> f instanceof RecitationWordFragment).count());
         assertEquals("친구", ((TextView) results.get(results.size() - 1).getView().findViewById(R.id.txt_word)).getText().toString());
         search.setText("火车");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
