@@ -271,6 +271,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void settingsChangeThePasswordOfTheNewPhoneAfterAPhoneChange() {
+        String phone = account("abc123");
+        logIn(phone, "abc123");
+        UserSettingActivity settings = start(UserSettingActivity.class, route("/user/setting", null));
+        TextView shownPhone = settings.findViewById(R.id.tv_user_setting_phone);
+        waitFor(() -> shownPhone.getText().length() > 0);
+        String newPhone = newPhone();
+        SetUserInfoActivity change = start(SetUserInfoActivity.class, route("/user/userinfo",
+                c -> c.withInt("registerViewType", 10).withString("phone_num", phone)));
+        type(change, R.id.et_login_phone, newPhone);
+        type(change, R.id.et_login_password, "abc123");
+        change.findViewById(R.id.txt_login_btn).performClick();
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+
+        settings.findViewById(R.id.layout_user_setting_modify_password).performClick();
+        assertEquals(newPhone, next().getStringExtra("phone_num"));
+    }
+
+    @Test
     public void settingsLogOut() {
         String phone = account("abc123");
         logIn(phone, "abc123");
