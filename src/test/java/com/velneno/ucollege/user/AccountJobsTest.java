@@ -234,6 +234,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void anImageCheckPastItsIntervalNoLongerStandsBeforeTheSmsCode() {
+        String phone = account("old123");
+        AppStateManager.getInstance().setNeedShowImageVerifyCode(true);
+        AppStateManager.getInstance().setFirstShowImageVerifyCode(System.currentTimeMillis() - 2 * 60 * 60 * 1000);
+        SetUserInfoActivity forget = start(SetUserInfoActivity.class, route("/user/userinfo",
+                c -> c.withInt("registerViewType", 4).withString("phone_num", phone).withInt("areaCode", 86)));
+        type(forget, R.id.et_login_password, "new123");
+        forget.findViewById(R.id.txt_login_btn).performClick();
+        SetUserInfoActivity code = start(SetUserInfoActivity.class, next());
+        if (StubServer.lastSmsCode(phone) == null) code.findViewById(R.id.tv_login_resend_time).performClick();
+        waitFor(() -> StubServer.lastSmsCode(phone) != null);
+        assertFalse(AppStateManager.getInstance().needShowImageVerifyCode());
+    }
+
+    @Test
     public void nicknameIsSetOnTheServer() {
         String phone = account("abc123");
         logIn(phone, "abc123");
