@@ -212,9 +212,8 @@ public class AccountJobsTest {
         assertTrue(call(l -> LoginServer.checkIsRegister(phone, l)).getBoolean("isSignUp"));
     }
 
-    @Test
-    public void forgottenPasswordIsResetWithAnSmsCode() {
-        String phone = account("old123");
+    /** the code screen for the new password "new123", once it has sent the SMS code */
+    private static SetUserInfoActivity forgottenPasswordCode(String phone) {
         SetUserInfoActivity forget = start(SetUserInfoActivity.class, route("/user/userinfo",
                 c -> c.withInt("registerViewType", 4).withString("phone_num", phone).withInt("areaCode", 86)));
         type(forget, R.id.et_login_password, "new123");
@@ -222,6 +221,13 @@ public class AccountJobsTest {
         SetUserInfoActivity code = start(SetUserInfoActivity.class, next());
         if (StubServer.lastSmsCode(phone) == null) code.findViewById(R.id.tv_login_resend_time).performClick();
         waitFor(() -> StubServer.lastSmsCode(phone) != null);
+        return code;
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCode() {
+        String phone = account("old123");
+        SetUserInfoActivity code = forgottenPasswordCode(phone);
         type(code, R.id.et_login_verifyCode, StubServer.lastSmsCode(phone));
         code.findViewById(R.id.txt_login_btn).performClick();
 
@@ -238,13 +244,7 @@ public class AccountJobsTest {
         String phone = account("old123");
         AppStateManager.getInstance().setNeedShowImageVerifyCode(true);
         AppStateManager.getInstance().setFirstShowImageVerifyCode(System.currentTimeMillis() - 2 * 60 * 60 * 1000);
-        SetUserInfoActivity forget = start(SetUserInfoActivity.class, route("/user/userinfo",
-                c -> c.withInt("registerViewType", 4).withString("phone_num", phone).withInt("areaCode", 86)));
-        type(forget, R.id.et_login_password, "new123");
-        forget.findViewById(R.id.txt_login_btn).performClick();
-        SetUserInfoActivity code = start(SetUserInfoActivity.class, next());
-        if (StubServer.lastSmsCode(phone) == null) code.findViewById(R.id.tv_login_resend_time).performClick();
-        waitFor(() -> StubServer.lastSmsCode(phone) != null);
+        forgottenPasswordCode(phone);
         assertFalse(AppStateManager.getInstance().needShowImageVerifyCode());
     }
 
@@ -269,18 +269,22 @@ public class AccountJobsTest {
         AppStateManager.getInstance().setLoggedIn(true);
     }
 
-    @Test
-    public void phoneIsChangedWithThePassword() {
-        String phone = account("abc123");
-        logIn(phone, "abc123");
-        String newPhone = newPhone();
+    /** the logged-in phone changed with its password "abc123", which leads to the main screen */
+    private static void changePhone(String phone, String newPhone) {
         SetUserInfoActivity change = start(SetUserInfoActivity.class, route("/user/userinfo",
                 c -> c.withInt("registerViewType", 10).withString("phone_num", phone)));
         type(change, R.id.et_login_phone, newPhone);
         type(change, R.id.et_login_password, "abc123");
         change.findViewById(R.id.txt_login_btn).performClick();
-
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneIsChangedWithThePassword() {
+        String phone = account("abc123");
+        logIn(phone, "abc123");
+        String newPhone = newPhone();
+        changePhone(phone, newPhone);
         assertTrue(call(l -> LoginServer.checkIsRegister(newPhone, l)).getBoolean("isSignUp"));
         assertFalse(call(l -> LoginServer.checkIsRegister(phone, l)).getBoolean("isSignUp"));
     }
@@ -293,12 +297,7 @@ public class AccountJobsTest {
         TextView shownPhone = settings.findViewById(R.id.tv_user_setting_phone);
         waitFor(() -> shownPhone.getText().length() > 0);
         String newPhone = newPhone();
-        SetUserInfoActivity change = start(SetUserInfoActivity.class, route("/user/userinfo",
-                c -> c.withInt("registerViewType", 10).withString("phone_num", phone)));
-        type(change, R.id.et_login_phone, newPhone);
-        type(change, R.id.et_login_password, "abc123");
-        change.findViewById(R.id.txt_login_btn).performClick();
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        changePhone(phone, newPhone);
 
         settings.findViewById(R.id.layout_user_setting_modify_password).performClick();
         assertEquals(newPhone, next().getStringExtra("phone_num"));
