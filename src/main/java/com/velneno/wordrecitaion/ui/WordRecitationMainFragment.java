@@ -253,10 +253,7 @@ public class WordRecitationMainFragment extends BaseLifecycleFragment<Recitation
     private void setViewStatus(DbLearningRecord dbLearningRecord) {
         // If the model carries no book or no book entity, the repository's current book is used.
         // The branches that follow read both the book detail and the book entity.
-        Book learningBook = mainModel.getLearningBook();
-        if (learningBook == null || learningBook.getDbBook() == null) {
-            learningBook = ConstantRepository.getInstance().getCurrentBookSync();
-        }
+        Book learningBook = getCurrentLearningBook();
         //未使用过app
         if (CheckUtil.isNull(dbLearningRecord.getBookNo())) {
             onNotBook();

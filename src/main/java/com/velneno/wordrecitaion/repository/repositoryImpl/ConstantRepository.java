@@ -16,7 +16,6 @@ import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 /**
  * 当前学习的词书与今天 (服务器日期) 的学习记录
@@ -54,12 +53,7 @@ public class ConstantRepository {
     }
 
     public Observable<Book> getCurrentBook() {
-        return Observable.fromCallable(new Callable<Book>() {
-            @Override
-            public Book call() {
-                return getCurrentBookSync();
-            }
-        });
+        return Observable.fromCallable(this::getCurrentBookSync);
     }
 
     public void updateBook(Book book) {

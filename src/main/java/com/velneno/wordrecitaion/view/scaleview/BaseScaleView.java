@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Scroller;
 
@@ -179,13 +178,11 @@ public abstract class BaseScaleView extends View {
         mMinTextSize = typedArray
                 .getDimensionPixelSize(
                         R.styleable.hcScaleView_hc_scale_view_text_size_min,
-                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
-                                getResources().getDisplayMetrics()));
+                        DisplayUtil.sp2px(getContext(), 18));
         mMaxTextSize = typedArray
                 .getDimensionPixelSize(
                         R.styleable.hcScaleView_hc_scale_view_text_size_max,
-                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
-                                getResources().getDisplayMetrics()));
+                        DisplayUtil.sp2px(getContext(), 18));
 
         mTextColorSelected = typedArray
                 .getColor(

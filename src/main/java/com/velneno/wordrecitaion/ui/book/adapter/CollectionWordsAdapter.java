@@ -233,9 +233,8 @@ public class CollectionWordsAdapter extends RecyclerView.Adapter<CollectionWords
                 // so the delete button follows whether any word is selected.
                 if (selectedListener != null) {
                     selectedListener.onWordSelectAll(selectWords.size() == wordAndBookList.size());
-                }
-                if (selectedListener != null)
                     selectedListener.onWordSelect(selectWords.size() > 0);
+                }
             });
             // The box is not clickable, so taps go to the row and its state never drifts from
             // selectWords.
