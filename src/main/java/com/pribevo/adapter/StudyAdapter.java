@@ -94,7 +94,7 @@ public class StudyAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, final int position) {
 
 		// A cached page is re-added as it is instead of being inflated and bound again.
-		View view = (View) views.get(position);
+		View view = views.get(position);
 		if (view != null) {
 			((ViewPager) container).addView(view);
 		} else {
@@ -363,7 +363,7 @@ public class StudyAdapter extends PagerAdapter {
 	 */
 	public void playCurrent(int position) {
 		if (position < studies.size()) {
-			currentView = (View) views.get(position);
+			currentView = views.get(position);
 			if (currentView != null) {
 				play(position, (Button) currentView
 						.findViewById(R.id.btn_study_play),
@@ -403,7 +403,7 @@ public class StudyAdapter extends PagerAdapter {
 		// Reset even when position is out of range or the page is not cached.
 		isRecording = true;
 		if (position < studies.size()) {
-			currentView = (View) views.get(position);
+			currentView = views.get(position);
 			if (currentView != null) {
 				Button btn_record = (Button) currentView
 						.findViewById(R.id.btn_study_record);
@@ -518,7 +518,7 @@ public class StudyAdapter extends PagerAdapter {
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			View view = (View) views.get(msg.arg1);
+			View view = views.get(msg.arg1);
 			if (view != null) {
 				Button record_btn = (Button) view
 						.findViewById(R.id.btn_study_record);

@@ -118,9 +118,9 @@ public class NativeAdActivity extends Activity implements IFLYNativeListener {
         super.onDestroy();
     }
     public void showAD() {
-        ((AQuery)$.id(R.id.adsIamge)).image(adItem.getImage(), false, true);
+        $.id(R.id.adsIamge).image(adItem.getImage(), false, true);
 
-        ((AQuery)$.id(R.id.adsIamge)).clicked(new View.OnClickListener() {
+        $.id(R.id.adsIamge).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //进行跳转
@@ -137,7 +137,7 @@ public class NativeAdActivity extends Activity implements IFLYNativeListener {
                 finish();
             }
         });
-        ((AQuery)$.id(R.id.btnShowDetails)).clicked(new View.OnClickListener() {
+        $.id(R.id.btnShowDetails).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //进行跳转

@@ -48,7 +48,7 @@ public class SongListActivity extends MSherlockActivity{
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setCustomView(customActionBarLayout);
 		
-		FadingActionBarHelper helper = (FadingActionBarHelper) new FadingActionBarHelper()
+		FadingActionBarHelper helper = new FadingActionBarHelper()
 		   .actionBarBackground(R.drawable.song_list_actionbar_bg)
 		   .setActionBarLayoutView(bottomBg)
 		   .headerLayout(R.layout.song_list_header)

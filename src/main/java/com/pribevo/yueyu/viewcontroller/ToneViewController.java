@@ -28,7 +28,6 @@ import com.pribevo.utils.Utils;
 import com.pribevo.view.CustomViewPager;
 import com.pribevo.view.GalleryLayout;
 import com.pribevo.view.ScllorTabView;
-import com.pribevo.vo.Tone;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -196,7 +195,7 @@ public class ToneViewController {
 			if (toneShengMuAdapter.getLastPlayTone() != null) {
 				MyApplication.currentPlayTone = toneShengMuAdapter.getLastPlayTone();
 			} else {
-				MyApplication.currentPlayTone = (Tone) toneDataManager.getShengMuList().get(0);
+				MyApplication.currentPlayTone = toneDataManager.getShengMuList().get(0);
 			}
 			break;
 
@@ -210,7 +209,7 @@ public class ToneViewController {
 			if (toneYunMuAdapter.getLastPlayTone() != null) {
 				MyApplication.currentPlayTone = toneYunMuAdapter.getLastPlayTone();
 			} else {
-				MyApplication.currentPlayTone = (Tone) toneDataManager.getYunMuList().get(0);
+				MyApplication.currentPlayTone = toneDataManager.getYunMuList().get(0);
 			}
 			break;
 

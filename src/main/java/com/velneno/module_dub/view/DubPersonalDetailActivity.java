@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.velneno.lib_common.common.BaseFindActivity;
-import com.velneno.lib_common.common.CommentSelectItemAdapter;
 import com.velneno.lib_common.common.DialogClickListener;
 import com.velneno.lib_common.common.RLVItemClickListener;
 import com.velneno.lib_common.db.dub.DbDub;
@@ -293,7 +292,7 @@ public class DubPersonalDetailActivity extends BaseFindActivity<DubPersonalDetai
                     // branch depends on the detail having loaded.
                     roleDialog.show();
                 } else if (personalVideoVo.getRoleList().size() == 1) {
-                    String roleName = ((CommentSelectItemAdapter.Item) personalVideoVo.getRoleList().get(0)).getKey();
+                    String roleName = personalVideoVo.getRoleList().get(0).getKey();
                     Intent intent = new Intent(DubPersonalDetailActivity.this, DubMainActivity.class);
                     intent.putExtra("video_id", personalVideoVo.getVideoId());
                     intent.putExtra("role_name", roleName);

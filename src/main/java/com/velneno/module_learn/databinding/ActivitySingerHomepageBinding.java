@@ -73,12 +73,12 @@ public class ActivitySingerHomepageBinding extends DataBindingBase {
     }
 
     public void setSingerCard(SingerCardBean singerCard) {
-        if (((Object) mSingerCard) instanceof Observable) {
-            ((Observable) (Object) mSingerCard).removeOnPropertyChangedCallback(cardChanged);
+        if (mSingerCard != null) {
+            mSingerCard.removeOnPropertyChangedCallback(cardChanged);
         }
         mSingerCard = singerCard;
-        if (((Object) singerCard) instanceof Observable) {
-            ((Observable) (Object) singerCard).addOnPropertyChangedCallback(cardChanged);
+        if (singerCard != null) {
+            singerCard.addOnPropertyChangedCallback(cardChanged);
         }
         bindSingerCard();
     }

@@ -235,7 +235,7 @@ public class BuyVipActivity extends BaseCompatActivity implements PayResultListe
                     // Alpha rises linearly. For example, with endOffset 96px and scrollY 48, scale
                     // is 0.5 and alpha is round(127.5) = 128.
                     float scale = (float) scrollY / endOffset;
-                    int alpha = (int) Math.round(255 * scale);
+                    int alpha = Math.round(255 * scale);
                     mWebBinder.includeTopbarMain.getBackground().mutate().setAlpha(alpha);
                     mWebBinder.includeTopbarTitle.setAlpha(alpha * (1.0f / 255));
                     if (isTranslation) {

@@ -76,10 +76,10 @@ public class CommonDialog extends Dialog {
         ImageView dialog_icon = (ImageView) findViewById(R.id.dialog_icon);
         TextView dialog_title = (TextView) findViewById(R.id.dialog_title);
         TextView dialog_content = (TextView) findViewById(R.id.dialog_content);
-        View dialog_cancel_line = (View) findViewById(R.id.dialog_cancel_line);
+        View dialog_cancel_line = findViewById(R.id.dialog_cancel_line);
         TextView dialog_btn_left = (TextView) findViewById(R.id.dialog_btn_left);
-        View dialog_submit_line_center = (View) findViewById(R.id.dialog_submit_line_center);
-        View dialog_submit_line = (View) findViewById(R.id.dialog_submit_line);
+        View dialog_submit_line_center = findViewById(R.id.dialog_submit_line_center);
+        View dialog_submit_line = findViewById(R.id.dialog_submit_line);
         TextView dialog_btn_right = (TextView) findViewById(R.id.dialog_btn_right);
         LinearLayout dialog_main_top = (LinearLayout) findViewById(R.id.dialog_main_top);
 

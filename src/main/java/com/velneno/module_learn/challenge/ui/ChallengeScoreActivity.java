@@ -456,7 +456,7 @@ public class ChallengeScoreActivity extends BaseCompatActivity implements PthUse
         // Looks up the single row for this stage number and creates it on first use. saveInTx then
         // inserts or updates it. It is called only when the score improves, so the date marks the
         // last improvement, not every attempt.
-        DbStageCollection col = (DbStageCollection) GreenDaoUtil.queryUniqueData(
+        DbStageCollection col = GreenDaoUtil.queryUniqueData(
                 dao, DbStageCollectionDao.Properties.StageNum, stageNum);
         if (col == null) {
             col = new DbStageCollection();

@@ -172,7 +172,7 @@ public class DialogueRepeatActivity extends BaseCompatActivity implements Mp3Dow
         // This assumes the bar at the last position is a KouyuPlayBar. Recording and playback for
         // that sentence are stopped.
         adapter.cancelRecord(dialogueData.getTitle(), adapter.getLastPosition());
-        KouyuPlayBar bar = (KouyuPlayBar) adapter.getPlayBarList().get(adapter.getLastPosition());
+        KouyuPlayBar bar = adapter.getPlayBarList().get(adapter.getLastPosition());
         bar.stop();
         bar.stopRecordPlay();
         bar.stopRecord();

@@ -158,12 +158,12 @@ public class LearnV6Fragment extends BaseFindFragment<LearnV6ViewContract.presen
             @Override
             public void onGlobalLayout() {
                 appbarLearn.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                cn = ((LearnV6ViewContract.presenter) presenter).createViewPage(
+                cn = presenter.createViewPage(
                         vpPager, miIndicator, LearnV6Fragment.this);
                 // This must follow createViewPage, because restorePagePosition reads the pager
                 // adapter.
                 restorePagePosition();
-                ((LearnV6ViewContract.presenter) presenter).queryFollowSinger();
+                presenter.queryFollowSinger();
             }
         });
 

@@ -696,9 +696,9 @@ public class MusicOriginalFragment extends Fragment implements
         mBinder.seekBarMusic.setSecondaryProgress(loading);
         if (mBinder.seekBarMusic.getMax() >= 0) {
             mBinder.seekBarMusic.setMax(duration);
-            mBinder.txtTotalProgress.setText(PlayManager.getInstance().convertToPlayTime((int) duration));
+            mBinder.txtTotalProgress.setText(PlayManager.getInstance().convertToPlayTime(duration));
         }
-        mBinder.txtCurrentPosition.setText(PlayManager.getInstance().convertToPlayTime((int)progress));
+        mBinder.txtCurrentPosition.setText(PlayManager.getInstance().convertToPlayTime(progress));
     }
 
     @Override

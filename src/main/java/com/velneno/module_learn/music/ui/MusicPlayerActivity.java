@@ -83,7 +83,7 @@ public class MusicPlayerActivity extends BaseBindingActivity<MusicPlayerContract
         presenter = new MusicPlayerImpl();
         // layoutID is assigned first because bindingView takes it, and the binding is created
         // before super.onCreate runs.
-        mBinder = (ActivityMusicPlayBinding) (Object) bindingView(layoutID);
+        mBinder = (ActivityMusicPlayBinding) bindingView(layoutID);
         super.onCreate(savedInstanceState);
         activity = this;
         StatusBarUtil.setWhiteBar(this);

@@ -181,7 +181,7 @@ public class VideoHomeworkPracticeAdapter extends BaseRecycleViewAdapter<Homewor
             tv_item_homework_practice_size = ((TextView) itemView.findViewById(R.id.tv_item_homework_practice_size));
             layout_item_homework_practice_position = ((LinearLayout) itemView.findViewById(R.id.layout_item_homework_practice_position));
             progress_homework_practice = ((MyAnimRingView) itemView.findViewById(R.id.progress_homework_practice));
-            shape_record_bg = ((View) itemView.findViewById(R.id.shape_record_bg));
+            shape_record_bg = itemView.findViewById(R.id.shape_record_bg);
 
             hideViews.add(tv_item_homework_practice_number);
             hideViews.add(layout_item_homework_practice_playbar);

@@ -170,10 +170,7 @@ public class VideoChapterListFragment extends BaseFragment {
             videoChapterAdapter.setHomeworkMap(createHomeworkMap(),createHomeworkDetailMap());
             // The flat list has no lock check. Every chapter with a non-zero id opens the player,
             // with the same extras as the grouped branch.
-            videoChapterAdapter.setOnItemClickListener((position, item) -> {
-                // The adapter must deliver ItemChapter items, or this cast throws
-                // ClassCastException.
-                ItemChapter chapters = (ItemChapter) item;
+            videoChapterAdapter.setOnItemClickListener((position, chapters) -> {
                 if (chapters.getChapters().getChapter_id() == 0) {
                     Toast.makeText(getContext(), "课程精心制作中，谢谢", Toast.LENGTH_SHORT).show();
                 } else {

@@ -28,7 +28,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.aliyun.mbaas.oss.model.OSSException;
 import com.velneno.lib_common.common.BaseActivity;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.HomeworkDetail;
-import com.velneno.lib_common.db.dbModel.uColeegeBean.HomeworkPractice;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.VideoHomework;
 import com.velneno.lib_common.util.AliyunOssManager;
 import com.velneno.lib_common.util.AppUtils;
@@ -329,8 +328,7 @@ public class VideoHomeworkActivity extends BaseActivity {
             rv_homework_content.addItemDecoration(dividerLine);
             // Only the previous and the new row are notified, so only those two rows redraw their
             // selection.
-            adapter.setOnItemClickListener((position, data) -> {
-                HomeworkPractice homeworkPractice = (HomeworkPractice) data;
+            adapter.setOnItemClickListener((position, homeworkPractice) -> {
                 int lastPosition = adapter.getLastPosition();
                 adapter.setLastPosition(position);
                 adapter.notifyItemChanged(lastPosition);

@@ -147,7 +147,7 @@ public class VideoCourseCommentFragment extends Fragment {
             ImageView star = new ImageView(getContext());
             star.setLayoutParams(params);
             if (i<data.getLevel()) {
-                if (i==(int)data.getLevel()){
+                if (i==data.getLevel()){
                     if (i+1<=(data.getLevel()+0.5f)){
                         star.setImageResource(R.drawable.video_ic_star_half);
                     }else {

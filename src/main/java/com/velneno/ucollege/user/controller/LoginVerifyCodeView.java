@@ -49,7 +49,7 @@ public class LoginVerifyCodeView extends InputMainView<LoginContract.Presenter, 
             // Only area code 86 may request a code. areaCode stays 0 until setPhoneNum runs, so a
             // tap before that always stops here.
             if (areaCode != 86){
-                ((LoginContract.View)viewInter).showToast("暂不支持中国大陆以外的区域换绑手机，如有需要请联系客服");
+                viewInter.showToast("暂不支持中国大陆以外的区域换绑手机，如有需要请联系客服");
                 return;
             }
 
@@ -117,7 +117,7 @@ public class LoginVerifyCodeView extends InputMainView<LoginContract.Presenter, 
             } else {
                 verifyCodePopupWindow.clearInput();
 
-                ((LoginContract.View)viewInter).showToast("输入错误，请重新输入");
+                viewInter.showToast("输入错误，请重新输入");
             }
         });
     }

@@ -134,7 +134,7 @@ public class RegisterVerifyCodeView extends InputMainView<RegisterContract.prese
             verifyCodePopupWindow.setOnCheckResult(isValidate -> {
                 if (isValidate) {
                     verifyCodePopupWindow.dismiss();
-                    ((RegisterContract.presenter) presenter).getCode(phoneNum, fromPage);
+                    presenter.getCode(phoneNum, fromPage);
                 } else {
                     verifyCodePopupWindow.clearInput();
                     viewInter.showToast("输入错误，请重新输入");

@@ -188,7 +188,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.presenter {
                 if (resultBean.getCode() == 200) {
                     // 保存用户信息及登录状态
                     PthUserModel.getInstance()
-                            .saveUser((PthUser) resultBean.getUser());
+                            .saveUser(resultBean.getUser());
                     // The phone number comes from the pthUser argument, not from the response. The
                     // returned user is saved first, then the phone, the logged-in flag and the
                     // area code, and only then is the view notified.

@@ -706,7 +706,7 @@ public class SetUserInfoActivity extends UMAppCompatActivity implements UserInfo
                 startActivity(intent);
             }
         };
-        ((SpannableStringBuilder) spannableString).setSpan(new ClickableSpan() {
+        spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) { //设置图片切换点击事件
                 // Clearing the highlight here stops the tapped text from staying tinted after the
@@ -718,15 +718,15 @@ public class SetUserInfoActivity extends UMAppCompatActivity implements UserInfo
                 setAgreementSelected();
             }
         }, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((SpannableStringBuilder) spannableString)
+        spannableString
                 .setSpan(underlineSpanGray, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置多种不同点击文字的颜色
-        ((SpannableStringBuilder) spannableString)
+        spannableString
                 .setSpan(clickableSpanAgreement, 2, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((SpannableStringBuilder) spannableString).setSpan(CharacterStyle.wrap(underlineSpanMainColor),
+        spannableString.setSpan(CharacterStyle.wrap(underlineSpanMainColor),
                 2, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((SpannableStringBuilder) spannableString)
+        spannableString
                 .setSpan(clickableSpanPrivacy, 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((SpannableStringBuilder) spannableString).setSpan(underlineSpanMainColor,
+        spannableString.setSpan(underlineSpanMainColor,
                 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvRegisterUserAgreement.setText(spannableString);
         // Without LinkMovementMethod the ClickableSpans receive no taps.

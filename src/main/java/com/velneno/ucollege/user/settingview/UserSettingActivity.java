@@ -239,7 +239,7 @@ public class UserSettingActivity extends BaseFindActivity<UserSettingPresenter.p
             txtSettingNickName.setText(nickName);
         }
 
-        ((UserSettingPresenter.presenter) presenter).queryUserInfo();
+        presenter.queryUserInfo();
         // The switch is set here, before initListener attaches its change listener, so loading the
         // stored value does not write it back through setIsOpenCommend.
         switchCommend.setChecked(AppStateManager.getInstance().getIsOpenCommend());
@@ -270,7 +270,7 @@ public class UserSettingActivity extends BaseFindActivity<UserSettingPresenter.p
             // a password.
             if (canUseSMSRegister) {
                 if (!StringUtils.isEmpty(phone)) {
-                    ((UserSettingPresenter.presenter) presenter).checkHasPassword(phone);
+                    presenter.checkHasPassword(phone);
                 } else {
                     Toast.makeText(this, "修改密码暂时无法使用，如需帮助请联系客服", Toast.LENGTH_SHORT).show();
                 }

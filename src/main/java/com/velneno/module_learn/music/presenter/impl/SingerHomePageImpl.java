@@ -299,7 +299,7 @@ public class SingerHomePageImpl extends BasePresenterImpl<SingerHomePageContract
                             }
                             fanDetailDao.updateInTx(otherFanList);
 
-                            SingerFanDetail currentFanDetail = (SingerFanDetail) GreenDaoUtil.queryUniqueData(fanDetailDao, SingerFanDetailDao.Properties.SingerId, singerId);
+                            SingerFanDetail currentFanDetail = GreenDaoUtil.queryUniqueData(fanDetailDao, SingerFanDetailDao.Properties.SingerId, singerId);
                             if (currentFanDetail != null) {
                                 currentFanDetail.setIsTopStar(true);
                                 fanDetailDao.update(currentFanDetail);

@@ -44,7 +44,7 @@ public class StageItemPresenterImpl extends BasePresenterImpl<StageItemContract.
                         DbStageCollectionDao dbStageCollectionDao = UserDBManager.getDaoSession(getContext()).getDbStageCollectionDao();
                         // A non-null result is treated as an existing row for this stage number.
                         // That row is re-marked and re-dated instead of being duplicated.
-                        DbStageCollection stageCollecting = (DbStageCollection) GreenDaoUtil.insertWhenIsNull(dbStageCollectionDao, DbStageCollectionDao.Properties.StageNum, dbStageCollection, getEntering());
+                        DbStageCollection stageCollecting = GreenDaoUtil.insertWhenIsNull(dbStageCollectionDao, DbStageCollectionDao.Properties.StageNum, dbStageCollection, getEntering());
                         if (stageCollecting!=null){//  切换标记为 true ,并更新时间
                             stageCollecting.setIsCollection(true);
                             stageCollecting.setCollectionDate(DateUtils.getTodayAtMostSec());
@@ -63,7 +63,7 @@ public class StageItemPresenterImpl extends BasePresenterImpl<StageItemContract.
                         DbStageCollectionDao dbStageCollectionDao = UserDBManager.getDaoSession(getContext()).getDbStageCollectionDao();
                         // Un-collecting deletes the row outright rather than clearing its flag. A
                         // stage with no row reads as not collected.
-                        DbStageCollection dbStageCollection = (DbStageCollection) GreenDaoUtil.queryUniqueData(dbStageCollectionDao, DbStageCollectionDao.Properties.StageNum, getEntering());
+                        DbStageCollection dbStageCollection = GreenDaoUtil.queryUniqueData(dbStageCollectionDao, DbStageCollectionDao.Properties.StageNum, getEntering());
                         if (dbStageCollection != null) {
                             dbStageCollectionDao.delete(dbStageCollection);
                         }
@@ -79,7 +79,7 @@ public class StageItemPresenterImpl extends BasePresenterImpl<StageItemContract.
         // through the composed schedulers.
         addDisposable(Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             DbStageCollectionDao collectionDao = UserDBManager.getDaoSession(getContext()).getDbStageCollectionDao();
-            DbStageCollection dbStageCollection = (DbStageCollection) GreenDaoUtil.queryUniqueData(collectionDao, DbStageCollectionDao.Properties.StageNum, stageNum);
+            DbStageCollection dbStageCollection = GreenDaoUtil.queryUniqueData(collectionDao, DbStageCollectionDao.Properties.StageNum, stageNum);
             // Only an existing row with its flag set counts as collected.
             e.onNext(dbStageCollection != null && dbStageCollection.isCollection());
             e.onComplete();

@@ -12,7 +12,6 @@ import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_common.util.DateUtils;
 import com.velneno.lib_common.util.NetWorkStatusUtil;
 import com.velneno.lib_common.util.Utils;
-import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemCourse;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemStage;
 import com.velneno.lib_coremodel.repository.local.CourseModel;
 import com.velneno.lib_coremodel.repository.local.StageModel;
@@ -64,7 +63,7 @@ public class StagePresenterImpl implements StageContract.Presenter {
     @Override
     public void initData(Activity activity) {
         // Defaults to 0 when absent, and is also saved as the last learned course position.
-        coursePosition = ((Activity) activity).getIntent().getIntExtra("coursePosition", 0);
+        coursePosition = activity.getIntent().getIntExtra("coursePosition", 0);
         AppStateManager.getInstance().setLastLearnCoursePosition(coursePosition);
         // Without a "course" extra, the course is taken from the cached list at coursePosition,
         // and courseId stays -1.
@@ -72,7 +71,7 @@ public class StagePresenterImpl implements StageContract.Presenter {
         if (course != null) {
             courseId = course.getCourse_id();
         } else{
-            course = ((ItemCourse) CourseModel.getInstance().getItemCourseList().get(coursePosition)).getCourse();
+            course = CourseModel.getInstance().getItemCourseList().get(coursePosition).getCourse();
         }
 
         itemStageList = stageModel.getItemStageList(course.getNum_prefix());

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.velneno.lib_common.common.BaseLifecycleFragment;
-import com.velneno.lib_common.db.book.DbWordExample;
 import com.velneno.lib_common.listener.PageAdapterPrimaryListener;
 import com.velneno.lib_common.util.StringUtils;
 import com.velneno.wordrecitaion.model.Word;
@@ -354,7 +353,7 @@ public class RecitationWordAdapter extends FragmentStatePagerAdapter {
         // Only the first example is checked, with a case-sensitive contains on the word.
         if (word.getDbWord().getWordExamples().size() > 0) {
             String w = word.getDbWord().getWord();
-            String wordExample = ((DbWordExample) word.getDbWord().getWordExamples().get(0)).getExample();
+            String wordExample = word.getDbWord().getWordExamples().get(0).getExample();
             if (wordExample == null) {
                 canFill = false;
             } else {
