@@ -322,7 +322,7 @@ public class WordJobsTest {
             assertNotNull(f);
             View root = f.getView();
             if (page < 4) {
-                Word w = ((List<Word>) vm.getWordLiveData().getValue()).get(page);
+                Word w = vm.getWordLiveData().getValue().get(page);
                 if (w.getLearningMode() == 2) {
                     click(activity.findViewById(R.id.view_word_remember));
                 }
