@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.Chronometer;
@@ -449,7 +450,7 @@ public class StudyAdapter extends PagerAdapter {
 		animation.setDuration(1 * 1000);
 		// A count of -1 repeats without end. Only the completion listener or the record and "your
 		// recording" handlers clear the animation.
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		progressImg.setVisibility(View.VISIBLE);
 		progressImg.startAnimation(animation);
 		LogUtil.v("PlayingBtn:"

@@ -23,7 +23,7 @@ public class StatusBarUtils {
 	}
 
 	public static void setStatusBarColor(Activity activity) {
-		if (isSetBarColor && Build.VERSION.SDK_INT >= 21) {
+		if (isSetBarColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -78,7 +79,7 @@ public class ShareActivity extends MActivity {
 			txtInputCoupon.setText("优惠码生成中，请稍等！");
 			// Unit 0 is pixels, matching getDimensionPixelSize. The same pairing is used
 			// everywhere this text size is set.
-			txtInputCoupon.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.share_coupon_text_zh_size));
+			txtInputCoupon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.share_coupon_text_zh_size));
 			
 			LogUtil.v("coupon generate ");
 			// Fetch the user's coupon from the server in the background
@@ -203,7 +204,7 @@ public class ShareActivity extends MActivity {
 			if(!StringUtil.isBlank(couponLocal)){
 				LogUtil.v("couponLocal not null:"+couponLocal);
 				txtInputCoupon.setText(couponLocal);
-				txtInputCoupon.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.share_coupon_text_size));
+				txtInputCoupon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.share_coupon_text_size));
 				
 				if(user != null && user.getCouponUsedTimes() != null){
 					txtSharedNum.setText("已推荐用户数x"+user.getCouponUsedTimes());
@@ -215,7 +216,7 @@ public class ShareActivity extends MActivity {
 				isShareInit = true;
 			}else if(user != null && !StringUtil.isBlank(user.getCoupon())){
 				txtInputCoupon.setText(user.getCoupon());
-				txtInputCoupon.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.share_coupon_text_size));
+				txtInputCoupon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.share_coupon_text_size));
 				if(user.getCouponUsedTimes() != null){
 					txtSharedNum.setText("已推荐用户数x"+user.getCouponUsedTimes());
 					txtAddPoint.setText("+"+user.getCouponUsedTimes() * 100 + "学币");
@@ -229,12 +230,12 @@ public class ShareActivity extends MActivity {
 				// Online, the user record is set up again through PointServerUtils.
 				if(!Utils.isNetok(getApplicationContext())){
 					txtInputCoupon.setText("优惠码生成失败！");
-					txtInputCoupon.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.share_coupon_text_zh_size));
+					txtInputCoupon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.share_coupon_text_zh_size));
 					Utils.showToast(getApplicationContext(), "网络未开启,无法生成优惠码！");
 					return;
 				}else {
 					txtInputCoupon.setText("优惠码生成失败！");
-					txtInputCoupon.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.share_coupon_text_zh_size));
+					txtInputCoupon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.share_coupon_text_zh_size));
 					PointServerUtils.initPthUser(getApplicationContext());
 				}
 			}

@@ -297,7 +297,7 @@ implements DubPreviewPresenter.view {
 
         if (isFullScreen) {
             //设置全屏
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 View decorView = getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LOW_PROFILE
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -313,7 +313,7 @@ implements DubPreviewPresenter.view {
             getWindow().setAttributes(lp);
         } else {
             //退出全屏
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 View decorView = getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -364,7 +364,7 @@ public class DubVideoDetailActivity extends BaseFindActivity<DubVideoDetailPrese
         AppBarLayout.LayoutParams videoFragmentLayoutParams = (AppBarLayout.LayoutParams) layoutVideoFragment.getLayoutParams();
         CoordinatorLayout.LayoutParams appBarLayoutLayoutParams = (CoordinatorLayout.LayoutParams) videoAppBar.getLayoutParams();
         if (isFullScreen) {
-            if (Build.VERSION.SDK_INT >= 16) {// 隐藏虚拟导航栏
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {// 隐藏虚拟导航栏
                 ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
@@ -375,7 +375,7 @@ public class DubVideoDetailActivity extends BaseFindActivity<DubVideoDetailPrese
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {// 展示虚拟导航栏
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {// 展示虚拟导航栏
                 ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -239,7 +240,7 @@ public class ChallengeScoreActivity extends BaseCompatActivity implements PthUse
                 DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.item_score_challenge_head, null, false);
         // The view is inflated without a parent, so it gets RecyclerView params here: -1 is
         // match_parent width and -2 is wrap_content height.
-        mHeadViewBinder.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        mHeadViewBinder.getRoot().setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mHeadViewBinder.setScore(intentData.getScore());
         // The else branch is exactly a non-VIP user with the VIP recommendation enabled. At a
         // score of 100 that is the showBuyVip path.

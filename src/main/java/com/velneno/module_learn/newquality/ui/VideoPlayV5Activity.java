@@ -413,7 +413,7 @@ public class VideoPlayV5Activity extends BaseCompatActivity implements VideoSale
      */
     private void onChange(boolean full) {
         if (full) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow()
                         .getDecorView()
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
@@ -428,7 +428,7 @@ public class VideoPlayV5Activity extends BaseCompatActivity implements VideoSale
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow()
                         .getDecorView()
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

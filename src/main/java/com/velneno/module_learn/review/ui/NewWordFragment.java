@@ -109,7 +109,7 @@ public class NewWordFragment extends Fragment {
         // extras choose the page it opens on.
         tv_second_tip.setOnClickListener(view1 -> ARouter.getInstance().build("/main/main_activity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).withInt("target_page", 1).withInt("target_learn_page", 1).navigation(getContext()));
         // Both -1 values are MATCH_PARENT, so the empty-state header fills the list.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 

@@ -151,7 +151,7 @@ public class WordHasLearnFragment extends Fragment {
             View footerView = inflater.inflate(R.layout.footview_loading_more, null);
             tv_load_more = footerView.findViewById(R.id.tv_load_more);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             wordListAdapter.setFooterView(footerView);
             EventBus.getDefault().post(new WordHasLearnEmptyEvent(false));
         }
@@ -191,7 +191,7 @@ public class WordHasLearnFragment extends Fragment {
                     .navigation(getContext());
         });
         // MATCH_PARENT on both sides makes the empty page fill the list.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
@@ -212,7 +212,7 @@ public class WordHasLearnFragment extends Fragment {
                 wordListAdapter.removeHeaderView();
                 View footerView = LayoutInflater.from(getContext()).inflate(R.layout.footview_loading_more, null);
                 tv_load_more = footerView.findViewById(R.id.tv_load_more);
-                footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 wordListAdapter.setFooterView(footerView);
                 EventBus.getDefault().post(new WordHasLearnEmptyEvent(false));
 

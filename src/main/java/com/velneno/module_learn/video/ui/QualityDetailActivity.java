@@ -87,7 +87,7 @@ public class QualityDetailActivity extends AppCompatActivity implements View.OnC
         iv_light_dots = findViewById(R.id.iv_light_dots);
         iv_quality_close = findViewById(R.id.iv_quality_close);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {//设置透明度，透明度范围0(透明)-1(不透明)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {//设置透明度，透明度范围0(透明)-1(不透明)
             tv_quality_title.setAlpha(0);
         }
         // mutate() gives this view its own copy of the background drawable, so setting the alpha
@@ -203,12 +203,12 @@ public class QualityDetailActivity extends AppCompatActivity implements View.OnC
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {//标题和背景随滚动渐显
                 if (scrollY >= 0 && scrollY < 765) {
                     layout_quality_top.getBackground().mutate().setAlpha(scrollY / 3);
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {//设置透明度，透明度范围0(透明)-1(不透明)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {//设置透明度，透明度范围0(透明)-1(不透明)
                         tv_quality_title.setAlpha((float) scrollY / 765);
                     }
                 } else if (scrollY >= 755) {
                     layout_quality_top.getBackground().mutate().setAlpha(255);
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         tv_quality_title.setAlpha((float) 1);
                     }
                 }

@@ -283,7 +283,7 @@ public class VideoPlayActivity extends BaseCompatActivity implements VideoPlayAc
         CoordinatorLayout.LayoutParams appBarParams = (CoordinatorLayout.LayoutParams) mBinder.videoAppBar.getLayoutParams();
 
         if (isFullScreen) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 View decorView = getWindow().getDecorView();
                 decorView.setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -297,7 +297,7 @@ public class VideoPlayActivity extends BaseCompatActivity implements VideoPlayAc
             attr.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attr);
         } else {    // 竖屏
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 View decorView = getWindow().getDecorView();
                 decorView.setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -8,6 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,9 +30,9 @@ public class CustomServicePopupWindow extends PopupWindow {
         this.context = context;
         View menuView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_custom_service, null);
         setContentView(menuView);
-        setSoftInputMode(16);
-        setWidth(-1);
-        setHeight(-1);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(1258291200));
         // Dismiss when a touch is released outside the main layout
@@ -39,7 +41,7 @@ public class CustomServicePopupWindow extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 int y = (int) event.getY();
                 int x = (int) event.getX();
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     View mainLayout = menuView.findViewById(R.id.layout_popup_service_main);
                     int top = mainLayout.getTop();
                     int left = mainLayout.getLeft();
@@ -97,19 +99,19 @@ public class CustomServicePopupWindow extends PopupWindow {
             if (isWx) {
                 intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
             } else {
                 intent = this.context.getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
                 if (intent != null) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     throw new IllegalStateException("QQ is not installed");
                 }
             }
             this.context.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this.context, "" + label + "" + label + "\u662f\u5426\u5df2\u7ecf\u5b89\u88c5", 0).show();
+            Toast.makeText(this.context, "" + label + "" + label + "\u662f\u5426\u5df2\u7ecf\u5b89\u88c5", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.velneno.lib_coremodel.wiget.popup.OnPopupClickListener;
@@ -17,9 +19,9 @@ public class HomeworkHelpPopupWindow extends PopupWindow {
         super(context);
         View menuView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_homework_help, null);
         setContentView(menuView);
-        setSoftInputMode(16);
-        setWidth(-1);
-        setHeight(-1);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(1258291200));
         // Dismiss when a touch is released outside the main layout
@@ -28,7 +30,7 @@ public class HomeworkHelpPopupWindow extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 int y = (int) event.getY();
                 int x = (int) event.getX();
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     View mainLayout = menuView.findViewById(R.id.layout_popup_help_main);
                     int top = mainLayout.getTop();
                     int left = mainLayout.getLeft();

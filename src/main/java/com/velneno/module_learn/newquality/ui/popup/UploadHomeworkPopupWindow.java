@@ -3,10 +3,13 @@ package com.velneno.module_learn.newquality.ui.popup;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,9 +29,9 @@ public class UploadHomeworkPopupWindow extends PopupWindow {
         super(context);
         View menuView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_homework_upload, null);
         setContentView(menuView);
-        setSoftInputMode(16);
-        setWidth(-1);
-        setHeight(-1);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(1258291200));
         // Dismiss when a touch is released outside the main layout
@@ -37,7 +40,7 @@ public class UploadHomeworkPopupWindow extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 int y = (int) event.getY();
                 int x = (int) event.getX();
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     View mainLayout = menuView.findViewById(R.id.layout_popup_homework_upload_main);
                     int top = mainLayout.getTop();
                     int left = mainLayout.getLeft();
@@ -68,7 +71,7 @@ public class UploadHomeworkPopupWindow extends PopupWindow {
             }
         });
         SpannableString spannableString = new SpannableString(title);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.main_pink)), 6, 8, 34);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.main_pink)), 6, 8, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ((TextView) menuView.findViewById(R.id.tv_popup_homework_upload_title)).setText(spannableString);
     }
 
