@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -504,8 +505,8 @@ public class DubPersonalDetailActivity extends BaseFindActivity<DubPersonalDetai
             // The small-screen height is taken before the layout params change, so that the value
             // can be put back in the else branch.
             videoHeight = layoutVideoFragment.getMeasuredHeight();
-            layoutParams.height = -2;
-            layoutParams1.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
             // The behavior is removed while in full screen and a new ScrollingViewBehavior is
             // attached when leaving it.
             layoutParams1.setBehavior(null);
@@ -516,7 +517,7 @@ public class DubPersonalDetailActivity extends BaseFindActivity<DubPersonalDetai
             srlRefresh.setVisibility(View.VISIBLE);
             txtBottomBtn.setVisibility(View.VISIBLE);
             layoutParams.height = videoHeight;
-            layoutParams1.height = -2;
+            layoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams1.setBehavior(new AppBarLayout.ScrollingViewBehavior());
             layoutVideoFragment.setLayoutParams(layoutParams);
             videoAppBar.setLayoutParams(layoutParams1);
