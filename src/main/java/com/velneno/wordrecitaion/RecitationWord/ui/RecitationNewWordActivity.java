@@ -282,8 +282,7 @@ public class RecitationNewWordActivity extends BaseCompatActivity {
         mViewModel.onResume(this);
         // Refreshes the pages when returning, for example from the error report page. The adapter
         // is null until the question list has loaded.
-        RecitationWordAdapter test = this.adapter;
-        if (test != null) {
+        if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }

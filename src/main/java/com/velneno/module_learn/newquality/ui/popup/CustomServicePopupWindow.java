@@ -55,7 +55,7 @@ public class CustomServicePopupWindow extends PopupWindow {
             }
         });
         String contactCode = "";
-        String label = contactCode;
+        String label = "";
         ContactCustomService contactCustomService = new Gson().fromJson(OnlineParamUtil.getString("contact_custom_service", null), ContactCustomService.class);
         if (contactCustomService != null && contactCustomService.isQq()) {
             contactCode = contactCustomService.getQqCode();
@@ -78,9 +78,8 @@ public class CustomServicePopupWindow extends PopupWindow {
         }
         ((TextView) menuView.findViewById(R.id.tv_popup_service_wx)).setText(contactCode);
         menuView.findViewById(R.id.tv_popup_service_submit).setOnClickListener(view -> {
-            OnPopupClickListener onPopupClickListener = listener;
-            if (onPopupClickListener != null) {
-                onPopupClickListener.onClick(CustomServicePopupWindow.this);
+            if (listener != null) {
+                listener.onClick(CustomServicePopupWindow.this);
             }
             dismiss();
         });
@@ -92,7 +91,6 @@ public class CustomServicePopupWindow extends PopupWindow {
     }
 
     public void toServiceApp() {
-        boolean isWx = this.isWx;
         String label = isWx ? "" : "QQ";
         try {
             Intent intent;

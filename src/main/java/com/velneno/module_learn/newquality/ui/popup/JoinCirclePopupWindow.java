@@ -43,9 +43,8 @@ public class JoinCirclePopupWindow extends PopupWindow {
             }
         });
         menuView.findViewById(R.id.tv_popup_join_circle_submit).setOnClickListener(view -> {
-            View.OnClickListener onClickListener = clickListener;
-            if (onClickListener != null) {
-                onClickListener.onClick(view);
+            if (clickListener != null) {
+                clickListener.onClick(view);
             }
         });
         menuView.findViewById(R.id.tv_popup_join_circle_cancle).setOnClickListener(view -> dismiss());

@@ -45,7 +45,6 @@ public class JoinServiceWxDialog extends Dialog {
             wxCode = contactCustomService != null ? contactCustomService.getQqCode() : "";
         }
 
-        final boolean isWxApp = isWx;
         String label = isWx ? "" : "QQ";
         txtServiceTitle.setText(label + "");
         txtServiceLabel.setText("" + label + "");
@@ -61,13 +60,12 @@ public class JoinServiceWxDialog extends Dialog {
             dismiss();
         });
 
-        final String finalLabel = label;
         txtGotoWx.setOnClickListener(view -> {
 
-            Toast.makeText(context, "" + finalLabel + "...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "" + label + "...", Toast.LENGTH_SHORT).show();
             try {
                 Intent intent;
-                if (isWxApp) {
+                if (isWx) {
                     intent = new Intent(Intent.ACTION_MAIN);
                     ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -84,7 +82,7 @@ public class JoinServiceWxDialog extends Dialog {
 
                 getContext().startActivity(intent);
             } catch (Exception ee) {
-                Toast.makeText(context, "" + finalLabel + "" + finalLabel + "\u662f\u5426\u5df2\u7ecf\u5b89\u88c5", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "" + label + "" + label + "\u662f\u5426\u5df2\u7ecf\u5b89\u88c5", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -63,9 +63,8 @@ public class UploadHomeworkPopupWindow extends PopupWindow {
         }
         ((TextView) menuView.findViewById(R.id.tv_popup_homework_submit)).setText("" + label);
         menuView.findViewById(R.id.tv_popup_homework_submit).setOnClickListener(view -> {
-            OnPopupClickListener onPopupClickListener = listener;
-            if (onPopupClickListener != null) {
-                onPopupClickListener.onClick(UploadHomeworkPopupWindow.this);
+            if (listener != null) {
+                listener.onClick(UploadHomeworkPopupWindow.this);
             } else {
                 dismiss();
             }
