@@ -368,7 +368,7 @@ public class WordRecitationMainFragment extends BaseLifecycleFragment<Recitation
             @Override
             protected void onNoDoubleClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("learn_word_mode", 2);
+                intent.putExtra("learn_word_mode", RecitationResultActivity.NOT_FINISH_PUNCH);
                 pushActivityWithIntent(RecitationResultActivity.class, intent);
                 UmengUtils.onEvent("word_btn_clockin_click", "首页打卡");
             }

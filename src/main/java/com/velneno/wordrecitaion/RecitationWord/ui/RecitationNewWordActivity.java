@@ -159,9 +159,9 @@ public class RecitationNewWordActivity extends BaseCompatActivity {
                 finish();
                 int mode;
                 if (CheckUtil.checkDBTrue(todayRecord.getIsPunched())) {
-                    mode = 1;
+                    mode = RecitationResultActivity.FINISH_PUNCH;
                 } else {
-                    mode = 2;
+                    mode = RecitationResultActivity.NOT_FINISH_PUNCH;
                 }
                 Intent intent = new Intent();
                 intent.putExtra("learn_word_mode", mode);

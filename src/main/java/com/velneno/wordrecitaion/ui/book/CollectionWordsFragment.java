@@ -121,7 +121,7 @@ public class CollectionWordsFragment extends BaseFindFragment<CollectionWords.pr
                 // Remembered so onResume can check whether this word is still collected.
                 checkPosition = position;
                 Intent intent = new Intent(view.getContext(), WordDetailActivity.class);
-                intent.putExtra("word_detail_mode", 1);
+                intent.putExtra("word_detail_mode", WordDetailActivity.WORD_LIST);
                 intent.putExtra("word_detail", wordAndBook.getWord());
                 view.getContext().startActivity(intent);
             });

@@ -221,7 +221,7 @@ public class LearnRecordActivity extends BaseLifecycleActivity<LearnRecordViewMo
                         String date = DateUtils.convertDateFormat(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
 
                         Intent intent = new Intent();
-                        intent.putExtra("learn_word_mode", 3);
+                        intent.putExtra("learn_word_mode", RecitationResultActivity.HISTORY_RECORD);
                         intent.putExtra("special_date", date);
                         pushActivity(RecitationResultActivity.class, intent);
                     } else {

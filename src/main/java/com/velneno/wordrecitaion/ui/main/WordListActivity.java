@@ -182,19 +182,19 @@ public class WordListActivity extends BaseLifecycleActivity {
         // Each fragment's mode is its tab index plus one: today 1, mistakes 2, studying 3, known
         // 4.
         Bundle todayBundle = new Bundle();
-        todayBundle.putInt("word_list_mode", 1);
+        todayBundle.putInt("word_list_mode", WordListFragment.DAILY_MODE);
         WordListFragment wordListTodayFragment = WordListFragment.getInstance(todayBundle);
 
         Bundle mistake = new Bundle();
-        mistake.putInt("word_list_mode", 2);
+        mistake.putInt("word_list_mode", WordListFragment.WRONG_MODE);
         WordListFragment wordListMistakeFragment = WordListFragment.getInstance(mistake);
 
         Bundle studying = new Bundle();
-        studying.putInt("word_list_mode", 3);
+        studying.putInt("word_list_mode", WordListFragment.LEARNING_MODE);
         WordListFragment wordListStudyingWordFragment = WordListFragment.getInstance(studying);
 
         Bundle known = new Bundle();
-        known.putInt("word_list_mode", 4);
+        known.putInt("word_list_mode", WordListFragment.FAMILIAR_MODE);
         WordListFragment wordListKnownFragment = WordListFragment.getInstance(known);
 
         List<Fragment> fragments = new ArrayList<>();

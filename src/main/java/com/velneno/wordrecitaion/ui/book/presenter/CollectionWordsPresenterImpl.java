@@ -14,6 +14,7 @@ import com.velneno.lib_common.db.book.DbWordInBook;
 import com.velneno.lib_common.util.RxSchedulers;
 import com.velneno.lib_common.util.StringUtils;
 import com.velneno.wordrecitaion.model.WordAndBook;
+import com.velneno.wordrecitaion.ui.book.CollectionWordsActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -72,16 +73,16 @@ public class CollectionWordsPresenterImpl extends BasePresenterImpl<CollectionWo
             // every collected word.
             switch (type) {
                 // 已掌握
-                case 61457:
+                case CollectionWordsActivity.FAMILIAR_WORD_TYPE:
                     builder.where(DbWordInBookDao.Properties.IsRemember.eq(1));
                     break;
                 // 未学习
-                case 61456:
+                case CollectionWordsActivity.UNFAMILIAR_WORD_TYPE:
                     // Both conditions must hold: never learned and never reviewed.
                     builder.where(DbWordInBookDao.Properties.LearnDate.isNull(), DbWordInBookDao.Properties.ReviewDate.isNull());
                     break;
                 // 学习中
-                case 61458:
+                case CollectionWordsActivity.LEARNING_WORD_TYPE:
                     // where and whereOr combine with AND, so this means learned, and IsRemember is
                     // null or not 1.
                     builder.where(DbWordInBookDao.Properties.LearnDate.isNotNull())

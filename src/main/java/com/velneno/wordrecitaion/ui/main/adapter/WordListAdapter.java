@@ -133,7 +133,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHo
                 }
 
                 Intent intent = new Intent(v.getContext(), WordDetailActivity.class);
-                intent.putExtra("word_detail_mode", 1);
+                intent.putExtra("word_detail_mode", WordDetailActivity.WORD_LIST);
                 intent.putExtra("word_detail_title", type);
                 intent.putExtra("word_detail", wordAndBook.getWord());
                 v.getContext().startActivity(intent);
