@@ -56,7 +56,7 @@ public class SongRankingListActivity extends BaseBindingActivity<SongRankingList
             if (LoginCheckUtils.canUseFunction(this)){
                 UmengUtils.onEvent("idol_list_click");
                 Intent intent = new Intent(SongRankingListActivity.this,AllSingerListActivity.class);
-                intent.putExtra("current_type",2);
+                intent.putExtra("current_type",AllSingerListActivity.SINGER_TYPE);
                 startActivity(intent);
             }
         });
@@ -73,19 +73,19 @@ public class SongRankingListActivity extends BaseBindingActivity<SongRankingList
         pageIndicators = new TextView[]{mBinding.txtWeek, mBinding.txtAll, mBinding.txtNew};
         List<Fragment> pagerList = new ArrayList<>();
         Bundle bundle = new Bundle();
-        bundle.putInt("current_type",1);
+        bundle.putInt("current_type",SongListFragment.WEEK_LIST);
         // A fragment already held for page 0 is reused; a new one is built only when none is
         // found.
         SongListFragment streetFragment = (SongListFragment)findFragmentFromPageAdapter(mBinding.vpSongList.getId(),0);
         pagerList.add(streetFragment == null ? SongListFragment.getInstance(bundle):streetFragment);
 
         bundle = new Bundle();
-        bundle.putInt("current_type",2);
+        bundle.putInt("current_type",SongListFragment.ALL_LIST);
         SongListFragment allFragment = (SongListFragment)findFragmentFromPageAdapter(mBinding.vpSongList.getId(),1);
         pagerList.add(allFragment == null ? SongListFragment.getInstance(bundle):allFragment);
 
         bundle = new Bundle();
-        bundle.putInt("current_type",3);
+        bundle.putInt("current_type",SongListFragment.NEW_LIST);
         SongListFragment newFragment= (SongListFragment)findFragmentFromPageAdapter(mBinding.vpSongList.getId(),2);
         pagerList.add(newFragment== null ? SongListFragment.getInstance(bundle):newFragment);
         pagerAdapter = new BasePagerAdapter(getSupportFragmentManager(),pagerList);

@@ -131,7 +131,7 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
 
         List<Fragment> fragments = new ArrayList<>();
         Bundle weekListBundle = new Bundle();
-        weekListBundle.putInt("current_type", 1);
+        weekListBundle.putInt("current_type", SingerListFragment.WEEK_LIST);
         // Reuses the fragments the FragmentManager kept across recreation, so the fields point at
         // the attached instances and refreshList() reaches the lists on screen. Page 0 is the
         // weekly list (type 1) and page 1 the cumulative list (type 2), matching the title order.
@@ -140,7 +140,7 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
         fragments.add(weekListFragment);
 
         Bundle allListBundle = new Bundle();
-        allListBundle.putInt("current_type", 2);
+        allListBundle.putInt("current_type", SingerListFragment.ALL_LIST);
         allListFragment = (SingerListFragment) findFragmentFromPageAdapter(mBinder.vpSingerList.getId(), 1);
         if (allListFragment == null) allListFragment = SingerListFragment.getInstance(allListBundle);
         fragments.add(allListFragment);
