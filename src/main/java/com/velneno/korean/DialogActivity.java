@@ -72,10 +72,10 @@ public class DialogActivity extends MActivity implements View.OnClickListener {
 		btn_back.setOnClickListener(this);
 		viewpager_course_dialog.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages are 0-based but shown 1-based: page 0 displays "1" and sets progress to 1.
-				tv_currentStage.setText((arg0+1)+"");
-				dialog_progressBar.setProgress(arg0+1);
+				tv_currentStage.setText((position+1)+"");
+				dialog_progressBar.setProgress(position+1);
 				
 				Log.e("clickId before", ""+DialogAdapter.clickId);
 				
@@ -95,17 +95,17 @@ public class DialogActivity extends MActivity implements View.OnClickListener {
 				
 				// The page index must exist in DialogAdapter.adapters and play_buttons. Both lists
 				// are read by page position.
-				DialogAdapter.adapters.get(arg0).notifyDataSetInvalidated();
+				DialogAdapter.adapters.get(position).notifyDataSetInvalidated();
 				
-				DialogAdapter.play_buttons.get(arg0).setBackgroundResource(R.drawable.btn_dialog_play);
+				DialogAdapter.play_buttons.get(position).setBackgroundResource(R.drawable.btn_dialog_play);
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 				// Holds the index of the leftmost page on screen during a scroll, not the selected
 				// page.
-				viewPagerPosition = arg0;
+				viewPagerPosition = position;
 			}
 			
 			@Override

@@ -45,10 +45,10 @@ public class IndexViewController {
 		pageIndicator.setViewPager(viewPager); 
 		pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page index 3 is treated as the last guide page. The dots hide, and the overlay
 				// is set to leave after 3 seconds.
-				if(arg0 == 3){
+				if(position == 3){
 					pageIndicator.setVisibility(View.GONE);
 					// Returning to page 3 before the exit starts can queue another message.
 					// startAnim's own check keeps the exit to one run.

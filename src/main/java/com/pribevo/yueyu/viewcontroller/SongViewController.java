@@ -230,9 +230,9 @@ public class SongViewController implements AdapterView.OnItemClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The pages are the ImageViews themselves, so identity is the match.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -527,10 +527,10 @@ public class ToneViewController {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Passes the page index and the 0..1 scroll fraction so the tab indicator follows the
 			// swipe.
-			mScllorTabView.setOffset(arg0, arg1);
+			mScllorTabView.setOffset(position, positionOffset);
 		}
 
 		@Override

@@ -201,9 +201,9 @@ public class TraslatorViewController {
 		TtsManager.init(context, new InitListener() {
 			
 			@Override
-			public void onInit(int arg0) {
+			public void onInit(int code) {
 				LogUtil.v("");
-				if(arg0!= ErrorCode.SUCCESS) {
+				if(code!= ErrorCode.SUCCESS) {
 					LogUtil.v("init failed");	
 				}else {
 					LogUtil.v("init success"); 	
@@ -260,12 +260,12 @@ public class TraslatorViewController {
 					SpeechManager.startRecognize(new RecognizerDialogListener() {
 						
 						@Override
-						public void onResult(RecognizerResult arg0, boolean arg1) {
-							String result = SpeechManager.getResult(arg0);
-							LogUtil.v("result:"+result+",islast:"+arg1);
+						public void onResult(RecognizerResult results, boolean isLast) {
+							String result = SpeechManager.getResult(results);
+							LogUtil.v("result:"+result+",islast:"+isLast);
 							// Only the final recognition result is translated; partial results are
 							// logged and dropped.
-							if(arg1) {
+							if(isLast) {
 								translate(result);
 							}
 						}
