@@ -402,9 +402,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Pr
                 if (getActivity() != null) {
                     // The progress callback is posted to the UI thread before the dialog is
                     // touched. The dialog closes once the cleared megabytes equal the total.
-                    DialogUtil.clearCache(context, (dialog, i1, i2) -> getActivity().runOnUiThread(() -> {
-                        dialog.setSubContent("已清理" + i1 + "MB,总计" + i2 + "MB");
-                        if (i1 == i2) {
+                    DialogUtil.clearCache(context, (dialog, clearedMb, totalMb) -> getActivity().runOnUiThread(() -> {
+                        dialog.setSubContent("已清理" + clearedMb + "MB,总计" + totalMb + "MB");
+                        if (clearedMb == totalMb) {
                             dialog.dismiss();
                             Toast.makeText(context, "清理完成", Toast.LENGTH_SHORT).show();
                         }
