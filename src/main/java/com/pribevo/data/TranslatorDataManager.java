@@ -30,7 +30,7 @@ public class TranslatorDataManager {
         List<Translate> translates = new ArrayList<Translate>();
         if (db == null)
             db = context.openOrCreateDatabase("translate.db",
-                    32768 ,   null);
+                    Context.MODE_APPEND ,   null);
 
         Cursor c = db.rawQuery(
                 "SELECT * FROM translator where isHistory=1", null);
@@ -59,7 +59,7 @@ public class TranslatorDataManager {
         List<Translate> translates = new ArrayList<Translate>();
         if (db == null)
             db = context.openOrCreateDatabase("translate.db",
-                    32768 ,   null);
+                    Context.MODE_APPEND ,   null);
 
         Cursor c = db.rawQuery(
                 "SELECT * FROM translator where isCollect=1", null);
@@ -85,7 +85,7 @@ public class TranslatorDataManager {
     public static boolean isCollectTranslateNull(Context context) {
         if (db == null)
             db = context.openOrCreateDatabase("translate.db",
-                    32768 ,   null);
+                    Context.MODE_APPEND ,   null);
 
         Cursor c = db.rawQuery(
                 "SELECT * FROM translator where isCollect=1", null);
@@ -120,7 +120,7 @@ public class TranslatorDataManager {
     public static boolean insertOneTranslate(Context context, Translate translate) {
         if (db == null)
             db = context.openOrCreateDatabase("translate.db",
-                    32768 ,   null);
+                    Context.MODE_APPEND ,   null);
         // The id column is not written, so the database assigns it. The new id is not copied back
         // into translate.
         ContentValues cv = new ContentValues();
@@ -138,7 +138,7 @@ public class TranslatorDataManager {
         boolean result = false;
         if (db == null)
             db = context.openOrCreateDatabase("translate.db",
-                    32768 ,   null);
+                    Context.MODE_APPEND ,   null);
         // isHistory is not written here, so the stored history flag stays unchanged.
         ContentValues cv = new ContentValues();
         cv.put("type", translate.getType());

@@ -2,6 +2,7 @@ package com.pribevo.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,7 +16,7 @@ public class ScllorTabView extends View {
 	private int currentTab;
 	private float offset;
 	private float leftMargin;
-	private int startColor = 0xffffffff;
+	private int startColor = Color.WHITE;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public ScllorTabView(Context context, AttributeSet attrs) {

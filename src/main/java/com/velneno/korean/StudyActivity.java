@@ -157,13 +157,13 @@ public class StudyActivity extends MActivity implements OnClickListener {
 			audio.adjustStreamVolume(
 					AudioManager.STREAM_MUSIC, 
 					AudioManager.ADJUST_RAISE, 
-					5); 
+					AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND); 
 		}else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
 			//音量-时  使音量调低一声
 			audio.adjustStreamVolume(
 					AudioManager.STREAM_MUSIC, 
 					AudioManager.ADJUST_LOWER, 
-					5);
+					AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 		}else if(keyCode == KeyEvent.KEYCODE_BACK){
 			PlayerManaer.stopPlay();
 			status = super.onKeyDown(keyCode, event);

@@ -62,11 +62,11 @@ public class TraslatorCollectActivity extends MActivity {
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			// 音量+时 使音量调高一声
 			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					AudioManager.ADJUST_RAISE, 5);
+					AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			// 音量-时 使音量调低一声
 			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-					AudioManager.ADJUST_LOWER, 5);
+					AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 		} else {
 			status = super.onKeyDown(keyCode, event);
 		}

@@ -99,7 +99,7 @@ public class InstallBroadcastServer extends BroadcastReceiver {
 					LogUtil.v("add point over");
 					//刷新统计界面的学币数量
 					Message msgPointRefresh = new Message();
-					msgPointRefresh.what = 0;
+					msgPointRefresh.what = PointViewController.HANGLER_MSG_REFRESH_POINT;
 					// Delayed one second so the point view refreshes after addPoint.
 					PointViewController.myHandler.sendMessageDelayed(msgPointRefresh, 1000);
 				}

@@ -59,7 +59,7 @@ public class SongViewController implements AdapterView.OnItemClickListener {
 			currentItem = ( currentItem + 1 )% imgIds.length;
 			mViewPager.setCurrentItem(currentItem);
 			Message msgs=new Message();
-			msgs.what=0;
+			msgs.what=HANDLE_MSG_SWITCH;
 			// The handler reschedules itself, so rotation continues every 5 seconds until the
 			// activity finishes.
 			handler.sendMessageDelayed(msgs, 5000);
@@ -69,7 +69,7 @@ public class SongViewController implements AdapterView.OnItemClickListener {
 		this.songView = mainView;
 		this.context = context;
 		Message msg=new Message();
-		msg.what=0;
+		msg.what=HANDLE_MSG_SWITCH;
 		// The first tick is queued before initView sets mViewPager, so initView must run within 5
 		// seconds.
 		handler.sendMessageDelayed(msg, 5000);
@@ -141,9 +141,9 @@ public class SongViewController implements AdapterView.OnItemClickListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				// A touch restarts the 5-second countdown, so auto-advance doesn't follow right
 				// after a swipe. Returning false still lets the ViewPager handle the touch.
-				handler.removeMessages(0);
+				handler.removeMessages(HANDLE_MSG_SWITCH);
 				Message msg=new Message();
-				msg.what=0;
+				msg.what=HANDLE_MSG_SWITCH;
 				handler.sendMessageDelayed(msg, 5000);
 				return false;
 			}

@@ -69,7 +69,7 @@ public class HcRingView extends View {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.myRound, defStyleAttr, 0);
         progress = typedArray.getFloat(R.styleable.myRound_progress, 0);
         // 0 draws a ring; any other value draws a horizontal bar.
-        orientation = typedArray.getInt(R.styleable.myRound_orientation, 0);
+        orientation = typedArray.getInt(R.styleable.myRound_orientation, ring);
         roundColor = typedArray.getColor(R.styleable.myRound_myRoundColor, ContextCompat.getColor(context, R.color.main_bg));
         // The fallback 12 is in pixels.
         roundWidth = typedArray.getDimension(R.styleable.myRound_myRoundWidth, 12);

@@ -103,12 +103,12 @@ public class MLinePagerIndicator extends LinePagerIndicator {
         float rightX;
         float nextRightX;
 
-        if (mMode == 0) { // match edge
+        if (mMode == MODE_MATCH_EDGE) {
             leftX = current.mLeft + mXOffset;
             nextLeftX = next.mLeft + mXOffset;
             rightX = current.mRight - mXOffset;
             nextRightX = next.mRight - mXOffset;
-        } else if (mMode == 1) { // wrap content
+        } else if (mMode == MODE_WRAP_CONTENT) {
             leftX = current.mContentLeft + mXOffset;
             nextLeftX = next.mContentLeft + mXOffset;
             rightX = current.mContentRight - mXOffset;
@@ -202,7 +202,7 @@ public class MLinePagerIndicator extends LinePagerIndicator {
 
     public void setMode(int mode) {
         // Only 0 (match edge), 1 (wrap content) and 2 (exact width) are accepted.
-        if (mode == 2 || mode == 0 || mode == 1) {
+        if (mode == MODE_EXACTLY || mode == MODE_MATCH_EDGE || mode == MODE_WRAP_CONTENT) {
             mMode = mode;
         } else {
             throw new IllegalArgumentException("mode " + mode + " not supported.");

@@ -89,7 +89,7 @@ public class MyAnimRingView extends View {
                 R.styleable.myRound, defStyleAttr, 0);
         progress = typedArray.getFloat(R.styleable.myRound_progress, 0);
         maxProgress = typedArray.getFloat(R.styleable.myRound_max, 1);
-        orientation = typedArray.getInt(R.styleable.myRound_orientation, 0);
+        orientation = typedArray.getInt(R.styleable.myRound_orientation, ring);
         roundColor = typedArray.getColor(R.styleable.myRound_myRoundColor,
                 ContextCompat.getColor(context, R.color.main_bg));
         roundWidth = typedArray.getDimension(R.styleable.myRound_myRoundWidth, 12);

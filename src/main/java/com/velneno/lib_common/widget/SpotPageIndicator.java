@@ -3,6 +3,7 @@ package com.velneno.lib_common.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -67,7 +68,7 @@ public class SpotPageIndicator extends View {
         // Only attributes set in XML are visited, so defaults are assigned before the loop.
         size = 30;
         divider = 30;
-        selectedColor = 0xffffffff;
+        selectedColor = Color.WHITE;
         unselectedColor = 0x96ffffff;
         int count = array.getIndexCount();
         for (int i = 0; i < count; i++) {
@@ -77,7 +78,7 @@ public class SpotPageIndicator extends View {
             } else if (index == R.styleable.SpotPageIndicator_spi_divider) {
                 divider = array.getDimensionPixelOffset(index, 30);
             } else if (index == R.styleable.SpotPageIndicator_spi_selectedColor) {
-                selectedColor = array.getColor(index, 0xffffffff);
+                selectedColor = array.getColor(index, Color.WHITE);
             } else if (index == R.styleable.SpotPageIndicator_spi_unselectedColor) {
                 unselectedColor = array.getColor(index, 0x96ffffff);
             }

@@ -59,7 +59,7 @@ public class ChangeBindThirdPartyAdapter extends PagerAdapter {
         switch (position) {
             case 0:
                 if (inputPhoneController == null) {
-                    inputPhoneController = new InputPhoneController(container, 10, bindType, changeType);
+                    inputPhoneController = new InputPhoneController(container, InputPhoneController.TYPE_INPUT_PHONE_CHANGE_BING_THIRD, bindType, changeType);
                 }
                 return inputPhoneController.createView();
 

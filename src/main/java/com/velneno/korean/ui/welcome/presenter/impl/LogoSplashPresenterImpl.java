@@ -36,7 +36,7 @@ public class LogoSplashPresenterImpl implements LogoSplashContract.Presenter {
                 view.startAdActivity();
             } else if (splashAdType == 1001) {
                 view.startAdActivity();
-            } else if (splashAdType == 1003) {
+            } else if (splashAdType == AdUtils.AD_PLATFORM_HC) {
                 view.startAdActivity();
             } else {
                 view.startNormalActivity(500);
