@@ -2,6 +2,7 @@ package com.velneno.module_learn.model;
 
 import com.velneno.lib_common.dto.dub.DubVideoDTO;
 import com.velneno.lib_common.dto.dub.OptimalVideoDTO;
+import com.velneno.module_learn.main.ui.CommendPageFragment;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class CommendDubBean extends CommendBaseBean {
     private List<OptimalVideoDTO> optimalVideoDTOList;
 
     public CommendDubBean() {
-        super(10);
+        super(CommendPageFragment.DUB_TYPE);
     }
 
     public List<DubVideoDTO> getDubVideoDTOList() {

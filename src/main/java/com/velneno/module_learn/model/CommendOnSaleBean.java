@@ -1,5 +1,7 @@
 package com.velneno.module_learn.model;
 
+import com.velneno.module_learn.main.ui.CommendPageFragment;
+
 /**
  * 限时特惠（type 2）。
  */
@@ -7,7 +9,7 @@ public class CommendOnSaleBean extends CommendBaseBean {
     private OnSaleCourseBean oscb;
 
     public CommendOnSaleBean(OnSaleCourseBean oscb) {
-        super(2);
+        super(CommendPageFragment.ON_SALE_TYPE);
         this.oscb = oscb;
     }
 

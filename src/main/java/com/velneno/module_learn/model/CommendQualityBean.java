@@ -3,6 +3,7 @@ package com.velneno.module_learn.model;
 import android.util.Pair;
 
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemCourse;
+import com.velneno.module_learn.main.ui.CommendPageFragment;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class CommendQualityBean extends CommendBaseBean {
     private Pair<String, String> discount;
 
     public CommendQualityBean(List<ItemCourse> qualityCourse, String[] title, Pair<String, String> discount) {
-        super(6);
+        super(CommendPageFragment.QUALITY_TYPE);
         this.qualityCourse = qualityCourse;
         this.title = title;
         this.discount = discount;

@@ -1,5 +1,7 @@
 package com.velneno.module_learn.model;
 
+import com.velneno.module_learn.main.ui.CommendPageFragment;
+
 import java.util.List;
 
 /**
@@ -10,7 +12,7 @@ public class CommendSongBean extends CommendBaseBean {
     private List<SongRankingBean> newSongList;
 
     public CommendSongBean() {
-        super(7);
+        super(CommendPageFragment.SONG_TYPE);
     }
 
     public List<SongRankingBean> getWeekSongList() {

@@ -1,6 +1,7 @@
 package com.velneno.module_learn.model;
 
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemStage;
+import com.velneno.module_learn.main.ui.CommendPageFragment;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ public class CommendStageBean extends CommendBaseBean {
     private List<ItemStage> stageList;
 
     public CommendStageBean() {
-        super(4);
+        super(CommendPageFragment.STAGE_TYPE);
     }
 
     public List<ItemStage> getStageList() {

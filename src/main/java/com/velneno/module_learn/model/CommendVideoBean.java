@@ -1,6 +1,7 @@
 package com.velneno.module_learn.model;
 
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemCourse;
+import com.velneno.module_learn.main.ui.CommendPageFragment;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ public class CommendVideoBean extends CommendBaseBean {
     private List<ItemCourse> videoList;
 
     public CommendVideoBean(List<ItemCourse> videoList) {
-        super(5);
+        super(CommendPageFragment.VIDEO_TYPE);
         this.videoList = videoList;
     }
 

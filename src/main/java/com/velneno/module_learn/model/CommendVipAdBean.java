@@ -1,5 +1,7 @@
 package com.velneno.module_learn.model;
 
+import com.velneno.module_learn.main.ui.CommendPageFragment;
+
 /**
  * VIP 推荐（type 3）。
  */
@@ -7,7 +9,7 @@ public class CommendVipAdBean extends CommendBaseBean {
     private boolean vip;
 
     public CommendVipAdBean(boolean vip) {
-        super(3);
+        super(CommendPageFragment.VIP_AD_TYPE);
         this.vip = vip;
     }
 

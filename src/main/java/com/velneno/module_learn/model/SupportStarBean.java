@@ -1,5 +1,7 @@
 package com.velneno.module_learn.model;
 
+import com.velneno.module_learn.main.ui.CommendPageFragment;
+
 /**
  * 支持明星（type 1）：已加入俱乐部时显示置顶明星卡片。
  */
@@ -8,7 +10,7 @@ public class SupportStarBean extends CommendBaseBean {
     private boolean hasJoinedClub;
 
     public SupportStarBean(SingerCardBean singerCardBean, boolean hasJoinedClub) {
-        super(1);
+        super(CommendPageFragment.SUPPORT_STAR);
         this.singerCardBean = singerCardBean;
         this.hasJoinedClub = hasJoinedClub;
     }

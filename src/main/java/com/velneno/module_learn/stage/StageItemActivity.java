@@ -238,7 +238,7 @@ public class StageItemActivity extends BaseFindActivity<StageItemContract.presen
             UmengUtils.onEvent("course_btn_texttest", stage.getStage_title());
             Intent intent = new Intent(this, NewDialogueActivity.class);
             intent.putExtra("intentData", intentData);
-            intent.putExtra("dialogue_mode", 1);
+            intent.putExtra("dialogue_mode", NewDialogueActivity.TEST_MODE);
             startActivity(intent);
         });
 

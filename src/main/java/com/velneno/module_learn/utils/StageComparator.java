@@ -1,6 +1,7 @@
 package com.velneno.module_learn.utils;
 
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemStage;
+import com.velneno.module_learn.main.ui.ExplainStageFragment;
 
 import java.util.Comparator;
 
@@ -22,7 +23,7 @@ public class StageComparator implements Comparator<ItemStage> {
             return o1.isStageUnlock() ? -1 : 1;
         }
         int c = Long.compare(number(o1), number(o2));
-        return isPass == 1 ? -c : c;
+        return isPass == ExplainStageFragment.LATEST_SORT ? -c : c;
     }
 
     private static long number(ItemStage stage) {

@@ -266,7 +266,7 @@ public class DialogueTestAdapter extends BaseRecycleViewAdapter<ItemDialogue> {
             openPosition = -1;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 //执行闭合3D动画
-                if (getItemType(lastPosition) == 1) {
+                if (getItemType(lastPosition) == TYPE_1) {
                     if (lastHolder1 == null) {
                         return;
                     }
@@ -371,7 +371,7 @@ public class DialogueTestAdapter extends BaseRecycleViewAdapter<ItemDialogue> {
             openPosition = -1;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 //执行闭合3D动画
-                if (getItemType(lastPosition) == 1) {
+                if (getItemType(lastPosition) == TYPE_1) {
                     if (lastHolder1 == null) {
                         return;
                     }

@@ -107,7 +107,7 @@ public class NewDialogueActivity extends AppCompatActivity implements DialogueCo
 
 
     private void initView() {
-        String title= presenter.getDialogMode() == 1 ? "课文测试" : presenter.getIntentData().getStageTitle();
+        String title= presenter.getDialogMode() == TEST_MODE ? "课文测试" : presenter.getIntentData().getStageTitle();
         TopBar topBar=new TopBar(title,()->{
             // onStop is called directly to stop all playback before finishing.
             onStop();

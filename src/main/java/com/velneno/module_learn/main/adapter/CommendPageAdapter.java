@@ -1,5 +1,16 @@
 package com.velneno.module_learn.main.adapter;
 
+import static com.velneno.module_learn.main.ui.CommendPageFragment.DUB_TYPE;
+import static com.velneno.module_learn.main.ui.CommendPageFragment.GONE_TYPE;
+import static com.velneno.module_learn.main.ui.CommendPageFragment.MORE_TYPE;
+import static com.velneno.module_learn.main.ui.CommendPageFragment.ON_SALE_TYPE;
+import static com.velneno.module_learn.main.ui.CommendPageFragment.QUALITY_TYPE;
+import static com.velneno.module_learn.main.ui.CommendPageFragment.SONG_TYPE;
+import static com.velneno.module_learn.main.ui.CommendPageFragment.STAGE_TYPE;
+import static com.velneno.module_learn.main.ui.CommendPageFragment.SUPPORT_STAR;
+import static com.velneno.module_learn.main.ui.CommendPageFragment.VIDEO_TYPE;
+import static com.velneno.module_learn.main.ui.CommendPageFragment.VIP_AD_TYPE;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -64,6 +75,7 @@ import com.velneno.module_learn.model.SongRankingBean;
 import com.velneno.module_learn.model.SupportStarBean;
 import com.velneno.module_learn.music.adapter.SongRankAdapter;
 import com.velneno.module_learn.music.ui.CommendSingerActivity;
+import com.velneno.module_learn.music.ui.SongListFragment;
 import com.velneno.module_learn.music.ui.SupportStarActivity;
 import com.velneno.module_learn.newquality.ui.QualityIntroduceActivity;
 import com.velneno.module_learn.stage.StageItemActivity;
@@ -193,39 +205,39 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // that is off screen.
                 if (holder == null) return;
                 switch (commendType) {
-                    case 1: //点赞明星
+                    case SUPPORT_STAR: //点赞明星
                         if (baseBean instanceof SupportStarBean && (holder instanceof SupportStarHolder)) {
                             ((SupportStarHolder) holder).setupView((SupportStarBean) baseBean);
                         }
-                    case 2:
+                    case ON_SALE_TYPE:
                         if (baseBean instanceof CommendOnSaleBean && holder instanceof OnSaleViewHolder) {
                             ((OnSaleViewHolder) holder).setupView((CommendOnSaleBean) baseBean);
                         }
-                    case 3:
+                    case VIP_AD_TYPE:
                         if (baseBean instanceof CommendVipAdBean && (holder instanceof VipAdViewHolder)) {
                             ((VipAdViewHolder) holder).setupView((CommendVipAdBean) baseBean);
                         }
-                    case 10:
+                    case DUB_TYPE:
                         if (baseBean instanceof CommendDubBean && holder instanceof DubViewHolder) {
                             ((DubViewHolder) holder).setupView((CommendDubBean) baseBean);
                         }
-                    case 4://阶段推一个
+                    case STAGE_TYPE://阶段推一个
                         if (baseBean instanceof CommendStageBean && holder instanceof StageViewHolder) {
                             ((StageViewHolder) holder).setupView((CommendStageBean) baseBean);
                         }
-                    case 5:
+                    case VIDEO_TYPE:
                         if (baseBean instanceof CommendVideoBean && holder instanceof VideoViewHolder) {
                             ((VideoViewHolder) holder).setupView((CommendVideoBean) baseBean);
                         }
-                    case 6:
+                    case QUALITY_TYPE:
                         if (baseBean instanceof CommendQualityBean && holder instanceof QualityViewHolder) {
                             ((QualityViewHolder) holder).setupView((CommendQualityBean) baseBean);
                         }
-                    case 7: //配音排行名曲
+                    case SONG_TYPE: //配音排行名曲
                         if (baseBean instanceof CommendSongBean && holder instanceof SongViewHolder) {
                             ((SongViewHolder) holder).setupView((CommendSongBean) baseBean);
                         }
-                    case 8:
+                    case MORE_TYPE:
                         if (baseBean instanceof CommendMoreBean && holder instanceof MoreViewHolder) {
                             ((MoreViewHolder) holder).setupView();
                         }
@@ -250,39 +262,39 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder holder = null;
         View view;
         switch (viewType) {
-            case 1:
+            case SUPPORT_STAR:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_support_star, parent, false);
                 holder = new SupportStarHolder(view);
                 break;
-            case 2: //在线vip超值活动
+            case ON_SALE_TYPE: //在线vip超值活动
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_on_sale, parent, false);
                 holder = new OnSaleViewHolder(view);
                 break;
-            case 3: //vip推荐
+            case VIP_AD_TYPE: //vip推荐
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_vip_ad, parent, false);
                 holder = new VipAdViewHolder(view);
                 break;
-            case 4://阶段推一个
+            case STAGE_TYPE://阶段推一个
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_stage, parent, false);
                 holder = new StageViewHolder(view);
                 break;
-            case 5:
+            case VIDEO_TYPE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video, parent, false);
                 holder = new VideoViewHolder(view);
                 break;
-            case 6:
+            case QUALITY_TYPE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_quality, parent, false);
                 holder = new QualityViewHolder(view);
                 break;
-            case 7: //配音排行名曲
+            case SONG_TYPE: //配音排行名曲
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_song, parent, false);
                 holder = new SongViewHolder(view);
                 break;
-            case 8: //更多
+            case MORE_TYPE: //更多
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_more, parent, false);
                 holder = new MoreViewHolder(view);
                 break;
-            case 10: //配音
+            case DUB_TYPE: //配音
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dub, parent, false);
                 holder = new DubViewHolder(view);
                 break;
@@ -304,39 +316,39 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The cases have no break, so control runs on through every later case. Only the bean-type
         // check at the head of each block keeps a later block from acting on this bean.
         switch (holder.getItemViewType()) {
-            case 1:
+            case SUPPORT_STAR:
                 if (baseBean instanceof SupportStarBean && (holder instanceof SupportStarHolder)) {
                     ((SupportStarHolder) holder).setupView((SupportStarBean) baseBean);
                 }
-            case 2:
+            case ON_SALE_TYPE:
                 if (baseBean instanceof CommendOnSaleBean && holder instanceof OnSaleViewHolder) {
                     ((OnSaleViewHolder) holder).setupView((CommendOnSaleBean) baseBean);
                 }
-            case 3:
+            case VIP_AD_TYPE:
                 if (baseBean instanceof CommendVipAdBean && (holder instanceof VipAdViewHolder)) {
                     ((VipAdViewHolder) holder).setupView((CommendVipAdBean) baseBean);
                 }
-            case 10:
+            case DUB_TYPE:
                 if (baseBean instanceof CommendDubBean && holder instanceof DubViewHolder) {
                     ((DubViewHolder) holder).setupView((CommendDubBean) baseBean);
                 }
-            case 4://阶段推一个
+            case STAGE_TYPE://阶段推一个
                 if (baseBean instanceof CommendStageBean) {
                     ((StageViewHolder) holder).setupView((CommendStageBean) baseBean);
                 }
-            case 5:
+            case VIDEO_TYPE:
                 if (baseBean instanceof CommendVideoBean) {
                     ((VideoViewHolder) holder).setupView((CommendVideoBean) baseBean);
                 }
-            case 6:
+            case QUALITY_TYPE:
                 if (baseBean instanceof CommendQualityBean && holder instanceof QualityViewHolder) {
                     ((QualityViewHolder) holder).setupView((CommendQualityBean) baseBean);
                 }
-            case 7: //配音排行名曲
+            case SONG_TYPE: //配音排行名曲
                 if (baseBean instanceof CommendSongBean) {
                     ((SongViewHolder) holder).setupView((CommendSongBean) baseBean);
                 }
-            case 8:
+            case MORE_TYPE:
                 if (baseBean instanceof CommendMoreBean) {
                     ((MoreViewHolder) holder).setupView();
                 }
@@ -356,37 +368,37 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         CommendBaseBean commendBean = commendBeanList.get(position);
         if (commendBean != null && commendBean.isShow()) {
             if (commendBean instanceof SupportStarBean) {
-                return 1;
+                return SUPPORT_STAR;
             }
             if (commendBean instanceof CommendOnSaleBean) {
-                return 2;
+                return ON_SALE_TYPE;
             }
             if (commendBean instanceof CommendVipAdBean) {
-                return 3;
+                return VIP_AD_TYPE;
             }
             if (commendBean instanceof CommendStageBean) {
-                return 4;
+                return STAGE_TYPE;
             }
             if (commendBean instanceof CommendDubBean) {
-                return 10;
+                return DUB_TYPE;
             }
             if (commendBean instanceof CommendVideoBean) {
-                return 5;
+                return VIDEO_TYPE;
             }
             if (commendBean instanceof CommendQualityBean) {
-                return 6;
+                return QUALITY_TYPE;
             }
             if (commendBean instanceof CommendSongBean) {
-                return 7;
+                return SONG_TYPE;
             }
             if (commendBean instanceof CommendMoreBean) {
-                return 8;
+                return MORE_TYPE;
             }
             // The framework default is 0, which onCreateViewHolder sends to the gone layout.
             return super.getItemViewType(position);
         } else {
             // A null bean, or one whose isShow() is false, is drawn by GoneViewHolder.
-            return 9;
+            return GONE_TYPE;
         }
     }
 
@@ -1015,7 +1027,7 @@ public class CommendPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             List<SongRankingBean> weekSongList = songBean.getWeekSongList();
             // Built once per holder; later binds refresh it with the selected tab's list.
             if (weekSongList != null && songAdapter == null) {
-                songAdapter = new SongRankAdapter(weekSongList, 1);
+                songAdapter = new SongRankAdapter(weekSongList, SongListFragment.WEEK_LIST);
                 rvSong.setAdapter(songAdapter);
                 songAdapter.setItemClickListener(new RLVItemClickListener<SongRankingBean>() {
                     @Override

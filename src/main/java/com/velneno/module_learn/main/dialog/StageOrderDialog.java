@@ -12,6 +12,7 @@ import com.velneno.lib_common.common.RLVItemClickListener;
 import com.velneno.lib_common.util.UmengUtils;
 import com.velneno.module_learn.R;
 import com.velneno.module_learn.main.adapter.StageOrderAdapter;
+import com.velneno.module_learn.main.ui.ExplainStageFragment;
 
 import java.util.Arrays;
 
@@ -33,9 +34,9 @@ public class StageOrderDialog extends Dialog {
 
     // Order type codes, index-aligned with orderStrArr
     private final int[] orderTypeArr = {
-            1,
-            3,
-            4
+            ExplainStageFragment.LATEST_SORT,
+            ExplainStageFragment.FINISH_SORT,
+            ExplainStageFragment.NOT_FINISH_SORT
     };
 
     public StageOrderDialog(Context context, int orderType) {

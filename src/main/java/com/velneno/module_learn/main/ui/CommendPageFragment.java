@@ -242,13 +242,13 @@ public class CommendPageFragment extends BaseFindFragment<CommendPageViewContrac
             UmengUtils.onEvent("course_moreclass_click", "精讲课程_更多");
             Fragment learnFragment = getParentFragment();
             if (learnFragment instanceof LearnV6Fragment) {
-                ((LearnV6Fragment) learnFragment).changeFragmentPage(2);
+                ((LearnV6Fragment) learnFragment).changeFragmentPage(LearnV6Fragment.EXPLAIN_STAGE);
             }
         } else if (obj instanceof CommendVideoBean) {
             UmengUtils.onEvent("course_moreclass_click", "视频课程_更多");
             Fragment learnFragment = getParentFragment();
             if (learnFragment instanceof LearnV6Fragment) {
-                ((LearnV6Fragment) learnFragment).changeFragmentPage(3);
+                ((LearnV6Fragment) learnFragment).changeFragmentPage(LearnV6Fragment.VIDEO_PAGE);
             }
         } else if (obj instanceof CommendSongBean) {
             UmengUtils.onEvent("course_moreclass_click", "正音歌曲_更多");
@@ -259,13 +259,13 @@ public class CommendPageFragment extends BaseFindFragment<CommendPageViewContrac
             UmengUtils.onEvent("course_moreclass_click", "更多课程按钮");
             Fragment learnFragment = getParentFragment();
             if (learnFragment instanceof LearnV6Fragment) {
-                ((LearnV6Fragment) learnFragment).changeFragmentPage(4);
+                ((LearnV6Fragment) learnFragment).changeFragmentPage(LearnV6Fragment.MORE_PAGE);
             }
         } else if (obj instanceof CommendDubBean) {
             // Same target page as the "more" row, but no analytics event is sent.
             Fragment learnFragment = getParentFragment();
             if (learnFragment instanceof LearnV6Fragment) {
-                ((LearnV6Fragment) learnFragment).changeFragmentPage(4);
+                ((LearnV6Fragment) learnFragment).changeFragmentPage(LearnV6Fragment.MORE_PAGE);
             }
         }
     }

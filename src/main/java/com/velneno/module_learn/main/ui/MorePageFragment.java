@@ -78,7 +78,7 @@ public class MorePageFragment extends BaseFindFragment {
                 // LearnV6Fragment.
                 if (fragment instanceof LearnV6Fragment) {
                     LearnV6Fragment learn = (LearnV6Fragment) fragment;
-                    learn.changeFragmentPage(3);
+                    learn.changeFragmentPage(LearnV6Fragment.VIDEO_PAGE);
                 }
             }
         });
@@ -104,7 +104,7 @@ public class MorePageFragment extends BaseFindFragment {
 
                 if (fragment instanceof LearnV6Fragment) {
                     LearnV6Fragment learn = (LearnV6Fragment) fragment;
-                    learn.changeFragmentPage(2);
+                    learn.changeFragmentPage(LearnV6Fragment.EXPLAIN_STAGE);
                 }
             }
         });

@@ -445,7 +445,7 @@ public class StudyScoreActivity extends BaseCompatActivity {
     private void startDialogueActivity() {
         Intent intent = new Intent();
         intent.setClass(context, NewDialogueActivity.class);
-        intent.putExtra("dialogue_mode", 1);//课文测试
+        intent.putExtra("dialogue_mode", NewDialogueActivity.TEST_MODE);//课文测试
         intent.putExtra("intentData", intentData);
         startActivity(intent);
         finish();

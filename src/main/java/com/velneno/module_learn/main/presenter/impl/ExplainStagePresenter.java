@@ -7,6 +7,7 @@ import com.velneno.lib_common.util.StringUtils;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.ItemStage;
 import com.velneno.lib_coremodel.repository.local.NewStageModel;
 import com.velneno.module_learn.main.presenter.ExplainStageContract;
+import com.velneno.module_learn.main.ui.ExplainStageFragment;
 import com.velneno.module_learn.utils.StageComparator;
 
 import java.util.ArrayList;
@@ -55,9 +56,9 @@ public class ExplainStagePresenter extends BasePresenterImpl<ExplainStageContrac
             }
         }
 
-        if (isPass == 3) {
+        if (isPass == ExplainStageFragment.FINISH_SORT) {
             return is.isChallenged();
-        } else if (isPass == 4) {
+        } else if (isPass == ExplainStageFragment.NOT_FINISH_SORT) {
             return !is.isChallenged();
         }
 
