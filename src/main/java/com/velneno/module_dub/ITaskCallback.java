@@ -20,9 +20,9 @@ public interface ITaskCallback extends IInterface {
     public static abstract class Stub extends Binder implements ITaskCallback {
         private static final String DESCRIPTOR = "com.velneno.module_dub.ITaskCallback";
         /**
-         * Codes must match on both sides; 1 is the first code Binder allows for user calls.
+         * Codes must match on both sides.
          */
-        static final int TRANSACTION_onCallback = 1;
+        static final int TRANSACTION_onCallback = IBinder.FIRST_CALL_TRANSACTION;
         public Stub() {
             // Lets asInterface in the same process return this object directly instead of wrapping
             // it in a Proxy.

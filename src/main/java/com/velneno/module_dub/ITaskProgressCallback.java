@@ -12,9 +12,9 @@ public interface ITaskProgressCallback extends IInterface {
 
     abstract class Stub extends Binder implements ITaskProgressCallback {
         /**
-         * Must match the code the Proxy sends; 1 equals IBinder.FIRST_CALL_TRANSACTION.
+         * Must match the code the Proxy sends.
          */
-        static final int TRANSACTION_onProgress = 1;
+        static final int TRANSACTION_onProgress = IBinder.FIRST_CALL_TRANSACTION;
         private static final String DESCRIPTOR = "com.velneno.module_dub.ITaskProgressCallback";
 
         public Stub() {

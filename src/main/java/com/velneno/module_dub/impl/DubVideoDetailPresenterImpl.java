@@ -21,6 +21,7 @@ import com.velneno.module_dub.model.OtherVideosVo;
 import com.velneno.module_dub.model.RelatedStarsVo;
 import com.velneno.module_dub.model.VideoSpecialVo;
 import com.velneno.module_dub.model.VideoTitleVo;
+import com.velneno.module_dub.view.adapter.DubVideoDetailAdapter;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class DubVideoDetailPresenterImpl extends BasePresenterImpl<DubVideoDetai
         detailBeans.add(new VideoTitleVo(detailDTO.getVideo(), detailDTO.getUserInfo()));
         detailBeans.add(new RelatedStarsVo(detailDTO.getStars()));
         detailBeans.add(new VideoSpecialVo(detailDTO.getAlbums()));
-        detailBeans.add(new DubVideoDetailBean(0x04));
+        detailBeans.add(new DubVideoDetailBean(DubVideoDetailAdapter.OTHER_VIDEO_TITLE));
         viewInter.setVideoDetailList(detailBeans);
     }
 
@@ -132,7 +133,7 @@ public class DubVideoDetailPresenterImpl extends BasePresenterImpl<DubVideoDetai
                         if (detailBeans.get(i) instanceof OtherVideosVo) detailBeans.remove(i);
                     }
                     for (DubVideoDetailBean bean : detailBeans) {
-                        if (bean.getBeanType() == 0x04) bean.setShow(!dto.getData().isEmpty());
+                        if (bean.getBeanType() == DubVideoDetailAdapter.OTHER_VIDEO_TITLE) bean.setShow(!dto.getData().isEmpty());
                     }
                 }
                 int start = detailBeans.size();

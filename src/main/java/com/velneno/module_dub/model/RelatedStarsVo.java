@@ -1,6 +1,7 @@
 package com.velneno.module_dub.model;
 
 import com.velneno.lib_common.dto.dub.DubStarsDTO;
+import com.velneno.module_dub.view.adapter.DubVideoDetailAdapter;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ public class RelatedStarsVo extends DubVideoDetailBean {
     private List<DubStarsDTO> stars;
 
     public RelatedStarsVo(List<DubStarsDTO> stars) {
-        super(0x02);
+        super(DubVideoDetailAdapter.RELATED_STARS);
         this.stars = stars;
     }
 

@@ -1,6 +1,7 @@
 package com.velneno.module_dub.model;
 
 import com.velneno.lib_common.dto.dub.DubAlbumsDTO;
+import com.velneno.module_dub.view.adapter.DubVideoDetailAdapter;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ public class VideoSpecialVo extends DubVideoDetailBean {
     private List<DubAlbumsDTO> albums;
 
     public VideoSpecialVo(List<DubAlbumsDTO> albums) {
-        super(0x03);
+        super(DubVideoDetailAdapter.VIDEO_SPECIAL);
         this.albums = albums;
     }
 

@@ -2,6 +2,7 @@ package com.velneno.module_dub.model;
 
 import com.velneno.lib_common.dto.dub.DubUserInfoDTO;
 import com.velneno.lib_common.dto.dub.DubVideoDTO;
+import com.velneno.module_dub.view.adapter.DubVideoDetailAdapter;
 
 /**
  * 视频标题与提供者
@@ -11,7 +12,7 @@ public class VideoTitleVo extends DubVideoDetailBean {
     private DubUserInfoDTO userInfo;
 
     public VideoTitleVo(DubVideoDTO video, DubUserInfoDTO userInfo) {
-        super(0x01);
+        super(DubVideoDetailAdapter.VIDEO_TITLE);
         this.video = video;
         this.userInfo = userInfo;
     }

@@ -482,7 +482,7 @@ public class DubPersonalDetailActivity extends BaseFindActivity<DubPersonalDetai
         if (_isFullScreen) {
             // 隐藏状态栏和导航栏
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                getWindow().getDecorView().setSystemUiVisibility(3591);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -490,7 +490,7 @@ public class DubPersonalDetailActivity extends BaseFindActivity<DubPersonalDetai
         } else {
             // 显示状态栏，内容延伸到状态栏下方
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                getWindow().getDecorView().setSystemUiVisibility(1792);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
             }
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -531,9 +531,9 @@ public class DubPersonalDetailActivity extends BaseFindActivity<DubPersonalDetai
     private void setScrollEnable(boolean canScroll) {
         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) layoutVideoFragment.getLayoutParams();
         if (canScroll) {
-            layoutParams.setScrollFlags(17);
+            layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL|AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
         } else {
-            layoutParams.setScrollFlags(16);
+            layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
         }
         layoutVideoFragment.setLayoutParams(layoutParams);
     }

@@ -491,10 +491,10 @@ public class DubVideoDetailActivity extends BaseFindActivity<DubVideoDetailPrese
         // Only the first bean of type 4 is hidden. Load-more stays off after an error until a page
         // succeeds.
         for (DubVideoDetailBean bean : videoDetailBeanList) {
-            if (bean.getBeanType() == 4) {
+            if (bean.getBeanType() == DubVideoDetailAdapter.OTHER_VIDEO_TITLE) {
                 //只取第一个原来是其他的
                 bean.setShow(false);
-                detailAdapter.updateVideoDetail(4,bean);
+                detailAdapter.updateVideoDetail(DubVideoDetailAdapter.OTHER_VIDEO_TITLE,bean);
                 break;
             }
         }

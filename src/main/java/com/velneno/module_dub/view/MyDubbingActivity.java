@@ -120,7 +120,7 @@ public class MyDubbingActivity extends BaseFindActivity<MyDubbingPresenter.prese
                 indicator.setLineHeight(DisplayUtil.dip2px(context,2));
                 indicator.setLineWidth(DisplayUtil.dip2px(context,44));
                 indicator.setColors(getResources().getColor(R.color.main_color));
-                indicator.setMode(2);
+                indicator.setMode(MLinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(DisplayUtil.dip2px(context,7));
                 return indicator;
             }
