@@ -351,7 +351,7 @@ public class OldToneAdapter extends RecyclerView.Adapter<OldToneAdapter.ToneView
             lastPosition =position;
             playBarList.get(position).setShow(true);
             playTone(position);
-            if(Build.VERSION.SDK_INT>=14){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                 ExpandableViewHoldersUtil.openH( holder,  holder.playBar, true);
                 if(position==toneList.size()-1&&needScroll){
                     notifyItemChanged(position);
@@ -371,7 +371,7 @@ public class OldToneAdapter extends RecyclerView.Adapter<OldToneAdapter.ToneView
 
         private void closeHolder() {
             playBarList.get(lastPosition).setShow(false);
-            if(Build.VERSION.SDK_INT>=14){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                 ExpandableViewHoldersUtil.closeH( lastHolder,  lastHolder.playBar, true);
 
             }else{

@@ -1,6 +1,7 @@
 package com.velneno.module_tone.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -275,7 +276,7 @@ public class TestResultActivity extends BaseFindActivity {
       popupWindow =
           new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
       // Colour 0 gives the popup a fully transparent background.
-      ColorDrawable dw = new ColorDrawable(0);
+      ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
       popupWindow.setContentView(contentView);
       popupWindow.setBackgroundDrawable(dw);
       popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);

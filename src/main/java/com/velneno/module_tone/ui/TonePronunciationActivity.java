@@ -85,7 +85,7 @@ public class TonePronunciationActivity extends BaseFindActivity<TonePronunciatio
                 indicator.setLineHeight(DisplayUtil.dip2px(context, 2));
                 indicator.setLineWidth(DisplayUtil.dip2px(context, 22));
                 indicator.setColors(getResources().getColor(R.color.main_color));
-                indicator.setMode(2);
+                indicator.setMode(MLinePagerIndicator.MODE_EXACTLY);
                 return indicator;
             }
         });

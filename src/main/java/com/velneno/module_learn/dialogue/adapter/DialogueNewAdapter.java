@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.BaseRecycleViewAdapter;
+import com.velneno.lib_common.dialog.PlaySpeedDialog;
 import com.velneno.lib_common.util.AudioplayerUtil.PlayManager;
 import com.velneno.lib_coremodel.event.DialogueDownloadEvent;
 import com.velneno.lib_coremodel.repository.bean.databindingBean.DbBoolean;
@@ -203,7 +204,7 @@ public class DialogueNewAdapter extends BaseRecycleViewAdapter<ItemDialogue> {
         if (isSlow) {  //是否慢速播放调用
             PlayManager.getInstance().prePlay(filepath);
             // Speed is set after prePlay. 0.75 means three-quarter speed.
-            PlayManager.getInstance().setSpeed(0.75f);
+            PlayManager.getInstance().setSpeed(PlaySpeedDialog.SLOW_SPEED);
         } else {
             PlayManager.getInstance().prePlay(filepath);
         }

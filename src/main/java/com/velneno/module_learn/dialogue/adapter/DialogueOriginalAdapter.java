@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velneno.lib_common.common.BaseRecycleViewAdapter;
 import com.velneno.lib_common.common.BaseRunnable;
+import com.velneno.lib_common.dialog.PlaySpeedDialog;
 import com.velneno.lib_common.util.AudioplayerUtil.PlayManager;
 import com.velneno.lib_common.util.MyHandler;
 import com.velneno.lib_common.util.RxSchedulers;
@@ -49,7 +50,7 @@ public class DialogueOriginalAdapter extends BaseRecycleViewAdapter<ItemDialogue
   private static final int TYPE_1 = 1;
   private static final int TYPE_2 = 2;
   private int lastPosition = 0;
-  private float playSpeed = 1.0f;
+  private float playSpeed = PlaySpeedDialog.NORMAL_SPEED;
   private boolean isPlayNext = true;
   private DialogueProgressListener progressListener;
   RecyclerView.SmoothScroller smoothScroller;

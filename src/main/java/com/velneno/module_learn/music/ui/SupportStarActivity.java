@@ -121,7 +121,7 @@ public class SupportStarActivity extends BaseBindingActivity<SupportStarContract
                 indicator.setLineHeight(DisplayUtil.dip2px(context, 2F));
                 indicator.setLineWidth(DisplayUtil.dip2px(context, 44f));
                 indicator.setColors(getResources().getColor(R.color.main_color));
-                indicator.setMode(2);
+                indicator.setMode(MLinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(DisplayUtil.dip2px(context, 7F));
                 return indicator;
             }

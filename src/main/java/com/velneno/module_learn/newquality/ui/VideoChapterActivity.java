@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -312,7 +313,7 @@ public class VideoChapterActivity extends BaseCompatActivity implements VideoSal
             final CustomServicePopupWindow  pw = new CustomServicePopupWindow(this);
             // Gravity 0 with offset 0,0 places the popup at the top-left of the main layout's
             // window.
-            pw.showAtLocation(layoutVideoChapterMain, 0, 0, 0);
+            pw.showAtLocation(layoutVideoChapterMain, Gravity.NO_GRAVITY, 0, 0);
 
             pw.setListener(new OnPopupClickListener() {
                 @Override

@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.pedant.SweetAlert.AnimDialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.velneno.lib_common.common.BaseCompatActivity;
 import com.velneno.lib_common.common.BasePagerAdapter;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.VideoHomework;
@@ -701,7 +702,7 @@ public class VideoPlayV5Activity extends BaseCompatActivity implements VideoSale
         super.onStart();
         // The countdown is started here and stopped again in onResume if no sale is shown.
         presenter.startCountdown();
-        if (videoFragment.getVideoView().getPlayState() == 2) {
+        if (videoFragment.getVideoView().getPlayState() == SuperPlayerView.PLAYSTATE_PAUSE) {
             videoFragment.resume();
         }
     }

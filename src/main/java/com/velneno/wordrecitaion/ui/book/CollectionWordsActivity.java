@@ -140,7 +140,7 @@ public class CollectionWordsActivity extends BaseLifecycleActivity<WordListViewM
                 indicator.setLineHeight(DisplayUtil.dip2px(context, 2));
                 indicator.setLineWidth(DisplayUtil.dip2px(context, 44));
                 indicator.setColors(getResources().getColor(R.color.main_color));
-                indicator.setMode(2);
+                indicator.setMode(MLinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(DisplayUtil.dip2px(context, 9));
                 return indicator;
             }

@@ -135,7 +135,7 @@ public class WordListActivity extends BaseLifecycleActivity {
                 linePagerIndicator.setLineHeight(DisplayUtil.dip2px(context, 2f));
                 linePagerIndicator.setLineWidth(DisplayUtil.dip2px(context, 44f));
                 linePagerIndicator.setColors(getResources().getColor(R.color.main_color));
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(MLinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setYOffset(DisplayUtil.dip2px(context, 9f));
                 return linePagerIndicator;
             }

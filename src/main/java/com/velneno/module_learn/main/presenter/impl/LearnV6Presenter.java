@@ -136,7 +136,7 @@ public class LearnV6Presenter extends BasePresenterImpl<LearnV6ViewContract.view
                 indicator.setLineHeight(DisplayUtil.dip2px(context,6));
                 indicator.setLineWidth(0);
                 indicator.setColors(context.getResources().getColor(R.color.main_color));
-                indicator.setMode(2);
+                indicator.setMode(MLinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(DisplayUtil.dip2px(context,5));
                 return indicator;
             }
