@@ -214,6 +214,21 @@ public class MeJobsTest {
     }
 
     @Test
+    public void aCouponTappedAgainTooSoonLeavesTheButtonReady() {
+        CouponInputActivity activity = Robolectric.buildActivity(CouponInputActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edtInputCoupon)).setText("NOSUCHCODE");
+        View apply = activity.findViewById(R.id.btnApplyCoupon);
+        apply.performClick();
+        waitFor(apply::isEnabled);
+        apply.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("不要频繁点击哦，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(apply.isEnabled());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
     public void shareScreenShowsTheUsersOwnCoupon() {
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
         assertEquals(user.getCoupon(), ((TextView) activity.findViewById(R.id.txtInputCoupon)).getText().toString());

@@ -115,6 +115,7 @@ public class CouponInputActivity extends BaseActivity {
                     lastTime = System.currentTimeMillis();
                 } else {
                     Toast.makeText(context, "不要频繁点击哦，请稍后再试", Toast.LENGTH_SHORT).show();
+                    myHandler.sendEmptyMessage(HANDLER_MEG_TRY_LATER);
                 }
             }
         });
@@ -175,6 +176,7 @@ public class CouponInputActivity extends BaseActivity {
     private final int HANDLER_MEG_USED_COUPON = 0;
     private final int HANDLER_MEG_SUCCESS = 1;
     private final int HANDLER_MEG_FIALED = 2;
+    private final int HANDLER_MEG_TRY_LATER = 3;
     public Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             progress.setVisibility(View.INVISIBLE);
@@ -207,6 +209,7 @@ public class CouponInputActivity extends BaseActivity {
         if (pthUser == null) {
             initData();
             Toast.makeText(context, "数据准备中，请稍后重试", Toast.LENGTH_SHORT).show();
+            myHandler.sendEmptyMessage(HANDLER_MEG_TRY_LATER);
             return;
         }
         if (pthUser.getIsUsedCoupon()) {
