@@ -277,11 +277,6 @@ public class RecitationSharePop extends BasePopupWindow {
         ShareUtil.getInstance().share(shareMessage, media, new ShareListener() {
             @Override
             public void onStart() {
-                // The reward is granted when sharing starts, so an error or cancel that follows
-                // does not take it back.
-                if (isGiftUCoin) {
-                    giftUCoin();
-                }
             }
 
             @Override
@@ -290,6 +285,9 @@ public class RecitationSharePop extends BasePopupWindow {
                 // dismiss is not reported.
                 isShare = true;
                 if (isGiftUCoin) {
+                    // The reward comes with a share that went out, not with one that failed or was
+                    // cancelled.
+                    giftUCoin();
                     Toast.makeText(getContext(), String.format("新增%s钻！", giftUCoinCount), Toast.LENGTH_SHORT).show();
                     isToShare = true;
                     dismiss();
