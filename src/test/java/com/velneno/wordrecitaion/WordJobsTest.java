@@ -373,6 +373,22 @@ public class WordJobsTest {
     }
 
     @Test
+    public void aShareThatFailsGivesNoCoins() {
+        choosePlan("KRCJ-1", 5, 10);
+        Intent intent = new Intent(context, RecitationResultActivity.class).putExtra("learn_word_mode", RecitationResultActivity.NOT_FINISH_PUNCH);
+        RecitationResultActivity result = start(RecitationResultActivity.class, intent);
+        logInUser();
+        click(result.findViewById(R.id.txt_recitation_continue));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here takes the share
+        click(pop.findViewById(R.id.layout_share_weixin));
+        click(pop.findViewById(R.id.layout_share_weixin));
+
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, PthUserModel.getInstance().getPthUser().getPoint());
+    }
+
+    @Test
     public void resultChecksInWithANoteAndShowsTheFinishScreen() {
         choosePlan("KRCJ-1", 5, 10);
         Intent intent = new Intent(context, RecitationResultActivity.class).putExtra("learn_word_mode", RecitationResultActivity.NOT_FINISH_PUNCH);
@@ -525,6 +541,9 @@ public class WordJobsTest {
         DictionaryActivity dictionary = start(DictionaryActivity.class, new Intent(context, DictionaryActivity.class));
         EditText search = dictionary.findViewById(R.id.et_recite_search);
         search.setText("학교");
+        idle();
+        View option = row(dictionary.findViewById(R.id.rl_search_option), 0); // the word offered while typing, with its pronunciation
+        assertEquals("hakgyo", ((TextView) option.findViewById(R.id.txt_pinyin)).getText().toString());
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         TextView shown = dictionary.findViewById(R.id.txt_word);

@@ -66,7 +66,7 @@ public class SearchOptionAdapter extends RecyclerView.Adapter<SearchOptionAdapte
         void setDate(DbWord word) {
             txtWord.setText(CheckUtil.notNull(word.getWord()));
 
-            txtPinyin.setText(CheckUtil.notNull(word.getWord()));
+            txtPinyin.setText(CheckUtil.notNull(word.getPronunciation()));
 
             StringBuilder stringBuilder = new StringBuilder();
             if (word.getWordInterpretations() != null && word.getWordInterpretations().size() != 0) {
