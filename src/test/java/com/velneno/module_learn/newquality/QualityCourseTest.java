@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velneno.module_learn.utils.VideoBadCommentSP;
 import com.velneno.DB.db.CourseDao;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
@@ -240,6 +241,7 @@ public class QualityCourseTest {
         rate.findViewById(R.id.btn_dialog_course_comment_completed).performClick();
         waitFor(() -> withText(root, "讲得很清楚") != null);
         assertFalse(rate.isShowing());
+        assertNull(VideoBadCommentSP.getInstance().getMyBadComment("HFY")); // five stars are no bad comment
     }
 
     @Test

@@ -121,7 +121,7 @@ public class CourseCommentDialog extends AnimDialog {
         public void onClick(View view) {
             //获取到被点击的View的Tag
             int  level = (int) view.getTag();
-            rank = level;
+            rank = level + 1;
             for (int i = 0; i < stars.length; i++) {
                 if (i < level+1) {
                     stars[i].setImageResource(R.drawable.video_ic_star_full);
