@@ -249,6 +249,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void anImageCheckWithinItsIntervalStillStandsBeforeTheSmsCodeForANewPassword() {
+        String phone = account("old123");
+        AppStateManager.getInstance().setNeedShowImageVerifyCode(true);
+        AppStateManager.getInstance().setFirstShowImageVerifyCode(System.currentTimeMillis() - 30 * 60 * 1000);
+        SetUserInfoActivity code = start(SetUserInfoActivity.class, route("/user/userinfo",
+                c -> c.withInt("registerViewType", 9).withString("phone_num", phone).withInt("areaCode", 86)));
+        code.findViewById(R.id.tv_login_resend_time).performClick();
+        assertTrue(AppStateManager.getInstance().needShowImageVerifyCode());
+    }
+
+    @Test
     public void nicknameIsSetOnTheServer() {
         String phone = account("abc123");
         logIn(phone, "abc123");

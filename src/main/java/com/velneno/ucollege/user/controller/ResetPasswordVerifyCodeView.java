@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.hcreator.online_param.util.OnlineParamUtil;
 import com.velneno.lib_common.db.dbModel.uColeegeBean.PthUser;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_common.util.InputCheckUtils;
@@ -48,6 +49,9 @@ public class ResetPasswordVerifyCodeView extends InputMainView<UserInfoContract.
         tvLoginResendTime = (TextView) view.findViewById(R.id.tv_login_resend_time);
         etRegisterPassword = (ClearEditText) view.findViewById(R.id.et_register_password);
         txtLoginBtn = (TextView) view.findViewById(R.id.txt_login_btn);
+
+        // The config value is in minutes, as the elapsed whole minutes it is compared with below.
+        verify_code_image_time_interval = OnlineParamUtil.getInt("verify_code_image_time_interval", 60);
 
         // The mascot closes its eyes while the new-password field has focus.
         etRegisterPassword.setOnFocusChangeListener((view, hasFocus) -> {
