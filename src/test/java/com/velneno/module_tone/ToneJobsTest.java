@@ -25,6 +25,7 @@ import com.hcreator.online_param.util.OnlineParamUtil;
 import com.velneno.lib_common.db.UserDBManager;
 import com.velneno.lib_common.util.AppStateManager;
 import com.velneno.lib_common.util.SPHelper;
+import com.velneno.lib_common.util.AudioplayerUtil.PlayManager;
 import com.velneno.lib_common.widget.QuizOptionItemView;
 import com.velneno.lib_coremodel.utils.DBFileUtils;
 import com.velneno.module_tone.old.OldToneFragment;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -126,6 +128,21 @@ public class ToneJobsTest {
     }
 
     @Test
+    public void aPlayingRecordingStopsOnASecondTap() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        toneTab().findViewById(R.id.view_tone_study).performClick();
+        View study = start(ToneStudyActivity.class, next());
+        study.findViewById(R.id.fl_tone_recording).performClick();
+        study.findViewById(R.id.fl_tone_recording).performClick();
+        View sound = study.findViewById(R.id.fl_tone_sound);
+        sound.performClick();
+        assertTrue(PlayManager.getInstance().isPlaying());
+        sound.performClick();
+        assertFalse(PlayManager.getInstance().isPlaying());
+    }
+
+    @Test
     public void alphabetTableShowsLettersAndMarksTheTappedOne() {
         toneTab().findViewById(R.id.riv_zoom_table).performClick();
         View table = start(ZoomTableActivity.class, next());
@@ -190,6 +207,18 @@ public class ToneJobsTest {
         assertEquals("100", text(result, R.id.txt_result_score));
         assertEquals("恭喜你通过了本课测验", text(result, R.id.txt_result_hint));
         assertTrue(new FiftyLessonRepositoryImpl().getLessonDetails().get(1).getIsStart());
+    }
+
+    @Test
+    public void skippingToTheResultsCountsTheUnansweredQuestionsAsWrong() {
+        toneTab().findViewById(R.id.view_tone_quiz).performClick();
+        ToneQuizActivity quiz = Robolectric.buildActivity(ToneQuizActivity.class, next()).setup().get();
+        idle();
+        answer(quiz, true);
+        quiz.findViewById(R.id.txt_page_indicator).performClick();
+
+        View result = start(TestResultActivity.class, next());
+        assertEquals("17", text(result, R.id.txt_result_score)); // one of six
     }
 
     @Test

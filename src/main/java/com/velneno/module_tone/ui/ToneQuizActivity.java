@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velneno.lib_common.common.BaseFindActivity;
@@ -22,6 +23,7 @@ import com.velneno.lib_common.util.SimpleAnimUtil;
 import com.velneno.lib_common.util.audioRecordUtil.AudioRecorder;
 import com.velneno.lib_common.widget.NoScrollViewPager;
 import com.velneno.module_tone.R;
+import com.velneno.module_tone.common.BaseLessonPageFragment;
 import com.velneno.module_tone.contract.ToneQuizContract;
 import com.velneno.module_tone.contract.impl.ToneQuizPresenterImpl;
 import com.velneno.module_tone.model.FiftyLessonModel;
@@ -78,10 +80,17 @@ public class ToneQuizActivity extends BaseFindActivity<ToneQuizContract.presente
         presenter.createToneQuiz(fiftyLessonModel.getFiftyStudyModels(), getSupportFragmentManager());
         ivBack.setOnClickListener(view -> quizQuit());
         txtToNext.setOnClickListener(new ToNextClickListener());
-        // Tapping the page counter skips straight to the results screen.
+        // Tapping the page counter skips straight to the results screen. The questions from the
+        // current page on have no answer, so they count as wrong.
         txtPageIndicator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                List<Fragment> pages = ((ToneStudyPageAdapter) nsvpToneQuiz.getAdapter()).getFragments();
+                for (Fragment page : pages.subList(currentPage, pages.size())) {
+                    if (page instanceof BaseLessonPageFragment) {
+                        errorCount++;
+                    }
+                }
                 goToResultActivity();
             }
         });

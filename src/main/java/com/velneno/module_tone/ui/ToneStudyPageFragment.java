@@ -203,12 +203,13 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
 
         //回放录音
         flToneSound.setOnClickListener(v -> {
-            // A first click plays the recording only when one exists; a click while playing goes
-            // to stopPlaySound instead.
+            // A first click plays the recording only when one exists; a click while playing stops
+            // the player and goes to stopPlaySound.
             if (soundPath != null && !isPlaySound) {
                 UmengUtils.onEvent("tone_btn_click","回放录音");
                 startPlaySound();
             } else if (isPlaySound) {
+                PlayManager.getInstance().stopPlay();
                 stopPlaySound();
             }
         });
@@ -237,8 +238,8 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
         });
 
         // Only downward moves of more than 3dp from lastY count. At a density of 2 the interval is
-        // 6px, so scrolling from 0 to 7 fires and sets lastY to 7. Upward scrolls never update
-        // lastY.
+        // 6px, so scrolling from 0 to 7 fires and sets lastY to 7. Upward scrolls only move lastY
+        // along, so a pending check still finds the view at rest there.
         svContain.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             // The no-argument Handler binds to the looper of the thread running setupView.
             Handler mHandler = new InnerHandler();
@@ -252,6 +253,8 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
                     // later, so a burst of moves leaves several delayed checks pending.
                     mHandler.sendEmptyMessageDelayed(IS_STOP_SCROLL,500);
 
+                } else if (scrollY < lastY) {
+                    lastY = scrollY;
                 }
             }
         });
