@@ -85,7 +85,7 @@ public class WaveView extends View {
         int length = mStrokeWidthArr.length;
         for (int i = 0; i < length; i++) {
             int strokeWidth = mStrokeWidthArr[i];
-            if (strokeWidth < 0) {
+            if (strokeWidth < 0 || mMaxStrokeWidth <= 0) {
                 continue;
             }
             mPaint.setStrokeWidth(strokeWidth);// 设置圆圈轮廓的宽度
