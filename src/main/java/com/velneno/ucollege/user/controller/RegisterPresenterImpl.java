@@ -73,6 +73,11 @@ public class RegisterPresenterImpl implements RegisterContract.presenter {
                     view.showPopupWindow(false);
                     return;
                 }
+                if (resultBean == null) {
+                    view.showToast("注册结果返回失败");
+                    view.showPopupWindow(false);
+                    return;
+                }
 
                 // Local state is saved before registerSuccess, so the view already sees the user
                 // logged in with this phone and area code.
