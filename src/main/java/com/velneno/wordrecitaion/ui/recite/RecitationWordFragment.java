@@ -65,6 +65,7 @@ public class RecitationWordFragment extends BaseLifecycleFragment<RecitationWord
 
     private Word word;
     private ImageView currentPlayIv;
+    private int playToken;
     private int exampleCount = 3;
     private boolean isCancelPlay = false;
     private boolean isCheckedCollecting = false;
@@ -332,6 +333,7 @@ public class RecitationWordFragment extends BaseLifecycleFragment<RecitationWord
             return;
         }
         currentPlayIv = iv;
+        final int token = ++playToken;
         AnimationDrawable animationDrawable = (AnimationDrawable) getResources()
                 .getDrawable(R.drawable.word_play_anim);
         iv.setImageDrawable(animationDrawable);
@@ -340,13 +342,18 @@ public class RecitationWordFragment extends BaseLifecycleFragment<RecitationWord
             @Override
             public void onCompleted(int position, String filePath) {
                 // The completion callback resets the icon when playback ends; a failed download
-                // resets it at once.
-                PlayManager.getInstance().simplePlay(filePath, () -> stopPlayAudio());
+                // resets it at once. A clip that was stopped or followed by another one before
+                // its download ended is dropped.
+                if (token == playToken) {
+                    PlayManager.getInstance().simplePlay(filePath, () -> stopPlayAudio());
+                }
             }
 
             @Override
             public void onError(String err) {
-                stopPlayAudio();
+                if (token == playToken) {
+                    stopPlayAudio();
+                }
             }
         });
     }
@@ -364,6 +371,7 @@ public class RecitationWordFragment extends BaseLifecycleFragment<RecitationWord
         ((AnimationDrawable) currentPlayIv.getDrawable()).stop();
         currentPlayIv.setImageResource(R.drawable.word_ic_audio1);
         currentPlayIv = null;
+        playToken++;
     }
 
     /**
