@@ -201,7 +201,7 @@ public class StudyPagerAdapter extends PagerAdapter implements StudyItemHandler.
                 study.setStudyRecord(true);
                 // The file id comes from currentPosition, which onScroll keeps up to date, not
                 // from the study argument.
-                AudioRecorder.getInstance().startRecord("study", "" + studyList.get(currentPosition).getStudy().getStudy_id());
+                AudioRecorder.getInstance().startRecord("study", "study" + studyList.get(currentPosition).getStudy().getStudy_id());
             } else {
                 //end point
                 view.stop();
