@@ -53,7 +53,7 @@ public class TeacherDetailAdapterNew extends BaseRecycleViewAdapter<TeacherDetai
         if (course.getTeacherIntroduction()!=null){
             teacherDetail.setDescription(QualityModel.getInstance().getClassicCourse().getTeacherIntroduction());
         }else {
-            teacherDetail.setDescription(teacher.getDescription());
+            teacherDetail.setDescription(teacher.getTeacherDescription());
         }
         // A null title falls back to the fixed text below.
         if (course.getTeacherTitle()!=null)
