@@ -151,13 +151,8 @@ public class GoodsOrder {
 		return isUpdate;
 	}
 
-	/**
-	 * Only false is ever stored; passing true leaves the flag unchanged. Since the field starts
-	 * false, it stays false.
-	 */
 	public void setUpdate(boolean isUpdate) {
-		if (!isUpdate)
-			this.isUpdate = isUpdate;
+		this.isUpdate = isUpdate;
 	}
 
 	public String getOrderTime() {
