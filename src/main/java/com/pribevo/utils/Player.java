@@ -2,6 +2,8 @@ package com.pribevo.utils;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.SeekBar;
 
 import java.io.IOException;
@@ -16,6 +18,16 @@ public class Player {
 	private SeekBar skbProgress;
 	private boolean isPaused = false;
 	private boolean isStoped = true;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable progressTask = new Runnable() {
+		@Override
+		public void run() {
+			if (mediaPlayer != null && !isStoped) {
+				skbProgress.setProgress(mediaPlayer.getCurrentPosition());
+				handler.postDelayed(this, 200);
+			}
+		}
+	};
 
 	public Player(SeekBar skbProgress) {
 		this.skbProgress = skbProgress;
@@ -43,6 +55,9 @@ public class Player {
 			}
 			isStoped = false;
 			isPaused = false;
+			if (skbProgress != null) {
+				handler.post(progressTask);
+			}
 		} catch (IOException e) {
 			LogUtil.v("play failed:" + url, e);
 		}
@@ -56,6 +71,7 @@ public class Player {
 	}
 
 	public void stop() {
+		handler.removeCallbacks(progressTask);
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
