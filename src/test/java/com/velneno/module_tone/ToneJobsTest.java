@@ -140,6 +140,11 @@ public class ToneJobsTest {
         assertTrue(PlayManager.getInstance().isPlaying());
         sound.performClick();
         assertFalse(PlayManager.getInstance().isPlaying());
+
+        sound.performClick();
+        study.findViewById(R.id.ll_tone_example).performClick(); // the example word's clip takes the player
+        sound.performClick();
+        assertTrue(PlayManager.getInstance().isPlaying()); // so this tap plays the recording again
     }
 
     @Test

@@ -232,7 +232,7 @@ public class ToneStudyPageFragment extends BaseStudyPageFragment<ToneStudyPageCo
 
         llToneExample.setOnClickListener(v -> {
             stopPlayAudio();
-            stopPlayAudio();
+            stopPlaySound();
             presenter.cancelRecordSound();
             startPlayCelebrity();
         });
