@@ -69,10 +69,8 @@ public class RegisterPresenterImpl implements RegisterContract.presenter {
                     });
                 } catch (Exception e) {
                     UmengUtils.onEvent("signup_counts", "注册失败 JSON解析出错");
-                    view.showToast("注册结果返回失败");
-                    view.showPopupWindow(false);
-                    return;
                 }
+                // A reply that can't be parsed, or an empty one, is a failed registration.
                 if (resultBean == null) {
                     view.showToast("注册结果返回失败");
                     view.showPopupWindow(false);
